@@ -1,0 +1,122 @@
+package miteren;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * With a name set, values holds name and value pairs. Without one, it holds only values, which is
+ * why the first capacity is 2 or 1.
+ */
+public class AnnotationCollector2 extends DelegatingVisitor2
+{
+    public List values;
+    public String name;
+    
+    /**
+     * Stores the two trailing strings together as one array value.
+     */
+    @Override
+    public final void visitOuterClass(final String s, final String s2, final String s3) {
+        if (this.values == null) {
+            this.values = new ArrayList((this.name != null) ? 2 : 1);
+        }
+        if (this.name != null) {
+            this.values.add(s);
+        }
+        this.values.add(new String[] { s2, s3 });
+    }
+    
+    public AnnotationCollector2(final int n, final String name) {
+        super(458752);
+        this.name = name;
+    }
+    
+    /**
+     * Rejects subclasses. This constructor is only for this exact class.
+     */
+    public AnnotationCollector2(final String s) {
+        this(458752, s);
+        if (this.getClass() != AnnotationCollector2.class) {
+            throw new IllegalStateException();
+        }
+    }
+    
+    @Override
+    public final DelegatingVisitor2 visitField(final String s, final String s2) {
+        if (this.values == null) {
+            this.values = new ArrayList((this.name != null) ? 2 : 1);
+        }
+        if (this.name != null) {
+            this.values.add(s);
+        }
+        // The nested collector gets s2 as its name.
+        final AnnotationCollector2 annotationCollector2 = new AnnotationCollector2(s2);
+        this.values.add(annotationCollector2);
+        return annotationCollector2;
+    }
+    
+    @Override
+    public final void visitEnd() {
+    }
+    
+    /**
+     * Nested values go into a new list owned by this collector. That collector has no name, so it
+     * stores values without names.
+     */
+    @Override
+    public final DelegatingVisitor2 visitAnnotation(final String s) {
+        if (this.values == null) {
+            this.values = new ArrayList((this.name != null) ? 2 : 1);
+        }
+        if (this.name != null) {
+            this.values.add(s);
+        }
+        final ArrayList<Object> list = new ArrayList<Object>();
+        this.values.add(list);
+        return new AnnotationCollector2(list);
+    }
+    
+    public AnnotationCollector2(final List list) {
+        super(458752);
+        this.values = list;
+    }
+    
+    @Override
+    public final void visitValue(final String s, final Object o) {
+        if (this.values == null) {
+            this.values = new ArrayList((this.name != null) ? 2 : 1);
+        }
+        if (this.name != null) {
+            this.values.add(s);
+        }
+        // Primitive arrays are turned into lists. Any other value, including null, is stored as it
+        // is.
+        if (o instanceof byte[]) {
+            this.values.add(GLStateUtil.byteList((byte[])o));
+        }
+        else if (o instanceof boolean[]) {
+            this.values.add(GLStateUtil.booleanList((boolean[])o));
+        }
+        else if (o instanceof short[]) {
+            this.values.add(GLStateUtil.shortList((short[])o));
+        }
+        else if (o instanceof char[]) {
+            this.values.add(GLStateUtil.charList((char[])o));
+        }
+        else if (o instanceof int[]) {
+            this.values.add(GLStateUtil.intList((int[])o));
+        }
+        else if (o instanceof long[]) {
+            this.values.add(GLStateUtil.longList((long[])o));
+        }
+        else if (o instanceof float[]) {
+            this.values.add(GLStateUtil.floatList((float[])o));
+        }
+        else if (o instanceof double[]) {
+            this.values.add(GLStateUtil.doubleList((double[])o));
+        }
+        else {
+            this.values.add(o);
+        }
+    }
+}

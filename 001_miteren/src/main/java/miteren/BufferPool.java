@@ -1,0 +1,31 @@
+package miteren;
+
+import unnamed.c_2983;
+
+final class BufferPool
+{
+	public final c_2983 nameMap;
+	public final GrowBuffer tempBuffers;
+	public final CodeBuffer codeBuffer;
+	public final GrowBuffer scratch;
+
+	/**
+	 * Allocates a new instance.
+	 */
+	public BufferPool()
+	{
+		// Each pool gets its own name map and buffers; the code buffer starts at 215296 bytes.
+		this.nameMap = new c_2983();
+		this.scratch = new GrowBuffer(1024);
+		this.tempBuffers = new GrowBuffer(1024);
+		this.codeBuffer = new CodeBuffer(215296);
+	}
+
+	/**
+	 * The marker argument is ignored.
+	 */
+	public BufferPool(byte marker)
+	{
+		this();
+	}
+}

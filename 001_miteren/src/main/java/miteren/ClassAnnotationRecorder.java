@@ -1,0 +1,130 @@
+package miteren;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds attributes and annotations as records until reload sets ended. After that, each visit goes
+ * straight to the superclass.
+ */
+final class ClassAnnotationRecorder extends RemapperBase implements ResourceProvider
+{
+	private EnumValueVisitor enumVisitor;
+	public boolean ended;
+	public final ClassRecorder methodVisitor;
+	public List attributes;
+	public String name;
+	public List typeRefs;
+	public String desc;
+	public String signature;
+	public List visibleAnnotations;
+	public List invisibleAnnotations;
+	public List annotations;
+	public int annotationCount;
+	public Object value;
+
+	/**
+	 * The assertion switch is read from SideDetector, not from this class.
+	 */
+	private static boolean assertionsDisabled = !SideDetector.class.desiredAssertionStatus();
+
+	@Override
+	public final void visitAttributeRecord(NamedNode node)
+	{
+		if (!this.ended)
+		{
+			if (this.attributes == null)
+				this.attributes = new ArrayList();
+			this.attributes.add(node);
+		}
+		else
+			super.visitAttributeRecord(node);
+	}
+
+	@Override
+	public final DelegatingVisitor2 findResource(String name, boolean parentsOnly)
+	{
+		DeobfMappingMap.linkField(this);
+		return this.delegate != null ? this.delegate.visitParameterAnnotationRecord(name, parentsOnly) : null;
+	}
+
+	@Override
+	public final DelegatingVisitor2 visitParameterAnnotationRecord(String annotationName, boolean visible)
+	{
+		// Invisible annotations, and visible ones whose name differs from the MCP version string,
+		// are recorded. A visible match goes to one EnumValueVisitor that is reused on every call.
+		if (!visible || !annotationName.equals(DeobfMappingMap.getMcpVersion()))
+		{
+			if (!this.ended)
+			{
+				AnnotationCollector2 va = new AnnotationCollector2(annotationName);
+				// Visible records go to annotations and invisible ones to typeRefs.
+				if (visible)
+				{
+					if (this.annotations == null)
+						this.annotations = new ArrayList();
+					this.annotations.add(va);
+					return va;
+				}
+				if (this.typeRefs == null)
+					this.typeRefs = new ArrayList();
+				this.typeRefs.add(va);
+				return va;
+			}
+			return super.visitParameterAnnotationRecord(annotationName, visible);
+		}
+		if (!assertionsDisabled && this.ended)
+			throw new AssertionError();
+		if (this.enumVisitor == null)
+			this.enumVisitor = new EnumValueVisitor(this);
+		DeobfMappingMap.setNameAndFlag(this.enumVisitor, annotationName, visible);
+		return this.enumVisitor;
+	}
+
+	@Override
+	public final DelegatingVisitor2 visitTypeAnnotationRecord(int targetType, MaskedBytes path, String alias, boolean visible)
+	{
+		if (!this.ended)
+		{
+			AnnotatedVisitor va = new AnnotatedVisitor(targetType, path, alias);
+			// Visible type records are kept in invisibleAnnotations and the rest in
+			// visibleAnnotations. Readers must use this same mapping.
+			if (visible)
+			{
+				if (this.invisibleAnnotations == null)
+					this.invisibleAnnotations = new ArrayList();
+				this.invisibleAnnotations.add(va);
+			}
+			else
+			{
+				if (this.visibleAnnotations == null)
+					this.visibleAnnotations = new ArrayList();
+				this.visibleAnnotations.add(va);
+			}
+			return va;
+		}
+		return super.visitTypeAnnotationRecord(targetType, path, alias, visible);
+	}
+
+	@Override
+	public final void visitDefaultRecord()
+	{
+		DeobfMappingMap.linkField(this);
+		super.visitDefaultRecord();
+		// Clearing delegate makes later findResource calls return null.
+		this.delegate = null;
+	}
+
+	@Override
+	public final void reload()
+	{
+		this.ended = true;
+		DeobfMappingMap.clearFieldEntry(this);
+	}
+
+	public ClassAnnotationRecorder(ClassRecorder methodVisitor)
+	{
+		super(393216);
+		this.methodVisitor = methodVisitor;
+	}
+}

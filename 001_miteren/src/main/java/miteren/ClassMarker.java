@@ -1,0 +1,13 @@
+package miteren;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marker kept in class files but not visible through reflection at run time.
+ */
+@Retention(value=RetentionPolicy.CLASS)
+@Target(value=ElementType.TYPE)
+public @interface ClassMarker {}

@@ -1,0 +1,31 @@
+package miteren;
+
+final class CodeGenContext
+{
+	private Scope scope;
+	public DataBuffer labels;
+    public int argCount;
+    public int nextIndex;
+    public String sourceName;
+    public DataBuffer instructions;
+    public int maxStack;
+    public int maxLocals;
+    public MemberInstruction[] fieldTable;
+    public MemberInstruction[] localVars;
+    public int flagBits;
+    public final CodeGenerator owner;
+	
+	/**
+	 * creates a new {@link CodeGenContext}.
+	 */
+	public CodeGenContext(final CodeGenerator middleman)
+	{
+		this.owner = middleman;
+		this.scope = null;
+		// The field table always has 256 slots. nextIndex starts at 1, so index 0 is never handed
+		// out.
+		this.fieldTable = new MemberInstruction[256];
+		this.nextIndex = 1;
+		this.labels = new DataBuffer();
+	}
+}

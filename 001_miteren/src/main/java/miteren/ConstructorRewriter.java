@@ -1,0 +1,52 @@
+package miteren;
+
+import java.util.Iterator;
+import java.util.List;
+
+class ConstructorRewriter extends ClassScanner
+{
+	private ResetTransform delegate;
+	private TransformContext context;
+
+	public ConstructorRewriter(final ResetTransform helper, final TransformContext ctx)
+	{
+		super(393216);
+		this.delegate = helper;
+		this.context = ctx;
+	}
+
+	@Override
+	public final NodeVisitor visitMethod(final int access, final String name, final String desc, final String signature, final String[] exceptions)
+	{
+		// public constructors are rebuilt to load this and every argument and invoke the matching constructor
+		if ((access & 1) != 0 && name.equals("<init>"))
+		{
+			final MethodContext methodCtx = new MethodContext(access, name, desc, signature, exceptions);
+			context.methods.add(methodCtx);
+			AsmUtil.addInsn(methodCtx.instructions, new IntInstruction(25, 0)); // ALOAD 0
+			List args = AsmUtil.getArgumentTypes(methodCtx.desc);
+			int j = 1;
+
+			for (Iterator it = args.iterator(); it.hasNext(); )
+			{
+				String ourType = (String) it.next();
+				// Each argument takes one local slot, or two slots for long and double, counting
+				// on from slot 1 after this.
+				AsmUtil.addInsn(methodCtx.instructions, new IntInstruction(AsmUtil.getLoadOpcode(ourType), j));
+				j += AsmUtil.getSize(ourType);
+			}
+
+			// INVOKESPECIAL, then RETURN
+			AsmUtil.addInsn(methodCtx.instructions,
+						new MethodInstruction(183, AsmUtil.getSuperName(this.delegate), name, desc, false));
+			// Opcode 177 is RETURN.
+			AsmUtil.addInsn(methodCtx.instructions, new PushIntInstruction(177));
+			methodCtx.maxLocals = j;
+			// The stack holds this plus one entry per argument. This count does not grow for long
+			// or double arguments, even though each of those uses two local slots.
+			methodCtx.maxStack = args.size() + 1;
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,12 @@
+package miteren;
+
+final class ContextLocal extends ThreadLocal {
+   public ContextLocal() {
+   }
+
+   @Override
+   public final Object initialValue() {
+      // Each thread gets its own RenderContext on first access, built on the shared context.
+      return new RenderContext(GLStateOps.sharedContext());
+   }
+}

@@ -1,0 +1,45 @@
+package miteren;
+
+public abstract class DelegatingVisitor2
+{
+
+public final int api;
+public DelegatingVisitor2 delegate;
+
+/**
+ * Passes calls on to the delegate when one is set; without a delegate, visits are dropped and the
+ * sub-visitor methods return null.
+ */
+public void visitValue(String name, Object value) { if(this.delegate != null) this.delegate.visitValue(name, value); }
+public DelegatingVisitor2 visitAnnotation(String name) { if(this.delegate != null) return this.delegate.visitAnnotation(name); else return null; }
+public DelegatingVisitor2 visitField(String name, String desc) { if(this.delegate != null) return this.delegate.visitField(name, desc); else return null; }
+
+public void visitEnd() { if(this.delegate != null) this.delegate.visitEnd(); }
+
+public void visitOuterClass(String owner, String name, String desc) { if(this.delegate != null) this.delegate.visitOuterClass(owner, name, desc); }
+
+public DelegatingVisitor2(int api)
+{
+  this(api, null);
+}
+
+/**
+ * Any api value other than the four accepted levels throws IllegalArgumentException, leaving the
+ * visitor unconstructed.
+ */
+public DelegatingVisitor2(int api, DelegatingVisitor2 visitor)
+{
+  super();
+
+//Accepted ASM API levels 6, 5, 4 and 7.
+  if(api == 393216 || api == 327680 || api == 262144
+     || api == 458752)
+  { this.api = api;
+    this.delegate = visitor;
+  }
+
+  else
+   throw new IllegalArgumentException();
+}
+
+}

@@ -1,0 +1,131 @@
+package miteren;
+
+// Delegating visitor that forwards every callback to the next visitor in the chain.
+public abstract class DelegatingVisitor3 {
+    // Reference to the next visitor in the chain
+    public DelegatingVisitor3 delegate;
+    // ASM API version this visitor supports
+    public final int api;
+
+    // Requires API level ASM7 or higher; forwards to the delegate.
+    public void visitSource(String filename) {
+        // The ASM7 check comes before the delegate check, so this throws on older API levels even
+        // without a delegate.
+        if (this.api < 458752) {
+            throw new UnsupportedOperationException("This feature requires ASM7");
+        } else if (this.delegate != null) {
+            this.delegate.visitSource(filename);
+        }
+    }
+
+    // Requires API level ASM6 or higher; returns the delegate's visitor.
+    public DelegatingVisitor visitTypeAnnotationDefault(String name, int access, String version) {
+        if (this.api < 393216) {
+            throw new UnsupportedOperationException("This feature requires ASM6");
+        } else {
+            // null tells the caller there is no visitor for this element.
+            return this.delegate != null ? this.delegate.visitTypeAnnotationDefault(name, access, version) : null;
+        }
+    }
+
+    // Requires API level ASM7 or higher; forwards to the delegate.
+    public void visitNestHost(String name) {
+        if (this.api < 458752) {
+            throw new UnsupportedOperationException("This feature requires ASM7");
+        } else if (this.delegate != null) {
+            this.delegate.visitNestHost(name);
+        }
+    }
+
+    // Called when all visits to the class are done.
+    public void visitEnd() {
+        // With a null delegate every forwarding method does nothing and every factory returns
+        // null.
+        if (this.delegate != null) {
+            this.delegate.visitEnd();
+        }
+    }
+
+    // Passes the node on to the delegate.
+    public void visitCode(NamedNode node) {
+        if (this.delegate != null) {
+            this.delegate.visitCode(node);
+        }
+    }
+
+    // Called when an annotation is being visited.
+    // Returns delegate's annotation visitor.
+    public DelegatingVisitor2 visitAnnotation(String desc, boolean visible) {
+        return this.delegate != null ? this.delegate.visitAnnotation(desc, visible) : null;
+    }
+
+    // Constructor that initializes with api version and optional delegate chain.
+    // Only the four supported API levels are accepted.
+    public DelegatingVisitor3(int api, DelegatingVisitor3 delegate) {
+        // Only ASM4 to ASM7 are accepted: 4 << 16 = 262144 up to 7 << 16 = 458752 (6 << 16 =
+        // 393216).
+        if (api != 393216 && api != 327680 && api != 262144 && api != 458752) {
+            throw new IllegalArgumentException();
+        } else {
+            this.api = api;
+            // delegate may be null and, being public, can be replaced later.
+            this.delegate = delegate;
+        }
+    }
+
+    // Called when a field is being defined.
+    // Returns delegate's field visitor.
+    public FieldEventVisitor visitField(int access, String name, String desc, String sig, Object value) {
+        return this.delegate != null ? this.delegate.visitField(access, name, desc, sig, value) : null;
+    }
+
+    // Called when a type annotation is being visited (ASM 5+).
+    // Returns delegate's type annotation visitor.
+    public DelegatingVisitor2 visitTypeAnnotation(int annotationRef, MaskedBytes typePath, String desc, boolean visible) {
+        // 327680 is 5 << 16, the ASM5 level.
+        if (this.api < 327680) {
+            throw new UnsupportedOperationException("This feature requires ASM5");
+        } else {
+            return this.delegate != null ? this.delegate.visitTypeAnnotation(annotationRef, typePath, desc, visible) : null;
+        }
+    }
+
+    // Called when class and debug source information is available.
+    public void visitSource(String source, String debug) {
+        if (this.delegate != null) {
+            this.delegate.visitSource(source, debug);
+        }
+    }
+
+    // Called when the class header (superclass, interfaces, and metadata) is visited.
+    public void visitHeader(int version, int access, String name, String sig, String superName, String[] interfaces) {
+        if (this.delegate != null) {
+            this.delegate.visitHeader(version, access, name, sig, superName, interfaces);
+        }
+    }
+
+    // Constructor that initializes with just api version (no delegate).
+    public DelegatingVisitor3(int api) {
+        this(api, null);
+    }
+
+    // Called when an inner class relationship is visited.
+    public void visitInnerClass(String name, String outerName, String innerName, int access) {
+        if (this.delegate != null) {
+            this.delegate.visitInnerClass(name, outerName, innerName, access);
+        }
+    }
+
+    // Called when a method is visited.
+    // Returns the delegate's method visitor.
+    public NodeVisitor visitMethod(int access, String name, String desc, String sig, String[] exceptions) {
+        return this.delegate != null ? this.delegate.visitMethod(access, name, desc, sig, exceptions) : null;
+    }
+
+    // Forwards to the delegate.
+    public void visitNestMember(String owner, String name, String desc) {
+        if (this.delegate != null) {
+            this.delegate.visitNestMember(owner, name, desc);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * Declares no members.
+ */
+public class Diagnostics
+{
+}

@@ -1,0 +1,17 @@
+package miteren;
+
+public class ElementIterator extends HashIterator3 {
+
+   /**
+    * Advances first, then reads at the new current index.
+    */
+   @Override
+   public Object next() {
+      AsmUtil.advance(this);
+      return AsmUtil.elementArray(table)[AsmUtil.currentIndex(this)];
+   }
+
+   public ElementIterator(OpenHashMap map) {
+      super(map);
+   }
+}

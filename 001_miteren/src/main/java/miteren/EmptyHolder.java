@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * A type with no members or behaviour.
+ */
+@Internal
+public class EmptyHolder
+{
+}

@@ -1,0 +1,26 @@
+package miteren;
+
+public class EntryIterator extends HashIterator4
+{
+  private IdentityObjectMap source;
+
+  
+  public EntryIterator(IdentityObjectMap parent)
+  {
+    super(parent); 
+
+    this.source=parent; 
+  }
+
+  
+  @Override
+  public Object next()
+  {
+      // advance must run before currentIndex is read, so the value index refers to the new
+      // position.
+      AsmUtil.advance(this);
+      return AsmUtil.valuesOf(source)[
+        AsmUtil.currentIndex(this)
+        ];
+  }
+}

@@ -1,0 +1,46 @@
+package miteren;
+
+import net.minecraftforge.fml.relauncher.Side;
+
+final class EnumValueVisitor extends DelegatingVisitor2
+{
+  @Override
+  public final void visitOuterClass(String name, String descriptor, String value)
+  {
+    // Only an annotation value named value whose descriptor is the Side enum is expected here.
+    assert name.equals("value") &&
+           descriptor.equals('L' + Side.class.getName().replace('.', '/') + ';');
+    
+    // If the value differs from the SRG version, the provider is reloaded and nothing is
+    // forwarded. Otherwise the delegate is looked up by fieldName and hasValue first.
+    if (!value.equals(DeobfMappingMap.getSrgVersion()))
+    {
+      delegate2.reload();
+    }
+    else
+    {
+      delegate = delegate2.findResource(fieldName, hasValue);
+      super.visitOuterClass(name, descriptor, value);
+    }
+  }
+  
+  public boolean hasValue;
+  public String fieldName;
+  
+  public EnumValueVisitor(final ResourceProvider delegate)
+  {
+    super(393216);
+    this.delegate2 = delegate;
+  }
+  
+  private ResourceProvider delegate2;
+  
+  @Override
+  public final void visitEnd()
+  {
+    // After forwarding, fieldName and the delegate are cleared so that the next use starts empty.
+    fieldName = null;
+    super.visitEnd();
+    delegate = null;
+  }
+}

@@ -1,0 +1,63 @@
+package miteren;
+
+import java.util.Iterator;
+
+/**
+ * Adds a static call at the start of each exception handler.
+ */
+class ExceptionHandlerInjector implements ModifierTransform
+{
+  private int count;
+
+  private int baseline;
+  
+  {baseline=0;}
+
+
+  @Override
+  public final boolean isEnabled()
+  {
+    return AsmUtil.testFlag(0,0);
+  }
+
+  @Override
+  public final void reset()
+  {
+    count=0;
+  }
+
+
+  @Override
+  public final boolean apply(TransformContext tc,MethodContext mc)
+  {
+    Iterator iterator=mc.tryCatchBlocks.iterator();
+
+    while (iterator.hasNext())
+    {
+      Instruction handler=((TryCatchBlock)iterator.next()).handler;
+
+      // skip entries without an opcode to reach the first real instruction
+      while ((AsmUtil.getOpcode(handler))==-1)
+      {
+        handler=AsmUtil.getNext(handler);
+      }
+
+      // Handler entries with opcode -1 are skipped, so both inserts land before the first real
+      // instruction of the handler.
+      AsmUtil.insert(mc.instructions,handler,new PushIntInstruction(89));
+      AsmUtil.insert(mc.instructions,handler,AsmUtil.createStaticCall(
+        "miteren/dT/a","(Ljava/lang/Throwable;)V"
+        ));
+    }
+
+    // Always reports false, whatever was inserted.
+    return false;
+  }
+
+
+
+
+  public ExceptionHandlerInjector()
+  {}
+
+}

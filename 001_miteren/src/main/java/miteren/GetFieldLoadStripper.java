@@ -1,0 +1,50 @@
+package miteren;
+
+import java.util.ListIterator;
+
+final class GetFieldLoadStripper extends ClassPatch
+{
+    @Override
+    public final boolean apply(final TransformContext ctx, final MethodContext mtd)
+    {
+    	int state = 0;
+    	for (ListIterator it = AsmUtil.iterate(mtd.instructions); it.hasNext(); )
+    	{
+    		final Instruction insn = (Instruction) it.next();
+    		
+    		switch (state)
+    		{
+    			case 0:
+    			{
+    				// GETFIELD of the matching field: step back to the instruction before it
+    				if (AsmUtil.getOpcode(insn) == 180
+    					&& AsmUtil.matchesField((LdcInstruction) insn, null, "0ZT%7`-&t2D+!XnpmdfV:N44cnRf>Q-j!CS7[Iw$"))
+    				{
+    					it.previous();
+    					it.previous();
+    					++state;
+    				}
+    				
+    				break;
+    			}
+    			
+    			case 1:
+    			{
+    				// remove everything up to the next ILOAD
+    				if (AsmUtil.getOpcode(insn) == 21)
+    				{
+    					modified = true;
+    					
+    					return false;
+    				}
+    				
+    				it.remove();
+    				
+    				break;
+    			}
+    		}
+    	}
+    	
+    	return false;
+    }
+}

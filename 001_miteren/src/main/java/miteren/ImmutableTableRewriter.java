@@ -1,0 +1,48 @@
+package miteren;
+
+class ImmutableTableRewriter extends NodeVisitor
+{
+    private LockedClassVisitor target;
+
+    @Override
+    public final void visitFieldInsn(int opcode, String owner, String name, String desc)
+    {
+        // Redirects every access to the property table field.
+        if (name.equals(AsmUtil.propertyTableFieldName()) && desc.equals("Lcom/google/common/collect/ImmutableTable;"))
+        {
+            if (opcode == 181) // PUTFIELD
+            {
+                // POP2 drops both the target object and the value that PUTFIELD would have
+                // consumed.
+                super.visitInsn(88); // POP2
+            }
+            else
+            {
+                assert opcode == 180; // GETFIELD
+
+                // The getter leaves the same table type on the stack that GETFIELD did.
+                super.visitMethodInsn(182, owner, "getPropertyValueTable", "()" + desc, false); // INVOKEVIRTUAL
+            }
+
+            // Records that the class was changed.
+            AsmUtil.markTransformed(target);
+        }
+        else
+        {
+            super.visitFieldInsn(opcode, owner, name, desc);
+        }
+    }
+
+    @Override
+    public final void visitCode()
+    {
+        super.visitCode();
+        delegate = null;
+    }
+
+    public ImmutableTableRewriter(LockedClassVisitor target)
+    {
+        super(393216); // ASM6
+        this.target = target;
+    }
+}

@@ -1,0 +1,32 @@
+package miteren;
+
+import java.util.Map;
+
+public class IndexedEntry extends Instruction {
+    private int slot;
+    private LabelNode value;
+
+    public IndexedEntry(int slot, LabelNode value) {
+        super(-1);
+
+        this.slot = slot;
+        this.value = value;
+    }
+
+    public final int getType() {
+        return 15;
+    }
+
+    public final void accept(NodeVisitor mv) {
+        mv.visitEntry(this.slot,
+            AsmUtil.labelOf(this.value));
+    }
+
+    /**
+     * The clone resolves its label through the labels map, so the copy refers to the cloned label.
+     */
+    public final Instruction clone(Map labels) {
+        return new IndexedEntry(this.slot,
+            AsmUtil.cloneLabel(this.value, labels));
+    }
+}

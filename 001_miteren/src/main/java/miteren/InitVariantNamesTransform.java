@@ -1,0 +1,53 @@
+package miteren;
+
+import java.util.List;
+import java.util.ListIterator;
+
+final class InitVariantNamesTransform extends SimpleTransform {
+	@Override
+	public final boolean apply(TransformContext context,
+			MethodContext methodContext) {
+		for (MethodContext method : (List<MethodContext>) context.methods) {
+			if (!AsmUtil.matchesMethod(context.name,
+					method.name, method.desc,
+					"Js>q&gbT;2F()S6/>Eu6)q$^+;+ZE7IRo@aJXPV^"))
+				continue;
+			// Each matching method is renamed, made static and given a Map parameter; the
+			// signature is cleared to fit the new descriptor.
+			method.name = "initVariantNames";
+			method.access |= 8; // static
+			method.desc = "(Ljava/util/Map;)V";
+			method.signature = null;
+			int state = 0;
+			for (ListIterator<Instruction> iterator = AsmUtil
+					.iterator(method.instructions); iterator
+							.hasNext();) {
+				Instruction instruction = iterator.next();
+				// Before the marker, only getfield (180) is removed; all other instructions are
+				// kept.
+				if (state == 0) {
+					// getfield instructions are dropped, everything else is kept
+					// until the static access on this class is found
+					if (AsmUtil.getOpcode(instruction) != 180) {
+						// A getstatic (178) on this class triggers a step back to the preceding
+						// label, so from there on everything up to return (177) is removed.
+						if (AsmUtil.getOpcode(instruction) == 178 && ((LdcInstruction) instruction).owner
+								.equals(context.name)) {
+							// step back to the preceding label (type 8)
+							while (iterator.hasPrevious() &&
+									iterator.previous().getType() != 8) {
+							}
+							state = 1;
+						}
+						continue;
+					}
+				} else if (AsmUtil.getOpcode(instruction) == 177)
+					break;
+				iterator.remove();
+			}
+		}
+		// The flag is set even when no method matched.
+		applied = true;
+		return false;
+	}
+}

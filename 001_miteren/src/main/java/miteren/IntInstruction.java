@@ -1,0 +1,33 @@
+package miteren;
+
+import java.util.Map;
+
+/**
+ * Local-variable instruction: value is the slot index given to visitVarInsn.
+ */
+public class IntInstruction extends Instruction {
+    public int value;
+
+    public IntInstruction(int opcode, int value) {
+        super(opcode);
+        this.value = value;
+    }
+
+    @Override
+    public final int getType() {
+        return 2;
+    }
+
+    @Override
+    public final void accept(NodeVisitor visitor) {
+        visitor.visitVarInsn(this.opcode, this.value);
+        AsmUtil.visitInsnAnnotations(this, visitor);
+    }
+
+    @Override
+    public final Instruction clone(Map labels) {
+        // The copy keeps the instruction's annotations; labels are not used.
+        return AsmUtil.copyAnnotations(new IntInstruction
+          (this.opcode, this.value), this);
+    }
+}

@@ -1,0 +1,31 @@
+package miteren;
+
+import java.util.AbstractSet;
+import java.util.Iterator;
+
+/**
+ * Live key view: size and membership are read from map on every call.
+ */
+class KeySetView2 extends AbstractSet {
+
+   public final BufferBackedMap map;
+
+   public KeySetView2(BufferBackedMap map) {
+      this.map = map;
+   }
+
+   @Override
+   public int size() {
+      return map.size();
+   }
+
+   @Override
+   public boolean contains(Object o) {
+      return map.containsKey(o);
+   }
+
+   @Override
+   public Iterator iterator() {
+      return new ListValueIterator(this);
+   }
+}

@@ -1,0 +1,11 @@
+package miteren;
+
+/**
+ * Start and stop hooks with no ordering rules shown.
+ */
+public interface Lifecycle
+{
+  void start();
+
+  void stop();
+}

@@ -1,0 +1,27 @@
+package miteren;
+
+// Named phases, each with a display label.
+public enum LoadPhase implements Marker3 {
+    /**
+     * ALL lists these constants in declaration order; keep it in step when a phase is added.
+     */
+    INIT("Init"),
+    LWJGL("LWJGL"),
+    MODEL("Model"),
+    TEXTURE("Texture");
+
+    // Display name for this phase
+    private String label;
+    
+    // All phases in declaration order
+    private static LoadPhase[] ALL = new LoadPhase[] {INIT, LWJGL, MODEL, TEXTURE};
+
+    private LoadPhase(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public final String getLabel() {
+        return this.label;
+    }
+}

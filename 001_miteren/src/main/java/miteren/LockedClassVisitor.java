@@ -1,0 +1,61 @@
+package miteren;
+
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class LockedClassVisitor extends ClassVisitorAdapter implements TypeRemapper
+{
+    public boolean pending;
+
+    public final Lock lock;
+
+    public static String sharedName;
+
+    private ImmutableTableRewriter wrapper;
+
+    /**
+     * Returns and clears pending, drops context, then unlocks. The calling thread must already
+     * hold lock, or ReentrantLock.unlock throws IllegalMonitorStateException.
+     */
+    public final boolean release()
+    {
+        final boolean result;
+
+        result = pending;
+
+        pending = false;
+
+        context = null;
+
+        lock.unlock();
+
+        return result;
+    }
+
+    public final boolean remapMethod(final String name, final miteren.launch.TransformPass reader, final boolean isInstructionVisitor)
+    {
+        // The SECOND pass applies to every class. The FIRST pass applies only to Forge's
+        // ExtendedStateImplementation class.
+        return reader == miteren.launch.TransformPass.SECOND || (reader == miteren.launch.TransformPass.FIRST && name.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation"));
+    }
+
+    public final DelegatingVisitor3 remapType(final String name, final DelegatingVisitor3 visitor)
+    {
+        return AsmUtil.wrapClassVisitor(this, visitor);
+    }
+
+    public final NodeVisitor visitMethod(final int access, final String name, final String descriptor, final String signature, final String[] exceptions)
+    {
+        // One shared wrapper is re-targeted at each new method visitor, so only one method can be
+        // visited through it at a time.
+        AsmUtil.setDelegate(wrapper, super.visitMethod(access, name, descriptor, signature, exceptions));
+
+        return wrapper;
+    }
+
+    public LockedClassVisitor()
+    {
+        lock = new ReentrantLock();
+        wrapper = new ImmutableTableRewriter(this);
+    }
+}

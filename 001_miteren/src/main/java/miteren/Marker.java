@@ -1,0 +1,6 @@
+package miteren;
+
+@Internal
+public class Marker
+{
+}

@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Class carrying only the ClassFlag marker.
+ */
+@ClassFlag
+public class MarkerClass {}

@@ -1,0 +1,22 @@
+package miteren;
+
+/**
+ * Mutable holder for a member's names, descriptor, owner and return labels, and access flags.
+ */
+public class MemberInfo2 {
+    public String name;
+    public String signature;
+    public String descriptor;
+    public CodeLabel owner;
+    public CodeLabel returnType;
+    public int access;
+    
+    public MemberInfo2(String name, String signature, String descriptor, CodeLabel owner, CodeLabel returnType, int access) {
+        this.name = name;
+        this.signature = signature;
+        this.descriptor = descriptor;
+        this.owner = owner;
+        this.returnType = returnType;
+        this.access = access;
+    }
+}

@@ -1,0 +1,6 @@
+package miteren;
+
+public interface NameMapper
+{
+    String map(String name);
+}

@@ -1,0 +1,17 @@
+package miteren;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Normalized {
+
+	/**
+	 * ClassRegistry registers this checker for the annotation.
+	 */
+	AnnotationMatcher constraint = new NormalizedValidator();
+
+}

@@ -1,0 +1,41 @@
+package miteren;
+
+import java.util.Map;
+
+/**
+ * Jump instruction node whose operand is the target label.
+ */
+public class ObjectInstruction extends Instruction
+{
+	public LabelNode operand;
+	
+	public ObjectInstruction(int opcode, LabelNode label)
+	{
+		super(opcode);
+		
+		this.operand = label;
+	}
+	
+	@Override
+	public final void accept(NodeVisitor methodVisitor)
+	{
+		methodVisitor.visitJumpInsn(this.opcode, AsmUtil.labelOf(this.operand));
+		AsmUtil.acceptAnnotations(this, methodVisitor);
+	}
+	
+	@Override
+	public final int getType()
+	{
+		return 7;
+	}
+	
+	@Override
+	public final Instruction clone(Map labels)
+	{
+		// The clone keeps the opcode, remaps the target label through labels and copies the
+		// annotations.
+		ObjectInstruction jumpInsnNode1 = new ObjectInstruction(this.opcode,
+			AsmUtil.cloneLabel(this.operand, labels));
+		return AsmUtil.cloneAnnotations(jumpInsnNode1, this);
+	}
+}

@@ -1,0 +1,25 @@
+package miteren;
+
+import org.lwjgl.openal.AL;
+
+/**
+ * Static wrappers around the LWJGL OpenAL lifecycle calls.
+ */
+@LwjglAccess
+public class OpenAlContext
+{
+    public static void destroyContext()
+    {
+        AL.destroy();
+    }
+    
+    public static boolean isContextCreated()
+    {
+        return AL.isCreated();
+    }
+
+    public static void createContext()
+    {
+        AL.create();
+    }
+}

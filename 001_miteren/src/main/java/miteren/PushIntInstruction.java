@@ -1,0 +1,34 @@
+package miteren;
+
+import java.util.Map;
+
+/**
+ * Instruction with no operand; the only thing it writes is its opcode.
+ */
+public class PushIntInstruction extends Instruction
+{
+	public PushIntInstruction(final int opcode)
+	{
+		super(opcode);
+	}
+	
+	@Override
+	public final void accept(NodeVisitor cv)
+	{
+		cv.visitInsn(opcode);
+		AsmUtil.visitAnnotations(this, cv);
+	}
+
+	@Override
+	public final int getType()
+	{
+		return 0;
+	}
+
+	@Override
+	public final Instruction clone(Map ctx)
+	{
+		// The clone gets the same opcode and copies of this instruction's annotations.
+		return AsmUtil.copyAnnotations(new PushIntInstruction(this.opcode), this);
+	}
+}

@@ -1,0 +1,25 @@
+package miteren;
+
+import java.lang.reflect.Field;
+
+public final class ReflectiveField extends FieldHandle {
+
+   public final String name;
+   public static final String TRANSFORMER_EXCEPTIONS_PATH = "miteren/launch/s/transformerExceptions";
+
+
+   /**
+    * The stored target must be a Field; access checks and exceptions are those of Field.get.
+    */
+   public final Object get(Object instance) throws IllegalAccessException {
+      return ((Field)super.target).get(instance);
+   }
+
+   /**
+    * The name is kept separately and need not match the field's own name.
+    */
+   public ReflectiveField(Field field, String name) {
+      super(field);
+      this.name = name;
+   }
+}

@@ -1,0 +1,180 @@
+package miteren;
+
+/**
+ * Remaps names, descriptors and signatures through remapper before passing each event on. Returned
+ * visitors are wrapped so that nested events are remapped too.
+ */
+public class RemappingClassAdapter2 extends DelegatingVisitor3
+{
+    public final Remapper remapper;
+
+    private String className;
+
+    public final DelegatingVisitor visitTypeAnnotationDefault(final String src, final int input, final String id)
+    {
+        final DelegatingVisitor wrapper;
+
+        if ((wrapper = super.visitTypeAnnotationDefault(AsmUtil.remapName(src), input, id)) == null)
+        {
+            return null;
+        }
+
+        return AsmUtil.wrapVisitor(this, wrapper);
+    }
+
+    public final DelegatingVisitor2 visitTypeAnnotation(final int typeRef, final MaskedBytes maskedTypeRef, final String dependency, final boolean valuesPresent)
+    {
+        final DelegatingVisitor2 wrapper;
+
+        if ((wrapper = super.visitTypeAnnotation(typeRef, maskedTypeRef, AsmUtil.remapDescriptor(remapper, dependency), valuesPresent)) == null)
+        {
+            return null;
+        }
+
+        return AsmUtil.wrapAnnotation(this, wrapper);
+    }
+
+    public final DelegatingVisitor2 visitAnnotation(final String desc, final boolean visible)
+    {
+        final DelegatingVisitor2 wrapper;
+
+        if ((wrapper = super.visitAnnotation(AsmUtil.remapDescriptor(remapper, desc), visible)) == null)
+        {
+            return null;
+        }
+
+        return AsmUtil.wrapAnnotation(this, wrapper);
+    }
+
+    public final void visitCode(final NamedNode code)
+    {
+        super.visitCode(code);
+    }
+
+    public NodeVisitor wrapVisitor(final NodeVisitor input)
+    {
+        // visitMethod routes every non-null method visitor through this, so an override changes
+        // how all method bodies are remapped.
+        return new RemappingClassAdapter(api, input, remapper);
+    }
+
+    public RemappingClassAdapter2(final DelegatingVisitor3 output, final Remapper remapper)
+    {
+        // The byte argument only separates this signature from the private constructor's.
+        this(output, remapper, (byte)0);
+    }
+
+    public final FieldVisitorDelegate visitField(final int access, final String name, final String desc, final String signature, final Object value)
+    {
+        final FieldVisitorDelegate wrapper;
+
+        final String newName;
+
+        final String newDesc;
+
+        final String newSignature;
+
+        final Object newValue;
+
+        // Field names are mapped using the unmapped class name recorded by visitHeader.
+        newName = remapper.mapFieldName(className, name);
+        newDesc = AsmUtil.remapDescriptor(remapper, desc);
+        newSignature = AsmUtil.remapSignature(remapper, signature, true);
+        // A null constant value passes through without calling remapValue.
+        newValue = value == null ? null : AsmUtil.remapValue(remapper, value);
+
+        if ((wrapper = super.visitField(access, newName, newDesc, newSignature, newValue)) == null)
+        {
+            return null;
+        }
+
+        return AsmUtil.wrapField(this, wrapper);
+    }
+
+    public final void visitNestHost(final String hostName)
+    {
+        super.visitNestHost(AsmUtil.remapInternalName(remapper, hostName));
+    }
+
+    public void visitNestMember(final String name, final String name2, final String desc)
+    {
+        final String newDesc;
+
+        final String newId;
+
+        final String newName;
+
+        newName = AsmUtil.remapInternalName(remapper, name);
+        // A null name2 or desc is passed on as null.
+        newId = name2 == null ? null : remapper.mapMethodName(name, name2, desc);
+        newDesc = desc == null ? null : AsmUtil.remapMethodDesc(remapper, desc);
+
+        super.visitNestMember(newName, newId, newDesc);
+    }
+
+    public final NodeVisitor visitMethod(final int access, final String name, final String method, final String signature, final String[] exceptions)
+    {
+        final String newMethod;
+        final NodeVisitor mv;
+        final String newSignature;
+        final String newName;
+
+        newMethod = AsmUtil.remapMethodDesc(remapper, method);
+
+        newName = remapper.mapMethodName(className, name, method);
+
+        if ((mv = super.visitMethod(access, newName, newMethod, (newSignature = AsmUtil.remapSignature(remapper, signature, false)) == null ? null : newSignature, exceptions == null ? null : AsmUtil.remapTypes(remapper, exceptions))) == null)
+        {
+            // A null visitor from downstream is returned as is, without being wrapped.
+            return null;
+        }
+
+        return wrapVisitor(mv);
+    }
+
+    public void visitInnerClass(final String name, final String outerName, final String innerName, final int access)
+    {
+        final String newInnerName;
+
+        final String newOuterName;
+
+        final String newName;
+
+        newName = AsmUtil.remapInternalName(remapper, name);
+        newOuterName = outerName == null ? null : AsmUtil.remapInternalName(remapper, outerName);
+        // The inner name is mapped against the unmapped name, not newName.
+        newInnerName = innerName == null ? null : AsmUtil.remapInnerName(remapper, name, innerName);
+
+        super.visitInnerClass(newName, newOuterName, newInnerName, access);
+    }
+
+    public final void visitSource(final String file)
+    {
+        final String newFile;
+
+        newFile = AsmUtil.remapInternalName(remapper, file);
+
+        super.visitSource(newFile);
+    }
+
+    public final void visitHeader(final int version, final int access, final String name, final String signature, final String superName, final String[] interfaces)
+    {
+        final String newName;
+        final String newSignature;
+
+        newName = AsmUtil.remapInternalName(remapper, name);
+        newSignature = AsmUtil.remapSignature(remapper, signature, false);
+
+        // Stores the unmapped name, because later field and method mapping looks up the original
+        // owner. This must run before visitField and visitMethod.
+        this.className = name;
+
+        super.visitHeader(version, access, newName, newSignature, AsmUtil.remapInternalName(remapper, superName), interfaces == null ? null : AsmUtil.remapTypes(remapper, interfaces));
+    }
+
+    private RemappingClassAdapter2(final DelegatingVisitor3 output, final Remapper remapper, final byte b)
+    {
+        super(458752, output);
+        this.remapper = remapper;
+    }
+}

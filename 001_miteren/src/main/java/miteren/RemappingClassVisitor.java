@@ -1,0 +1,27 @@
+package miteren;
+
+public class RemappingClassVisitor extends RemapperBase {
+
+   private NameRemapper remapper;
+
+
+   @Override
+   public final AnnotationHandler visitTypeAnnotation(int typeRef, MaskedBytes path, String descriptor, boolean visible) {
+      AnnotationHandler handler;
+      // The descriptor is remapped before delegating, and a null handler from the delegate means
+      // the annotation is skipped, so no wrapper is made.
+      return (handler = super.visitTypeAnnotation(typeRef, path, AsmUtil.remap(this.remapper, descriptor), visible)) == null?null:new RemappingVisitor(this.api, handler, this.remapper);
+   }
+
+   @Override
+   public final AnnotationHandler visitAnnotation(String descriptor, boolean visible) {
+      AnnotationHandler handler;
+      // Same as above for class annotations; the returned wrapper keeps remapping nested values.
+      return (handler = super.visitAnnotation(AsmUtil.remap(this.remapper, descriptor), visible)) == null?null:new RemappingVisitor(this.api, handler, this.remapper);
+   }
+
+   public RemappingClassVisitor(int api, RemapperBase delegate, NameRemapper remapper) {
+      super(api, delegate);
+      this.remapper = remapper;
+   }
+}

@@ -1,0 +1,49 @@
+package miteren;
+
+/**
+ * Passes values and field and outer-class descriptors through the mapper before delegating.
+ */
+public class RemappingVisitor extends DelegatingVisitor2 {
+    private NameRemapper mapper;
+
+    public RemappingVisitor(int api, DelegatingVisitor2 delegate, NameRemapper mapper) {
+        super(api, delegate);
+        this.mapper = mapper;
+    }
+
+    @Override
+    public final void visitValue(String name, Object value) {
+        super.visitValue(name, GLStateUtil.remapValue(this.mapper, value));
+    }
+
+    @Override
+    public final DelegatingVisitor2 visitAnnotation(String name) {
+        DelegatingVisitor2 visitor = super.visitAnnotation(name);
+        // Nested visitors are wrapped so remapping goes on inside them. If the delegate hands back
+        // its own delegate, this visitor is returned, so no second wrapper is made.
+        if (visitor == null) {
+            return null;
+        } else if (visitor == this.delegate) {
+            return this;
+        } else {
+            return new RemappingVisitor(super.api, visitor, this.mapper);
+        }
+    }
+
+    @Override
+    public final DelegatingVisitor2 visitField(String name, String descriptor) {
+        DelegatingVisitor2 visitor = super.visitField(name, GLStateUtil.remapDescriptor(this.mapper, descriptor));
+        if (visitor == null) {
+            return null;
+        } else if (visitor == this.delegate) {
+            return this;
+        } else {
+            return new RemappingVisitor(super.api, visitor, this.mapper);
+        }
+    }
+
+    @Override
+    public final void visitOuterClass(String owner, String name, String desc) {
+        super.visitOuterClass(owner, GLStateUtil.remapDescriptor(this.mapper, name), desc);
+    }
+}

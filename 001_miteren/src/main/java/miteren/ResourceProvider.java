@@ -1,0 +1,11 @@
+package miteren;
+
+interface ResourceProvider
+{
+	void reload();
+	
+	/**
+	 * Looks up a resource by name; reload is the only other operation.
+	 */
+	DelegatingVisitor2 findResource(String name, boolean optional);
+}

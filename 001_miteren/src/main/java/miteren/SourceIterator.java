@@ -1,0 +1,22 @@
+package miteren;
+
+public class SourceIterator extends HashIterator4
+{
+  public final IdentityObjectMap source;
+
+  
+  public SourceIterator(IdentityObjectMap parent)
+  {
+    super(parent);
+
+    this.source=parent;
+  }
+
+  
+  @Override
+  public Object next()
+  {
+    // Position and element lookup are delegated to AsmUtil.advance.
+    return AsmUtil.advance(this);
+  }
+}

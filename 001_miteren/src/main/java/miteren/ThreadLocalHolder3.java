@@ -1,0 +1,8 @@
+package miteren;
+
+public class ThreadLocalHolder3 {
+   /**
+    * Shared by all callers, yet each thread sees its own value.
+    */
+   public static final ThreadLocal LOCAL = new InitialValueThreadLocal();
+}

@@ -1,0 +1,20 @@
+package miteren;
+
+public class Timing {
+
+   /**
+    * Fixed once, when the class is first initialized.
+    */
+   public static final long startTime;
+
+   public static long lastFrameTime;
+   public static int frameCount;
+   public static long totalTime;
+
+   static {
+      startTime = StateUtil.currentTime();
+   }
+
+   static final boolean assertionsOff
+      = !Timing.class.desiredAssertionStatus();
+}

@@ -1,0 +1,7 @@
+package miteren;
+
+// Something that reports whether it is enabled.
+public interface Toggleable {
+    // Returns whether it is currently enabled.
+    boolean isEnabled();
+}

@@ -1,0 +1,39 @@
+package miteren;
+
+import java.util.List;
+
+/**
+ * State shared by the update check
+ */
+public final class UpdateCheckConfig
+{
+
+    /**
+     * Volatile so that writes made by the check task are visible to threads reading this state.
+     */
+    public volatile List listeners;
+    
+    public volatile boolean checked;
+    
+    /**
+     * The log marker for this service
+     */
+    public static final Marker3 logger = new NamedValue(
+        "UpdateCheck");
+
+    /**
+     * Starts from the configured default interval.
+     */
+    public volatile int checkInterval = Defaults.updateCheckInterval;
+
+    public static final byte[] encodedData = {
+        -80, -52, -109, 33, -39, 49, 14, -32, -37, -66, 107, 64, 98, 14, -50,
+        -107, 101, -14, -101, -112, -104, -120, -29, -37, -105, -32, 28, 28, 87,
+        -76, -61, 66};
+        
+
+    /**
+     * Three result slots, all null until filled.
+     */
+    public static final String[] results = new String[3];
+}

@@ -1,0 +1,17 @@
+package miteren;
+
+public class ValueIterator extends HashIterator3
+{
+    public ValueIterator(OpenHashMap source)
+    {
+        super(source);
+    }
+    
+    @Override
+    public Object next()
+    {
+        // Advances first; valueIndex then gives the slot to return.
+        AsmUtil.advanceValue(this);
+        return AsmUtil.valueArray(this.table)[AsmUtil.valueIndex(this)];
+    }
+}

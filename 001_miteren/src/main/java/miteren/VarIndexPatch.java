@@ -1,0 +1,30 @@
+package miteren;
+
+import miteren.bootstrap.FcBootstrap;
+
+import java.util.Iterator;
+
+/**
+ * Redirects the first instruction whose opcode is 16 and whose var index is 32 to a freshly
+ * allocated local, then stops scanning.
+ */
+final class VarIndexPatch extends ClassPatch {
+    @Override
+    public final boolean apply(TransformContext context, MethodContext method) {
+        Instruction insn;
+        for (Iterator iter = GLStateUtil.instructionIterator(method.instructions); iter.hasNext();) {
+            if (GLStateUtil.opcodeOf(insn = (Instruction) iter.next()) != 16 || ((VarInsnNode) insn).varIndex != 32) {
+                continue;
+            }
+            // The new slot is allocated before the instruction is detached and renumbered.
+            int index = GLStateUtil.allocateLocal(FcBootstrap.getConfig().patcher.method);
+            GLStateUtil.detachVar((VarInsnNode) insn);
+            ((VarInsnNode) insn).varIndex = index;
+            this.applied = true;
+            break;
+        }
+        return false;
+    }
+
+    public VarIndexPatch() {}
+}

@@ -1,0 +1,22 @@
+package miteren.launch;
+
+/**
+ * Marks classes from FORGE sources as GAME unless they are in the "net.minecraftforge." package.
+ */
+final class ForgeContextResolver implements ContextResolver
+{
+
+	@Override
+	public final Tag resolveContext(final Tag original, final String klass)
+	{
+		if (original == Tag.FORGE)
+			if (!klass.startsWith("net.minecraftforge."))
+				return Tag.GAME;
+		return original;
+	}
+
+	public ForgeContextResolver()
+	{
+	}
+
+}

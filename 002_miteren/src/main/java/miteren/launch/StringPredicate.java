@@ -1,0 +1,8 @@
+package miteren.launch;
+
+/**
+ * Test applied to a single string value.
+ */
+public interface StringPredicate {
+   boolean accepts(String value);
+}
