@@ -1,6 +1,7 @@
 package miteren.installer;
 
 import java.awt.GraphicsEnvironment;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.Map;
  * command-line path.
  */
 public class Main {
-   public static void main(String[] args) {
+   public static void main(String[] args) throws IOException {
       List positional = new ArrayList();
       Map options = new HashMap();
 

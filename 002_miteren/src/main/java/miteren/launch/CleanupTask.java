@@ -10,7 +10,7 @@ final class CleanupTask implements Runnable {
 
    public final void run() {
       if (Environment.tempDir.getFileName().toString().startsWith("fcnxtmp")) {
-         Environment.deleteTree(Environment.tempDir);
+         Environment.deleteTempDir(Environment.tempDir);
       }
 
    }

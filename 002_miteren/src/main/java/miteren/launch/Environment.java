@@ -82,9 +82,25 @@ public class Environment {
 				}
 			}
 			// Registered only once, together with the first creation of the directory.
-			Runtime.getRuntime().addShutdownHook(new Thread(new TempDirCleaner()));
+			Runtime.getRuntime().addShutdownHook(new Thread(new CleanupTask()));
 		}
 		return tempDir;
+	}
+
+	/**
+	 * Directory the native libraries of this run are extracted to, inside the run's temp dir.
+	 */
+	@SneakyThrows
+	static Path createNativesDir() {
+		return Files.createDirectories(getTempDir().resolve("natives"));
+	}
+
+	/**
+	 * Library classes get their jar as code source, instead of the class file, when the property
+	 * miteren.jarCodeSources is set.
+	 */
+	static boolean useJarCodeSources() {
+		return System.getProperty("miteren.jarCodeSources") != null;
 	}
 
 	public static MiterenClassLoader getLaunchClassLoader() {
@@ -389,6 +405,7 @@ public class Environment {
 						Path path;
 						if (Files.isDirectory(path = Paths.get(url.toURI()))) {
 							if (!hasFc && Files.exists(path.resolve("miteren"))) {
+								hasFc = true;
 								fcUrls.add(url);
 								needMore = true;
 							}
@@ -455,13 +472,13 @@ public class Environment {
 			if (Files.isDirectory(path = Paths.get(url.toURI()))) {
 				deobfuscated = Files.exists(path.resolve("net/minecraft/world/World.class"));
 				client = Files.exists(path.resolve("net/minecraft/client/main/Main.class"));
-				return Files.exists(path.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"));
+				return forge = Files.exists(path.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"));
 			} else {
 				boolean hasForge;
 				try (ZipFile zip = new ZipFile(path.toFile())) {
 					deobfuscated = zip.getEntry("net/minecraft/world/World.class") != null;
 					client = zip.getEntry("net/minecraft/client/main/Main.class") != null;
-					hasForge = zip.getEntry("net/minecraftforge/fml/common/FMLCommonHandler.class") != null;
+					hasForge = forge = zip.getEntry("net/minecraftforge/fml/common/FMLCommonHandler.class") != null;
 				}
 
 				return hasForge;

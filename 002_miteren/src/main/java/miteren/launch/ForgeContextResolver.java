@@ -9,9 +9,9 @@ final class ForgeContextResolver implements ContextResolver
 	@Override
 	public final Tag resolveContext(final Tag original, final String klass)
 	{
-		if (original == Tag.FORGE)
+		if (original == Tag.forge)
 			if (!klass.startsWith("net.minecraftforge."))
-				return Tag.GAME;
+				return Tag.mc;
 		return original;
 	}
 

@@ -55,6 +55,6 @@ public class JsonParser implements Closeable {
    }
 
    static {
-      sink = new AppendableSink();
+      sink = new NullAppendable();
    }
 }

@@ -23,6 +23,7 @@ public class LibraryInstaller {
    public String versionName;
    public String versionId;
    public String assetsName;
+   public String mainClass;
    /**
     * Insertion order is kept, so classpath order follows the order of installation.
     */

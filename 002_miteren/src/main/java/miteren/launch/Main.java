@@ -8,7 +8,7 @@ public class Main {
       try {
          LaunchTarget target;
          // A null handle means there is nothing to launch, so the method returns quietly.
-         if ((target = Environment.resolveLaunchTarget(args)).mainHandle == null) {
+         if ((target = Environment.parseArgs(args)).mainHandle == null) {
             return;
          }
 

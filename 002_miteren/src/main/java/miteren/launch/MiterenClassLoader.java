@@ -53,7 +53,7 @@ public final class MiterenClassLoader extends URLClassLoader {
 
 	private static Set reportedMissing;
 
-	public LaunchHandler launchHandler;
+	public StringPredicate launchHandler;
 
 
 	public MiterenClassLoader(final Collection libraryPaths)
@@ -69,7 +69,7 @@ public final class MiterenClassLoader extends URLClassLoader {
 	public final void addURL(final URL url)
 	{
 		// A URL added through the plain URLClassLoader API is tagged as LIBRARY.
-		addURLWithContext(this, url, Tag.LIBRARY);
+		addURLWithContext(this, url, Tag.library);
 	}
 
 	public static void addURLWithContext(final MiterenClassLoader loader, URL url, final Tag tag)
@@ -111,7 +111,7 @@ public final class MiterenClassLoader extends URLClassLoader {
 		Objects.requireNonNull(data);
 		// Only names under "miteren." may be defined with the MITEREN tag, and those names may
 		// use no other tag.
-		if (name.startsWith("miteren.") != (context == Tag.MITEREN))
+		if (name.startsWith("miteren.") != (context == Tag.fc))
 			throw new IllegalArgumentException();
 		try
 		{
@@ -192,7 +192,7 @@ public final class MiterenClassLoader extends URLClassLoader {
 			ByteBuffer data = null;
 			// Stays MISSING when no resource is found; the transformers then get null data and may
 			// still supply bytes.
-			Tag context = Tag.MISSING;
+			Tag context = Tag.missing;
 
 			// load class data and source information
 			if (classUrl != null)
@@ -245,7 +245,7 @@ public final class MiterenClassLoader extends URLClassLoader {
 				if (context == null)
 				{
 					System.err.printf("No context for %s%n", codeSrc);
-					context = Tag.LIBRARY;
+					context = Tag.library;
 				}
 
 				// adapt context
@@ -254,9 +254,9 @@ public final class MiterenClassLoader extends URLClassLoader {
 					context = resolver.resolveContext(context, name);
 
 				// finish the source
-				if (context == Tag.GAME || context == Tag.FORGE)
+				if (context == Tag.mc || context == Tag.forge)
 					codeSource = new CodeSource(codeSrc, (CodeSigner[]) null);
-				else if (context == Tag.LIBRARY && !Environment.useJarCodeSources())
+				else if (context == Tag.library && !Environment.useJarCodeSources())
 					codeSource = new CodeSource(classUrl, signers);
 				else
 					codeSource = new CodeSource(codeSrc, signers);
@@ -265,7 +265,7 @@ public final class MiterenClassLoader extends URLClassLoader {
 			// remap class?
 			String klass = name;
 			// The game remap applies only when remapName left the name as the same object.
-			if (context == Tag.GAME && klass == remapped)
+			if (context == Tag.mc && klass == remapped)
 			{
 				final String remapDot = LoaderUtils.remapGameName(klass, config);
 				// A new string with equal content counts as no remap, so the original name is
@@ -289,7 +289,7 @@ public final class MiterenClassLoader extends URLClassLoader {
 			if (data == null)
 				throw new ClassNotFoundException(LoaderUtils.missingClassMessage(name, remapped));
 			// GAME classes get a package without manifest attributes.
-			if (context != Tag.GAME)
+			if (context != Tag.mc)
 				definePackageFor(this, klass, manifest, codeSrc);
 			else
 				definePackageFor(this, klass, null, codeSrc);

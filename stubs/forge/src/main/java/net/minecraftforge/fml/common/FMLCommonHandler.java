@@ -1,0 +1,15 @@
+// Stand-in for Forge's FMLCommonHandler (host library, not available): only the members miteren calls.
+package net.minecraftforge.fml.common;
+
+public class FMLCommonHandler {
+	private static final FMLCommonHandler INSTANCE = new FMLCommonHandler();
+
+	public static FMLCommonHandler instance() {
+		return INSTANCE;
+	}
+
+	public void exitJava(int exitCode, boolean hardExit) {
+		if (hardExit) Runtime.getRuntime().halt(exitCode);
+		else System.exit(exitCode);
+	}
+}
