@@ -21,7 +21,7 @@ public enum LoadPhase implements Marker3 {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getName() {
         return this.label;
     }
 }

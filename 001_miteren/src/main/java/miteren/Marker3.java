@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * A log channel; its name is shown with each line.
+ */
+public interface Marker3 {
+	String getName();
+}

@@ -1,0 +1,17 @@
+package miteren;
+
+/**
+ * A log channel with a fixed name.
+ */
+public class NamedValue implements Marker3 {
+	private final String name;
+
+	public NamedValue(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public final String getName() {
+		return this.name;
+	}
+}
