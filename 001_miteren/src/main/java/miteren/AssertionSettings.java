@@ -1,11 +1,11 @@
 package miteren;
 
-import miteren.launch.LaunchEnvironment;
+import miteren.launch.Environment;
 
 public class AssertionSettings
 {
 	/**
 	 * The value is read once, when this class is initialised.
 	 */
-	static final boolean assertionsOff = LaunchEnvironment.assertionsOff();
+	static final boolean assertionsOff = Environment.isForge();
 }

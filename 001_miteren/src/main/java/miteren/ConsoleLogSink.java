@@ -20,7 +20,7 @@ public class ConsoleLogSink implements LogSink
 
         final CharSequence logLine;
 
-        logLine = staticInstance.formatLogLine(timestamp, level, marker, tag, (CharSequence)null, throwable);
+        logLine = staticInstance.formatLogLine(timestamp, level, marker, tag, message, throwable);
 
         // Levels up to stderrLevel go to stdout, and anything higher goes to stderr.
         if (AsmUtil.isAtMost(level, stderrLevel))

@@ -1,12 +1,8 @@
 package miteren;
 
-import miteren.launch.LaunchConfig;
-import miteren.launch.LaunchEnvironment;
-import miteren.launch.LaunchUtil;
 import miteren.launch.Main;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -15,37 +11,8 @@ import java.util.Arrays;
 
 import org.apache.logging.log4j.Level;
 
-/**
- * Launch hook that marks the primary and secondary targets as updated when they need it; only the
- * primary one is also registered with the current launch environment.
- */
-public class CoreLoader implements LaunchHook
+public class CoreLoader
 {
-	@Override
-	public final void onLaunch(LaunchConfig launchConfig)
-	{
-		// The config is loaded from a null stream before any needsUpdate check, so every check
-		// below reads the loaded state.
-		AsmUtil.loadConfig((InputStream) null);
-
-		if (AsmUtil.needsUpdate(AsmUtil.getPrimaryTarget()))
-		{
-			// The target is flagged as updated before it is registered, so needsUpdate reports it
-			// as done from that point on.
-			AsmUtil.setUpdated(AsmUtil.getPrimaryTarget(), true);
-			
-			LaunchUtil.register(LaunchEnvironment.current(), AsmUtil.getPrimaryTarget());
-		}
-		
-		if (AsmUtil.needsUpdate(AsmUtil.getSecondaryTarget()))
-			AsmUtil.setUpdated(AsmUtil.getSecondaryTarget(), true);
-	}
-	
-	@Override
-	public final void initialize()
-	{
-	}
-
     /**
      * Maps each LogLevel constant to the Log4j level with the same name; any other value,
      * including one added later, ends up at the exception.
@@ -69,7 +36,7 @@ public class CoreLoader implements LaunchHook
      * "java/lang/ClassLoader/defineClass([BII)". If the key matches a redirected id, the method is
      * taken from ReflectionRedirects instead of the class itself.
      */
-    public static ReflectiveMethod reflectMethod(final Class theClass, final String methodName, final Class[] paramTypes) throws NoSuchMethodException
+    public static ReflectiveMethodInvoker reflectMethod(final Class theClass, final String methodName, final Class[] paramTypes) throws NoSuchMethodException
     {
     	Method m = null;
     	StringBuilder sb = new StringBuilder();
@@ -97,7 +64,7 @@ public class CoreLoader implements LaunchHook
 		
 		default:
 		{
-			if (descriptor.equals(ReflectiveMethod.redirectedId))
+			if (descriptor.equals(ReflectiveMethodInvoker.transformSignature))
 				m = ReflectionRedirects.class.getMethod(methodName, paramTypes);
 			
 			else
@@ -105,7 +72,7 @@ public class CoreLoader implements LaunchHook
 		}
 		}
 
-    	return new ReflectiveMethod(m, descriptor);
+    	return new ReflectiveMethodInvoker(m, descriptor);
     }
 
     /**
@@ -122,7 +89,7 @@ public class CoreLoader implements LaunchHook
     	String memberName = sb.toString();
     	Field f;
 
-    	if (memberName.equals(ReflectiveField.redirectedId))
+    	if (memberName.equals(ReflectiveField.TRANSFORMER_EXCEPTIONS_PATH))
     		f = ReflectionRedirects.class.getField(name);
     	
     	else

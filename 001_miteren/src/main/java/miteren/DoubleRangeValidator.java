@@ -5,7 +5,7 @@ import java.lang.annotation.Annotation;
 final class DoubleRangeValidator implements AnnotationMatcher {
 
    @Override
-   public final boolean matches(Annotation annotation, Object value) {
+   public final boolean isValid(Annotation annotation, Object value) {
       DoubleRange range = (DoubleRange)annotation;
       // Only boxed Double values are accepted; null or any other type throws rather than returning
       // false.
@@ -14,8 +14,8 @@ final class DoubleRangeValidator implements AnnotationMatcher {
       } else {
          double number = ((Double)value).doubleValue();
          // NaN fails neither comparison, so it passes the range check and is rejected only when
-         // finiteOnly is set. Both bounds are inclusive.
-         return !(number < range.min())&& !(number > range.max())&& (!range.finiteOnly()|| !Double.isNaN(number)&& !Double.isInfinite(number));
+         // enabled is set. Both bounds are inclusive.
+         return !(number < range.minValue())&& !(number > range.maxValue())&& (!range.enabled()|| !Double.isNaN(number)&& !Double.isInfinite(number));
       }
    }
 

@@ -1,13 +1,13 @@
 package miteren;
 
-import miteren.launch.LaunchArgs;
+import miteren.launch.LaunchTarget;
 
 public interface EventListener
 {
   /**
    * Receives launch arguments; reset is declared separately from event handling.
    */
-  void handleEvent(LaunchArgs event);
+  void handleEvent(LaunchTarget event);
 
   void reset();
 }

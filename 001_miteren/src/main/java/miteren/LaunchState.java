@@ -1,6 +1,7 @@
 package miteren;
 
 import miteren.bootstrap.FcBootstrap;
+import miteren.launch.LoaderUtils;
 
 import java.util.Arrays;
 import java.util.concurrent.Future;
@@ -9,22 +10,18 @@ import unnamed.c_385;
 
 public final class LaunchState {
 
-   public static final Platform platform;
+   public static final LoaderUtils platform;
    static final boolean assertionsOff;
-   public static final long timeoutNanos;
-   public static final long startTime;
    public static Future pendingTask;
 
 
    static {
-      startTime = GlUtils.longConstant(55);
-      timeoutNanos = GlUtils.longConstant(59);
-      platform = GlUtils.detectPlatform();
+      platform = LoaderUtils.getOperatingSystem();
       // The flag is set only when the boot flag is clear and the configuration disables checks.
-      assertionsOff = !BootFlags.assertionsOff && FcBootstrap.instance().config.checksDisabled;
+      assertionsOff = !BootFlags.assertionsOff && FcBootstrap.getConfig().config.checksDisabled;
       Object[] gameTypes = new c_385[]{};
       // Called for its side effect of ensuring the bootstrap exists during class initialisation.
-      FcBootstrap.instance();
+      FcBootstrap.getConfig();
       Arrays.asList(gameTypes);
    }
 }

@@ -4,9 +4,9 @@ import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 
-import miteren.launch.Launch;
-import miteren.launch.LaunchArgs;
-import miteren.launch.LaunchClassLoader;
+import miteren.launch.Environment;
+import miteren.launch.LaunchTarget;
+import miteren.launch.MiterenClassLoader;
 
 /**
  * Checks the classloader setup before delegating to the core manager.
@@ -20,10 +20,10 @@ public class Launcher
         // class initialization fails with a RuntimeException.
         try {
             if (!AssertionSettings.assertionsOff) {
-                Launcher.delegate = (EventListener)Class.forName("miteren.dU").newInstance();
+                Launcher.delegate = (EventListener)Class.forName("miteren.VanillaLaunchDelegate").newInstance();
             }
             else {
-                Launcher.delegate = (EventListener)Class.forName("miteren.nb").newInstance();
+                Launcher.delegate = (EventListener)Class.forName("miteren.ForgeLaunchDelegate").newInstance();
             }
         }
         catch (ReflectiveOperationException ex) {
@@ -35,9 +35,9 @@ public class Launcher
      * Handles the launch call from the launcher. Validates the loaded classloader
      * before passing it to the delegate.
      */
-    public static void launch(final LaunchArgs args) {
-        // This class must itself be loaded by LaunchClassLoader, or launching stops here.
-        if (!(Launcher.class.getClassLoader() instanceof LaunchClassLoader)) {
+    public static void launch(final LaunchTarget args) {
+        // This class must itself be loaded by MiterenClassLoader, or launching stops here.
+        if (!(Launcher.class.getClassLoader() instanceof MiterenClassLoader)) {
             throw new IllegalStateException("invalid classloader setup");
         }
         // The log sink is installed before the delegate handles the arguments, and seal runs only
@@ -48,9 +48,9 @@ public class Launcher
         if (args.mainClass == null) {
             throw new IllegalStateException("no main class specified");
         }
-        final LaunchClassLoader classLoader;
+        final MiterenClassLoader classLoader;
         try {
-            classLoader = Launch.getLoader();
+            classLoader = Environment.getLaunchClassLoader();
             // load the main class
             final Class<?> loadClass = Class.forName(args.mainClass, true, classLoader);
             // The main class must be defined by the launch loader itself; a class that a parent
@@ -61,9 +61,9 @@ public class Launcher
             final MethodHandles.Lookup lookup;
             // main must be a public static void main(String[]) reachable through publicLookup.
             final MethodHandle methodHandle = (lookup = MethodHandles.publicLookup()).findStatic(loadClass, "main", MethodType.methodType(Void.TYPE, String[].class));
-            if (Launch.usesCommandLoop()) {
+            if (Environment.usesCommandLoop()) {
                 // The arguments are bound to main in a copied array before the handle is replaced.
-                GLDispatch.bindArguments(methodHandle, (String[])args.arguments.toArray(new String[0]));
+                GLDispatch.bindArguments(methodHandle, (String[])args.args.toArray(new String[0]));
                 final String s = "miteren.hu.b";
                 // 46 is '.', so the split separates the class name from the method name after the
                 // last dot.
@@ -76,11 +76,11 @@ public class Launcher
                 }
                 // The leading String[] is dropped, so this handle has the same (String[])void
                 // shape as main in the other branch.
-                args.handle = MethodHandles.dropArguments(lookup.findStatic(forName, substring, MethodType.methodType(Void.TYPE)), 0, String[].class);
+                args.mainHandle = MethodHandles.dropArguments(lookup.findStatic(forName, substring, MethodType.methodType(Void.TYPE)), 0, String[].class);
             }
             else {
                 // just pass the call to main
-                args.handle = methodHandle;
+                args.mainHandle = methodHandle;
                 if (!AssertionSettings.assertionsOff) {
                     CoreBootstrap.initCore();
                 }

@@ -18,12 +18,12 @@ final class LogMessageConsumer
 
 
 
-  public LogMessageConsumer(MessageSink parent)
+  public LogMessageConsumer(LogSink parent)
   {
     owner=parent;
   }
 
 
 
-  private MessageSink owner;
+  private LogSink owner;
 }

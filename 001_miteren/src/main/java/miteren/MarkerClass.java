@@ -1,7 +1,7 @@
 package miteren;
 
 /**
- * Class carrying only the ClassFlag marker.
+ * Class carrying only the ClassMarker marker.
  */
-@ClassFlag
+@ClassMarker
 public class MarkerClass {}

@@ -23,7 +23,7 @@ public class ReflectionHelper {
 
     public static boolean classExists(String name) {
         // True when the lookup through the launch class loader finds the class.
-        return (miteren.launch.ClassLookup.find(miteren.launch.LaunchEnv.getClassLoader(), name) != null);
+        return (miteren.launch.MiterenClassLoader.lookupLoadedClass(miteren.launch.Environment.getLaunchClassLoader(), name) != null);
     }
 
     public static String mapName(String className, String fieldName) {

@@ -12,7 +12,7 @@ public final class ReflectiveField extends FieldHandle {
     * The stored target must be a Field; access checks and exceptions are those of Field.get.
     */
    public final Object get(Object instance) throws IllegalAccessException {
-      return ((Field)super.target).get(instance);
+      return ((Field)super.accessible).get(instance);
    }
 
    /**

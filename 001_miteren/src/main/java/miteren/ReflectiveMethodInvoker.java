@@ -24,6 +24,6 @@ public final class ReflectiveMethodInvoker extends ExecutableWrapper
     public final Object invoke(final Object o, final Object... array) throws IllegalAccessException, InvocationTargetException {
         // Exceptions thrown by the target arrive wrapped in InvocationTargetException, as
         // Method.invoke does.
-        return ((Method)this.executable).invoke(o, array);
+        return ((Method)this.accessible).invoke(o, array);
     }
 }

@@ -20,9 +20,15 @@ public class TweakConfig
      */
     @ConfigKey(name = "disabledQuirks")
     public List<String> disabledQuirks;
+    @ConfigKey(name = "general")
+    public final GeneralOptions config;
+    @ConfigKey(name = "patcher")
+    public final PatcherOptions patcher;
     
     public TweakConfig() {
         super();
+        this.config = new GeneralOptions();
+        this.patcher = new PatcherOptions();
         this.extraTweaks = new CullingOptions();
         this.transparentTweaks = new TransparencyOptions();
         // Starts empty, so only configured entries are present.

@@ -460,6 +460,13 @@ public enum LoaderUtils {
 	}
 
 	/**
+	 * Installs the filter whose names the loader keeps away from the transformers.
+	 */
+	public static void installFilter(MiterenClassLoader loader, StringPredicate filter) {
+		loader.launchHandler = filter;
+	}
+
+	/**
 	 * True for names the installed filter keeps away from the transformers.
 	 */
 	static boolean isExcluded(MiterenClassLoader loader, String name) {

@@ -1,0 +1,6 @@
+package miteren;
+
+final class BootFlags
+{
+	static final boolean assertionsOff = !BootFlags.class.desiredAssertionStatus();
+}

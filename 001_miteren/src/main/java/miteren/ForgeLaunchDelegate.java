@@ -1,0 +1,25 @@
+package miteren;
+
+import miteren.launch.LaunchTarget;
+
+import net.minecraft.launchwrapper.Launch;
+
+/**
+ * Launch delegate for a Forge game, which expects to be started by LaunchWrapper: it puts on
+ * LaunchWrapper's blackboard what such a start leaves there for this mod, "fcVersion", which the
+ * legacy tweaker reads as "already running under the Miteren launcher".
+ */
+final class ForgeLaunchDelegate implements EventListener
+{
+	@Override
+	public void handleEvent(LaunchTarget event)
+	{
+		Launch.blackboard.put("fcVersion", "2.0.338");
+	}
+
+	@Override
+	public void reset()
+	{
+		Launch.blackboard.remove("fcVersion");
+	}
+}

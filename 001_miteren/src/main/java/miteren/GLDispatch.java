@@ -1,0 +1,21 @@
+package miteren;
+
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+
+/**
+ * The GL command façade. With the command loop, the game's main runs on a thread of its own while
+ * the launch thread runs the GL commands; the main waits here, bound to its arguments.
+ */
+public final class GLDispatch
+{
+	/**
+	 * The game's main with its arguments bound, a ()void handle; null until Launcher binds it.
+	 */
+	public static volatile MethodHandle boundMain;
+
+	public static void bindArguments(MethodHandle main, String[] args)
+	{
+		boundMain = MethodHandles.insertArguments(main, 0, (Object) args);
+	}
+}
