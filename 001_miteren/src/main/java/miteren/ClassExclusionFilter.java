@@ -7,7 +7,7 @@ import miteren.launch.StringPredicate;
  * transformers are made of, so that loading one of them while a class is transformed doesn't run the
  * transformers on it again.
  */
-final class ClassExclusionFilter implements StringPredicate
+public final class ClassExclusionFilter implements StringPredicate
 {
 	@Override
 	public boolean accepts(String name)

@@ -11,10 +11,10 @@ import miteren.NamedValue;
 import miteren.Signature;
 import miteren.TransformerPipeline;
 import miteren.TweakConfig;
-import miteren.launch.Launch;
-import miteren.launch.LaunchArgs;
-import miteren.launch.LaunchClassLoader;
-import miteren.launch.LaunchUtil;
+import miteren.launch.Environment;
+import miteren.launch.LaunchTarget;
+import miteren.launch.LoaderUtils;
+import miteren.launch.MiterenClassLoader;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -26,19 +26,19 @@ public class FcBootstrap
     private static TweakConfig config;
     public static final Marker3 logger = new NamedValue("Core");
 
-    public static String init(LaunchArgs args)
+    public static String init(LaunchTarget args)
     {
-        // Fails fast unless this class was loaded through LaunchClassLoader.
-        if (!(FcBootstrap.class.getClassLoader() instanceof LaunchClassLoader))
+        // Fails fast unless this class was loaded through MiterenClassLoader.
+        if (!(FcBootstrap.class.getClassLoader() instanceof MiterenClassLoader))
             throw new IllegalStateException("invalid classloader setup");
         
         {
             String dataDir = null;
             // Accepts both "--gameDir=path" and "--gameDir path", and the first match wins. A
             // trailing "--gameDir" with no value is ignored, and scanning continues.
-            for (int i = 0; i < args.arguments.size(); i++)
+            for (int i = 0; i < args.args.size(); i++)
             {
-                String arg = (String) args.arguments.get(i);
+                String arg = (String) args.args.get(i);
                 if (arg.startsWith("--gameDir="))
                 {
                     dataDir = arg.substring("--gameDir=".length());
@@ -46,9 +46,9 @@ public class FcBootstrap
                 }
                 if (arg.equals("--gameDir"))
                 {
-                    if (i + 1 < args.arguments.size())
+                    if (i + 1 < args.args.size())
                     {
-                        dataDir = (String) args.arguments.get(i + 1);
+                        dataDir = (String) args.args.get(i + 1);
                         break;
                     }
                 }
@@ -62,9 +62,9 @@ public class FcBootstrap
         for (String quirk : config.disabledQuirks)
             AsmUtil.disableQuirk(quirk);
 
-        LaunchClassLoader launchClassLoader = Launch.getClassLoader();
+        MiterenClassLoader launchClassLoader = Environment.getLaunchClassLoader();
 
-        LaunchUtil.installFilter(launchClassLoader, new ClassExclusionFilter());
+        LoaderUtils.installFilter(launchClassLoader, new ClassExclusionFilter());
         
         launchClassLoader.addTransformer(new TransformerPipeline());
         
@@ -78,7 +78,7 @@ public class FcBootstrap
         
         AsmUtil.addTransformer(new FcTransformer(), false);
         
-        return "miteren.mP.a";
+        return "miteren.Launcher.launch";
     }
     
     private static final TweakConfig loadConfig(String dataDir)
