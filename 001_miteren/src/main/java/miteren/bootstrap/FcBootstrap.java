@@ -83,9 +83,6 @@ public class FcBootstrap
     
     private static final TweakConfig loadConfig(String dataDir)
     {
-        // Defaults are registered before any config source is read.
-        AsmUtil.register(AsmUtil.class, AsmUtil.DEFAULTS);
-        
         TweakConfig cfg = new TweakConfig();
         
         try
