@@ -65,7 +65,7 @@ public final class ClientBridge implements PlatformBridge
     {
         if (!AsmUtil.isLoaded(CompatMod.OptiFine))
         {
-            int limit = AsmUtil.toFrameLimit(FcBootstrap.getInstance().config.frameLimit);
+            int limit = AsmUtil.toFrameLimit(FcBootstrap.getConfig().config.frameLimit);
             c_2590.f_11221.m_7786(limit);
             
             c_355 gs = c_3035.m_446().f_283;

@@ -31,7 +31,7 @@ static
   noShadersMod = !AsmUtil.isEnabled(CompatMod.ShadersMod);
   noOptiFine = !AsmUtil.isEnabled(CompatMod.OptiFine);
   // Requires both the absence of OptiFine and the bootstrap config being enabled.
-  optiFineBootstrap = noOptiFine && FcBootstrap.getInstance().config.enabled;
+  optiFineBootstrap = noOptiFine && FcBootstrap.getConfig().config.enabled;
   optiFineAbsent = nodesEnabled = noOptiFine;
 }
 

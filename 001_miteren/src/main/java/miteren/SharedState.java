@@ -39,7 +39,7 @@ public class SharedState
 		SharedState.verbose = false;
 		// This reads the bootstrap instance's config, so FcBootstrap must already be set up before
 		// this class is first touched.
-		assertionsDisabled = FcBootstrap.getInstance().config.disableAssertions;
+		assertionsDisabled = FcBootstrap.getConfig().config.disableAssertions;
 		logger = GlUtils.createAsmUtil();
 		// The feature is on unless the system property is set, whatever its value.
 		adtEnabled = (System.getProperty("miteren.disable.adt") == null);

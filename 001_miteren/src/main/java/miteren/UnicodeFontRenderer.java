@@ -31,7 +31,7 @@ public final class UnicodeFontRenderer extends c_2392 {
 	public static int frameCount = 0;
 	private static long[] pageCoords = new long[0];
 
-	private static boolean forceUnicode = FcBootstrap.getInstance().config.forceUnicode;
+	private static boolean forceUnicode = FcBootstrap.getConfig().config.forceUnicode;
 	
 	public UnicodeFontRenderer(c_355 gamesettings, c_3090 location,
 			c_3275 texturemanager, boolean forceUnicode) {
