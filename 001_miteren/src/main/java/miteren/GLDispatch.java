@@ -12,10 +12,18 @@ public final class GLDispatch
 	/**
 	 * The game's main with its arguments bound, a ()void handle; null until Launcher binds it.
 	 */
-	public static volatile MethodHandle boundMain;
+	public static volatile MethodHandle gameMain;
+
+	/**
+	 * Whether the launch runs the GL command loop; there is none yet.
+	 */
+	public static boolean usesCommandLoop()
+	{
+		return false;
+	}
 
 	public static void bindArguments(MethodHandle main, String[] args)
 	{
-		boundMain = MethodHandles.insertArguments(main, 0, (Object) args);
+		gameMain = MethodHandles.insertArguments(main, 0, (Object) args.clone());
 	}
 }

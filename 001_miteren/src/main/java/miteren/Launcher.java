@@ -61,7 +61,7 @@ public class Launcher
             final MethodHandles.Lookup lookup;
             // main must be a public static void main(String[]) reachable through publicLookup.
             final MethodHandle methodHandle = (lookup = MethodHandles.publicLookup()).findStatic(loadClass, "main", MethodType.methodType(Void.TYPE, String[].class));
-            if (Environment.usesCommandLoop()) {
+            if (GLDispatch.usesCommandLoop()) {
                 // The arguments are bound to main in a copied array before the handle is replaced.
                 GLDispatch.bindArguments(methodHandle, (String[])args.args.toArray(new String[0]));
                 final String s = "miteren.hu.b";

@@ -45,14 +45,6 @@ public class Environment {
 	public static boolean isSkipFc() {
 		return skipFc;
 	}
-
-	/**
-	 * Whether the game's main runs on its own thread while this one runs the GL command loop.
-	 * There is no command loop yet: the GL part decides this when it brings the loop in.
-	 */
-	public static boolean usesCommandLoop() {
-		return false;
-	}
 	
 	/**
 	 * Temp directory of this run, marked as in use by a lock file
