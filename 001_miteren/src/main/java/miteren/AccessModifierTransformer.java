@@ -20,7 +20,7 @@ class AccessModifierTransformer
   public final boolean isEnabled()
   {
     // Tested against the match counter, which reset clears.
-    return AsmUtil.testFlag(matches,1);
+    return AsmUtil.reachedCount(matches,1);
   }
   
   
@@ -44,12 +44,12 @@ class AccessModifierTransformer
   public final boolean apply(TransformContext tc,MethodContext mc)
   {
     // Only the first matching member is changed per apply, because of the break below.
-    for (AnnotationCollector apath: (List<AnnotationCollector>)tc.members)
+    for (AnnotationCollector apath: (List<AnnotationCollector>)tc.fields)
     {
       String xPath;
       
       xPath=AsmUtil.toJavaName(
-        AsmUtil.memberKey(tc.className,apath.descriptor)
+        AsmUtil.memberKey(tc.name,apath.name)
         );
 
       if (!targetName.equals(xPath))

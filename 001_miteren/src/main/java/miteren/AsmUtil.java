@@ -65,6 +65,962 @@ public final class AsmUtil {
 	// ----     Class bytes, tree model and transforms
 	// ------------------------------------------------
 
+	// --- reading and writing class bytes (ASM's reader and writer do the byte work)
+
+	/**
+	 * Reads the class file of an internal or binary name through the loader of this class; null
+	 * when there is none.
+	 */
+	public static ClassConstantReader readClass(String name) {
+		java.io.InputStream in = AsmUtil.class.getClassLoader().getResourceAsStream(name.replace('.', '/') + ".class");
+		if (in == null) return null;
+		try {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) out.write(buffer, 0, n);
+			in.close();
+			return new ClassConstantReader(out.toByteArray());
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	public static ClassConstantReader createReader(java.nio.ByteBuffer data) {
+		byte[] bytes = new byte[data.remaining()];
+		data.duplicate().get(bytes);
+		return new ClassConstantReader(bytes);
+	}
+
+	/**
+	 * Visits the class with ASM's ClassReader; flags are ClassReader's (1 skip code, 2 skip debug,
+	 * 4 skip frames, 8 expand frames).
+	 */
+	public static void acceptClass(ClassConstantReader reader, DelegatingVisitor3 visitor, int flags) {
+		new org.objectweb.asm.ClassReader(reader.classBytes).accept(new ClassEventReader(visitor), flags);
+	}
+
+	public static byte[] toByteArray(ClassBuilder writer) {
+		return writer.writer.toByteArray();
+	}
+
+	public static java.nio.ByteBuffer writeClass(TransformContext context, java.nio.ByteBuffer original) {
+		ClassBuilder writer = new ClassBuilder();
+		context.accept(writer);
+		return java.nio.ByteBuffer.wrap(toByteArray(writer));
+	}
+
+	// --- instruction lists (InsnListState: a doubly linked list with a lazily built index)
+
+	public static int insnCount(InsnListState list) {
+		return list.size;
+	}
+
+	public static Instruction lastInsn(InsnListState list) {
+		return list.last;
+	}
+
+	public static Instruction getNext(Instruction insn) {
+		return insn.next;
+	}
+
+	public static Instruction insnAt(InsnListState list, int index) {
+		if (index < 0 || index >= list.size) throw new IndexOutOfBoundsException();
+		if (list.instructions == null) list.instructions = buildInsnIndex(list);
+		return list.instructions[index];
+	}
+
+	/**
+	 * The instructions in order, each given its index.
+	 */
+	public static Instruction[] buildInsnIndex(InsnListState list) {
+		Instruction[] result = new Instruction[list.size];
+		int i = 0;
+		for (Instruction insn = list.first; insn != null; insn = insn.next) {
+			result[i] = insn;
+			insn.index = i++;
+		}
+		return result;
+	}
+
+	public static int indexOf(InsnListState list, Instruction insn) {
+		if (list.instructions == null) list.instructions = buildInsnIndex(list);
+		return insn.index;
+	}
+
+	public static java.util.ListIterator listIterator(InsnListState list) {
+		return new NodeListIterator(list, 0);
+	}
+
+	public static java.util.ListIterator listIterator(InsnListState list, int index) {
+		return new NodeListIterator(list, index);
+	}
+
+	public static void insertAfter(InsnListState list, Instruction location, Instruction insn) {
+		++list.size;
+		Instruction next = location.next;
+		if (next == null) list.last = insn;
+		else next.previous = insn;
+		location.next = insn;
+		insn.next = next;
+		insn.previous = location;
+		list.instructions = null;
+		insn.index = 0;
+	}
+
+	/**
+	 * Puts insn in front of location.
+	 */
+	public static void insertBefore(InsnListState list, Instruction location, Instruction insn) {
+		++list.size;
+		Instruction previous = location.previous;
+		if (previous == null) list.first = insn;
+		else previous.next = insn;
+		location.previous = insn;
+		insn.next = location;
+		insn.previous = previous;
+		list.instructions = null;
+		insn.index = 0;
+	}
+
+	public static void insertAllAfter(InsnListState list, Instruction location, InsnListState insns) {
+		if (insns.size == 0) return;
+		list.size += insns.size;
+		Instruction first = insns.first;
+		Instruction last = insns.last;
+		Instruction next = location.next;
+		if (next == null) list.last = last;
+		else next.previous = last;
+		location.next = first;
+		last.next = next;
+		first.previous = location;
+		list.instructions = null;
+		clearInstructions(insns);
+	}
+
+	/**
+	 * Moves all of insns to the start of list.
+	 */
+	public static void appendAll(InsnListState list, InsnListState insns) {
+		if (list.first == null) GLStateUtil.appendList(list, insns);
+		else GLStateUtil.insertBefore(list, list.first, insns);
+	}
+
+	public static void removeInsn(InsnListState list, Instruction insn) {
+		--list.size;
+		Instruction next = insn.next;
+		Instruction previous = insn.previous;
+		if (next == null) list.last = previous;
+		else next.previous = previous;
+		if (previous == null) list.first = next;
+		else previous.next = next;
+		list.instructions = null;
+		insn.index = -1;
+		insn.previous = null;
+		insn.next = null;
+	}
+
+	/**
+	 * Puts insn in the place of old.
+	 */
+	public static void replaceInsn(InsnListState list, Instruction old, Instruction insn) {
+		Instruction next = old.next;
+		insn.next = next;
+		if (next != null) next.previous = insn;
+		else list.last = insn;
+		Instruction previous = old.previous;
+		insn.previous = previous;
+		if (previous != null) previous.next = insn;
+		else list.first = insn;
+		if (list.instructions != null) {
+			int index = old.index;
+			list.instructions[index] = insn;
+			insn.index = index;
+		} else {
+			insn.index = 0;
+		}
+		old.index = -1;
+		old.previous = null;
+		old.next = null;
+	}
+
+	public static void clearInstructions(InsnListState list) {
+		list.size = 0;
+		list.first = null;
+		list.last = null;
+		list.instructions = null;
+	}
+
+	/**
+	 * Replaces the whole content of list by insns.
+	 */
+	public static void replaceAll(InsnListState list, InsnListState insns) {
+		clearInstructions(list);
+		GLStateUtil.appendList(list, insns);
+	}
+
+	/**
+	 * A copy of the list, with copies of its labels.
+	 */
+	public static InsnListState cloneInsns(InsnListState list) {
+		java.util.Map labels = new java.util.HashMap();
+		for (Instruction insn = list.first; insn != null; insn = insn.next)
+			if (insn instanceof LabelNode) labels.put(insn, new LabelNode());
+		InsnListState copy = new InsnListState();
+		for (Instruction insn = list.first; insn != null; insn = insn.next)
+			GLStateUtil.appendInsn(copy, insn.clone(labels));
+		return copy;
+	}
+
+	// --- instructions, labels and their annotations
+
+	/**
+	 * True for the return instructions, IRETURN to RETURN.
+	 */
+	public static boolean isVarOpcode(int opcode) {
+		return opcode >= 172 && opcode <= 177;
+	}
+
+	public static int getOpcode(Instruction insn) {
+		return insn.opcode;
+	}
+
+	public static void setOpcode(Instruction insn, int opcode) {
+		insn.opcode = opcode;
+	}
+
+	public static void setOwnerAndName(MethodInstruction insn, String owner, String name) {
+		insn.owner = owner;
+		insn.name = name;
+	}
+
+	public static GraphNode labelOf(LabelNode label) {
+		return label == null ? null : label.getLabel();
+	}
+
+	public static LabelNode cloneLabel(LabelNode label, java.util.Map labels) {
+		return (LabelNode) labels.get(label);
+	}
+
+	public static LabelNode[] cloneLabels(java.util.List labels, java.util.Map map) {
+		LabelNode[] result = new LabelNode[labels.size()];
+		for (int i = 0; i < result.length; ++i)
+			result[i] = (LabelNode) map.get(labels.get(i));
+		return result;
+	}
+
+	/**
+	 * The instruction's type annotations (visible ones in annotations, invisible ones in
+	 * frameTypes).
+	 */
+	public static void acceptAnnotations(Instruction insn, NodeVisitor visitor) {
+		for (int v = 0; v < 2; ++v) {
+			java.util.List annotations = v == 0 ? insn.annotations : insn.frameTypes;
+			if (annotations != null)
+				for (Object o : annotations) {
+					AnnotatedVisitor a = (AnnotatedVisitor) o;
+					acceptAnnotation(a, visitor.visitInsnAnnotation(a.access, a.owner, a.name, v == 0));
+				}
+		}
+	}
+
+	/**
+	 * Gives copy the annotations of insn and returns copy.
+	 */
+	public static <T extends Instruction> T cloneAnnotations(T copy, Instruction insn) {
+		if (insn.annotations != null) copy.annotations = new java.util.ArrayList(insn.annotations);
+		if (insn.frameTypes != null) copy.frameTypes = new java.util.ArrayList(insn.frameTypes);
+		return copy;
+	}
+
+	/**
+	 * Replays the collected annotation values into the visitor, if there is one.
+	 */
+	public static void acceptAnnotation(AnnotationCollector2 annotation, DelegatingVisitor2 visitor) {
+		if (visitor == null) return;
+		java.util.List values = annotation.values;
+		if (values != null)
+			for (int i = 0; i < values.size(); i += 2)
+				acceptValue(visitor, (String) values.get(i), values.get(i + 1));
+		visitor.visitEnd();
+	}
+
+	public static void acceptAnnotationDefault(Object value, DelegatingVisitor2 visitor) {
+		if (visitor == null) return;
+		acceptValue(visitor, null, value);
+		visitor.visitEnd();
+	}
+
+	private static void acceptValue(DelegatingVisitor2 visitor, String name, Object value) {
+		if (value instanceof String[]) {
+			String[] enumValue = (String[]) value;
+			visitor.visitOuterClass(name, enumValue[0], enumValue[1]);
+		} else if (value instanceof AnnotationCollector2) {
+			AnnotationCollector2 annotation = (AnnotationCollector2) value;
+			acceptAnnotation(annotation, visitor.visitField(name, annotation.name));
+		} else if (value instanceof java.util.List) {
+			DelegatingVisitor2 array = visitor.visitAnnotation(name);
+			if (array != null) {
+				for (Object element : (java.util.List) value) acceptValue(array, null, element);
+				array.visitEnd();
+			}
+		} else {
+			visitor.visitValue(name, value);
+		}
+	}
+
+	public static java.util.List toList(Object[] array) {
+		java.util.ArrayList list = new java.util.ArrayList(array == null ? 0 : array.length);
+		if (array != null) java.util.Collections.addAll(list, array);
+		return list;
+	}
+
+	/**
+	 * The first n frame entries as a list.
+	 */
+	public static java.util.List arrayToList(int n, Object[] values) {
+		java.util.ArrayList list = new java.util.ArrayList(n);
+		for (int i = 0; i < n; ++i) list.add(values[i]);
+		return list;
+	}
+
+	public static java.util.List newList(int n) {
+		return java.util.Arrays.asList(new Object[n]);
+	}
+
+	/**
+	 * Frame entries for a visitor: labels of the tree model become visitor labels.
+	 */
+	public static Object[] listToArray(java.util.List values) {
+		Object[] array = new Object[values.size()];
+		for (int i = 0; i < array.length; ++i) {
+			Object value = values.get(i);
+			array[i] = value instanceof LabelNode ? ((LabelNode) value).getLabel() : value;
+		}
+		return array;
+	}
+
+	// --- types and descriptors
+
+	public static int sortOf(Descriptor type) {
+		return type.sort;
+	}
+
+	/**
+	 * The type of a field descriptor, or of a method descriptor (sort 11).
+	 */
+	public static Descriptor parseDescriptor(String descriptor) {
+		switch (descriptor.charAt(0)) {
+			case 'V': return Descriptor.VOID;
+			case 'Z': return Descriptor.BOOLEAN;
+			case 'C': return Descriptor.CHAR;
+			case 'B': return Descriptor.BYTE;
+			case 'S': return Descriptor.SHORT;
+			case 'I': return Descriptor.INT;
+			case 'F': return Descriptor.FLOAT;
+			case 'J': return Descriptor.LONG;
+			case 'D': return Descriptor.DOUBLE;
+			case '[': return new Descriptor(9, descriptor, 0, descriptor.length());
+			case 'L': return new Descriptor(10, descriptor, 1, descriptor.length() - 1);
+			case '(': return new Descriptor(11, descriptor, 0, descriptor.length());
+			default: throw new IllegalArgumentException(descriptor);
+		}
+	}
+
+	/**
+	 * The type of an internal name (an array internal name is its descriptor).
+	 */
+	public static Descriptor internalType(String internalName) {
+		return internalName.charAt(0) == '[' ? parseDescriptor(internalName) : new Descriptor(10, internalName, 0, internalName.length());
+	}
+
+	/**
+	 * The return type of a method descriptor.
+	 */
+	public static Descriptor parseMethodDescriptor(String descriptor) {
+		return parseDescriptor(descriptor.substring(descriptor.indexOf(')') + 1));
+	}
+
+	/**
+	 * The parameter descriptors of a method descriptor.
+	 */
+	public static java.util.List<String> argumentTypes(String descriptor) {
+		java.util.List<String> result = new java.util.ArrayList<String>();
+		int i = 1;
+		while (descriptor.charAt(i) != ')') {
+			int start = i;
+			while (descriptor.charAt(i) == '[') ++i;
+			if (descriptor.charAt(i) == 'L') i = descriptor.indexOf(';', i);
+			result.add(descriptor.substring(start, ++i));
+		}
+		return result;
+	}
+
+	public static Descriptor[] argumentDescriptors(String descriptor) {
+		java.util.List<String> types = argumentTypes(descriptor);
+		Descriptor[] result = new Descriptor[types.size()];
+		for (int i = 0; i < result.length; ++i) result[i] = parseDescriptor(types.get(i));
+		return result;
+	}
+
+	/**
+	 * Local variable slots the type takes: 2 for long and double, 0 for void, else 1.
+	 */
+	public static int sizeOf(Descriptor type) {
+		return type.sort == 7 || type.sort == 8 ? 2 : type.sort == 0 ? 0 : 1;
+	}
+
+	/**
+	 * ILOAD, LLOAD, FLOAD, DLOAD or ALOAD for a type sort.
+	 */
+	public static int loadOpcode(int sort) {
+		return sort == 7 ? 22 : sort == 6 ? 23 : sort == 8 ? 24 : sort >= 9 ? 25 : 21;
+	}
+
+	/**
+	 * RETURN, IRETURN, LRETURN, FRETURN, DRETURN or ARETURN for a type sort.
+	 */
+	public static Instruction returnInsn(int sort) {
+		return new PushIntInstruction(sort == 0 ? 177 : sort == 7 ? 173 : sort == 6 ? 174 : sort == 8 ? 175 : sort >= 9 ? 176 : 172);
+	}
+
+	/**
+	 * A frame entry for a field descriptor: the verifier type code of a primitive, else the
+	 * internal name (an array keeps its descriptor). A name that is no descriptor is taken as an
+	 * internal name.
+	 */
+	public static Object typeOf(String descriptor) {
+		switch (descriptor.charAt(0)) {
+			case 'Z': case 'C': case 'B': case 'S': case 'I': return 1;
+			case 'F': return 2;
+			case 'D': return 3;
+			case 'J': return 4;
+			case 'L': if (descriptor.endsWith(";")) return descriptor.substring(1, descriptor.length() - 1);
+			default: return descriptor;
+		}
+	}
+
+	/**
+	 * The class an internal-name frame entry stands for, in the mod's names.
+	 */
+	public static String className(Object type) {
+		return mapClassName((String) type);
+	}
+
+	/**
+	 * How many values an instruction takes from the operand stack and leaves there; a long or
+	 * double counts as one value.
+	 */
+	public static StackEffect stackEffect(Instruction insn) {
+		int opcode = insn.opcode;
+		if (insn instanceof MethodInstruction) {
+			MethodInstruction call = (MethodInstruction) insn;
+			return new StackEffect(argumentTypes(call.desc).size() + (opcode == 184 ? 0 : 1), call.desc.endsWith(")V") ? 0 : 1);
+		}
+		if (insn instanceof InvokeDynamicInsn) {
+			String desc = ((InvokeDynamicInsn) insn).name;
+			return new StackEffect(argumentTypes(desc).size(), desc.endsWith(")V") ? 0 : 1);
+		}
+		if (insn instanceof LdcInstruction) return new StackEffect(opcode == 178 ? 0 : opcode == 179 || opcode == 180 ? 1 : 2, opcode == 178 || opcode == 180 ? 1 : 0);
+		if (insn instanceof TypedInsn) return new StackEffect(((TypedInsn) insn).value, 1);
+		if (opcode < 0 || opcode == 0 || opcode == 132 || opcode == 167 || opcode == 169 || opcode == 177 || opcode == 200) return new StackEffect(0, 0);
+		if (opcode <= 45 || opcode == 168 || opcode == 187 || opcode == 201) return new StackEffect(0, 1);
+		if (opcode <= 53) return new StackEffect(2, 1);
+		if (opcode <= 78 || opcode == 87 || (opcode >= 153 && opcode <= 158) || (opcode >= 170 && opcode <= 176) || opcode == 191 || opcode == 194 || opcode == 195 || opcode >= 198) return new StackEffect(1, 0);
+		if (opcode <= 86) return new StackEffect(3, 0);
+		switch (opcode) {
+			case 88: return new StackEffect(2, 0);
+			case 89: return new StackEffect(1, 2);
+			case 90: return new StackEffect(2, 3);
+			case 91: return new StackEffect(3, 4);
+			case 92: return new StackEffect(2, 4);
+			case 93: return new StackEffect(3, 5);
+			case 94: return new StackEffect(4, 6);
+			case 95: return new StackEffect(2, 2);
+		}
+		if ((opcode >= 116 && opcode <= 119) || (opcode >= 133 && opcode <= 147) || (opcode >= 188 && opcode <= 193)) return new StackEffect(1, 1);
+		if (opcode >= 159 && opcode <= 166) return new StackEffect(2, 0);
+		return new StackEffect(2, 1);
+	}
+
+	// --- names: the mod names game classes "c_N" (run time "unnamed/c_N"); member names are the
+	// same at run time, and loaded classes already carry the game's deobfuscated names
+
+	public static String runtimeClassName(String name) {
+		return name.startsWith("c_") && name.indexOf('/') < 0 ? "unnamed/" + name : name;
+	}
+
+	/**
+	 * The mod's name of a loaded class.
+	 */
+	public static String mapClassName(String internalName) {
+		return GLStateUtil.canonicalClassName(GLStateUtil.remapClassName(internalName));
+	}
+
+	public static String runtimeMethodName(String owner, String name, String descriptor) {
+		return name;
+	}
+
+	public static String remapMethodName(String owner, String name, String descriptor) {
+		return name;
+	}
+
+	/**
+	 * The run time name of a field of the given class.
+	 */
+	public static String mapName(String owner, String name) {
+		return name;
+	}
+
+	/**
+	 * A loaded method descriptor in the mod's names.
+	 */
+	public static String remapDesc(String descriptor) {
+		StringBuilder sb = new StringBuilder();
+		int i = 0;
+		for (int l; (l = descriptor.indexOf('L', i)) >= 0;) {
+			int end = descriptor.indexOf(';', l);
+			sb.append(descriptor, i, l + 1).append(mapClassName(descriptor.substring(l + 1, end)));
+			i = end;
+		}
+		return sb.append(descriptor.substring(i)).toString();
+	}
+
+	public static String normalizeDesc(String descriptor) {
+		return GLStateUtil.mapDescriptor(remapDesc(descriptor));
+	}
+
+	/**
+	 * "owner/name" of a member, in the mod's names.
+	 */
+	public static String memberKey(String owner, String name) {
+		return mapClassName(owner) + "/" + name;
+	}
+
+	public static String toJavaName(String name) {
+		return name.replace('/', '.');
+	}
+
+	public static String formatName(String name) {
+		return name == null ? "-" : toJavaName(name);
+	}
+
+	// --- matching, against plain names or against their encoded form (encodeName)
+
+	/**
+	 * A one-way code of a name: its SHA-256 in 40 characters of 85 ('!' to 'w' without '"' and
+	 * '\'), five characters for each four bytes.
+	 */
+	public static String encodeName(String name) {
+		byte[] hash;
+		try {
+			hash = java.security.MessageDigest.getInstance("SHA-256").digest(name.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+		char[] out = new char[40];
+		for (int i = 0; i < 8; ++i) {
+			long word = ((hash[4 * i] & 0xFFL) << 24) | ((hash[4 * i + 1] & 0xFF) << 16) | ((hash[4 * i + 2] & 0xFF) << 8) | (hash[4 * i + 3] & 0xFF);
+			for (int j = 4; j >= 0; --j) {
+				int digit = (int) (word % 85);
+				word /= 85;
+				char c = (char) ('!' + digit);
+				if (c >= '"') ++c;
+				if (c >= '\\') ++c;
+				out[5 * i + j] = c;
+			}
+		}
+		return new String(out);
+	}
+
+	/**
+	 * True when expected is the key or its encoded form; a null expected matches anything.
+	 */
+	private static boolean matchesKey(String key, String expected) {
+		return expected == null || expected.equals(key) || expected.equals(encodeName(key));
+	}
+
+	/**
+	 * A method by "owner/name" plus its descriptor, in the mod's names.
+	 */
+	public static boolean matchesMethod(String owner, String name, String descriptor, String expected) {
+		return matchesKey(memberKey(owner, name) + remapDesc(descriptor), expected);
+	}
+
+	public static boolean matchesMethod(MethodInstruction insn, String expected) {
+		return matchesMethod(insn.owner, insn.name, insn.desc, expected);
+	}
+
+	/**
+	 * A field access by its "owner/name" and by its owner class; a null part matches any.
+	 */
+	public static boolean matchesField(LdcInstruction insn, String member, String owner) {
+		return matchesKey(memberKey(insn.owner, insn.name), member) && matchesKey(mapClassName(insn.owner), owner);
+	}
+
+	/**
+	 * A field of owner by name and descriptor (null matches any descriptor).
+	 */
+	public static boolean matchesField(String owner, String name, String descriptor, String fieldName, String fieldDescriptor) {
+		return matchesKey(memberKey(owner, name), fieldName.indexOf('/') < 0 ? mapClassName(owner) + "/" + fieldName : fieldName)
+				&& (fieldDescriptor == null || fieldDescriptor.equals(descriptor) || GLStateUtil.mapDescriptor(fieldDescriptor).equals(descriptor));
+	}
+
+	/**
+	 * A string constant by its value; the second key is not used by constants.
+	 */
+	public static boolean matchesConstant(FloatConstInsn insn, String expected, String unused) {
+		return insn.value instanceof String && matchesKey((String) insn.value, expected);
+	}
+
+	// --- counters the transforms report with
+
+	public static boolean reachedCount(int count, int expected) {
+		return count == expected;
+	}
+
+	// --- code the transforms build
+
+	/**
+	 * The method of the class with this name and descriptor, or null.
+	 */
+	public static MethodContext findMethod(TransformContext context, String descriptor, String name) {
+		for (Object o : context.methods) {
+			MethodContext method = (MethodContext) o;
+			if (method.name.equals(name) && method.descriptor.equals(descriptor)) return method;
+		}
+		return null;
+	}
+
+	public static String getSuperName(ResetTransform transform) {
+		return transform.className;
+	}
+
+	/**
+	 * The code that calls the hook target ("owner/name") for the method: the receiver when
+	 * keepThis, the arguments when hasArgs, and at the end of a method with wrapReturn the value
+	 * about to be returned, ahead of them. The hook returns the method's type when it is given the
+	 * value to return (which it replaces) or in Always mode (whose code then returns it), else
+	 * nothing.
+	 */
+	public static InsnListState buildInjection(TransformContext context, MethodContext method, String target, InjectMode mode, boolean keepThis, boolean hasArgs, boolean wrapReturn, boolean atEnd) {
+		InsnListState insns = new InsnListState();
+		String returnType = GLStateUtil.returnDescriptor(method.descriptor);
+		StringBuilder desc = new StringBuilder("(");
+		boolean passReturn = atEnd && wrapReturn && !returnType.equals("V");
+		if (passReturn) desc.append(returnType);
+		boolean isStatic = (method.access & 8) != 0;
+		if (keepThis && !isStatic) {
+			GLStateUtil.appendInsn(insns, new IntInstruction(25, 0));
+			desc.append('L').append(context.name).append(';');
+		}
+		int slot = isStatic ? 0 : 1;
+		for (String arg : argumentTypes(method.descriptor)) {
+			if (hasArgs) {
+				GLStateUtil.appendInsn(insns, new IntInstruction(GLStateUtil.loadOpcode(arg), slot));
+				desc.append(arg);
+			}
+			slot += GLStateUtil.typeSize(arg);
+		}
+		boolean returns = passReturn || mode == InjectMode.Always;
+		desc.append(')').append(returns ? returnType : "V");
+		GLStateUtil.appendInsn(insns, GLStateUtil.invokeStatic(target, desc.toString()));
+		if (mode == InjectMode.Always) GLStateUtil.appendInsn(insns, GLStateUtil.returnInsn(returnType));
+		return insns;
+	}
+
+	// --- remapping (shaded Remapper: class, method and field names; descriptors and signatures
+	// follow from the class names)
+
+	public static String remapInternalName(Remapper remapper, String internalName) {
+		if (internalName == null) return null;
+		return internalName.charAt(0) == '[' ? mapInternal(remapper, internalName) : remapper.mapClassName(internalName);
+	}
+
+	public static String[] remapTypes(Remapper remapper, String[] internalNames) {
+		String[] result = new String[internalNames.length];
+		for (int i = 0; i < result.length; ++i) result[i] = remapInternalName(remapper, internalNames[i]);
+		return result;
+	}
+
+	/**
+	 * A field or method descriptor with each class name mapped.
+	 */
+	public static String mapInternal(Remapper remapper, String descriptor) {
+		if (descriptor == null) return null;
+		StringBuilder sb = new StringBuilder();
+		int i = 0;
+		for (int l; (l = descriptor.indexOf('L', i)) >= 0;) {
+			int end = descriptor.indexOf(';', l);
+			sb.append(descriptor, i, l + 1).append(remapper.mapClassName(descriptor.substring(l + 1, end)));
+			i = end;
+		}
+		return sb.append(descriptor.substring(i)).toString();
+	}
+
+	/**
+	 * A generic signature with each class name mapped; null stays null.
+	 */
+	public static String remapSignature(Remapper remapper, String signature, boolean typeSignature) {
+		if (signature == null) return null;
+		org.objectweb.asm.signature.SignatureWriter writer = new org.objectweb.asm.signature.SignatureWriter() {
+			private String outer;
+
+			@Override
+			public void visitClassType(String name) {
+				outer = name;
+				super.visitClassType(remapper.mapClassName(name));
+			}
+
+			@Override
+			public void visitInnerClassType(String name) {
+				String mappedOuter = remapper.mapClassName(outer) + '$';
+				outer = outer + '$' + name;
+				String mapped = remapper.mapClassName(outer);
+				super.visitInnerClassType(mapped.startsWith(mappedOuter) ? mapped.substring(mappedOuter.length()) : name);
+			}
+		};
+		org.objectweb.asm.signature.SignatureReader reader = new org.objectweb.asm.signature.SignatureReader(signature);
+		if (typeSignature) reader.acceptType(writer);
+		else reader.accept(writer);
+		return writer.toString();
+	}
+
+	public static String remapInnerName(Remapper remapper, String name, String innerName) {
+		String mapped = remapper.mapClassName(name);
+		int dollar = mapped.lastIndexOf('$');
+		return mapped.equals(name) || dollar < 0 ? innerName : mapped.substring(dollar + 1);
+	}
+
+	/**
+	 * A constant with the names in it mapped: types, handles and dynamic constants.
+	 */
+	public static Object mapValue(Remapper remapper, Object value) {
+		if (value instanceof Descriptor) {
+			Descriptor type = (Descriptor) value;
+			String text = type.descriptor.substring(type.offset, type.end);
+			return type.sort == 10 || type.sort == 12 ? internalType(remapInternalName(remapper, text)) : type.sort >= 9 ? parseDescriptor(mapInternal(remapper, text)) : type;
+		}
+		if (value instanceof MemberRef) {
+			MemberRef ref = (MemberRef) value;
+			boolean field = ref.tag <= 4;
+			return new MemberRef(ref.tag, remapInternalName(remapper, ref.owner), field ? remapper.mapFieldName(ref.owner, ref.name) : remapper.mapMethodName(ref.owner, ref.name, ref.descriptor), mapInternal(remapper, ref.descriptor), ref.isInterface);
+		}
+		if (value instanceof DynamicConstantSpec) {
+			DynamicConstantSpec spec = (DynamicConstantSpec) value;
+			Object[] arguments = new Object[spec.bootstrapArgs.length];
+			for (int i = 0; i < arguments.length; ++i) arguments[i] = mapValue(remapper, spec.bootstrapArgs[i]);
+			return new DynamicConstantSpec(spec.name, mapInternal(remapper, spec.descriptor), (MemberRef) mapValue(remapper, spec.bootstrap), arguments);
+		}
+		return value;
+	}
+
+	/**
+	 * The name of an invokedynamic call site; names are not mapped.
+	 */
+	public static String indyName(String name) {
+		return name;
+	}
+
+	/**
+	 * Frame entries with the class names mapped.
+	 */
+	public static Object[] remapFrameValues(RemappingClassAdapter adapter, int n, Object[] values) {
+		if (values == null) return null;
+		Object[] result = new Object[n];
+		for (int i = 0; i < n; ++i) result[i] = values[i] instanceof String ? remapInternalName(adapter.remapper, (String) values[i]) : values[i];
+		return result;
+	}
+
+	/**
+	 * A method call with owner, name and descriptor mapped, passed on to the adapter's delegate.
+	 */
+	public static void emitLegacyMethodInsn(RemappingClassAdapter adapter, int opcode, String owner, String name, String descriptor, boolean isInterface) {
+		if (adapter.delegate != null)
+			adapter.delegate.visitMethodInsn(opcode, remapInternalName(adapter.remapper, owner), adapter.remapper.mapMethodName(owner, name, descriptor), mapInternal(adapter.remapper, descriptor), isInterface);
+	}
+
+	public static String remapName(String moduleName) {
+		return moduleName;
+	}
+
+	public static DelegatingVisitor2 wrapAnnotation(RemappingClassAdapter2 adapter, DelegatingVisitor2 visitor) {
+		return new RemappingVisitor(adapter.api, visitor, adapter.remapper);
+	}
+
+	public static FieldEventVisitor wrapField(RemappingClassAdapter2 adapter, FieldEventVisitor visitor) {
+		return new RemappingClassVisitor(adapter.api, visitor, adapter.remapper);
+	}
+
+	/**
+	 * Module descriptors are not remapped; the visitor is used as it is.
+	 */
+	public static DelegatingVisitor wrapVisitor(RemappingClassAdapter2 adapter, DelegatingVisitor visitor) {
+		return visitor;
+	}
+
+	// --- argument checks of the checking visitors
+
+	public static void checkState(ValidatingAnnotationVisitor visitor) {
+		if (visitor.ended) throw new IllegalStateException("Cannot call a visit method after visitEnd has been called");
+	}
+
+	public static void checkState(TypeAnnotationAdapter visitor) {
+		if (visitor.visited) throw new IllegalStateException("Cannot call a visit method after visitEnd has been called");
+	}
+
+	public static void checkName(ValidatingAnnotationVisitor visitor, String name) {
+		if (visitor.visible && name == null) throw new IllegalArgumentException("Annotation value name must not be null");
+	}
+
+	/**
+	 * A field descriptor: a primitive, an array of one or a class type "Lname;".
+	 */
+	public static void checkDescriptor(int version, String descriptor) {
+		if (descriptor == null || descriptor.isEmpty()) throw new IllegalArgumentException("Invalid type descriptor (must not be null or empty)");
+		int i = 0;
+		while (i < descriptor.length() && descriptor.charAt(i) == '[') ++i;
+		boolean valid = i < descriptor.length() && (i == descriptor.length() - 1 ? "ZCBSIFJD".indexOf(descriptor.charAt(i)) >= 0
+				: descriptor.charAt(i) == 'L' && descriptor.endsWith(";") && descriptor.length() > i + 2);
+		if (!valid || i > 255) throw new IllegalArgumentException("Invalid descriptor: " + descriptor);
+	}
+
+	public static int typeRefSort(IntHolder typeRef) {
+		return typeRef.value >>> 24;
+	}
+
+	/**
+	 * A type reference's unused bits must be zero for its sort.
+	 */
+	public static void checkTypeRef(int typeRef) {
+		int sort = typeRef >>> 24;
+		int mask = sort <= 1 || sort == 0x13 || sort == 0x14 || sort == 0x15 ? 0xFFFF0000
+				: sort <= 0x12 || sort == 0x16 || sort == 0x42 || sort == 0x47 ? 0xFFFFFF00
+				: sort <= 0x4B && sort >= 0x40 ? 0xFF000000 : 0;
+		if (mask == 0 || (typeRef & ~mask) != 0) throw new IllegalArgumentException("Invalid type reference 0x" + Integer.toHexString(typeRef));
+	}
+
+	// --- analysis values and frames
+
+	public static BasicValue basicValue(Descriptor type) {
+		if (type == null) return BasicValue.UNINITIALIZED;
+		switch (type.sort) {
+			case 0: return null;
+			case 1: case 2: case 3: case 4: case 5: return BasicValue.INT;
+			case 6: return BasicValue.FLOAT;
+			case 7: return BasicValue.LONG;
+			case 8: return BasicValue.DOUBLE;
+			case 9: case 10: case 12: return BasicValue.REFERENCE;
+			default: throw new AssertionError();
+		}
+	}
+
+	/**
+	 * The value an instruction that takes no operand pushes, or null.
+	 */
+	public static BasicValue defaultValue(Instruction insn) throws InsnException {
+		int opcode = insn.opcode;
+		if (opcode == 1) return basicValue(TypeInterpreter.nullType);
+		if (opcode <= 8 || opcode == 16 || opcode == 17) return BasicValue.INT;
+		if (opcode <= 10) return BasicValue.LONG;
+		if (opcode <= 13) return BasicValue.FLOAT;
+		if (opcode <= 15) return BasicValue.DOUBLE;
+		if (opcode == 18) {
+			Object value = ((FloatConstInsn) insn).value;
+			if (value instanceof Integer) return BasicValue.INT;
+			if (value instanceof Float) return BasicValue.FLOAT;
+			if (value instanceof Long) return BasicValue.LONG;
+			if (value instanceof Double) return BasicValue.DOUBLE;
+			if (value instanceof String) return basicValue(internalType("java/lang/String"));
+			if (value instanceof Descriptor) return basicValue(internalType(((Descriptor) value).sort == 11 ? "java/lang/invoke/MethodType" : "java/lang/Class"));
+			if (value instanceof MemberRef) return basicValue(internalType("java/lang/invoke/MethodHandle"));
+			if (value instanceof DynamicConstantSpec) return basicValue(parseDescriptor(((DynamicConstantSpec) value).descriptor));
+			throw new InsnException(insn, "Illegal LDC value " + value);
+		}
+		if (opcode == 168) return BasicValue.RETURNADDRESS;
+		if (opcode == 178) return basicValue(parseDescriptor(((LdcInstruction) insn).desc));
+		if (opcode == 187) return basicValue(internalType(((TypeInsnNode) insn).desc));
+		throw new AssertionError();
+	}
+
+	/**
+	 * Two different values merge to UNINITIALIZED.
+	 */
+	public static BasicValue merge(BasicValue value1, BasicValue value2) {
+		return value1.equals(value2) ? value1 : BasicValue.UNINITIALIZED;
+	}
+
+	public static int getLocalCount(ParameterBag frame) {
+		return frame.offset;
+	}
+
+	public static Value getLocal(ParameterBag frame, int index) {
+		return frame.elements[index];
+	}
+
+	public static int getStackSize(ParameterBag frame) {
+		return frame.cursor;
+	}
+
+	public static Value getStack(ParameterBag frame, int index) {
+		return frame.elements[frame.offset + index];
+	}
+
+	public static void copyFrame(ParameterBag frame, ParameterBag other) {
+		frame.extra = other.extra;
+		System.arraycopy(other.elements, 0, frame.elements, 0, frame.elements.length);
+		frame.cursor = other.cursor;
+	}
+
+	// --- the transform pipeline: BufferTransformers, each with the filters of its target class
+
+	private static final java.util.List<BufferTransformer> bufferTransformers = new java.util.ArrayList<BufferTransformer>();
+	private static final java.util.List filters = new java.util.ArrayList();
+	private static boolean setupComplete;
+
+	public static synchronized void register(BufferTransformer transformer) {
+		bufferTransformers.add(transformer);
+		if (setupComplete) buildPipeline();
+	}
+
+	/**
+	 * Adds a filter (first: ahead of those added before); from completeSetup on the pipeline is
+	 * rebuilt at once.
+	 */
+	public static synchronized void addTransformer(Object filter, boolean first) {
+		if (first) filters.add(0, filter);
+		else filters.add(filter);
+		if (setupComplete) buildPipeline();
+	}
+
+	public static synchronized void completeSetup() {
+		setupComplete = true;
+		buildPipeline();
+	}
+
+	/**
+	 * TransformerPipeline.transformers: [transformer, filter count, filters...] for each registered
+	 * transformer, the filters being those of its target class; labels maps each transformer to
+	 * its filters.
+	 */
+	private static void buildPipeline() {
+		java.util.Map labels = new java.util.LinkedHashMap();
+		java.util.List values = new java.util.ArrayList();
+		for (BufferTransformer transformer : bufferTransformers) {
+			java.util.List own = new java.util.ArrayList();
+			for (Object filter : filters)
+				if (transformer.getTargetClass().isInstance(filter)) own.add(filter);
+			labels.put(transformer, own);
+			values.add(transformer);
+			values.add(own.size());
+			values.addAll(own);
+		}
+		TransformerPipeline.transformers = new LabelState(labels, values.toArray());
+	}
+
+	public static void disableQuirk(String quirk) {
+		GLStateUtil.disabledQuirks.add(quirk);
+	}
+
 	// ------------------------------------------------
 	// ----     LaunchWrapper and Forge
 	// ------------------------------------------------

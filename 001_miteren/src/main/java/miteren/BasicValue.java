@@ -19,32 +19,32 @@ public class BasicValue implements Value {
     @Override
     public String toString() {
         // The marker values are matched by identity; all others print their type.
-        if (this == DOT) {
+        if (this == UNINITIALIZED) {
             return ".";
-        } else if (this == A_MARK) {
+        } else if (this == RETURNADDRESS) {
             return "A";
-        } else if (this == R_MARK) {
+        } else if (this == REFERENCE) {
             return "R";
         } else {
             return GLStateUtil.describe(this.type);
         }
     }
 
-    public static final BasicValue DOT = new BasicValue(null);
-    public static final BasicValue BLANK = new BasicValue(Descriptor.EMPTY);
+    public static final BasicValue UNINITIALIZED = new BasicValue(null);
+    public static final BasicValue FLOAT = new BasicValue(Descriptor.FLOAT);
     public final Descriptor type;
-    public static final BasicValue A_MARK;
-    public static final BasicValue KEEP = new BasicValue(Descriptor.INT);
-    public static final BasicValue R_MARK;
-    public static final BasicValue FIRE;
-    public static final BasicValue LAVA;
+    public static final BasicValue RETURNADDRESS;
+    public static final BasicValue INT = new BasicValue(Descriptor.INT);
+    public static final BasicValue REFERENCE;
+    public static final BasicValue DOUBLE;
+    public static final BasicValue LONG;
 
     @Override
     public boolean equals(Object obj) {
         if (obj == this) {
             return true;
         } else if (obj instanceof BasicValue) {
-            // DOT is the only null-typed constant, so it equals only null-typed values.
+            // UNINITIALIZED is the only null-typed constant, so it equals only null-typed values.
             if (this.type == null) {
                 return ((BasicValue) obj).type == null;
             } else {
@@ -62,9 +62,9 @@ public class BasicValue implements Value {
     }
 
     static {
-        LAVA = new BasicValue(Descriptor.LONG);
-        FIRE = new BasicValue(Descriptor.DOUBLE);
-        R_MARK = new BasicValue(GLStateUtil.objectType("java/lang/Object"));
-        A_MARK = new BasicValue(Descriptor.REFERENCE);
+        LONG = new BasicValue(Descriptor.LONG);
+        DOUBLE = new BasicValue(Descriptor.DOUBLE);
+        REFERENCE = new BasicValue(AsmUtil.internalType("java/lang/Object"));
+        RETURNADDRESS = new BasicValue(Descriptor.VOID);
     }
 }

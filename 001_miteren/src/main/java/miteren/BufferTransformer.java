@@ -11,7 +11,7 @@ public interface BufferTransformer {
 	/**
 	 * Returns the class to which this transformer applies.
 	 */
-	public Class targetClass();
+	public Class getTargetClass();
 
 	/**
 	 * Receives a buffer and returns a buffer that may be a different object.
@@ -19,7 +19,8 @@ public interface BufferTransformer {
 	public ByteBuffer transform(String mapped,
 			String signature,
 			ByteBuffer buffer,
-			miteren.launch.Format format,
+			miteren.launch.Tag format,
+
 			Object[] parameters,
 			int offset,
 			int length);

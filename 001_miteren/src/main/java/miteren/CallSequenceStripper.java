@@ -18,7 +18,7 @@ final class CallSequenceStripper
 
     MethodInstruction insn2;
     
-    ListIterator liter=AsmUtil.iteratorOf(mc.instructions);
+    ListIterator liter=AsmUtil.listIterator(mc.instructions);
     
     Instruction fc1;
     
@@ -118,7 +118,7 @@ final class CallSequenceStripper
           
           // Adds a leading boolean parameter. For example, (I)V becomes (ZI)V, so the target must
           // accept it.
-          insn2.descriptor="(Z"+insn2.descriptor.substring(1);
+          insn2.desc="(Z"+insn2.desc.substring(1);
           
           mode++;
         }
@@ -161,7 +161,7 @@ final class CallSequenceStripper
 
       if ((hit)&&(fc1.getType()==8))
       {
-        LocalVarNode insn3;
+        MemberInfo2 insn3;
         
         /* Drop local variable entries bound to a removed label. */
         if (mc.localVariables!=null)
@@ -170,7 +170,8 @@ final class CallSequenceStripper
           
           while (litor.hasNext())
           {
-            insn3=(LocalVarNode)litor.next();
+            insn3=(MemberInfo2)litor.next();
+
             
             // A removed label can no longer bound a local variable, so entries that refer to it
             // through either field are dropped.

@@ -13,7 +13,7 @@ class ClassRemapTransform implements ModifierTransform
      */
     @Override
     public final boolean apply(final TransformContext transformContext, final MethodContext methodContext) {
-        final ClassConstantReader reader = GLStateUtil.readerFor(this.className);
+        final ClassConstantReader reader = AsmUtil.readClass(this.className);
         if (reader == null) {
             return false;
         }
@@ -29,8 +29,8 @@ class ClassRemapTransform implements ModifierTransform
         transformContext.innerClasses.clear();
         transformContext.fields.clear();
         transformContext.methods.clear();
-        final String internalName = GLStateUtil.mappedName(transformContext.name);
-        GLStateUtil.acceptClass(reader, new RemappingClassVisitor2(this, GLStateUtil.visitorFactory().create(internalName, transformContext), internalName), 0);
+        final String internalName = GLStateUtil.remapClassName(transformContext.name);
+        AsmUtil.acceptClass(reader, new RemappingClassVisitor2(this, GLStateUtil.visitorFactory().create(internalName, transformContext), internalName), 0);
         this.applied = true;
         return false;
     }

@@ -2,7 +2,7 @@ package miteren;
 
 import java.nio.ByteBuffer;
 
-import miteren.launch.TransformEnvironment;
+import miteren.launch.Tag;
 
 class ClassTransformerChain implements BufferTransformer
 {
@@ -13,7 +13,7 @@ class ClassTransformerChain implements BufferTransformer
 	}
 	
 	@Override
-	public final ByteBuffer transform(String name, String transformedName, ByteBuffer data, TransformEnvironment env, Object[] filters, int i, int end)
+	public final ByteBuffer transform(String name, String transformedName, ByteBuffer data, Tag env, Object[] filters, int i, int end)
 	{
 		// A null buffer means there are no class bytes, so filters are still asked but nothing is
 		// parsed.
@@ -22,7 +22,8 @@ class ClassTransformerChain implements BufferTransformer
 		boolean modified = false;
 		NameFilter filter;
 		for (; i < end; ++i)
-			if ((filter = (NameFilter) filters[i]).accepts(name, env, parse))
+			if ((filter = (NameFilter) filters[i]).isTarget(name, env, parse))
+
 			{
 				// One context is built lazily and shared by every accepting filter, in array
 				// order.
@@ -30,7 +31,7 @@ class ClassTransformerChain implements BufferTransformer
 				{
 					ctx = new TransformContext();
 					if (parse)
-						AsmUtil.readClass(AsmUtil.createReader(data), ctx, 0);
+						AsmUtil.acceptClass(AsmUtil.createReader(data), ctx, 0);
 				}
 				modified |= filter.transform(name, ctx);
 			}

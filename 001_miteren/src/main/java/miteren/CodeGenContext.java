@@ -2,23 +2,23 @@ package miteren;
 
 final class CodeGenContext
 {
-	private Scope scope;
-	public DataBuffer labels;
+	private ClassConstantReader scope;
+	public ByteArrayBuffer labels;
     public int argCount;
     public int nextIndex;
     public String sourceName;
-    public DataBuffer instructions;
+    public ByteArrayBuffer instructions;
     public int maxStack;
     public int maxLocals;
     public MemberInstruction[] fieldTable;
     public MemberInstruction[] localVars;
     public int flagBits;
-    public final CodeGenerator owner;
+    public final ClassBuilder owner;
 	
 	/**
 	 * creates a new {@link CodeGenContext}.
 	 */
-	public CodeGenContext(final CodeGenerator middleman)
+	public CodeGenContext(final ClassBuilder middleman)
 	{
 		this.owner = middleman;
 		this.scope = null;
@@ -26,6 +26,6 @@ final class CodeGenContext
 		// out.
 		this.fieldTable = new MemberInstruction[256];
 		this.nextIndex = 1;
-		this.labels = new DataBuffer();
+		this.labels = new ByteArrayBuffer();
 	}
 }

@@ -30,9 +30,7 @@ final class ConditionalTransform implements ModifierTransform
     
     @Override
     public final boolean isEnabled() {
-        if (!this.delegate.isEnabled()) {
-            GLStateUtil.isDisabled(this.condition);
-        }
-        return true;
+        return this.delegate.isEnabled() || GLStateUtil.isDisabled(this.condition);
+
     }
 }

@@ -3,7 +3,7 @@ package miteren;
 import java.util.Iterator;
 import java.util.List;
 
-class ConstructorRewriter extends ClassScanner
+class ConstructorRewriter extends DelegatingVisitor3
 {
 	private ResetTransform delegate;
 	private TransformContext context;
@@ -23,8 +23,9 @@ class ConstructorRewriter extends ClassScanner
 		{
 			final MethodContext methodCtx = new MethodContext(access, name, desc, signature, exceptions);
 			context.methods.add(methodCtx);
-			AsmUtil.addInsn(methodCtx.instructions, new IntInstruction(25, 0)); // ALOAD 0
-			List args = AsmUtil.getArgumentTypes(methodCtx.desc);
+			GLStateUtil.appendInsn(methodCtx.instructions, new IntInstruction(25, 0)); // ALOAD 0
+			List args = AsmUtil.argumentTypes(methodCtx.descriptor);
+
 			int j = 1;
 
 			for (Iterator it = args.iterator(); it.hasNext(); )
@@ -32,15 +33,15 @@ class ConstructorRewriter extends ClassScanner
 				String ourType = (String) it.next();
 				// Each argument takes one local slot, or two slots for long and double, counting
 				// on from slot 1 after this.
-				AsmUtil.addInsn(methodCtx.instructions, new IntInstruction(AsmUtil.getLoadOpcode(ourType), j));
-				j += AsmUtil.getSize(ourType);
+				GLStateUtil.appendInsn(methodCtx.instructions, new IntInstruction(GLStateUtil.loadOpcode(ourType), j));
+				j += GLStateUtil.typeSize(ourType);
 			}
 
 			// INVOKESPECIAL, then RETURN
-			AsmUtil.addInsn(methodCtx.instructions,
+			GLStateUtil.appendInsn(methodCtx.instructions,
 						new MethodInstruction(183, AsmUtil.getSuperName(this.delegate), name, desc, false));
 			// Opcode 177 is RETURN.
-			AsmUtil.addInsn(methodCtx.instructions, new PushIntInstruction(177));
+			GLStateUtil.appendInsn(methodCtx.instructions, new PushIntInstruction(177));
 			methodCtx.maxLocals = j;
 			// The stack holds this plus one entry per argument. This count does not grow for long
 			// or double arguments, even though each of those uses two local slots.

@@ -26,7 +26,7 @@ class ConstructorRewriter2 implements ModifierTransform
 
         Instruction insn;
 
-        NewInsn newInsn;
+        TypeInsnNode newInsn;
 
         int newInsnPosition;
 
@@ -46,11 +46,11 @@ class ConstructorRewriter2 implements ModifierTransform
         iterator = AsmUtil.listIterator(method.instructions);
         while (iterator.hasNext())
         {
-            if ((insn = (Instruction) iterator.next()) instanceof NewInsn)
+            if ((insn = (Instruction) iterator.next()) instanceof TypeInsnNode)
             {
                 // The NEW type is remapped and canonicalized before comparing, so typeName must be
                 // given in that canonical form.
-                if (typeName.equals(AsmUtil.canonicalClassName(AsmUtil.remapClassName((newInsn = (NewInsn) insn).desc))))
+                if (typeName.equals(GLStateUtil.canonicalClassName(GLStateUtil.remapClassName((newInsn = (TypeInsnNode) insn).desc))))
                 {
                     // previousIndex after next() is the index of the NEW itself.
                     newInsnPosition = iterator.previousIndex();
@@ -87,10 +87,10 @@ class ConstructorRewriter2 implements ModifierTransform
                     // Drops the constructor's trailing ")V", optionally adds the calling class as
                     // a last parameter, and returns the constructed type. For example, "(I)V" with
                     // caller "x/Y" and type "p/T" becomes "(ILx/Y;)Lp/T;".
-                    methodDesc = methodInstruction.desc.substring(0, methodInstruction.desc.length() - 2) + (prependOwner ? new StringBuilder().append("L").append(context.className).append(";").toString() : "") + ")L" + newInsn.desc + ";";
+                    methodDesc = methodInstruction.desc.substring(0, methodInstruction.desc.length() - 2) + (prependOwner ? new StringBuilder().append("L").append(context.name).append(";").toString() : "") + ")L" + newInsn.desc + ";";
                     mappedDesc = AsmUtil.remapDesc(methodDesc);
 
-                    assert p.equals(AsmUtil.remapClassName(p)) : p;
+                    assert p.equals(GLStateUtil.remapClassName(p)) : p;
                     assert q.equals(AsmUtil.remapMethodName(p, q, mappedDesc)) : q;
                     assert methodDesc.equals(AsmUtil.normalizeDesc(methodDesc)) : methodDesc;
 
@@ -140,7 +140,7 @@ class ConstructorRewriter2 implements ModifierTransform
 
     public String toString()
     {
-        return new StringBuilder().append("if ").append(AsmUtil.describeName(typeName)).append(" ").append(AsmUtil.describeName(owner)).append(" ").append(rewriteCount).append(" ").append(expectedCount).toString();
+        return new StringBuilder().append("if ").append(AsmUtil.formatName(typeName)).append(" ").append(AsmUtil.formatName(owner)).append(" ").append(rewriteCount).append(" ").append(expectedCount).toString();
     }
 
     public ConstructorRewriter2(final String from, final String to)

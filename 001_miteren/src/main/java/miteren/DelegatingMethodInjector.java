@@ -23,7 +23,7 @@ class DelegatingMethodInjector implements ModifierTransform
     }
     
     Descriptor[] args = AsmUtil.argumentDescriptors(method.descriptor);
-    Descriptor ret = AsmUtil.returnDescriptor(method.descriptor);
+    Descriptor ret = AsmUtil.parseMethodDescriptor(method.descriptor);
     
     // The old handlers, local table and body are discarded before the forward is emitted.
     method.tryCatchBlocks.clear();
@@ -34,8 +34,8 @@ class DelegatingMethodInjector implements ModifierTransform
     AsmUtil.clearInstructions(insns);
     
     // aload 0, getfield
-    AsmUtil.append(insns, new IntInstruction(25, 0));
-    AsmUtil.append(insns, new LdcInstruction(180, ctx.owner, targetName, 'L' + ownerType + ';'));
+    GLStateUtil.appendInsn(insns, new IntInstruction(25, 0));
+    GLStateUtil.appendInsn(insns, new LdcInstruction(180, ctx.name, targetName, 'L' + ownerType + ';'));
     
     // Slot 0 holds this. Long and double arguments take two slots: for (JI) loads happen at 1 and
     // 3, and slot ends at 4.
@@ -43,7 +43,7 @@ class DelegatingMethodInjector implements ModifierTransform
     
     for (Descriptor arg : args)
     {
-      AsmUtil.append(insns, 
+      GLStateUtil.appendInsn(insns, 
                      new IntInstruction(AsmUtil.loadOpcode(AsmUtil.sortOf(arg)), 
                                         slot));
       
@@ -56,7 +56,7 @@ class DelegatingMethodInjector implements ModifierTransform
     method.maxStack = Math.max(slot, AsmUtil.sizeOf(ret));
     
     // invokeinterface or invokevirtual
-    AsmUtil.append(insns, 
+    GLStateUtil.appendInsn(insns, 
                    new MethodInstruction(isInterface ? 
                                          185 : 
                                          182, 
@@ -65,7 +65,7 @@ class DelegatingMethodInjector implements ModifierTransform
                                          method.descriptor, 
                                          isInterface));
     
-    AsmUtil.append(insns, AsmUtil.returnInsn(AsmUtil.sortOf(ret)));
+    GLStateUtil.appendInsn(insns, AsmUtil.returnInsn(AsmUtil.sortOf(ret)));
     
     return false;
   }

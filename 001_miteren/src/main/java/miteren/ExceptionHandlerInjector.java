@@ -17,7 +17,7 @@ class ExceptionHandlerInjector implements ModifierTransform
   @Override
   public final boolean isEnabled()
   {
-    return AsmUtil.testFlag(0,0);
+    return AsmUtil.reachedCount(0,0);
   }
 
   @Override
@@ -44,9 +44,10 @@ class ExceptionHandlerInjector implements ModifierTransform
 
       // Handler entries with opcode -1 are skipped, so both inserts land before the first real
       // instruction of the handler.
-      AsmUtil.insert(mc.instructions,handler,new PushIntInstruction(89));
-      AsmUtil.insert(mc.instructions,handler,AsmUtil.createStaticCall(
-        "miteren/dT/a","(Ljava/lang/Throwable;)V"
+      AsmUtil.insertBefore(mc.instructions,handler,new PushIntInstruction(89));
+      AsmUtil.insertBefore(mc.instructions,handler,GLStateUtil.invokeStatic(
+        "miteren/Bridge/reportException","(Ljava/lang/Throwable;)V"
+
         ));
     }
 

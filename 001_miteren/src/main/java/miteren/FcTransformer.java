@@ -1,7 +1,8 @@
 package miteren;
 
 import miteren.bootstrap.FcBootstrap;
-import miteren.launch.TargetKind;
+import miteren.launch.Environment;
+import miteren.launch.Tag;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,7 +33,7 @@ public class FcTransformer implements NameFilter {
         }
         else GLStateUtil.addFallbackTransforms();
 
-        if (miteren.launch.Launch.isClient()) {
+        if (Environment.isClient()) {
             GLStateUtil.addClientTransforms();
             if (AssertionSettings.assertionsOff) {
                 GLStateUtil.addOptimizedClientTransforms();
@@ -67,7 +68,7 @@ public class FcTransformer implements NameFilter {
             GLStateUtil.applyTransformer(transformContext, ourVisitor);
         } catch (Throwable e) {
             String message = String.format("error while transforming %s", name);
-            GLStateUtil.logException(FcBootstrap.logger, message, e);
+            AsmUtil.logError(FcBootstrap.logger, message, e);
             throw new RuntimeException(message, e);
         }
 
@@ -80,7 +81,7 @@ public class FcTransformer implements NameFilter {
                 String message = String.format("asm error %s %s %s",
                         name, GLStateUtil.describeMember((String) errorMessage.getKey()), transform);
 
-                GLStateUtil.logError(FcBootstrap.logger, message);
+                AsmUtil.logError(FcBootstrap.logger, message);
                 if (!permissive)
                     throw new RuntimeException(message);
             }
@@ -96,10 +97,10 @@ public class FcTransformer implements NameFilter {
     }
 
     @Override
-    public final boolean isTarget(String name, TargetKind kind, boolean enabled) {
-        if (kind == TargetKind.EXTENDED
-                || kind == TargetKind.PRIMARY
-                || kind == TargetKind.SECONDARY) {
+    public final boolean isTarget(String name, Tag kind, boolean enabled) {
+        if (kind == Tag.mc
+                || kind == Tag.forge
+                || kind == Tag.library) {
             if (!enabled) {
                 return false;
             }
@@ -119,12 +120,13 @@ public class FcTransformer implements NameFilter {
         return true;
     }
 
-    public static final ModifierFlag[] publicUnfinalFlags;
-    public static final ModifierFlag[] publicFlags;
+    public static final Modifier[] publicUnfinalFlags;
+    public static final Modifier[] publicFlags;
 
     static {
         ignoredClasses = new HashSet();
-        publicFlags = new ModifierFlag[] {ModifierFlag.Public};
-        publicUnfinalFlags = new ModifierFlag[] {ModifierFlag.Public, ModifierFlag.UnFinal};
+        publicFlags = new Modifier[] {Modifier.Public};
+        publicUnfinalFlags = new Modifier[] {Modifier.Public, Modifier.UnFinal};
+
     }
 }

@@ -15,22 +15,23 @@ final class FieldNameRemapper extends ClassPatch
 	}
 	public final boolean apply(final TransformContext context, final MethodContext s)
 	{
-		LdcInstruction ldc;
-		for (final Iterator<Instruction> it = AsmUtil.instructionIterator(s.instructions); it.hasNext();)
+		FloatConstInsn ldc;
+		for (final Iterator<Instruction> it = AsmUtil.listIterator(s.instructions); it.hasNext();)
 		{
 			final Instruction insn = it.next();
-			// Only type-4 instructions are cast to LdcInstruction. A match is replaced in place.
-			if (insn.getType() == 4) if (AsmUtil.matchesConstant(ldc = (LdcInstruction) insn, "Xu^!Zo[,7$NWWpZS72j3NdVk=4gmv.'&M=lA$i]B", null))
+			// Only constant (LDC) instructions are looked at. A match is replaced in place.
+			if (insn.getType() == 9) if (AsmUtil.matchesConstant(ldc = (FloatConstInsn) insn, "Xu^!Zo[,7$NWWpZS72j3NdVk=4gmv.'&M=lA$i]B", null))
 			{
-				ldc.constant = this.mapper.map("f_8516");
+				ldc.value = this.mapper.map("f_8516");
 			}
 			else if (AsmUtil.matchesConstant(ldc, "KqBXK?iti4t[lF#+na,Vn]ZC7]CweAJPgYLO9FEQ", null))
 			{
-				ldc.constant = this.mapper.map("f_6229");
+				ldc.value = this.mapper.map("f_6229");
 			}
 			else if (AsmUtil.matchesConstant(ldc, "E1&0egcCFr(8%g['l7c*3<]gec-tu?j%1]w&+sZT", null))
 			{
-				ldc.constant = this.mapper.map("f_10667");
+				ldc.value = this.mapper.map("f_10667");
+
 			}
 		}
 		// This is set even when no constant matched, and the method always returns false.

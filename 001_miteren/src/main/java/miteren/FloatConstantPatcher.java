@@ -17,9 +17,9 @@ final class FloatConstantPatcher extends ClassPatch {
       while(iterator.hasNext()) {
          Instruction insn;
          // 181 is the putfield opcode
-         if(AsmUtil.opcodeOf(insn = (Instruction)iterator.next()) == 181) {
+         if(AsmUtil.getOpcode(insn = (Instruction)iterator.next()) == 181) {
             LdcInstruction target = (LdcInstruction)insn;
-            if(!first && AsmUtil.matches(target, "EP`b//!!lh-wf=+pHL[,QvrX94C]g%VqlI4K]6sj", (String)null)) {
+            if(!first && AsmUtil.matchesField(target, "EP`b//!!lh-wf=+pHL[,QvrX94C]g%VqlI4K]6sj", (String)null)) {
                // Stepping back one place inserts the two pushes before the matched instruction;
                // the next call then steps over it again so it is not revisited.
                iterator.previous();
@@ -30,19 +30,19 @@ final class FloatConstantPatcher extends ClassPatch {
                // Each flag limits its patch to the first match, so later matches are left as they
                // are.
                first = true;
-            } else if(!second && AsmUtil.matches(target, "fD#/R[Yr],nLLVf@VgfBQIk(wG>>F>)L(5k*_jk*", (String)null)) {
+            } else if(!second && AsmUtil.matchesField(target, "fD#/R[Yr],nLLVf@VgfBQIk(wG>>F>)L(5k*_jk*", (String)null)) {
                iterator.previous();
                iterator.add(new FloatConstInsn(epsilon));
                iterator.add(new PushIntInstruction(102));
                iterator.next();
                second = true;
-            } else if(!third && AsmUtil.matches(target, "7h-i)930G@1Y>YI\'R?Cf>R!)e_4#@=sXJC?XubM(", (String)null)) {
+            } else if(!third && AsmUtil.matchesField(target, "7h-i)930G@1Y>YI\'R?Cf>R!)e_4#@=sXJC?XubM(", (String)null)) {
                iterator.previous();
                iterator.add(new FloatConstInsn(epsilon));
                iterator.add(new PushIntInstruction(98));
                iterator.next();
                third = true;
-            } else if(!fourth && AsmUtil.matches(target, "N.:C)UYT+7T(c.8%5#=ccOHT@9(j7CCuORge>2`K", (String)null)) {
+            } else if(!fourth && AsmUtil.matchesField(target, "N.:C)UYT+7T(c.8%5#=ccOHT@9(j7CCuORge>2`K", (String)null)) {
                iterator.previous();
                iterator.add(new FloatConstInsn(epsilon));
                iterator.add(new PushIntInstruction(98));
@@ -54,7 +54,8 @@ final class FloatConstantPatcher extends ClassPatch {
 
       // The patch counts as applied only when all four sites were found; the return value is
       // always false.
-      this.patched = first && second && third && fourth;
+      this.dirty = first && second && third && fourth;
+
       return false;
    }
 

@@ -33,6 +33,318 @@ public final class GLStateUtil {
 	// ----     Class bytes, tree model and transforms
 	// ------------------------------------------------
 
+	// --- class bytes
+
+	public static int readU2(ClassConstantReader reader, int offset) {
+		return ((reader.classBytes[offset] & 0xFF) << 8) | (reader.classBytes[offset + 1] & 0xFF);
+	}
+
+	public static int readVersion(ClassConstantReader reader, int offset) {
+		return readU2(reader, offset);
+	}
+
+	/**
+	 * Offsets of the bootstrap methods in the BootstrapMethods attribute, or null without one.
+	 */
+	public static int[] readBootstrapOffsets(ClassConstantReader reader, int maxStringLength) {
+		byte[] b = reader.classBytes;
+		// after the pool: access, this and super class, the interfaces, then fields and methods
+		int offset = reader.constantPoolEnd + 6;
+		offset += 2 + 2 * readU2(reader, offset);
+		for (int members = 0; members < 2; ++members) {
+			int count = readU2(reader, offset);
+			offset += 2;
+			for (int i = 0; i < count; ++i) {
+				int attributes = readU2(reader, offset + 6);
+				offset += 8;
+				for (int j = 0; j < attributes; ++j)
+					offset += 6 + readInt(b, offset + 2);
+			}
+		}
+		int attributes = readU2(reader, offset);
+		offset += 2;
+		for (int j = 0; j < attributes; ++j) {
+			int nameOffset = reader.itemOffsets[readU2(reader, offset)];
+			String name = new String(b, nameOffset + 2, readU2(reader, nameOffset), java.nio.charset.StandardCharsets.UTF_8);
+			if (name.equals("BootstrapMethods")) {
+				int[] result = new int[readU2(reader, offset + 6)];
+				int current = offset + 8;
+				for (int k = 0; k < result.length; ++k) {
+					result[k] = current;
+					current += 4 + 2 * readU2(reader, current + 2);
+				}
+				return result;
+			}
+			offset += 6 + readInt(b, offset + 2);
+		}
+		return null;
+	}
+
+	private static int readInt(byte[] b, int offset) {
+		return ((b[offset] & 0xFF) << 24) | ((b[offset + 1] & 0xFF) << 16) | ((b[offset + 2] & 0xFF) << 8) | (b[offset + 3] & 0xFF);
+	}
+
+	// --- tree model
+
+	/**
+	 * Adds insn at the end of the list.
+	 */
+	public static void appendInsn(InsnListState list, Instruction insn) {
+		++list.size;
+		if (list.last == null) {
+			list.first = insn;
+			list.last = insn;
+		} else {
+			list.last.next = insn;
+			insn.previous = list.last;
+		}
+		list.last = insn;
+		list.instructions = null;
+		insn.index = 0;
+	}
+
+	/**
+	 * Moves all of insns to the end of list.
+	 */
+	public static void appendList(InsnListState list, InsnListState insns) {
+		if (insns.size == 0) return;
+		list.size += insns.size;
+		if (list.last == null) {
+			list.first = insns.first;
+		} else {
+			list.last.next = insns.first;
+			insns.first.previous = list.last;
+		}
+		list.last = insns.last;
+		list.instructions = null;
+		AsmUtil.clearInstructions(insns);
+	}
+
+	/**
+	 * Moves all of insns in front of location.
+	 */
+	public static void insertBefore(InsnListState list, Instruction location, InsnListState insns) {
+		if (insns.size == 0) return;
+		list.size += insns.size;
+		Instruction first = insns.first;
+		Instruction last = insns.last;
+		Instruction previous = location.previous;
+		if (previous == null) list.first = first;
+		else previous.next = first;
+		location.previous = last;
+		last.next = location;
+		first.previous = previous;
+		list.instructions = null;
+		AsmUtil.clearInstructions(insns);
+	}
+
+	public static Instruction previousOf(Instruction insn) {
+		return insn.previous;
+	}
+
+	/**
+	 * The tree label a visitor label stands for (made on first use and kept in its data).
+	 */
+	public static LabelNode labelOf(GraphNode label) {
+		if (!(label.data instanceof LabelNode)) label.data = new LabelNode();
+		return (LabelNode) label.data;
+	}
+
+	public static LabelNode[] labelsOf(GraphNode[] labels) {
+		LabelNode[] result = new LabelNode[labels.length];
+		for (int i = 0; i < labels.length; ++i) result[i] = labelOf(labels[i]);
+		return result;
+	}
+
+	/**
+	 * Frame entries of a visitor with labels (of NEW instructions) as tree labels.
+	 */
+	public static Object[] frameValues(Object[] values) {
+		Object[] result = new Object[values.length];
+		for (int i = 0; i < values.length; ++i) result[i] = values[i] instanceof GraphNode ? labelOf((GraphNode) values[i]) : values[i];
+		return result;
+	}
+
+	/**
+	 * INVOKESTATIC of "owner/name" with the descriptor in the mod's names.
+	 */
+	public static MethodInstruction invokeStatic(String target, String descriptor) {
+		int slash = target.lastIndexOf('/');
+		return new MethodInstruction(184, AsmUtil.runtimeClassName(target.substring(0, slash)), target.substring(slash + 1), mapDescriptor(descriptor), false);
+	}
+
+	public static String returnDescriptor(String descriptor) {
+		return descriptor.substring(descriptor.indexOf(')') + 1);
+	}
+
+	public static int loadOpcode(String descriptor) {
+		return AsmUtil.loadOpcode(AsmUtil.parseDescriptor(descriptor).sort);
+	}
+
+	public static Instruction returnInsn(String descriptor) {
+		return AsmUtil.returnInsn(AsmUtil.parseDescriptor(descriptor).sort);
+	}
+
+	public static int typeSize(String descriptor) {
+		return AsmUtil.sizeOf(AsmUtil.parseDescriptor(descriptor));
+	}
+
+	public static String descriptorOf(Descriptor type) {
+		String text = type.descriptor.substring(type.offset, type.end);
+		return type.sort == 10 || type.sort == 12 ? "L" + text + ";" : text;
+	}
+
+	public static String describe(Descriptor type) {
+		return type == null ? "." : descriptorOf(type);
+	}
+
+	public static java.util.List byteList(byte[] array) {
+		java.util.ArrayList list = new java.util.ArrayList(array.length);
+		for (byte v : array) list.add(v);
+		return list;
+	}
+
+	public static java.util.List booleanList(boolean[] array) {
+		java.util.ArrayList list = new java.util.ArrayList(array.length);
+		for (boolean v : array) list.add(v);
+		return list;
+	}
+
+	public static java.util.List shortList(short[] array) {
+		java.util.ArrayList list = new java.util.ArrayList(array.length);
+		for (short v : array) list.add(v);
+		return list;
+	}
+
+	public static java.util.List charList(char[] array) {
+		java.util.ArrayList list = new java.util.ArrayList(array.length);
+		for (char v : array) list.add(v);
+		return list;
+	}
+
+	/**
+	 * A list of the values; null gives an empty list.
+	 */
+	public static java.util.List intList(int[] array) {
+		java.util.ArrayList list = new java.util.ArrayList(array == null ? 0 : array.length);
+		if (array != null) for (int v : array) list.add(v);
+		return list;
+	}
+
+	public static java.util.List longList(long[] array) {
+		java.util.ArrayList list = new java.util.ArrayList(array.length);
+		for (long v : array) list.add(v);
+		return list;
+	}
+
+	public static java.util.List floatList(float[] array) {
+		java.util.ArrayList list = new java.util.ArrayList(array.length);
+		for (float v : array) list.add(v);
+		return list;
+	}
+
+	public static java.util.List doubleList(double[] array) {
+		java.util.ArrayList list = new java.util.ArrayList(array.length);
+		for (double v : array) list.add(v);
+		return list;
+	}
+
+	// --- names (see AsmUtil: "c_N" in the mod, "unnamed/c_N" at run time)
+
+	/**
+	 * The deobfuscated name of a loaded class: the launcher defines classes under those already.
+	 */
+	public static String remapClassName(String internalName) {
+		return internalName;
+	}
+
+	public static String canonicalClassName(String internalName) {
+		return internalName.startsWith("unnamed/") ? internalName.substring(8) : internalName;
+	}
+
+	/**
+	 * A descriptor in the mod's names as at run time.
+	 */
+	public static String mapDescriptor(String descriptor) {
+		StringBuilder sb = new StringBuilder();
+		int i = 0;
+		for (int l; (l = descriptor.indexOf('L', i)) >= 0;) {
+			int end = descriptor.indexOf(';', l);
+			sb.append(descriptor, i, l + 1).append(AsmUtil.runtimeClassName(descriptor.substring(l + 1, end)));
+			i = end;
+		}
+		return sb.append(descriptor.substring(i)).toString();
+	}
+
+	public static String mapMethodName(String owner, String name, String descriptor) {
+		return AsmUtil.remapMethodName(owner, name, descriptor);
+	}
+
+	public static String mapFieldName(String owner, String name) {
+		return name;
+	}
+
+	public static String normalizeName(String name) {
+		return name.replace('.', '/');
+	}
+
+	// --- ClassRemapTransform: the copied class is renamed to the class it replaces
+
+	public static String remapClassName(ClassRemapTransform transform, String name, String owner) {
+		if (name == null) return null;
+		if (name.equals(transform.className)) return owner;
+		if (name.startsWith(transform.className + "$")) return owner + name.substring(transform.className.length());
+		Object mapped = transform.mappings.get(name);
+		return mapped != null ? (String) mapped : name;
+	}
+
+	public static String remapDesc(ClassRemapTransform transform, String descriptor, String owner) {
+		if (descriptor == null) return null;
+		StringBuilder sb = new StringBuilder();
+		int i = 0;
+		for (int l; (l = descriptor.indexOf('L', i)) >= 0;) {
+			int end = descriptor.indexOf(';', l);
+			sb.append(descriptor, i, l + 1).append(remapClassName(transform, descriptor.substring(l + 1, end), owner));
+			i = end;
+		}
+		return sb.append(descriptor.substring(i)).toString();
+	}
+
+	public static Object[] remapFrame(ClassRemapTransform transform, Object[] values, String owner) {
+		if (values == null) return null;
+		Object[] result = values.clone();
+		for (int i = 0; i < result.length; ++i)
+			if (result[i] instanceof String) result[i] = remapClassName(transform, (String) result[i], owner);
+		return result;
+	}
+
+	public static Descriptor remapTypeConstant(ClassRemapTransform transform, Descriptor type, String owner) {
+		String text = type.descriptor.substring(type.offset, type.end);
+		return type.sort == 10 || type.sort == 12 ? AsmUtil.internalType(remapClassName(transform, text, owner)) : AsmUtil.parseDescriptor(remapDesc(transform, text, owner));
+	}
+
+	/**
+	 * Makes the visitor that fills the class being replaced.
+	 */
+	public interface VisitorFactory {
+		DelegatingVisitor3 create(String name, TransformContext target);
+	}
+
+	/**
+	 * The class being replaced takes the copy directly; the copy's header names it.
+	 */
+	public static VisitorFactory visitorFactory() {
+		return (name, target) -> target;
+	}
+
+	// --- quirks the config disables (ConditionalTransform)
+
+	static final java.util.Set<String> disabledQuirks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+	public static boolean isDisabled(String quirk) {
+		return disabledQuirks.contains(quirk);
+	}
+
 	// ------------------------------------------------
 	// ----     LaunchWrapper and Forge
 	// ------------------------------------------------

@@ -8,7 +8,7 @@ final class GetFieldLoadStripper extends ClassPatch
     public final boolean apply(final TransformContext ctx, final MethodContext mtd)
     {
     	int state = 0;
-    	for (ListIterator it = AsmUtil.iterate(mtd.instructions); it.hasNext(); )
+    	for (ListIterator it = AsmUtil.listIterator(mtd.instructions); it.hasNext(); )
     	{
     		final Instruction insn = (Instruction) it.next();
     		
@@ -33,7 +33,8 @@ final class GetFieldLoadStripper extends ClassPatch
     				// remove everything up to the next ILOAD
     				if (AsmUtil.getOpcode(insn) == 21)
     				{
-    					modified = true;
+    					dirty = true;
+
     					
     					return false;
     				}

@@ -11,7 +11,7 @@ public class GraphNode
 	public short width;
 	public int[] stack;
 	public short kind;
-	public GraphInfo info;
+
 	public GraphNode next;
 	public int[] offsets;
 	/**

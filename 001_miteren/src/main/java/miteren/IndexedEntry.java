@@ -18,7 +18,8 @@ public class IndexedEntry extends Instruction {
     }
 
     public final void accept(NodeVisitor mv) {
-        mv.visitEntry(this.slot,
+        mv.visitLineNumber(this.slot,
+
             AsmUtil.labelOf(this.value));
     }
 

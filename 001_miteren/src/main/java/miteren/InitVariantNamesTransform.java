@@ -3,24 +3,25 @@ package miteren;
 import java.util.List;
 import java.util.ListIterator;
 
-final class InitVariantNamesTransform extends SimpleTransform {
+final class InitVariantNamesTransform extends ClassPatch {
 	@Override
 	public final boolean apply(TransformContext context,
 			MethodContext methodContext) {
 		for (MethodContext method : (List<MethodContext>) context.methods) {
 			if (!AsmUtil.matchesMethod(context.name,
-					method.name, method.desc,
+					method.name, method.descriptor,
 					"Js>q&gbT;2F()S6/>Eu6)q$^+;+ZE7IRo@aJXPV^"))
 				continue;
 			// Each matching method is renamed, made static and given a Map parameter; the
 			// signature is cleared to fit the new descriptor.
 			method.name = "initVariantNames";
 			method.access |= 8; // static
-			method.desc = "(Ljava/util/Map;)V";
+			method.descriptor = "(Ljava/util/Map;)V";
+
 			method.signature = null;
 			int state = 0;
 			for (ListIterator<Instruction> iterator = AsmUtil
-					.iterator(method.instructions); iterator
+					.listIterator(method.instructions); iterator
 							.hasNext();) {
 				Instruction instruction = iterator.next();
 				// Before the marker, only getfield (180) is removed; all other instructions are
@@ -47,7 +48,7 @@ final class InitVariantNamesTransform extends SimpleTransform {
 			}
 		}
 		// The flag is set even when no method matched.
-		applied = true;
+		dirty = true;
 		return false;
 	}
 }

@@ -43,7 +43,7 @@ class InstructionMatcher implements ModifierTransform {
         Instruction firstMatch = null;
         
         // Iterate through all instructions in the method looking for pattern matches
-        ListIterator iterator = GLStateUtil.iteratorOf(methodContext.instructions);
+        ListIterator iterator = AsmUtil.listIterator(methodContext.instructions);
         
         // The loop breaks after the first replacement, so each apply changes at most one
         // occurrence. It returns true whether or not anything matched.
@@ -55,7 +55,7 @@ class InstructionMatcher implements ModifierTransform {
             Instruction pattern = firstMatch == null ? startNode : null;
             
             // Opcodes must agree unless the pattern's opcode is negative
-            if (pattern == null || GLStateUtil.opcodeOf(pattern) < 0 || GLStateUtil.opcodeOf(currentInsn) == GLStateUtil.opcodeOf(pattern)) {
+            if (pattern == null || AsmUtil.getOpcode(pattern) < 0 || AsmUtil.getOpcode(currentInsn) == AsmUtil.getOpcode(pattern)) {
                 // Compare instruction types and equality
                 if (pattern == null) {
                     // No pattern, always match
@@ -75,7 +75,7 @@ class InstructionMatcher implements ModifierTransform {
                         // Match variable instructions by slot number
                         VarInsnNode currentVar = (VarInsnNode)currentInsn;
                         VarInsnNode patternVar = (VarInsnNode)pattern;
-                        match = patternVar.slot == currentVar.slot;
+                        match = patternVar.varIndex == currentVar.varIndex;
                     }
                 } else {
                     // Match by owner, name, and descriptor; null pattern parts match anything
@@ -91,7 +91,7 @@ class InstructionMatcher implements ModifierTransform {
                         currentOwner = currentMethod.owner;
                         currentName = currentMethod.name;
                         currentDesc = currentMethod.desc;
-                        currentName = GLStateUtil.mapMethodName(currentOwner, currentName, currentDesc);
+                        currentName = AsmUtil.remapMethodName(currentOwner, currentName, currentDesc);
                         
                         MethodInstruction patternMethod = (MethodInstruction)pattern;
                         patternOwner = patternMethod.owner;
@@ -102,7 +102,7 @@ class InstructionMatcher implements ModifierTransform {
                         currentOwner = currentLdc.owner;
                         currentName = currentLdc.name;
                         currentDesc = currentLdc.desc;
-                        currentName = GLStateUtil.mapFieldName(currentOwner, currentName);
+                        currentName = AsmUtil.mapName(currentOwner, currentName);
                         
                         LdcInstruction patternLdc = (LdcInstruction)pattern;
                         patternOwner = patternLdc.owner;
@@ -113,7 +113,7 @@ class InstructionMatcher implements ModifierTransform {
                     // Current owner and name are mapped before comparing; pattern values are used
                     // as given. A pattern name may be the bare name or the name plus the mapped
                     // descriptor. The descriptor is compared unmapped.
-                    match = (patternOwner == null || patternOwner.equals(GLStateUtil.normalizeName(GLStateUtil.mapClassName(currentOwner))))
+                    match = (patternOwner == null || patternOwner.equals(GLStateUtil.normalizeName(AsmUtil.mapClassName(currentOwner))))
                             && (patternName == null
                                 || patternName.equals(GLStateUtil.normalizeName(currentName))
                                 || patternName.equals(GLStateUtil.normalizeName(currentName + GLStateUtil.mapDescriptor(currentDesc))))
@@ -172,7 +172,7 @@ class InstructionMatcher implements ModifierTransform {
                 // Load 'this' if needed for the called method
                 if ((methodContext.access & 8) == 0 && this.hasThis) {
                     GLStateUtil.appendInsn(insnList, new IntInstruction(25, 0));
-                    descBuilder.append('L').append(context.className).append(';');
+                    descBuilder.append('L').append(context.name).append(';');
                 }
                 
                 // One entry per argument type
@@ -187,14 +187,14 @@ class InstructionMatcher implements ModifierTransform {
                 descBuilder.append(this.returnDesc);
                 
                 // Insert the new method invocation instruction
-                GLStateUtil.appendInsn(insnList, GLStateUtil.staticCallInsn(this.ownerName, GLStateUtil.mapDescriptor(descBuilder.toString())));
+                GLStateUtil.appendInsn(insnList, GLStateUtil.invokeStatic(this.ownerName, GLStateUtil.mapDescriptor(descBuilder.toString())));
                 // Inserted before firstMatch so the removal scan still finds firstMatch.
                 GLStateUtil.insertBefore(methodContext.instructions, firstMatch, insnList);
             }
             
             // Remove the instructions from firstMatch up to, but not including, currentInsn
             boolean removeNext = false;
-            ListIterator removeIterator = GLStateUtil.iteratorOf(methodContext.instructions);
+            ListIterator removeIterator = AsmUtil.listIterator(methodContext.instructions);
             
             while (removeIterator.hasNext()) {
                 Instruction removeInsn = (Instruction)removeIterator.next();
@@ -247,7 +247,7 @@ class InstructionMatcher implements ModifierTransform {
 
     @Override
     public final boolean isEnabled() {
-        return GLStateUtil.reachedCount(this.matchCount, 1);
+        return AsmUtil.reachedCount(this.matchCount, 1);
     }
 
     @Override

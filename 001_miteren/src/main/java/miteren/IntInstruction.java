@@ -21,13 +21,14 @@ public class IntInstruction extends Instruction {
     @Override
     public final void accept(NodeVisitor visitor) {
         visitor.visitVarInsn(this.opcode, this.value);
-        AsmUtil.visitInsnAnnotations(this, visitor);
+        AsmUtil.acceptAnnotations(this, visitor);
     }
 
     @Override
     public final Instruction clone(Map labels) {
         // The copy keeps the instruction's annotations; labels are not used.
-        return AsmUtil.copyAnnotations(new IntInstruction
+        return AsmUtil.cloneAnnotations(new IntInstruction
+
           (this.opcode, this.value), this);
     }
 }

@@ -20,7 +20,7 @@ final class InvokeRedirector extends ClassPatch {
 
       boolean phase = false;
       Iterator<Instruction> i
-         = AsmUtil.iterate(methodInfo.instructions);
+         = AsmUtil.listIterator(methodInfo.instructions);
 
       while (i.hasNext()) {
 

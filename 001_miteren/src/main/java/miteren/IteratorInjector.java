@@ -30,7 +30,7 @@ final class IteratorInjector extends ClassPatch {
 				if (AsmUtil.getOpcode((Instruction) it.previous()) == 180
 						&& (state != 2 || !AssertionSettings.$assertionsOff
 								|| AsmUtil.getOpcode((Instruction) it.previous()) == 25)) {
-					it.add(AsmUtil.newHookCall(Hooks.iteratorHook, 
+					it.add(GLStateUtil.invokeStatic(Hooks.iteratorHook, 
 							"(Lc_1803;)Ljava/util/Iterator;"));
 					state++;
 					continue;

@@ -17,16 +17,17 @@ public class LookupSwitchInsn extends Instruction
     public final Instruction clone(final Map map) {
         // Labels are remapped through the map. Keys are copied after construction, since they are
         // plain integers.
-        final LookupSwitchInsn lookupSwitchInsn = new LookupSwitchInsn(GLStateUtil.cloneLabel(this.defaultTarget, map), null, GLStateUtil.cloneLabels(this.labelTargets, map));
+        final LookupSwitchInsn lookupSwitchInsn = new LookupSwitchInsn(AsmUtil.cloneLabel(this.defaultTarget, map), null, AsmUtil.cloneLabels(this.labelTargets, map));
         lookupSwitchInsn.keys.addAll(this.keys);
-        return GLStateUtil.copyAnnotations(lookupSwitchInsn, this);
+        return AsmUtil.cloneAnnotations(lookupSwitchInsn, this);
     }
     
     public LookupSwitchInsn(final LabelNode defaultTarget, final int[] array, final LabelNode[] array2) {
         super(171);
         this.defaultTarget = defaultTarget;
         this.keys = GLStateUtil.intList(array);
-        this.labelTargets = GLStateUtil.labelList(array2);
+        this.labelTargets = AsmUtil.toList(array2);
+
     }
     
     @Override
@@ -39,10 +40,11 @@ public class LookupSwitchInsn extends Instruction
         }
         final GraphNode[] array2 = new GraphNode[this.labelTargets.size()];
         for (int length2 = array2.length, j = 0; j < length2; ++j) {
-            array2[j] = GLStateUtil.toLabel((LabelNode) this.labelTargets.get(j));
+            array2[j] = AsmUtil.labelOf((LabelNode) this.labelTargets.get(j));
         }
-        nodeVisitor.visitLookupSwitchInsn(GLStateUtil.toLabel(this.defaultTarget), array, array2);
-        GLStateUtil.acceptAnnotations(this, nodeVisitor);
+        nodeVisitor.visitLookupSwitchInsn(AsmUtil.labelOf(this.defaultTarget), array, array2);
+        AsmUtil.acceptAnnotations(this, nodeVisitor);
+
     }
     
     @Override

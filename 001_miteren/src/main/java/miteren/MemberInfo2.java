@@ -7,11 +7,12 @@ public class MemberInfo2 {
     public String name;
     public String signature;
     public String descriptor;
-    public CodeLabel owner;
-    public CodeLabel returnType;
+    public LabelNode owner;
+    public LabelNode returnType;
     public int access;
     
-    public MemberInfo2(String name, String signature, String descriptor, CodeLabel owner, CodeLabel returnType, int access) {
+    public MemberInfo2(String name, String signature, String descriptor, LabelNode owner, LabelNode returnType, int access) {
+
         this.name = name;
         this.signature = signature;
         this.descriptor = descriptor;

@@ -27,7 +27,7 @@ class MemberReference implements ModifierTransform
             name = remapper.map(name);
         }
 
-        String descriptor = AsmUtil.mapDescriptor(this.descriptor);
+        String descriptor = GLStateUtil.mapDescriptor(this.descriptor);
 
         List collectors = context.fields;
         for (AnnotationCollector collector : (List<AnnotationCollector>) collectors)

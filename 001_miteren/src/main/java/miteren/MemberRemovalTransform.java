@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Transform that removes the field matching a given name and descriptor.
  *
  */
-class MemberRemovalTransform implements ClassTransform {
+class MemberRemovalTransform implements ModifierTransform {
 
 	/** The member name to match for removal. */
 	private String fieldName;
@@ -28,7 +28,7 @@ class MemberRemovalTransform implements ClassTransform {
 				.hasNext();) {
 			AnnotationCollector adata = iterator.next();
 			if (AsmUtil.matchesField(context.name, adata.name,
-					adata.desc, fieldName, descriptor)) {
+					adata.descriptor, fieldName, descriptor)) {
 				iterator.remove();
 				applied = true;
 				// Returns false whether or not a field matched; applied records the outcome.
@@ -39,7 +39,8 @@ class MemberRemovalTransform implements ClassTransform {
 	}
 
 	@Override
-	public final boolean isApplied() {
+	public final boolean isEnabled() {
+
 		return applied;
 	}
 

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Removes the first method of the class that matches methodName and records that a change was
  * made.
  */
-class MethodCallRemover implements Transformer
+class MethodCallRemover implements ModifierTransform
 {
 	private String methodName;
 	
@@ -23,7 +23,7 @@ class MethodCallRemover implements Transformer
 		for (final Iterator it = ctx.methods.iterator(); it.hasNext();)
 		{
 			MethodContext ourMtd = (MethodContext) it.next();
-			if (AsmUtil.matchesMethod(ctx.name, ourMtd.name, ourMtd.desc, this.methodName))
+			if (AsmUtil.matchesMethod(ctx.name, ourMtd.name, ourMtd.descriptor, this.methodName))
 			{
 				it.remove();
 				this.modified = true;
@@ -49,7 +49,8 @@ class MethodCallRemover implements Transformer
 	}
 	
 	@Override
-	public final boolean isModified()
+	public final boolean isEnabled()
+
 	{
 		return this.modified;
 	}

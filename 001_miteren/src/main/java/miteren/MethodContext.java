@@ -54,7 +54,7 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final void visitParameter(final String s, final int n) {
+    public final void visitInsnDescriptor(final String s, final int n) {
         if (this.parameters == null) {
             this.parameters = new ArrayList(5);
         }
@@ -74,9 +74,9 @@ public class MethodContext extends NodeVisitor
     @Override
     public final DelegatingVisitor2 visitInsnAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
         // walk back to the last real instruction, skipping entries without an index
-        Instruction instruction = GLStateUtil.lastInsn(this.instructions);
+        Instruction instruction = AsmUtil.lastInsn(this.instructions);
         // Requires an instruction with an index to have been appended before this annotation.
-        while (GLStateUtil.insnIndex(instruction) == -1) {
+        while (AsmUtil.getOpcode(instruction) == -1) {
             instruction = GLStateUtil.previousOf(instruction);
         }
         final AnnotatedVisitor annotatedVisitor = new AnnotatedVisitor(n, maskedBytes, s, (byte)0);
@@ -198,7 +198,7 @@ public class MethodContext extends NodeVisitor
         this.name = name;
         this.descriptor = descriptor;
         this.signature = signature;
-        this.exceptions = GLStateUtil.toList(array);
+        this.exceptions = AsmUtil.toList(array);
         // 0x400 is ACC_ABSTRACT. Methods with this flag get no local variable list.
         if ((access & 0x400) == 0x0) {
             this.localVariables = new ArrayList(5);
@@ -213,7 +213,7 @@ public class MethodContext extends NodeVisitor
         if (b) {
             if (this.visibleParameterAnnotations == null) {
                 // The array is sized to the descriptor's parameter count, so n must be below it.
-                this.visibleParameterAnnotations = new List[GLStateUtil.argumentTypes(this.descriptor).length];
+                this.visibleParameterAnnotations = new List[AsmUtil.argumentDescriptors(this.descriptor).length];
             }
             if (this.visibleParameterAnnotations[n] == null) {
                 this.visibleParameterAnnotations[n] = new ArrayList(1);
@@ -222,7 +222,8 @@ public class MethodContext extends NodeVisitor
         }
         else {
             if (this.invisibleParameterAnnotations == null) {
-                this.invisibleParameterAnnotations = new List[GLStateUtil.argumentTypes(this.descriptor).length];
+                this.invisibleParameterAnnotations = new List[AsmUtil.argumentDescriptors(this.descriptor).length];
+
             }
             if (this.invisibleParameterAnnotations[n] == null) {
                 this.invisibleParameterAnnotations[n] = new ArrayList(1);
@@ -238,7 +239,7 @@ public class MethodContext extends NodeVisitor
     
     @Override
     public final void visitVarInsn(final int n, final int n2) {
-        GLStateUtil.appendInsn(this.instructions, new VarInsnNode(n, n2));
+        GLStateUtil.appendInsn(this.instructions, new IntInstruction(n, n2));
     }
     
     @Override
@@ -339,6 +340,89 @@ public class MethodContext extends NodeVisitor
     
     @Override
     public final void visitIntInsn(final int n, final int n2) {
-        GLStateUtil.appendInsn(this.instructions, new IntInstruction(n, n2));
+        GLStateUtil.appendInsn(this.instructions, new VarInsnNode(n, n2));
+    }
+
+    /**
+     * Replays the method into the class visitor.
+     */
+    public void accept(final DelegatingVisitor3 visitor) {
+        final NodeVisitor mv = visitor.visitMethod(this.access, this.name, this.descriptor, this.signature, this.exceptions == null ? null : (String[]) this.exceptions.toArray(new String[0]));
+        if (mv != null) {
+            this.accept(mv);
+        }
+    }
+
+    /**
+     * Replays the method into the method visitor: header, annotations, then the code with its
+     * handlers, local variables and maximums.
+     */
+    public void accept(final NodeVisitor mv) {
+        if (this.parameters != null) {
+            for (final Object parameter : this.parameters) {
+                ((ParameterNode) parameter).accept(mv);
+            }
+        }
+        if (this.annotationDefault != null) {
+            AsmUtil.acceptAnnotationDefault(this.annotationDefault, mv.visitAnnotationDefault());
+        }
+        for (int v = 0; v < 2; ++v) {
+            final List annotations = (v == 0) ? this.visibleAnnotations : this.invisibleAnnotations;
+            if (annotations != null) {
+                for (final AnnotationCollector2 a : (List<AnnotationCollector2>) annotations) {
+                    AsmUtil.acceptAnnotation(a, mv.visitAnnotation(a.name, v == 0));
+                }
+            }
+            final List typeAnnotations = (v == 0) ? this.visibleTypeAnnotations : this.invisibleTypeAnnotations;
+            if (typeAnnotations != null) {
+                for (final AnnotatedVisitor a : (List<AnnotatedVisitor>) typeAnnotations) {
+                    AsmUtil.acceptAnnotation(a, mv.visitTypeAnnotation(a.access, a.owner, a.name, v == 0));
+                }
+            }
+            final int count = (v == 0) ? this.visibleAnnotableParameterCount : this.invisibleAnnotableParameterCount;
+            if (count > 0) {
+                mv.visitInsnFlag(count, v == 0);
+            }
+            final List[] parameterAnnotations = (v == 0) ? this.visibleParameterAnnotations : this.invisibleParameterAnnotations;
+            if (parameterAnnotations != null) {
+                for (int i = 0; i < parameterAnnotations.length; ++i) {
+                    if (parameterAnnotations[i] != null) {
+                        for (final AnnotationCollector2 a : (List<AnnotationCollector2>) parameterAnnotations[i]) {
+                            AsmUtil.acceptAnnotation(a, mv.visitParameterAnnotation(i, a.name, v == 0));
+                        }
+                    }
+                }
+            }
+        }
+        if (this.attrs != null) {
+            for (final Object attribute : this.attrs) {
+                mv.visitAttribute((NamedNode) attribute);
+            }
+        }
+        if (AsmUtil.insnCount(this.instructions) > 0) {
+            mv.visitCode();
+            for (int i = 0; i < this.tryCatchBlocks.size(); ++i) {
+                ((TryCatchBlock) this.tryCatchBlocks.get(i)).accept(mv, i);
+            }
+            for (Instruction insn = this.instructions.first; insn != null; insn = insn.next) {
+                insn.accept(mv);
+            }
+            if (this.localVariables != null) {
+                for (final MemberInfo2 local : (List<MemberInfo2>) this.localVariables) {
+                    mv.visitLocalVariable(local.name, local.signature, local.descriptor, local.owner.getLabel(), local.returnType.getLabel(), local.access);
+                }
+            }
+            for (int v = 0; v < 2; ++v) {
+                final List annotations = (v == 0) ? this.visibleLocalVariableAnnotations : this.invisibleLocalVariableAnnotations;
+                if (annotations != null) {
+                    for (final LocalVariableAnnotationNode a : (List<LocalVariableAnnotationNode>) annotations) {
+                        a.accept(mv, v == 0);
+                    }
+                }
+            }
+            mv.visitMaxs(this.maxStack, this.maxLocals);
+        }
+        mv.visitEnd();
     }
 }
+

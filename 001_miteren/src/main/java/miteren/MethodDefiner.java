@@ -46,7 +46,7 @@ class MethodDefiner implements ModifierTransform
   {
     // The descriptor is resolved first, so both the lookup and the new method use the resolved
     // form.
-    final String descriptor = AsmUtil.resolveDescriptor(this.descriptor);
+    final String descriptor = GLStateUtil.mapDescriptor(this.descriptor);
     
     MethodContext target = null;
     

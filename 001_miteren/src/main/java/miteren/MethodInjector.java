@@ -62,12 +62,12 @@ class MethodInjector implements ModifierTransform
           final Instruction insn = iterator.next();
 
           // aload 0
-          if (AsmUtil.opcodeOf(insn) == 25 && ((IntInstruction) insn).value == 0)
+          if (AsmUtil.getOpcode(insn) == 25 && ((IntInstruction) insn).value == 0)
           {
             stack.add(true);
           }
           // dup
-          else if (AsmUtil.opcodeOf(insn) == 89 &&
+          else if (AsmUtil.getOpcode(insn) == 89 &&
                    stack.element())
           {
             // A dup whose top entry is this copies the marker. Any other dup goes to the generic
@@ -75,10 +75,10 @@ class MethodInjector implements ModifierTransform
             stack.add(true);
           }
           // invokespecial
-          else if (AsmUtil.opcodeOf(insn) == 183 &&
+          else if (AsmUtil.getOpcode(insn) == 183 &&
                    ((MethodInstruction) insn).name.equals("<init>"))
           {
-            final StackEffect effect = AsmUtil.stackEffectOf(insn);
+            final StackEffect effect = AsmUtil.stackEffect(insn);
             
             // This loop starts at 1 so it pops only the arguments; the receiver is popped next to
             // test whether it is this. Example: <init>(II)V pops 3, two arguments here and the
@@ -95,7 +95,7 @@ class MethodInjector implements ModifierTransform
               stack.add(false);
             }
           }
-          else if (AsmUtil.isVarOpcode(AsmUtil.opcodeOf(insn)) ||
+          else if (AsmUtil.isVarOpcode(AsmUtil.getOpcode(insn)) ||
                    insn.getType() == 7)
           {
             // The scan ends at the first var opcode or type 7 instruction. A constructor call
@@ -104,7 +104,7 @@ class MethodInjector implements ModifierTransform
           }
           else
           {
-            final StackEffect effect = AsmUtil.stackEffectOf(insn);
+            final StackEffect effect = AsmUtil.stackEffect(insn);
             
             for (int i = 0; i < effect.pops; i++) stack.remove();
             
@@ -122,7 +122,7 @@ class MethodInjector implements ModifierTransform
           final List<LabelNode> tryLabels = new ArrayList<LabelNode>();
           
           Iterator<Instruction> iterator = 
-            AsmUtil.iteratorFrom(method.instructions, AsmUtil.indexOf(method.instructions, constructor) + 1);
+            AsmUtil.listIterator(method.instructions, AsmUtil.indexOf(method.instructions, constructor) + 1);
 
           while (iterator.hasNext())
           {
@@ -184,7 +184,7 @@ class MethodInjector implements ModifierTransform
         else
         {
           // Without a target the body ends in just a return matching the method's return type.
-          AsmUtil.append(method.instructions, AsmUtil.returnInsn(AsmUtil.returnTypeOf(method.descriptor)));
+          GLStateUtil.appendInsn(method.instructions, GLStateUtil.returnInsn(GLStateUtil.returnDescriptor(method.descriptor)));
         }
       }
       else
@@ -248,7 +248,7 @@ class MethodInjector implements ModifierTransform
             // non-static
             if ((method.access & 8) == 0)
             {
-              localsPrototype.add(ctx.owner);
+              localsPrototype.add(ctx.name);
             }
             
             if (hasArgs && !method.descriptor.startsWith("()"))
@@ -372,10 +372,10 @@ class MethodInjector implements ModifierTransform
             }
           }
         }
-        else if (AsmUtil.isVarOpcode(AsmUtil.opcodeOf(insn)))
+        else if (AsmUtil.isVarOpcode(AsmUtil.getOpcode(insn)))
         {
           // Each match gets its own clone, so a single instruction list is never placed twice.
-          AsmUtil.replaceNode(method.instructions, insn, AsmUtil.cloneInsns(injected));
+          GLStateUtil.insertBefore(method.instructions, insn, AsmUtil.cloneInsns(injected));
           
           if (mode == InjectMode.Always)
           {
@@ -394,7 +394,7 @@ class MethodInjector implements ModifierTransform
   public final boolean isEnabled()
   {
     // This holds only after exactly one apply since the last reset.
-    return AsmUtil.isEqual(applyCount, 1);
+    return AsmUtil.reachedCount(applyCount, 1);
   }
   
   public MethodInjector(final BoundaryPoint location, 

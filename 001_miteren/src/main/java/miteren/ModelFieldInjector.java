@@ -7,27 +7,27 @@ final class ModelFieldInjector extends ClassPatch
 {
     @Override
     public final boolean apply(final TransformContext transformContext, final MethodContext methodContext) {
-        final Iterator<Instruction> iterator = GLStateUtil.iterator(methodContext.instructions);
+        final Iterator<Instruction> iterator = AsmUtil.listIterator(methodContext.instructions);
         while (iterator.hasNext()) {
             final Instruction instruction = iterator.next();
-            if (GLStateUtil.opcodeOf(instruction) != 177) {
+            if (AsmUtil.getOpcode(instruction) != 177) {
                 continue;
             }
             final InsnListState insnListState = new InsnListState();
             // Loads the receiver, then every argument, so the hook gets the method's own
             // parameters.
-            GLStateUtil.addInsn(insnListState, (Instruction)new IntInstruction(25, 0));
+            GLStateUtil.appendInsn(insnListState, (Instruction)new IntInstruction(25, 0));
             int n = 1;
-            for (final Descriptor descriptor : GLStateUtil.argumentTypes(methodContext.descriptor)) {
-                GLStateUtil.addInsn(insnListState, (Instruction)new IntInstruction(GLStateUtil.loadOpcode(GLStateUtil.descriptorOf(descriptor)), n));
-                n += GLStateUtil.sizeOf(descriptor);
+            for (final Descriptor descriptor : AsmUtil.argumentDescriptors(methodContext.descriptor)) {
+                GLStateUtil.appendInsn(insnListState, (Instruction)new IntInstruction(GLStateUtil.loadOpcode(GLStateUtil.descriptorOf(descriptor)), n));
+                n += AsmUtil.sizeOf(descriptor);
             }
             // Drops the trailing V from the void descriptor and appends the model type. For
             // example, (I)V becomes (I)Lnet/minecraftforge/client/model/IModel;.
-            GLStateUtil.addInsn(insnListState, GLStateUtil.invokeStatic(HookClasses.modelHookOwner, GLStateUtil.mapDescriptor(String.valueOf(methodContext.descriptor.substring(0, methodContext.descriptor.length() - 1)).concat("Lnet/minecraftforge/client/model/IModel;"))));
+            GLStateUtil.appendInsn(insnListState, GLStateUtil.invokeStatic(HookClasses.modelHookOwner, GLStateUtil.mapDescriptor(String.valueOf(methodContext.descriptor.substring(0, methodContext.descriptor.length() - 1)).concat("Lnet/minecraftforge/client/model/IModel;"))));
             // Stores the hook's result into field fcp of the class being transformed, using the
             // receiver already on the stack.
-            GLStateUtil.addInsn(insnListState, (Instruction)new LdcInstruction(181, transformContext.name, "fcp", "Lnet/minecraftforge/client/model/IModel;"));
+            GLStateUtil.appendInsn(insnListState, (Instruction)new LdcInstruction(181, transformContext.name, "fcp", "Lnet/minecraftforge/client/model/IModel;"));
             GLStateUtil.insertBefore(methodContext.instructions, instruction, insnListState);
             methodContext.maxStack = Math.max(methodContext.maxStack, Math.max(methodContext.maxLocals, 2));
             // Marks the class as changed, so it is written out again.

@@ -1,14 +1,15 @@
 package miteren;
 
-import miteren.launch.TransformTarget;
+import miteren.launch.Tag;
 
 /**
  * Filters targets and classes by name; true means accept.
  */
 public interface NameFilter {
 
-	boolean accept(String targetName, TransformTarget target, boolean flag);
+	boolean isTarget(String targetName, Tag target, boolean flag);
 
-	boolean acceptClass(String targetName, TransformContext context);
+	boolean transform(String targetName, TransformContext context);
+
 
 }

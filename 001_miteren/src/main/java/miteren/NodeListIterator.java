@@ -87,7 +87,7 @@ public final class NodeListIterator implements ListIterator
         } else if (previous != null) {
             AsmUtil.insertAfter(map, previous, (Instruction)o);
         } else {
-            AsmUtil.appendInsn(map, (Instruction)o);
+            GLStateUtil.appendInsn(map, (Instruction)o);
         }
 
         // The added node goes before the cursor, so a following next() returns what it would have.

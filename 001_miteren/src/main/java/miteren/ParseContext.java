@@ -16,9 +16,9 @@ final class ParseContext
 	public int access;
 	public int flags;
 	public NamedNode[] labels;
-	public CodeLabel[] handlers;
-	public CodeLabel[] exceptions;
-	public CodeLabel[] targets;
+	public GraphNode[] handlers;
+	public GraphNode[] exceptions;
+	public GraphNode[] targets;
 	public String methodDesc;
 	public int argCount;
 	public String className;

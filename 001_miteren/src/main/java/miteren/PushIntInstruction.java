@@ -16,7 +16,7 @@ public class PushIntInstruction extends Instruction
 	public final void accept(NodeVisitor cv)
 	{
 		cv.visitInsn(opcode);
-		AsmUtil.visitAnnotations(this, cv);
+		AsmUtil.acceptAnnotations(this, cv);
 	}
 
 	@Override
@@ -29,6 +29,7 @@ public class PushIntInstruction extends Instruction
 	public final Instruction clone(Map ctx)
 	{
 		// The clone gets the same opcode and copies of this instruction's annotations.
-		return AsmUtil.copyAnnotations(new PushIntInstruction(this.opcode), this);
+		return AsmUtil.cloneAnnotations(new PushIntInstruction(this.opcode), this);
+
 	}
 }

@@ -28,28 +28,28 @@ class ReadFieldInjector implements ModifierTransform {
 
     @Override
     public final boolean apply(TransformContext context, MethodContext methodContext) {
-        GLStateUtil.clearInsns(methodContext.instructions);
+        AsmUtil.clearInstructions(methodContext.instructions);
 
         String descriptor = methodContext.descriptor;
         int index = 0;
         // Access bit 8 is the JVM static flag. Instance methods also pass the receiver from slot 0
         // as the first argument and declare it in the call descriptor.
         if ((methodContext.access & 8) == 0) {
-            GLStateUtil.addInsn(methodContext.instructions, new IntInstruction(25, 0));
+            GLStateUtil.appendInsn(methodContext.instructions, new IntInstruction(25, 0));
             index++;
             descriptor = "(L" + context.name + ";" + descriptor.substring(1);
         }
         // Long and double arguments take two slots. For an instance method (JD)V, the receiver is
         // at 0, J at 1 and D at 3, ending with index 5.
-        for (String s : (List<String>) GLStateUtil.argumentDescriptors(methodContext.descriptor)) {
-            GLStateUtil.addInsn(methodContext.instructions, new IntInstruction(GLStateUtil.loadOpcode(s), index));
+        for (String s : (List<String>) AsmUtil.argumentTypes(methodContext.descriptor)) {
+            GLStateUtil.appendInsn(methodContext.instructions, new IntInstruction(GLStateUtil.loadOpcode(s), index));
             index += GLStateUtil.typeSize(s);
         }
 
-        GLStateUtil.addInsn(methodContext.instructions, GLStateUtil.invokeStatic(ownerName, GLStateUtil.mapDescriptor(descriptor)));
+        GLStateUtil.appendInsn(methodContext.instructions, GLStateUtil.invokeStatic(ownerName, GLStateUtil.mapDescriptor(descriptor)));
 
         String returnType = GLStateUtil.returnDescriptor(methodContext.descriptor);
-        GLStateUtil.addInsn(methodContext.instructions, GLStateUtil.returnInsn(returnType));
+        GLStateUtil.appendInsn(methodContext.instructions, GLStateUtil.returnInsn(returnType));
 
         // Stack and locals both need room for every passed argument. A wide return value alone
         // needs two.

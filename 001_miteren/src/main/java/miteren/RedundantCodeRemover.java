@@ -12,14 +12,14 @@ final class RedundantCodeRemover extends ClassPatch {
         // until the label check passes. State 3 handles one type-14 or type-4 instruction. State 4
         // rewrites the static call.
         int state = 0;
-        ListIterator iterator = GLStateUtil.iteratorOf(method.instructions);
+        ListIterator iterator = AsmUtil.listIterator(method.instructions);
         
         while (iterator.hasNext()) {
             Instruction insn = (Instruction)iterator.next();
             
             if (state == 0) {
                 // 180 is GETFIELD. Both the read and the instruction just before it are removed.
-                if ((GLStateUtil.opcodeOf(insn) == 180) && GLStateUtil.fieldMatches((LdcInstruction)insn, "'?=pOtm;QW&.Sdi5O>3*@E^%jicIvLFS933G(.M%", null)) {
+                if ((AsmUtil.getOpcode(insn) == 180) && AsmUtil.matchesField((LdcInstruction)insn, "'?=pOtm;QW&.Sdi5O>3*@E^%jicIvLFS933G(.M%", null)) {
                     iterator.remove();
                     // After remove(), previous() returns the instruction before the removed one.
                     iterator.previous();
@@ -31,7 +31,7 @@ final class RedundantCodeRemover extends ClassPatch {
                 if (state == 1) {
                     // Removed before the test, so the matching INVOKEVIRTUAL (182) goes too.
                     iterator.remove();
-                    if (GLStateUtil.opcodeOf(insn) == 182 && GLStateUtil.methodMatches((MethodInstruction)insn, "P!]s*<;CZol,CZ,(v1UCde<[c8aHCRNKR=i?-Lp=")) {
+                    if (AsmUtil.getOpcode(insn) == 182 && AsmUtil.matchesMethod((MethodInstruction)insn, "P!]s*<;CZol,CZ,(v1UCde<[c8aHCRNKR=i?-Lp=")) {
                         ++state;
                     }
 
@@ -43,15 +43,15 @@ final class RedundantCodeRemover extends ClassPatch {
                         int index = 0;
                         // Steps over instructions with opcode -1; index counts how far to rewind
                         // afterwards.
-                        while (iterator.hasNext() && GLStateUtil.opcodeOf(insn) == -1) {
+                        while (iterator.hasNext() && AsmUtil.getOpcode(insn) == -1) {
                             insn = (Instruction)iterator.next();
                             ++index;
                         }
                         
-                        if ((GLStateUtil.opcodeOf(insn) == 25) && iterator.hasNext()) {
+                        if ((AsmUtil.getOpcode(insn) == 25) && iterator.hasNext()) {
                             Instruction nextInsn = (Instruction)iterator.next();
                             ++index;
-                            if ((GLStateUtil.opcodeOf(nextInsn) == 180) && GLStateUtil.fieldMatches((LdcInstruction)nextInsn, "[V8Nfl4I>?bpfL3=]gCMRDEG:7.O=1,,gbf:o'_^", null)) {
+                            if ((AsmUtil.getOpcode(nextInsn) == 180) && AsmUtil.matchesField((LdcInstruction)nextInsn, "[V8Nfl4I>?bpfL3=]gCMRDEG:7.O=1,,gbf:o'_^", null)) {
                                 ++state;
                             }
                         }
@@ -78,20 +78,20 @@ final class RedundantCodeRemover extends ClassPatch {
                     } else if (insn.getType() == 4) {
                         ++state;
                     }
-                } else if ((GLStateUtil.opcodeOf(insn) == 184) && GLStateUtil.methodMatches((MethodInstruction)insn, "OhYBo$-(UC=UW6S5!$a&*$6>u:USo]Noawq%2Ap3")) {
+                } else if ((AsmUtil.getOpcode(insn) == 184) && AsmUtil.matchesMethod((MethodInstruction)insn, "OhYBo$-(UC=UW6S5!$a&*$6>u:USo]Noawq%2Ap3")) {
                     // Remove the matched static call and overwrite the two following instructions.
                     iterator.remove();
                     // Assumes at least two instructions follow the removed call; next() throws
                     // NoSuchElementException otherwise.
                     iterator.next();
-                    iterator.set(GLStateUtil.staticCallInsn(PatchTargets.voidHook, "()V"));
+                    iterator.set(GLStateUtil.invokeStatic(PatchTargets.voidHook, "()V"));
                     iterator.next();
                     iterator.set(new PushIntInstruction(9));
                     // Try/catch ranges and the local variable table are dropped because they may
                     // reference removed code. Frames are then recomputed for the edited stack.
                     method.tryCatchBlocks.clear();
                     method.localVariables = null;
-                    GLStateUtil.applyFrames(method, GLStateUtil.computeFrames(method, context.className), true);
+                    GLStateUtil.applyFrames(method, GLStateUtil.computeFrames(method, context.name), true);
                     this.dirty = true;
                     return true;
                 }

@@ -86,7 +86,7 @@ public class RemappingClassAdapter extends NodeVisitor
     // their original owner.
     super.visitFieldInsn(
         opcode,
-        AsmUtil.mapType(remapper, owner),
+        AsmUtil.remapInternalName(remapper, owner),
         remapper.mapFieldName(owner, name),
         AsmUtil.mapInternal(remapper, descriptor));
   }
@@ -155,7 +155,7 @@ public class RemappingClassAdapter extends NodeVisitor
     
     super.visitInvokeDynamicInsn(
         remappedName,
-        AsmUtil.mapMethodDesc(remapper, descriptor),
+        AsmUtil.mapInternal(remapper, descriptor),
         (MemberRef) AsmUtil.mapValue(remapper, bootstrapMethodHandle),
         remappedBootstrapMethodArguments);
   }
@@ -217,7 +217,7 @@ public class RemappingClassAdapter extends NodeVisitor
   @Override
   public final void visitTypeInsn(final int opcode, final String type)
   {
-    super.visitTypeInsn(opcode, AsmUtil.mapType(remapper, type));
+    super.visitTypeInsn(opcode, AsmUtil.remapInternalName(remapper, type));
   }
 
   @Override
@@ -245,7 +245,7 @@ public class RemappingClassAdapter extends NodeVisitor
     super.visitLocalVariable(
         name,
         AsmUtil.mapInternal(remapper, descriptor),
-        AsmUtil.mapDescriptor(remapper, signature, true),
+        AsmUtil.remapSignature(remapper, signature, true),
         start,
         end,
         index);
@@ -257,6 +257,6 @@ public class RemappingClassAdapter extends NodeVisitor
   {
     // A null catch type is passed on as null and never reaches mapType.
     super.visitTryCatchBlock(
-        start, end, handler, type == null ? null : AsmUtil.mapType(remapper, type));
+        start, end, handler, type == null ? null : AsmUtil.remapInternalName(remapper, type));
   }
 }

@@ -26,7 +26,7 @@ public class RemappingClassAdapter2 extends DelegatingVisitor3
     {
         final DelegatingVisitor2 wrapper;
 
-        if ((wrapper = super.visitTypeAnnotation(typeRef, maskedTypeRef, AsmUtil.remapDescriptor(remapper, dependency), valuesPresent)) == null)
+        if ((wrapper = super.visitTypeAnnotation(typeRef, maskedTypeRef, AsmUtil.mapInternal(remapper, dependency), valuesPresent)) == null)
         {
             return null;
         }
@@ -38,7 +38,7 @@ public class RemappingClassAdapter2 extends DelegatingVisitor3
     {
         final DelegatingVisitor2 wrapper;
 
-        if ((wrapper = super.visitAnnotation(AsmUtil.remapDescriptor(remapper, desc), visible)) == null)
+        if ((wrapper = super.visitAnnotation(AsmUtil.mapInternal(remapper, desc), visible)) == null)
         {
             return null;
         }
@@ -64,9 +64,9 @@ public class RemappingClassAdapter2 extends DelegatingVisitor3
         this(output, remapper, (byte)0);
     }
 
-    public final FieldVisitorDelegate visitField(final int access, final String name, final String desc, final String signature, final Object value)
+    public final FieldEventVisitor visitField(final int access, final String name, final String desc, final String signature, final Object value)
     {
-        final FieldVisitorDelegate wrapper;
+        final FieldEventVisitor wrapper;
 
         final String newName;
 
@@ -78,10 +78,10 @@ public class RemappingClassAdapter2 extends DelegatingVisitor3
 
         // Field names are mapped using the unmapped class name recorded by visitHeader.
         newName = remapper.mapFieldName(className, name);
-        newDesc = AsmUtil.remapDescriptor(remapper, desc);
+        newDesc = AsmUtil.mapInternal(remapper, desc);
         newSignature = AsmUtil.remapSignature(remapper, signature, true);
         // A null constant value passes through without calling remapValue.
-        newValue = value == null ? null : AsmUtil.remapValue(remapper, value);
+        newValue = value == null ? null : AsmUtil.mapValue(remapper, value);
 
         if ((wrapper = super.visitField(access, newName, newDesc, newSignature, newValue)) == null)
         {
@@ -107,7 +107,7 @@ public class RemappingClassAdapter2 extends DelegatingVisitor3
         newName = AsmUtil.remapInternalName(remapper, name);
         // A null name2 or desc is passed on as null.
         newId = name2 == null ? null : remapper.mapMethodName(name, name2, desc);
-        newDesc = desc == null ? null : AsmUtil.remapMethodDesc(remapper, desc);
+        newDesc = desc == null ? null : AsmUtil.mapInternal(remapper, desc);
 
         super.visitNestMember(newName, newId, newDesc);
     }
@@ -119,7 +119,7 @@ public class RemappingClassAdapter2 extends DelegatingVisitor3
         final String newSignature;
         final String newName;
 
-        newMethod = AsmUtil.remapMethodDesc(remapper, method);
+        newMethod = AsmUtil.mapInternal(remapper, method);
 
         newName = remapper.mapMethodName(className, name, method);
 

@@ -6,16 +6,16 @@ class RemappingClassVisitor2 extends DelegatingVisitor3
 	public final ClassRemapTransform mapper;
 
 	@Override
-	public final RemapperBase visitField(int access, String name, String desc, String signature, Object value)
+	public final FieldEventVisitor visitField(int access, String name, String desc, String signature, Object value)
 	{
 		// Wrapping the returned visitor keeps remapping active inside the field.
 		return new RemappingClassVisitor3(this, super.visitField(access, name, GLStateUtil.remapDesc(this.mapper, desc, this.owner), signature, value));
 	}
 
 	@Override
-	public final void visitOuterClass(String owner, String name, String desc)
+	public final void visitNestMember(String owner, String name, String desc)
 	{
-		super.visitOuterClass(GLStateUtil.remapClassName(this.mapper, owner, this.owner), name, GLStateUtil.remapDesc(this.mapper, desc, this.owner));
+		super.visitNestMember(GLStateUtil.remapClassName(this.mapper, owner, this.owner), name, GLStateUtil.remapDesc(this.mapper, desc, this.owner));
 	}
 
 	@Override

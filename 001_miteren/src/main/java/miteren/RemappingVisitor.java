@@ -4,16 +4,16 @@ package miteren;
  * Passes values and field and outer-class descriptors through the mapper before delegating.
  */
 public class RemappingVisitor extends DelegatingVisitor2 {
-    private NameRemapper mapper;
+    private Remapper mapper;
 
-    public RemappingVisitor(int api, DelegatingVisitor2 delegate, NameRemapper mapper) {
+    public RemappingVisitor(int api, DelegatingVisitor2 delegate, Remapper mapper) {
         super(api, delegate);
         this.mapper = mapper;
     }
 
     @Override
     public final void visitValue(String name, Object value) {
-        super.visitValue(name, GLStateUtil.remapValue(this.mapper, value));
+        super.visitValue(name, AsmUtil.mapValue(this.mapper, value));
     }
 
     @Override
@@ -32,7 +32,7 @@ public class RemappingVisitor extends DelegatingVisitor2 {
 
     @Override
     public final DelegatingVisitor2 visitField(String name, String descriptor) {
-        DelegatingVisitor2 visitor = super.visitField(name, GLStateUtil.remapDescriptor(this.mapper, descriptor));
+        DelegatingVisitor2 visitor = super.visitField(name, AsmUtil.mapInternal(this.mapper, descriptor));
         if (visitor == null) {
             return null;
         } else if (visitor == this.delegate) {
@@ -44,6 +44,6 @@ public class RemappingVisitor extends DelegatingVisitor2 {
 
     @Override
     public final void visitOuterClass(String owner, String name, String desc) {
-        super.visitOuterClass(owner, GLStateUtil.remapDescriptor(this.mapper, name), desc);
+        super.visitOuterClass(owner, AsmUtil.mapInternal(this.mapper, name), desc);
     }
 }

@@ -7,7 +7,7 @@ import java.util.ListIterator;
  * transformed into an INVOKEVIRTUAL on that class, with 'this' pushed ahead of the original
  * operands.
  */
-class ReplaceVirtualCallTransformer implements MethodTransformer {
+class ReplaceVirtualCallTransformer implements ModifierTransform {
     private static boolean assertionsOff = !ReplaceVirtualCallTransformer.class.desiredAssertionStatus();
 
     private boolean changed;
@@ -21,12 +21,12 @@ class ReplaceVirtualCallTransformer implements MethodTransformer {
     }
 
     @Override
-    public final boolean isChanged() {
+    public final boolean isEnabled() {
         return changed;
     }
 
     @Override
-    public final boolean replaceVirtualCall(TransformContext context, MethodContext method) {
+    public final boolean apply(TransformContext context, MethodContext method) {
         ListIterator iterator = AsmUtil.listIterator(method.instructions);
         while (iterator.hasNext()) {
             Instruction insn = (Instruction)iterator.next();
@@ -63,9 +63,10 @@ class ReplaceVirtualCallTransformer implements MethodTransformer {
                         // 182 = INVOKEVIRTUAL
                         AsmUtil.setOpcode(call, 182);
                         call.isInterface = false;
-                        call.owner = context.className;
+                        call.owner = context.name;
                         call.name = target.name;
-                        call.desc = target.desc;
+                        call.desc = target.descriptor;
+
 
                         // One extra stack slot is needed for the added 'this' reference.
                         ++method.maxStack;

@@ -6,7 +6,7 @@ package miteren;
  * If this transform has been applied, then its {@code applied} flag will be
  * set.
  */
-public class ResetTransform implements ClassTransform {
+public class ResetTransform implements ModifierTransform {
 	private boolean applied;
 	public final String className;
 
@@ -26,7 +26,7 @@ public class ResetTransform implements ClassTransform {
 	@Override
 	public final boolean apply(TransformContext context,
 			MethodContext methodContext) {
-		ClassData r;
+		ClassConstantReader r;
 		if ((r = AsmUtil.readClass(className)) == null)
 			return false;
 		// The target's header, members and attributes are wiped before the source is read in, so
@@ -44,14 +44,15 @@ public class ResetTransform implements ClassTransform {
 		context.fields.clear();
 		context.methods.clear();
 		// ConstructorRewriter receives this transform as well as the context.
-		AsmUtil.accept(r, new ConstructorRewriter(this, context),
+		AsmUtil.acceptClass(r, new ConstructorRewriter(this, context),
 				3);
 		applied = true;
 		return false;
 	}
 
 	@Override
-	public final boolean isApplied() {
+	public final boolean isEnabled() {
+
 		return applied;
 	}
 

@@ -28,15 +28,16 @@ public class TableSwitchNode extends Instruction {
 
     @Override
     public final void accept(NodeVisitor visitor) {
-      Label[] targets = new Label[this.labels.size()];
+      GraphNode[] targets = new GraphNode[this.labels.size()];
 
       for(int i = 0; i < targets.length; ++i) {
           // Labels are resolved when visited, so replacing a list element changes the emitted
           // target.
-          targets[i] = AsmUtil.getLabel((LabelNode) this.labels.get(i));
+          targets[i] = AsmUtil.labelOf((LabelNode) this.labels.get(i));
       }
 
-      visitor.visitTableSwitchInsn(this.min, this.max, AsmUtil.getLabel(this.defaultLabel), targets);
+      visitor.visitTableSwitchInsn(this.min, this.max, AsmUtil.labelOf(this.defaultLabel), targets);
+
       AsmUtil.acceptAnnotations(this, visitor);
    }
 

@@ -1,14 +1,15 @@
 package miteren;
 
-import miteren.launch.LaunchPlugin;
+import miteren.launch.ClassTransformer;
+import miteren.launch.Tag;
 
 import java.nio.ByteBuffer;
 
-public class TransformerPipeline implements LaunchPlugin
+public class TransformerPipeline implements ClassTransformer
 {
     public static volatile LabelState transformers;
 
-    public ByteBuffer transform(final String name, final String source, ByteBuffer target, final miteren.launch.TransformPass reader)
+    public ByteBuffer transform(final String name, final String source, ByteBuffer target, final Tag reader)
     {
         final LabelState transformers;
 
@@ -50,6 +51,6 @@ public class TransformerPipeline implements LaunchPlugin
     static
     {
         AsmUtil.register(new ClassTransformerChain());
-        AsmUtil.register(new LaunchHook());
+
     }
 }

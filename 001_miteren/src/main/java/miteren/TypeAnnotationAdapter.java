@@ -4,13 +4,13 @@ package miteren;
  * Checks state and arguments before forwarding each call, so an invalid call throws instead of
  * reaching the delegate.
  */
-public class TypeAnnotationAdapter extends RemapperBase
+public class TypeAnnotationAdapter extends FieldEventVisitor
 {
 
   /** <code>true</code> if {@link #visitEnd()} has been called. */
   public boolean visited;
 
-  public TypeAnnotationAdapter(final int api, final RemapperBase delegate)
+  public TypeAnnotationAdapter(final int api, final FieldEventVisitor delegate)
   {
     super(api, delegate);
   }

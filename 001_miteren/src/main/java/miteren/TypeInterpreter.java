@@ -6,7 +6,7 @@ import java.util.List;
  * Maps each bytecode opcode to the basic value type it produces; a null result marks instructions
  * that push nothing.
  */
-public class TypeInterpreter extends BaseInterpreter implements FrameDataProvider
+public class TypeInterpreter extends BaseInterpreter implements org.objectweb.asm.Opcodes
 {
 
 public static final Descriptor nullType;
@@ -16,22 +16,22 @@ static
 @Override
 public final Value newValue(Descriptor type) { return AsmUtil.basicValue(type); }
 @Override
-public Value unaryResult(Instruction insn, Value value) throws InsnException { return this.unaryResult(insn, (BasicValue) value); }
+public Value unaryOperation(Instruction insn, Value value) throws InsnException { return this.unaryResult(insn, (BasicValue) value); }
 /**
  * The single-operand binary form returns its operand unchanged.
  */
 @Override
-public Value binaryResult(Instruction insn, Value left) throws InsnException { return this.identityResult(insn, (BasicValue) left); }
+public Value copyOperation(Instruction insn, Value left) throws InsnException { return this.identityResult(insn, (BasicValue) left); }
 @Override
-public Value binaryResult(Instruction insn, Value left, Value right) throws InsnException { return this.binaryResult(insn, (BasicValue) left, (BasicValue) right); }
+public Value binaryOperation(Instruction insn, Value left, Value right) throws InsnException { return this.binaryResult(insn, (BasicValue) left, (BasicValue) right); }
 @Override
-public void checkBinary(Instruction insn, Value left, Value right) throws InsnException { this.checkBinary(insn, (BasicValue) left, (BasicValue) right); }
+public void returnOperation(Instruction insn, Value left, Value right) throws InsnException { this.checkBinary(insn, (BasicValue) left, (BasicValue) right); }
 @Override
-public Value ternaryResult(Instruction insn, Value v1, Value v2, Value v3) throws InsnException { return this.ternaryResult(insn, (BasicValue) v1, (BasicValue) v2, (BasicValue) v3); }
+public Value ternaryOperation(Instruction insn, Value v1, Value v2, Value v3) throws InsnException { return this.ternaryResult(insn, (BasicValue) v1, (BasicValue) v2, (BasicValue) v3); }
 @Override
-public Value invokeValue(Instruction insn, List args) throws InsnException { return this.invokeResult(insn, args); }
+public Value naryOperation(Instruction insn, List args) throws InsnException { return this.invokeResult(insn, args); }
 @Override
-public final Value defaultValue(Instruction insn) throws InsnException { return AsmUtil.defaultValue(insn); }
+public final Value newOperation(Instruction insn) throws InsnException { return AsmUtil.defaultValue(insn); }
 
 @Override
 public final Value merge(Value v1, Value v2) { return AsmUtil.merge((BasicValue) v1, (BasicValue) v2); }
@@ -44,7 +44,7 @@ public BasicValue unaryResult(Instruction insn, BasicValue value) throws InsnExc
 {
   BasicValue res;
 
-  switch(AsmUtil.opcode(insn))
+  switch(AsmUtil.getOpcode(insn))
   { // INEG, IINC, L2I, F2I, D2I, I2B, I2C, I2S
     case 116:
     case 132:
@@ -106,7 +106,7 @@ public BasicValue unaryResult(Instruction insn, BasicValue value) throws InsnExc
     case 188:
       // NEWARRAY operand codes 4 to 11 name the primitive element types in JVM order; anything
       // else is rejected as invalid.
-      switch(((NewArrayInstruction) insn).operand)
+      switch(((VarInsnNode) insn).varIndex)
       { case 4: res = AsmUtil.basicValue(AsmUtil.parseDescriptor("[Z")); break;
         case 5: res = AsmUtil.basicValue(AsmUtil.parseDescriptor("[C")); break;
         case 6: res = AsmUtil.basicValue(AsmUtil.parseDescriptor("[F")); break;
@@ -123,7 +123,7 @@ public BasicValue unaryResult(Instruction insn, BasicValue value) throws InsnExc
     case 189:
       // The element's internal type is wrapped with a leading bracket, for example Foo becomes an
       // array of Foo.
-      res = AsmUtil.basicValue(AsmUtil.parseDescriptor("[" + AsmUtil.internalType(((TypeInstruction) insn).type)));
+      res = AsmUtil.basicValue(AsmUtil.parseDescriptor("[" + AsmUtil.internalType(((TypeInsnNode) insn).desc)));
       break;
 
     // ARRAYLENGTH
@@ -134,7 +134,7 @@ public BasicValue unaryResult(Instruction insn, BasicValue value) throws InsnExc
 
     // CHECKCAST
     case 192:
-      res = AsmUtil.basicValue(AsmUtil.internalType(((TypeInstruction) insn).type));
+      res = AsmUtil.basicValue(AsmUtil.internalType(((TypeInsnNode) insn).desc));
       break;
 
     // INSTANCEOF
@@ -160,15 +160,15 @@ public BasicValue invokeResult(Instruction insn, List args) throws InsnException
 {
   BasicValue res;
 
-  int opcode = AsmUtil.opcode(insn);
+  int opcode = AsmUtil.getOpcode(insn);
 
   // MULTIANEWARRAY
   if(opcode == 197)
-     res = AsmUtil.basicValue(AsmUtil.parseDescriptor(((MultiANewArrayInstruction) insn).desc));
+     res = AsmUtil.basicValue(AsmUtil.parseDescriptor(((TypedInsn) insn).name));
 
   // INVOKEDYNAMIC
   else if(opcode == 186)
-     res = AsmUtil.basicValue(AsmUtil.parseMethodDescriptor(((InvokeDynamicInstruction) insn).desc));
+     res = AsmUtil.basicValue(AsmUtil.parseMethodDescriptor(((InvokeDynamicInsn) insn).name));
 
   else
      res = AsmUtil.basicValue(AsmUtil.parseMethodDescriptor(((MethodInstruction) insn).desc));
@@ -185,7 +185,7 @@ public BasicValue binaryResult(Instruction insn, BasicValue left, BasicValue rig
 {
   BasicValue res;
 
-  switch(AsmUtil.opcode(insn))
+  switch(AsmUtil.getOpcode(insn))
   { // IALOAD, BALOAD, CALOAD, SALOAD and int arithmetic
     case 46:
     case 51:

@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.launch.MethodInfo;
+import miteren.launch.Tag;
 
 public interface TypeRemapper
 {
@@ -9,5 +9,5 @@ public interface TypeRemapper
   /**
    * The reversed flag selects the mapping direction passed by the caller.
    */
-  boolean remapMethod(String caller,MethodInfo method,boolean reversed);
+  boolean remapMethod(String caller,Tag method,boolean reversed);
 }

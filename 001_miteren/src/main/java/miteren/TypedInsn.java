@@ -16,7 +16,7 @@ public class TypedInsn extends Instruction {
         // Annotations are visited after the instruction so they attach to it.
         visitor.visitMultiANewArrayInsn(name, value);
         // Pass this instruction's annotations to the visitor
-        GLStateUtil.acceptAnnotations(this, visitor);
+        AsmUtil.acceptAnnotations(this, visitor);
     }
 
     // Return the instruction type classification.
@@ -31,7 +31,8 @@ public class TypedInsn extends Instruction {
     public final Instruction clone(Map labels) {
         // The label map is not used, since this instruction has no label operands; annotations are
         // copied from this.
-        return GLStateUtil.copyAnnotations(new TypedInsn(this.name, this.value), this);
+        return AsmUtil.cloneAnnotations(new TypedInsn(this.name, this.value), this);
+
     }
 
     // Constructor that initializes the instruction with the array type and dimension count.

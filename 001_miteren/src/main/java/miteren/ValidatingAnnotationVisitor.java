@@ -59,7 +59,7 @@ public class ValidatingAnnotationVisitor extends DelegatingVisitor2
             && !(value instanceof double[]))
             throw new IllegalArgumentException("Invalid annotation value");
         // A Descriptor of sort 11 is rejected even though Descriptor itself is allowed.
-        if (value instanceof Descriptor && AsmUtil.getSort((Descriptor) value) == 11)
+        if (value instanceof Descriptor && AsmUtil.sortOf((Descriptor) value) == 11)
             throw new IllegalArgumentException("Invalid annotation value");
         super.visitValue(name, value);
     }

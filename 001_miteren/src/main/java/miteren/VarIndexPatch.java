@@ -12,15 +12,16 @@ final class VarIndexPatch extends ClassPatch {
     @Override
     public final boolean apply(TransformContext context, MethodContext method) {
         Instruction insn;
-        for (Iterator iter = GLStateUtil.instructionIterator(method.instructions); iter.hasNext();) {
-            if (GLStateUtil.opcodeOf(insn = (Instruction) iter.next()) != 16 || ((VarInsnNode) insn).varIndex != 32) {
+        for (Iterator iter = AsmUtil.listIterator(method.instructions); iter.hasNext();) {
+            if (AsmUtil.getOpcode(insn = (Instruction) iter.next()) != 16 || ((VarInsnNode) insn).varIndex != 32) {
                 continue;
             }
             // The new slot is allocated before the instruction is detached and renumbered.
             int index = GLStateUtil.allocateLocal(FcBootstrap.getConfig().patcher.method);
             GLStateUtil.detachVar((VarInsnNode) insn);
             ((VarInsnNode) insn).varIndex = index;
-            this.applied = true;
+            this.dirty = true;
+
             break;
         }
         return false;
