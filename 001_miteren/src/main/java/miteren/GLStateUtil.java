@@ -337,6 +337,59 @@ public final class GLStateUtil {
 		return (name, target) -> target;
 	}
 
+	// --- transform tables: game class (the mod's name) -> member -> transform, the member being ""
+	// for the class itself or "name(descriptor)" for a method (descriptor in the mod's names)
+
+	/**
+	 * Applies each entry: a class entry to the class, a method entry to each method it names.
+	 */
+	public static void applyTransforms(TransformContext context, java.util.Map entries) {
+		for (java.util.Map.Entry entry : (java.util.Set<java.util.Map.Entry>) entries.entrySet()) {
+			String member = (String) entry.getKey();
+			ModifierTransform transform = (ModifierTransform) entry.getValue();
+			if (member.isEmpty()) {
+				transform.apply(context, null);
+				continue;
+			}
+			for (Object m : new java.util.ArrayList(context.methods)) {
+				MethodContext method = (MethodContext) m;
+				if (member.equals(method.name + AsmUtil.remapDesc(method.descriptor))) transform.apply(context, method);
+			}
+		}
+	}
+
+	public static String describeMember(String member) {
+		return member.isEmpty() ? "(class)" : member;
+	}
+
+	/**
+	 * A filter's own table: applies the class's entries, then each transform that did not take
+	 * effect stops loading (it is reported when miteren.asm.permissive is set); all are reset.
+	 */
+	public static boolean applyTable(java.util.Map table, String name, TransformContext context) {
+		java.util.Map entries = (java.util.Map) table.get(AsmUtil.mapClassName(name.replace('.', '/')));
+		applyTransforms(context, entries);
+		for (java.util.Map.Entry entry : (java.util.Set<java.util.Map.Entry>) entries.entrySet()) {
+			ModifierTransform transform = (ModifierTransform) entry.getValue();
+			if (!transform.isEnabled()) {
+				String message = String.format("asm error %s %s %s", name, describeMember((String) entry.getKey()), transform);
+				AsmUtil.logError(Log.general, message);
+				if (System.getProperty("miteren.asm.permissive") == null) throw new RuntimeException(message);
+			}
+			transform.reset();
+		}
+		return true;
+	}
+
+	/**
+	 * Adds an entry to a filter's table (see applyTransforms for the member).
+	 */
+	public static void addEntry(java.util.Map table, String className, String member, ModifierTransform transform) {
+		java.util.Map entries = (java.util.Map) table.get(className);
+		if (entries == null) table.put(className, entries = new java.util.LinkedHashMap());
+		entries.put(member, transform);
+	}
+
 	// --- quirks the config disables (ConditionalTransform)
 
 	static final java.util.Set<String> disabledQuirks = java.util.concurrent.ConcurrentHashMap.newKeySet();

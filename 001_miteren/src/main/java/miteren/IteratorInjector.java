@@ -28,7 +28,7 @@ final class IteratorInjector extends ClassPatch {
 				it.previous();
 				// 180 = GETFIELD, 25 = ALOAD
 				if (AsmUtil.getOpcode((Instruction) it.previous()) == 180
-						&& (state != 2 || !AssertionSettings.$assertionsOff
+						&& (state != 2 || !AssertionSettings.assertionsOff
 								|| AsmUtil.getOpcode((Instruction) it.previous()) == 25)) {
 					it.add(GLStateUtil.invokeStatic(Hooks.iteratorHook, 
 							"(Lc_1803;)Ljava/util/Iterator;"));
