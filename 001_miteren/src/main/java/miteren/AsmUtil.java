@@ -72,6 +72,11 @@ public final class AsmUtil {
 	 * when there is none.
 	 */
 	public static ClassConstantReader readClass(String name) {
+		byte[] bytes = classBytes(name);
+		return bytes == null ? null : new ClassConstantReader(bytes);
+	}
+
+	static byte[] classBytes(String name) {
 		java.io.InputStream in = AsmUtil.class.getClassLoader().getResourceAsStream(name.replace('.', '/') + ".class");
 		if (in == null) return null;
 		try {
@@ -79,7 +84,7 @@ public final class AsmUtil {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) != -1;) out.write(buffer, 0, n);
 			in.close();
-			return new ClassConstantReader(out.toByteArray());
+			return out.toByteArray();
 		} catch (java.io.IOException e) {
 			throw new java.io.UncheckedIOException(e);
 		}

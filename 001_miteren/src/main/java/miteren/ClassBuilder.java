@@ -16,8 +16,12 @@ public class ClassBuilder extends DelegatingVisitor3 {
 	public final ClassWriter writer;
 
 	public ClassBuilder() {
+		this(new ClassWriter(ClassWriter.COMPUTE_MAXS));
+	}
+
+	public ClassBuilder(ClassWriter writer) {
 		super(458752);
-		writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+		this.writer = writer;
 	}
 
 	@Override

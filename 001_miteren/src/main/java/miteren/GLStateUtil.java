@@ -249,6 +249,20 @@ public final class GLStateUtil {
 		return list;
 	}
 
+	/**
+	 * The value VarIndexPatch pushes in place of the game's: the one the config names.
+	 */
+	public static int allocateLocal(int configured) {
+		return configured;
+	}
+
+	/**
+	 * Makes the push take a 16-bit operand (SIPUSH), so that any configured value fits.
+	 */
+	public static void detachVar(VarInsnNode insn) {
+		insn.opcode = 17;
+	}
+
 	// --- names (see AsmUtil: "c_N" in the mod, "unnamed/c_N" at run time)
 
 	/**
@@ -337,29 +351,29 @@ public final class GLStateUtil {
 		return (name, target) -> target;
 	}
 
-	// --- transform tables: game class (the mod's name) -> member -> transform, the member being ""
-	// for the class itself or "name(descriptor)" for a method (descriptor in the mod's names)
+	// --- transform tables: game class (the mod's name) -> member -> transform, the member being
+	// "name(descriptor)" for a method (descriptor in the mod's names), any other word (a field
+	// name, a label) for an entry on the class itself
 
 	/**
-	 * Applies each entry: a class entry to the class, a method entry to each method it names.
+	 * Applies the entries on the class (a member without '(') first, in the order given, then each
+	 * method entry to the methods it names.
 	 */
 	public static void applyTransforms(TransformContext context, java.util.Map entries) {
+		for (java.util.Map.Entry entry : (java.util.Set<java.util.Map.Entry>) entries.entrySet())
+			if (((String) entry.getKey()).indexOf('(') < 0) ((ModifierTransform) entry.getValue()).apply(context, null);
 		for (java.util.Map.Entry entry : (java.util.Set<java.util.Map.Entry>) entries.entrySet()) {
 			String member = (String) entry.getKey();
-			ModifierTransform transform = (ModifierTransform) entry.getValue();
-			if (member.isEmpty()) {
-				transform.apply(context, null);
-				continue;
-			}
+			if (member.indexOf('(') < 0) continue;
 			for (Object m : new java.util.ArrayList(context.methods)) {
 				MethodContext method = (MethodContext) m;
-				if (member.equals(method.name + AsmUtil.remapDesc(method.descriptor))) transform.apply(context, method);
+				if (member.equals(method.name + AsmUtil.remapDesc(method.descriptor))) ((ModifierTransform) entry.getValue()).apply(context, method);
 			}
 		}
 	}
 
 	public static String describeMember(String member) {
-		return member.isEmpty() ? "(class)" : member;
+		return member.indexOf('(') < 0 ? "class " + member : member;
 	}
 
 	/**
