@@ -253,4 +253,19 @@ public class TransformTest {
 		assertEquals(Object.class, c.getSuperclass());
 		assertEquals("replaced bob by " + Sample.class.getName(), call(sample(c), "greet", "bob"));
 	}
+
+	/**
+	 * Game names are compared in the mod's names ("c_N", not the run time "unnamed/c_N"), plain or
+	 * in their encoded form (40 of 85 characters).
+	 */
+	@Test
+	void namesMatchPlainOrEncoded() {
+		MethodInstruction call = new MethodInstruction(182, "unnamed/c_1", "m_2", "(Lunnamed/c_3;I)V");
+		String key = "c_1/m_2(Lc_3;I)V";
+		assertTrue(AsmUtil.encodeName(key).matches("[!#-\\[\\]-w]{40}"));
+		assertTrue(AsmUtil.matchesMethod(call, key));
+		assertTrue(AsmUtil.matchesMethod(call, AsmUtil.encodeName(key)));
+		assertFalse(AsmUtil.matchesMethod(call, AsmUtil.encodeName("c_1/m_2(Lc_3;J)V")));
+		assertTrue(AsmUtil.matchesField(new LdcInstruction(180, "unnamed/c_1", "f_4", "I"), null, AsmUtil.encodeName("c_1")));
+	}
 }
