@@ -1,28 +1,99 @@
 package miteren;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
+import java.util.Set;
 
 import miteren.launch.Tag;
 
 /**
- * The filter for the game's LWJGL calls, ahead of FcTransformer: its entries take those calls
- * away from LWJGL (onto the mod's classes). Entries as in FcTransformer's table, added with
- * GLStateUtil.addEntry(LwjglExclusionFilter.table, class, member, transform).
+ * Takes the game's LWJGL calls onto the core's classes, by the GL part's table (resource
+ * miteren/lwjgl-redirects.txt: owner, method name and descriptor, the core's class and its method
+ * when the name differs). Calls to a listed owner with no line are logged by UnhandledCallLogger;
+ * classes and methods marked @Internal, and LWJGL itself, are left as they are.
  */
 public final class LwjglExclusionFilter implements NameFilter
 {
-	public static final Map table = new HashMap();
+	/**
+	 * "owner/name(descriptor)" of an LWJGL method to "miteren/Class/method".
+	 */
+	public static final Map redirects = new HashMap();
+	public static final Set owners = new HashSet();
+
+	static
+	{
+		InputStream in = LwjglExclusionFilter.class.getClassLoader().getResourceAsStream("miteren/lwjgl-redirects.txt");
+		if (in != null)
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)))
+			{
+				for (String line; (line = reader.readLine()) != null;)
+				{
+					String[] parts = line.trim().split("\\s+");
+					if (parts.length < 3 || parts[0].startsWith("#"))
+						continue;
+					String name = parts[1].substring(0, parts[1].indexOf('('));
+					redirects.put(parts[0] + "/" + parts[1], "miteren/" + parts[2] + "/" + (parts.length > 3 ? parts[3] : name));
+					owners.add(parts[0]);
+				}
+			}
+			catch (IOException e)
+			{
+				throw new UncheckedIOException(e);
+			}
+	}
 
 	@Override
 	public boolean isTarget(String name, Tag tag, boolean hasBytes)
 	{
-		return hasBytes && table.containsKey(AsmUtil.mapClassName(name.replace('.', '/')));
+		return hasBytes && !owners.isEmpty() && (tag == Tag.mc || tag == Tag.forge || tag == Tag.library) && !name.startsWith("org.lwjgl.");
 	}
 
 	@Override
 	public boolean transform(String name, TransformContext context)
 	{
-		return GLStateUtil.applyTable(table, name, context);
+		if (isInternal(context.visibleAnnotations))
+			return false;
+		boolean changed = false;
+		for (MethodContext method : (List<MethodContext>) context.methods)
+		{
+			if (isInternal(method.visibleAnnotations))
+				continue;
+			for (ListIterator it = AsmUtil.listIterator(method.instructions); it.hasNext();)
+			{
+				Object insn = it.next();
+				if (!(insn instanceof MethodInstruction) || AsmUtil.getOpcode((Instruction) insn) != 184 || !owners.contains(((MethodInstruction) insn).owner))
+					continue;
+				MethodInstruction call = (MethodInstruction) insn;
+				String target = (String) redirects.get(call.owner + "/" + call.name + call.desc);
+				if (target == null)
+				{
+					UnhandledCallLogger.logUnhandledCall(call.owner, call.name, call.desc);
+					continue;
+				}
+				int slash = target.lastIndexOf('/');
+				AsmUtil.setOwnerAndName(call, target.substring(0, slash), target.substring(slash + 1));
+				call.isInterface = false;
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	private static boolean isInternal(List annotations)
+	{
+		if (annotations != null)
+			for (Object a : annotations)
+				if ("Lmiteren/Internal;".equals(((AnnotationCollector2) a).name))
+					return true;
+		return false;
 	}
 }

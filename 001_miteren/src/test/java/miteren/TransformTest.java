@@ -65,6 +65,10 @@ public class TransformTest {
 		public void spare() {
 		}
 
+		public long time() {
+			return org.lwjgl.Sys.getTime();
+		}
+
 		/**
 		 * Loops, both kinds of switch, try/catch and a lambda.
 		 */
@@ -113,6 +117,10 @@ public class TransformTest {
 
 		public static int twice(int x) {
 			return 2 * x;
+		}
+
+		public static long time() {
+			return 42;
 		}
 
 		public static Sample create(String made, Sample caller) {
@@ -267,5 +275,14 @@ public class TransformTest {
 		assertTrue(AsmUtil.matchesMethod(call, AsmUtil.encodeName(key)));
 		assertFalse(AsmUtil.matchesMethod(call, AsmUtil.encodeName("c_1/m_2(Lc_3;J)V")));
 		assertTrue(AsmUtil.matchesField(new LdcInstruction(180, "unnamed/c_1", "f_4", "I"), null, AsmUtil.encodeName("c_1")));
+	}
+
+	@Test
+	void lwjglCallsTakenOntoTheCore() throws Exception {
+		LwjglExclusionFilter.redirects.put("org/lwjgl/Sys/getTime()J", HOOKS + "/time");
+		LwjglExclusionFilter.owners.add("org/lwjgl/Sys");
+		TransformContext context = read(SAMPLE);
+		assertTrue(new LwjglExclusionFilter().transform(SAMPLE, context));
+		assertEquals(42L, call(sample(load(context)), "time"));
 	}
 }
