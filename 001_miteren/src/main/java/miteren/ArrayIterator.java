@@ -53,7 +53,7 @@ public abstract class ArrayIterator
     if (!assertionsOff)
     {
       if (AsmUtil.tableOf(array)[currentIndex]==
-        AsmUtil.nullKey())
+        AsmUtil.emptyMarker())
       {
         throw new AssertionError();
       }
@@ -61,12 +61,12 @@ public abstract class ArrayIterator
 
     int removedIndex=currentIndex;
 
-    AsmUtil.removeAt(array,removedIndex);
+    AsmUtil.removeSlot(array,removedIndex);
 
     // If the slot is occupied again after removal, the position steps back and re-advances, so the
     // entry now in that slot is not skipped.
     if (AsmUtil.tableOf(array)[removedIndex]!=
-      AsmUtil.nullKey()
+      AsmUtil.emptyMarker()
       )
     {
       currentIndex--;

@@ -24,9 +24,9 @@ class ArrayMapEntry extends MapEntryBase
 	{
 		// Fails if the slot no longer holds this exact key object, so a stale entry never writes
 		// over another key's value.
-		if (GLStateUtil.getKeys(this.map.source)[this.index] != this.key) throw new IllegalStateException();
-		Object old = GLStateUtil.getValues(this.map.source)[this.index];
-		GLStateUtil.getValues(this.map.source)[this.index] = value;
+		if (AsmUtil.keysOf(this.map.table)[this.index] != this.key) throw new IllegalStateException();
+		Object old = AsmUtil.valueArray(this.map.table)[this.index];
+		AsmUtil.valueArray(this.map.table)[this.index] = value;
 		this.value = value;
 		return old;
 	}
@@ -37,6 +37,6 @@ class ArrayMapEntry extends MapEntryBase
 		this.map = map;
 		this.key = key;
 		this.index = index;
-		this.value = GLStateUtil.getValues(this.map.source)[this.index];
+		this.value = AsmUtil.valueArray(this.map.table)[this.index];
 	}
 }

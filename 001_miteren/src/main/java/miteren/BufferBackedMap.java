@@ -79,7 +79,7 @@ public final class BufferBackedMap extends AbstractMap
         }
 
         // the value is stored right after the key
-        return valueCodec.readValue(buffer, offset + keyHasher.sizeOf(key));
+        return valueCodec.read(buffer, offset + keyHasher.length(key));
     }
 
     public final boolean containsValue(final Object value)

@@ -5,9 +5,9 @@ import unnamed.c_2983;
 final class BufferPool
 {
 	public final c_2983 nameMap;
-	public final GrowBuffer tempBuffers;
-	public final CodeBuffer codeBuffer;
-	public final GrowBuffer scratch;
+	public final LightQueue tempBuffers;
+	public final LongBitSet codeBuffer;
+	public final LightQueue scratch;
 
 	/**
 	 * Allocates a new instance.
@@ -16,9 +16,9 @@ final class BufferPool
 	{
 		// Each pool gets its own name map and buffers; the code buffer starts at 215296 bytes.
 		this.nameMap = new c_2983();
-		this.scratch = new GrowBuffer(1024);
-		this.tempBuffers = new GrowBuffer(1024);
-		this.codeBuffer = new CodeBuffer(215296);
+		this.scratch = new LightQueue(1024);
+		this.tempBuffers = new LightQueue(1024);
+		this.codeBuffer = new LongBitSet(215296);
 	}
 
 	/**

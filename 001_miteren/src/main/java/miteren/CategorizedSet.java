@@ -62,12 +62,12 @@ public class CategorizedSet extends AbstractSet implements ChunkEntityProvider
         // Method names are remapped at class load, so the reflective lookups use the runtime
         // names.
         collidableMethodName2 =
-            AsmUtil.remapMethodName("c_1368",
+            GLStateUtil.memberName("c_1368",
             "m_7590()" +
                 "Lc_1665;");
 
         collidableMethodName =
-            AsmUtil.remapMethodName("c_1368",
+            GLStateUtil.memberName("c_1368",
             "m_3217()[Lc_1368;");
 
         // Copy-on-write cache from class to its collidable flag. Readers take no lock, and writers

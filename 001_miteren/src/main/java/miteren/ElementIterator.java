@@ -8,7 +8,7 @@ public class ElementIterator extends HashIterator3 {
    @Override
    public Object next() {
       AsmUtil.advance(this);
-      return AsmUtil.elementArray(table)[AsmUtil.currentIndex(this)];
+      return AsmUtil.keysOf(table)[AsmUtil.currentIndex(this)];
    }
 
    public ElementIterator(OpenHashMap map) {

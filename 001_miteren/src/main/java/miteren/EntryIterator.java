@@ -7,7 +7,7 @@ public class EntryIterator extends HashIterator4
   
   public EntryIterator(IdentityObjectMap parent)
   {
-    super(parent); 
+    super(parent, (byte)0); 
 
     this.source=parent; 
   }

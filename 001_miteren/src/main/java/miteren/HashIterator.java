@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Base for iterators over a HashStore; remove is not supported.
  */
 public abstract class HashIterator implements Iterator {
-    public final HashStore owner;
+    public final BufferBackedMap owner;
 
     public int pending;
     public int index;
@@ -21,7 +21,7 @@ public abstract class HashIterator implements Iterator {
         throw new UnsupportedOperationException();
     }
 
-    public HashIterator(HashStore owner) {
+    public HashIterator(BufferBackedMap owner) {
         this.owner = owner;
         // Starts before the first slot; initIterator is expected to set pending and position.
         this.index = -1;

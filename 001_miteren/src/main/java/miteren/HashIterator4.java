@@ -27,13 +27,13 @@ public abstract class HashIterator4 implements Iterator
         if (this.lastIndex == -1) {
             throw new IllegalStateException("value already removed, call next first");
         }
-        if (!HashIterator4.assertionsDisabled && GLStateUtil.keysOf(this.table)[this.lastIndex] == GLStateUtil.sentinel()) {
+        if (!HashIterator4.assertionsDisabled && GLStateUtil.keysOf(this.table)[this.lastIndex] == AsmUtil.emptyMarker()) {
             throw new AssertionError();
         }
-        GLStateUtil.removeAt(this.table, this.lastIndex);
+        AsmUtil.removeAt(this.table, this.lastIndex);
         // If removal moved another key into this slot, step back one and seek again so that key is
         // still returned, then block a second remove.
-        if (GLStateUtil.keysOf(this.table)[this.lastIndex] != GLStateUtil.sentinel()) {
+        if (GLStateUtil.keysOf(this.table)[this.lastIndex] != AsmUtil.emptyMarker()) {
             --this.lastIndex;
             GLStateUtil.seekNext(this);
             this.lastIndex = -1;

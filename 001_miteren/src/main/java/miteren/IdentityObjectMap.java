@@ -107,7 +107,7 @@ public final class IdentityObjectMap implements Map {
       else {
          // Capacity is scaled by 16 and the load factor before sizing, so the default of 10
          // entries fits without growing.
-         int capacity = AsmUtil.tableSize(AsmUtil.scaledCapacity(initialCapacity << 4, 10));
+         int capacity = AsmUtil.tableSize(AsmUtil.capacityFor(initialCapacity << 4, 10));
          this.loadFactor = 10;
          this.keyArray = (Object[])(new Object[capacity]);
          this.valueArray = (Object[])(new Object[capacity]);

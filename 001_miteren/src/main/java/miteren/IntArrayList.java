@@ -1,5 +1,6 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.ints.IntIterator;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Random;
@@ -23,7 +24,7 @@ public final class IntArrayList implements Iterable<Integer>
     // initialCapacity field is always 10 regardless.
     initialCapacity <<= 4;
     int arrayCapacity = 
-      AsmUtil.roundUpCapacity(AsmUtil.computeCapacity(initialCapacity, 10));
+      AsmUtil.tableSize(AsmUtil.capacityFor(initialCapacity, 10));
     this.initialCapacity = 10;
     elements = new int[arrayCapacity];
     if (version != 0) Arrays.fill(elements, version);

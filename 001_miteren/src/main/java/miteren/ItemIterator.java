@@ -23,10 +23,10 @@ public class ItemIterator extends HashIterator
         }
         else
         {
-            int index = AsmUtil.itemIndex(this);
+            int index = GLStateUtil.currentIndex(this);
             // The slot read is the index plus the offset stored for that index.
-            Object item = AsmUtil.storageOf(this.source.source).get(AsmUtil.dataOf(this.source.source), index + AsmUtil.offsetsOf(this.source.source).offset(AsmUtil.dataOf(this.source.source), index));
-            AsmUtil.advanceItem(this);
+            Object item = GLStateUtil.valueCodec(this.source.source).read(GLStateUtil.data(this.source.source), index + GLStateUtil.keyCodec(this.source.source).offset(GLStateUtil.data(this.source.source), index));
+            GLStateUtil.advance(this);
             return item;
         }
     }

@@ -16,7 +16,7 @@ class KeySetView extends AbstractSet {
 
     @Override
     public int size() {
-        return GLStateUtil.sizeOf(this.map);
+        return AsmUtil.sizeOf(this.map);
     }
 
     @Override

@@ -14,9 +14,9 @@ final class LengthComparator implements Comparator
     public final int compare(final Object o, final Object o2) {
         final c_3 first = (c_3)o;
         final c_3 second = (c_3)o2;
-        final int n = StateUtil.partsOf(first).length;
-        final int n2 = StateUtil.partsOf(second).length;
-        return Integer.compare(GLStateUtil.tableSize(n) - n, GLStateUtil.tableSize(n2) - n2);
+        final int n = StateUtil.getAllowedValues(first).length;
+        final int n2 = StateUtil.getAllowedValues(second).length;
+        return Integer.compare(AsmUtil.tableSize(n) - n, AsmUtil.tableSize(n2) - n2);
     }
     
     public LengthComparator() {

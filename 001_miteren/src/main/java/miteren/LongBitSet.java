@@ -39,7 +39,7 @@ public class LongBitSet
       throw new IllegalArgumentException("negative size");
     }
     
-    words=new long[AsmUtil.wordsNeeded(nBits,64)];
+    words=new long[AsmUtil.capacityFor(nBits,64)];
   }
 
 

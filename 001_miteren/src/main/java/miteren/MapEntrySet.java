@@ -21,7 +21,7 @@ class MapEntrySet extends AbstractSet {
 
     @Override
     public int size() {
-        return GLStateUtil.sizeOf(this.map);
+        return AsmUtil.sizeOf(this.map);
     }
 
     @Override

@@ -21,7 +21,7 @@ class MapKeySet extends AbstractSet {
 
     @Override
     public int size() {
-        return AsmUtil.mapSize(map);
+        return AsmUtil.sizeOf(map);
     }
 
     /**
@@ -37,7 +37,7 @@ class MapKeySet extends AbstractSet {
 
     @Override
     public Iterator iterator() {
-        return new KeyIterator(map);
+        return new ElementIterator(map);
     }
 
     public MapKeySet(OpenHashMap map) {

@@ -153,7 +153,7 @@ public final class ObjectHashSet implements Set
     private ObjectHashSet() {
         this.loadFactor = 10;
         // Asks for room for 16 * loadFactor = 160 elements at the 10/16 load used by add.
-        this.table = new Object[GLStateUtil.tableSize(GLStateUtil.capacityFor(16 * this.loadFactor, this.loadFactor))];
+        this.table = new Object[AsmUtil.tableSize(AsmUtil.capacityFor(16 * this.loadFactor, this.loadFactor))];
     }
     
     @Override

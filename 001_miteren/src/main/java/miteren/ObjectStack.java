@@ -9,7 +9,7 @@ public final class ObjectStack extends c_3131
 {
 	public final void m_8714()
 	{
-		AsmUtil.clearEntries(this.storage);
+		AsmUtil.mapClear(this.storage);
 	}
 	
 	private TreeNode storage;
@@ -26,7 +26,7 @@ public final class ObjectStack extends c_3131
 	
 	public final Object m_9800(int index)
 	{
-		return AsmUtil.getEntry(this.storage, index);
+		return AsmUtil.mapGet(this.storage, index);
 	}
 	
 	public final boolean m_1085(int index)
@@ -36,6 +36,6 @@ public final class ObjectStack extends c_3131
 	
 	public final Object m_3416(int index)
 	{
-		return AsmUtil.removeEntry(this.storage, index);
+		return AsmUtil.mapRemove(this.storage, index);
 	}
 }

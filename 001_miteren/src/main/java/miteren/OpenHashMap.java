@@ -139,7 +139,7 @@ public final class OpenHashMap implements Map
     public final Collection values() { return new HashMapValues(this); }
     
     @Override
-    public final Set entrySet() { return new EntrySet(this); }
+    public final Set entrySet() { return new MapEntrySet(this); }
     
     @Override
     public final int size() { return size; }    
@@ -219,7 +219,7 @@ public final class OpenHashMap implements Map
             
             // Scales the requested capacity by 16 to match loadFactor's sixteenths before sizing
             // the table.
-            int capacity = AsmUtil.tableLength(AsmUtil.minCapacity(initialCapacity << 4, 10));
+            int capacity = AsmUtil.tableSize(AsmUtil.capacityFor(initialCapacity << 4, 10));
             this.loadFactor = 10;
             this.keys = new Object[capacity];
             this.values = new Object[capacity];

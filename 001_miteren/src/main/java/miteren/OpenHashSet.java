@@ -22,7 +22,7 @@ public final class OpenHashSet implements Set
     private int loadFactor;
 
     private OpenHashSet() {
-        int capacity = AsmUtil.roundCapacity(AsmUtil.capacityFor(160,
+        int capacity = AsmUtil.tableSize(AsmUtil.capacityFor(160,
             10));
 
         // The load factor is in sixteenths. With 10, a 256-slot table rehashes when the 161st key

@@ -93,7 +93,7 @@ public final class PaletteStorage extends c_3258
         {
             if (this.palette == null || paletteSize != this.paletteSize)
             {
-                palette = new short[AsmUtil.nextPowerOfTwo(paletteSize)];
+                palette = new short[AsmUtil.tableSize(paletteSize)];
                 this.paletteSize = (short)paletteSize;
             }
         }
@@ -193,7 +193,7 @@ public final class PaletteStorage extends c_3258
             }
 
             short bpe;
-            this.bitsPerEntry = bpe = (short)AsmUtil.nextPowerOfTwo(bitsPerEntry);
+            this.bitsPerEntry = bpe = (short)AsmUtil.tableSize(bitsPerEntry);
             StateUtil.readPackedData(buffer, bitsPerEntry, bpe, paletteSize, int_palette, this.dataLongs = new long[bpe << 6]);
         }
 
@@ -422,7 +422,7 @@ public final class PaletteStorage extends c_3258
                 // For example, 5 distinct ids need 3 bits, which are stored as 4, with a palette
                 // array of 8.
                 bpe = AsmUtil.ceilLog2(AsmUtil.intSetSize(list));
-                bitsPerEntry = (short)AsmUtil.nextPowerOfTwo(bpe);
+                bitsPerEntry = (short)AsmUtil.tableSize(bpe);
 
                 paletteSize = (short)AsmUtil.intSetSize(list);
 
@@ -432,7 +432,7 @@ public final class PaletteStorage extends c_3258
                 }
 
                 int index = 0;
-                IntIterator it = AsmUtil.intSetIterator(list);
+                IntIterator it = AsmUtil.iteratorOf(list);
                 while (it.hasNext())
                 {
                     int id = it.nextInt();

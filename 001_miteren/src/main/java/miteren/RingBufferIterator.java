@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
  * Walks an int ring buffer from head to tail; the masks assume the array length is a power of two.
  */
 public class RingBufferIterator extends AbstractIntListIterator {
-    private RingBuffer buffer;
+    private LightQueue buffer;
     private int cursor;
     private int expectedSize;
     private int lastReturned;
@@ -45,7 +45,7 @@ public class RingBufferIterator extends AbstractIntListIterator {
         }
     }
 
-    public RingBufferIterator(RingBuffer buffer) {
+    public RingBufferIterator(LightQueue buffer) {
         this.buffer = buffer;
         this.expectedSize = 0;
         // lastReturned of -1 means no element is current, so set and remove throw.

@@ -8,7 +8,7 @@ import unnamed.c_2983;
 final class ScratchHolder2
 {
     public final c_2983 cache = new c_2983();
-    public final BufferPool buffer = new BufferPool(1024);
+    public final LightQueue buffer = new LightQueue(1024);
     
     public ScratchHolder2() {
         this((byte) 0);

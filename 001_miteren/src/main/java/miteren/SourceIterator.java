@@ -7,7 +7,7 @@ public class SourceIterator extends HashIterator4
   
   public SourceIterator(IdentityObjectMap parent)
   {
-    super(parent);
+    super(parent, (byte)0);
 
     this.source=parent;
   }

@@ -4,5 +4,5 @@ final class ThreadLocals {
     /**
      * One value per thread.
      */
-    public static final ThreadLocal perThread = new PerThreadLocal();
+    public static final ThreadLocal perThread = new PerThreadScratchHolder();
 }

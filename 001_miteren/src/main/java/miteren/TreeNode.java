@@ -22,7 +22,7 @@ final public class TreeNode
   {
     this.defaultValue = 0;
     int capacity = 10;
-    int arraySize = AsmUtil.roundUpCapacity(AsmUtil.computeCapacity(capacity << 4, capacity));
+    int arraySize = AsmUtil.tableSize(AsmUtil.capacityFor(capacity << 4, capacity));
     this.minCapacity = capacity;
     values = new int[arraySize];
     keys = new Object[arraySize];

@@ -11,7 +11,7 @@ public class ValueIterator extends HashIterator3
     public Object next()
     {
         // Advances first; valueIndex then gives the slot to return.
-        AsmUtil.advanceValue(this);
-        return AsmUtil.valueArray(this.table)[AsmUtil.valueIndex(this)];
+        AsmUtil.advance(this);
+        return AsmUtil.valueArray(this.table)[AsmUtil.currentIndex(this)];
     }
 }
