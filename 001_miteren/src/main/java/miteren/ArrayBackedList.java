@@ -30,19 +30,19 @@ public final class ArrayBackedList extends AbstractList
     @Override
     public final boolean removeAll(Collection collection)
     {
-        StateUtil.onRemove(this);
+        StateUtil.markDirty(this);
         return false;
     }
     
     @Override
     public final boolean remove(Object value)
     {
-        StateUtil.onRemove(this);
+        StateUtil.markDirty(this);
         return false;
     }
     
     @Override
-    public final Object get(int index) { return StateUtil.getElement(this, index); }
+    public final Object get(int index) { return StateUtil.getEntry(this, index); }
     
     /**
      * The cached size of the list, or a negative value while it still has to be computed.
@@ -58,7 +58,7 @@ public final class ArrayBackedList extends AbstractList
     public final ListIterator listIterator(int index)
     {
         int i = this.cachedSize;
-        if (i < 0) i = StateUtil.computeSize(this);
+        if (i < 0) i = StateUtil.collectRecords(this);
         return new ArrayListIterator(this.records, i, index);
     }
     
@@ -75,7 +75,7 @@ public final class ArrayBackedList extends AbstractList
     public final int size()
     {
         int i = this.cachedSize;
-        if (i < 0) i = StateUtil.computeSize(this);
+        if (i < 0) i = StateUtil.collectRecords(this);
         return i;
     }
     

@@ -550,6 +550,14 @@ public final class AsmUtil {
 		return false;
 	}
 
+	/**
+	 * Sets up the placeholder chunk that stands for "not loaded" and returns it; a chunk without
+	 * sections needs nothing more.
+	 */
+	public static Object initialize(Object emptyChunk) {
+		return emptyChunk;
+	}
+
 	// ------------------------------------------------
 	// ----     Models and section rendering
 	// ------------------------------------------------

@@ -6,29 +6,29 @@ import unnamed.c_2126;
 import unnamed.c_2135;
 
 /**
- * Interaction callbacks of a block.
+ * The block queries the world code needs, answered by the vanilla or the Forge block methods.
  */
 public interface BlockInteraction
 {
-    boolean onRightClick(c_2135 world, c_1833 pos,
-            c_2126 state, c_1439 side);
+    boolean isSideSolid(c_2135 state, c_1833 access,
+            c_2126 pos, c_1439 side);
 
-    boolean onLeftClick(c_2135 world, c_1833 pos,
-            c_2126 state, c_1439 side);
+    boolean onLeftClick(c_2135 state, c_1833 access,
+            c_2126 pos, c_1439 side);
 
-    int getStrength(c_2135 world, c_1833 pos,
-            c_2126 state);
+    int getLightValue(c_2135 state, c_1833 access,
+            c_2126 pos);
 
-    int getTickDelay(c_2135 world, c_1833 pos,
-            c_2126 state);
+    int getLightOpacity(c_2135 state, c_1833 access,
+            c_2126 pos);
 
-    boolean canHarvest(c_2135 world, c_1833 pos,
-            c_2126 state);
+    boolean isAir(c_2135 state, c_1833 access,
+            c_2126 pos);
 
     /**
      * These two getters take no arguments, so their results cannot vary by position or state.
      */
-    double getHardness();
+    double getEntityMargin();
 
-    int getRange();
+    int getCompatLevel();
 }

@@ -73,7 +73,7 @@ public void m_7865(c_3273 worldIn, c_2126 pos, c_1665 entityBox, List collidingB
 
 public boolean m_5632() { return this.getBlock().m_3163(this); }
 
-public ImmutableMap m_10853() { StateContainer container = this.getState(); return StateUtil.stateMapAt(this.stateId, container.properties, container.offsets); }
+public ImmutableMap m_10853() { StateContainer container = this.getState(); return StateUtil.buildStateMap(this.stateId, container.properties, container.offsets); }
 @Override
 public c_2135 m_10851(c_3 property, Comparable value) { StateContainer container = this.getState(); int newStateId = StateUtil.withValue(property, value, this.stateId, container, container.properties, container.offsets); BlockState result = container.stateTable[newStateId]; assert result != null; return result; }
 
@@ -137,7 +137,7 @@ public boolean m_7050(c_1368 entityIn) { return this.getBlock().m_683(this, enti
 public Comparable m_1097(c_3 property)
 {
   StateContainer cont = this.getState();
-  return StateUtil.getValue(property, this.stateId, cont, cont.properties, cont.offsets);
+  return StateUtil.valueAt(property, this.stateId, cont, cont.properties, cont.offsets);
 }
 
 public c_1665 m_7009(c_1833 world, c_2126 pos) { return this.getBlock().m_6914(this, world, pos); }
@@ -234,7 +234,7 @@ public BlockState(c_1541 block, ImmutableMap table)
   c_1541 contBlock;
   // A mismatch is only logged, not rejected, so the state still gets constructed.
   if((contBlock = cont.m_9586()) != block)
-     AsmUtil.log(Log.general, "The block %s@%x in state %s doesn't match its state container's block %s@%x.", block.getClass().getName(), System.identityHashCode(block), StateUtil.describeMap(table), contBlock.getClass().getName(), System.identityHashCode(contBlock));
+     AsmUtil.logInfo(Log.general, "The block %s@%x in state %s doesn't match its state container's block %s@%x.", block.getClass().getName(), System.identityHashCode(block), StateUtil.formatProperties(table), contBlock.getClass().getName(), System.identityHashCode(contBlock));
 }
 
 }

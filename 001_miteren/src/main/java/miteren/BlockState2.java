@@ -69,7 +69,7 @@ public class BlockState2 extends c_2980 {
 	 */
 	@Override public Comparable m_1097(c_3 property) {
 		StateTable container = getStateContainer();
-		return StateUtil.getValue(property, metaIndex, container, container.propertyNamesValues, container.propertyValuesTables);
+		return StateUtil.valueAt(property, metaIndex, container, container.entries, container.slots);
 	}
 
 	/**
@@ -78,14 +78,14 @@ public class BlockState2 extends c_2980 {
 	 */
 	@Override public c_2135 m_10851(c_3 property, Comparable value) {
 		StateTable container = getStateContainer();
-		int index = StateUtil.findIndex(property, value, metaIndex, container, container.propertyNamesValues, container.propertyValuesTables);
-		assert null != container.neighbourCombinations[index];
-		return container.neighbourCombinations[index];
+		int index = StateUtil.withValue(property, value, metaIndex, container, container.entries, container.slots);
+		assert null != container.nodes[index];
+		return container.nodes[index];
 	}
 
 	public ImmutableMap m_10853() {
 		StateTable container = getStateContainer();
-		return StateUtil.getValueMap(metaIndex, container.propertyNamesValues, container.propertyValuesTables);
+		return StateUtil.buildStateMap(metaIndex, container.entries, container.slots);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public final class BlockStateView implements c_1833
         neighbors = new c_270[9];
         // Only the centre slot is filled here, so the other eight of the nine neighbour slots
         // start out null.
-        neighbors[StateUtil.neighborIndex(this, chunk.f_9958, chunk.f_7599)] = chunk;
+        neighbors[StateUtil.localIndex(this, chunk.f_9958, chunk.f_7599)] = chunk;
     }
 
     public final int m_3364(final c_2126 pos, final c_1439 facing)
@@ -50,7 +50,7 @@ public final class BlockStateView implements c_1833
     {
         final c_2135 material = m_7995(pos);
 
-        return ImplementationLoader.runtimeImpl.isTopSolid(material, this, pos);
+        return ImplementationLoader.runtimeImpl.isAir(material, this, pos);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class BlockStateView implements c_1833
     {
         // Unlike the forwarding methods, this reads through StateUtil and the neighbour grid
         // rather than the delegate.
-        return StateUtil.blockStateAt(this, pos.m_9215(), pos.m_3251(), pos.m_146());
+        return StateUtil.getBlockState(this, pos.m_9215(), pos.m_3251(), pos.m_146());
     }
 
     public final c_2900 m_8722(final c_2126 pos)

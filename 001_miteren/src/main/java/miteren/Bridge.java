@@ -46,10 +46,10 @@ public class Bridge {
 	 * Logs, then throws, when the current environment is not active.
 	 */
 	public static void assertServerThread() {
-		if (!Environment.current.isActive()) {
+		if (!ImplementationLoader.loaderImpl.isActive()) {
 			IllegalStateException cause =
 					new IllegalStateException("invalid thread (expecting server): " + Thread.currentThread().getName());
-			AsmUtil.warn(Log.general,
+			AsmUtil.logWarning(Log.general,
 					"Thread check failed.",
 					cause);
 			throw cause;
@@ -57,17 +57,17 @@ public class Bridge {
 	}
 
 	public static c_3131 createState() {
-		return new DefaultState();
+		return new ObjectStack();
 	}
 
-	private static final LogTarget EXCEPTION_LOG = new NamedValue("ExcLog");
+	private static final Marker3 EXCEPTION_LOG = new NamedValue("ExcLog");
 
 	public static void reportException(Throwable error) {
-		AsmUtil.logException(EXCEPTION_LOG, "Detected an exception.", error);
+		AsmUtil.logError(EXCEPTION_LOG, "Detected an exception.", error);
 	}
 
 	public static void initServer(MinecraftServer server) {
-		StateUtil.initServer(server);
+		StateUtil.runServerLoop(server);
 	}
 
 	/**
@@ -96,10 +96,10 @@ public class Bridge {
 	 * Logs, then throws, unless the current environment is client side.
 	 */
 	public static void assertClientThread() {
-		if (!Environment.current.isClientSide()) {
+		if (!ImplementationLoader.loaderImpl.isClientSide()) {
 			IllegalStateException cause =
 					new IllegalStateException("invalid thread (expecting client): " + Thread.currentThread().getName());
-			AsmUtil.warn(Log.general,
+			AsmUtil.logWarning(Log.general,
 					"Thread check failed.",
 					cause);
 			throw cause;
@@ -107,7 +107,7 @@ public class Bridge {
 	}
 
 	public static UUID newUuid() {
-		return StateUtil.newUuid();
+		return StateUtil.randomUuid();
 	}
 
 	/**
@@ -117,60 +117,60 @@ public class Bridge {
 			c_2135 world,
 			c_1833 state,
 			c_2126 pos) {
-		return StateUtil.lookupState(registry, pos);
+		return StateUtil.getOffset(registry, pos);
 	}
 
 	/**
 	 * The remote flag moves from first to last position in the forwarded call.
 	 */
 	public static void updateBlockFlagged(boolean remote, c_270 w, int x, int y, int z) {
-		StateUtil.updateBlockFlagged(w, x, y, z, remote);
+		StateUtil.markLightDirty(w, x, y, z, remote);
 	}
 
 	public static double round(double x) {
-		return StateUtil.round(x);
+		return StateUtil.atan(x);
 	}
 
 	public static List createList(c_3273 level) {
-		return new LevelList(level);
+		return new ArrayBackedList(level);
 	}
 
 	public static void collect(
 			c_2126 p, c_1665 b,
 			List entries,
 			@Nullable c_1665 exclude) {
-		StateUtil.collect(p, b, entries, exclude);
+		StateUtil.addIntersectingBox(p, b, entries, exclude);
 	}
 
 	public static boolean isValid(c_270 level) {
-		return StateUtil.isValid(level);
+		return StateUtil.isChunkReady(level);
 	}
 
 	public static void refresh(c_270 level) {
-		StateUtil.refresh(level);
+		StateUtil.relightChunk(level);
 	}
 
 	public static Map createMap() {
-		return new CompactMap();
+		return new OpenHashMap();
 	}
 
 	public static List listOf(c_1368 e) {
-		return StateUtil.listOf(e);
+		return StateUtil.getCollidingEntities(e);
 	}
 
 	public static Set createSet() {
-		return new CompactSet((byte) 0);
+		return new OpenHashSet((byte) 0);
 	}
 
 	public static StackTraceElement[] getStackTrace(Thread thread) {
-		return StateUtil.getStackTrace(thread);
+		return StateUtil.getTrimmedStackTrace(thread);
 	}
 
 	/**
 	 * Only the cause is passed on; context and message are dropped.
 	 */
 	public static void handleError(c_289 context, String message, Throwable cause) {
-		StateUtil.handleError(cause);
+		StateUtil.cleanStackTraces(cause);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class Bridge {
 	public static void postPopulate(c_327 chunkGenerator,
 			c_3273 world, Random random, c_1779 pos, int posX,
 			int posZ) {
-		StateUtil.postPopulate();
+		StateUtil.endDecoration();
 	}
 
 	/**
@@ -196,11 +196,11 @@ public class Bridge {
 	}
 
 	public static double combine(double a, double b) {
-		return StateUtil.combine(a, b);
+		return StateUtil.atan2(a, b);
 	}
 
 	public static void updateBlock(c_270 w, int x, int y, int z) {
-		StateUtil.updateBlock(w, x, y, z);
+		StateUtil.updateHeightOnBreak(w, x, y, z);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class Bridge {
 	public static void populate(c_327 chunkGenerator,
 			c_3273 world, Random random, c_1779 pos, int posX,
 			int posZ) {
-		StateUtil.populate();
+		StateUtil.beginDecoration();
 	}
 
 	/**
@@ -219,56 +219,56 @@ public class Bridge {
 	}
 
 	public static c_511 getInfo(c_3273 world, c_2126 pos) {
-		return StateUtil.getInfo(world, pos);
+		return StateUtil.getLocalDifficulty(world, pos);
 	}
 
 	/**
 	 * The active flag is not passed on; only the world is.
 	 */
 	public static void setActive(c_270 w, boolean active) {
-		StateUtil.setActive(w);
+		StateUtil.notifyLoaded(w);
 	}
 
 	public static Map createHashMap() {
-		return new FastHashMap();
+		return new IdentityObjectMap();
 	}
 
 	public static void tick(c_270 w) {
-		StateUtil.tick(w);
+		StateUtil.populateChunk(w);
 	}
 
 	public static void addAll(c_3273 level, Collection c) {
-		StateUtil.addAll(level, c);
+		StateUtil.addEntities(level, c);
 	}
 
 	public static boolean canUse(c_3273 level, c_2900 stack) {
-		return StateUtil.canUse(level, stack);
+		return StateUtil.addEntity(level, stack);
 	}
 
 	/**
 	 * Passes null for the block argument; canInteract supplies one.
 	 */
 	public static boolean canUseAt(c_3273 level, c_2126 pos) {
-		return StateUtil.canInteract(level, pos, null);
+		return StateUtil.relightBlock(level, pos, null);
 	}
 
 	/**
 	 * The argument order changes: position comes before the block.
 	 */
 	public static boolean canInteract(c_3273 level, c_2328 b, c_2126 p) {
-		return StateUtil.canInteract(level, p, b);
+		return StateUtil.relightBlock(level, p, b);
 	}
 
 	public static List findEntries(c_3273 level, c_1368 base, c_1665 bb) {
-		return StateUtil.findEntries(level, base, bb);
+		return StateUtil.getCollidingBoxes(level, base, bb);
 	}
 
 	public static void flush(c_270 level) {
-		StateUtil.flush(level);
+		StateUtil.resetAndRebuild(level);
 	}
 
 	public static void cleanup(c_270 level) {
-		StateUtil.cleanup(level);
+		StateUtil.notifyUnloaded(level);
 	}
 
 	public static void logError(Logger logger, String msg, Throwable cause) {
@@ -279,10 +279,10 @@ public class Bridge {
 	 * The argument is ignored; each call returns a new handler.
 	 */
 	public static c_3258 createHandler(c_1423 b) {
-		return new DefaultHandler();
+		return new PaletteStorage();
 	}
 
 	public static Iterator iterate(c_1803 source) {
-		return StateUtil.iterate(source);
+		return StateUtil.iterateEntries(source);
 	}
 }

@@ -10,13 +10,14 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.c_1219;
 import unnamed.c_1368;
+import unnamed.c_1483;
 import unnamed.c_2706;
 
 /**
  * A set that groups elements into items, living and miscellaneous types
  *
  */
-public class CategorizedSet extends AbstractSet implements ChunkEntityProvider
+public class CategorizedSet extends c_1483 implements ChunkEntityProvider
 {
     /**
      * Told to stop when the set stops being empty and to start when it becomes empty again. It may

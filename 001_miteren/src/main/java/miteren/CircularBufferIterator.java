@@ -32,11 +32,11 @@ public final class CircularBufferIterator implements Iterator<Object>
       
       index = StateUtil.nextIndex(index);
       
-      if (phase == 0) return StateUtil.primaryBuffer(buffer)[lastIndex];
+      if (phase == 0) return StateUtil.getPrimaryBuffer(buffer)[lastIndex];
     
-      if (phase == 1) return StateUtil.secondaryBuffer(buffer)[lastIndex];
+      if (phase == 1) return StateUtil.getSecondaryBuffer(buffer)[lastIndex];
     
-      return StateUtil.tertiaryBuffer(buffer)[lastIndex];
+      return StateUtil.getTertiaryBuffer(buffer)[lastIndex];
     }
     else
     {
@@ -58,22 +58,22 @@ public final class CircularBufferIterator implements Iterator<Object>
       
       if (phase == 0)
       {
-        start = StateUtil.primaryHead(buffer);
-        end = StateUtil.primaryTail(buffer);
-        overflow = StateUtil.primaryOverflow(buffer);
+        start = StateUtil.getPrimaryHead(buffer);
+        end = StateUtil.getPrimaryTail(buffer);
+        overflow = StateUtil.getPrimaryOverflow(buffer);
       }
       else if (phase == 1)
       {
-        start = StateUtil.secondaryHead(buffer);
-        end = StateUtil.secondaryTail(buffer);
-        overflow = StateUtil.secondaryOverflow(buffer);
+        start = StateUtil.getSecondaryHead(buffer);
+        end = StateUtil.getSecondaryTail(buffer);
+        overflow = StateUtil.getSecondaryOverflow(buffer);
       }
       else
       {
         assert phase == 2;
-        start = StateUtil.tertiaryHead(buffer);
-        end = StateUtil.tertiaryTail(buffer);
-        overflow = StateUtil.tertiaryOverflow(buffer);
+        start = StateUtil.getTertiaryHead(buffer);
+        end = StateUtil.getTertiaryTail(buffer);
+        overflow = StateUtil.getTertiaryOverflow(buffer);
       }
       
       if (index == -1) index = start;
@@ -103,26 +103,26 @@ public final class CircularBufferIterator implements Iterator<Object>
       
       if (lastPhase == 0)
       {
-        arr = StateUtil.primaryBuffer(buffer);
-        start = StateUtil.primaryHead(buffer);
+        arr = StateUtil.getPrimaryBuffer(buffer);
+        start = StateUtil.getPrimaryHead(buffer);
         // wrapIndex of the tail becomes the new tail before shifting. Elements after the removed
         // slot up to end move down by one.
-        end = StateUtil.wrapIndex(StateUtil.primaryTail(buffer));
+        end = StateUtil.previousIndex(StateUtil.getPrimaryTail(buffer));
         StateUtil.setPrimaryTail(buffer, end);
       }
       else if (lastPhase == 1)
       {
-        arr = StateUtil.secondaryBuffer(buffer);
-        start = StateUtil.secondaryHead(buffer);
-        end = StateUtil.wrapIndex(StateUtil.secondaryTail(buffer));
+        arr = StateUtil.getSecondaryBuffer(buffer);
+        start = StateUtil.getSecondaryHead(buffer);
+        end = StateUtil.previousIndex(StateUtil.getSecondaryTail(buffer));
         StateUtil.setSecondaryTail(buffer, end);
       }
       else
       {
         assert lastPhase == 2;
-        arr = StateUtil.tertiaryBuffer(buffer);
-        start = StateUtil.tertiaryHead(buffer);
-        end = StateUtil.wrapIndex(StateUtil.tertiaryTail(buffer));
+        arr = StateUtil.getTertiaryBuffer(buffer);
+        start = StateUtil.getTertiaryHead(buffer);
+        end = StateUtil.previousIndex(StateUtil.getTertiaryTail(buffer));
         StateUtil.setTertiaryTail(buffer, end);
       }
       
@@ -167,7 +167,7 @@ public final class CircularBufferIterator implements Iterator<Object>
       
       // index is passed through wrapIndex too, so the element shifted into the removed slot is
       // still returned.
-      this.index = StateUtil.wrapIndex(this.index);
+      this.index = StateUtil.previousIndex(this.index);
       lastPhase = -1;
     }
     else

@@ -26,8 +26,8 @@ static
 { firstDefaultState = c_1782.f_6823.m_6740(); secondDefaultState = c_1782.f_3493.m_6740();
   // The field is picked by its declared type, not by name, so a second field of the same type in
   // that class could make the lookup ambiguous.
-  typeMap = (IdentityHashMap) AsmUtil.readFieldOfType(c_2724.class, IdentityHashMap.class, c_1541.f_3091);
-  listCache = (ArrayList) AsmUtil.readFieldOfType(c_2724.class, List.class, c_1541.f_3091);
+  typeMap = (IdentityHashMap) GLStateUtil.readField(GLStateUtil.findFieldOfType(c_2724.class, IdentityHashMap.class), c_1541.f_3091);
+  listCache = (ArrayList) GLStateUtil.readField(GLStateUtil.findFieldOfType(c_2724.class, List.class), c_1541.f_3091);
 
   assert firstDefaultState != null;
   assert secondDefaultState != null;

@@ -48,6 +48,51 @@ public final class GLStateUtil {
 	// ----     Mod runtime
 	// ------------------------------------------------
 
+	/**
+	 * The multimap hook's access check. What it guards is not known; it lets every call through.
+	 */
+	public static void checkAccess() {
+	}
+
+	/** Bytes of an update check message signature (Ed25519). */
+	public static int signatureLength() {
+		return 64;
+	}
+
+	/**
+	 * Whether signature is data's Ed25519 signature under the 32-byte public key; false when it is
+	 * not or cannot be checked.
+	 */
+	public static boolean verifySignature(byte[] data, byte[] signature, byte[] publicKey) {
+		try {
+			byte[] encoded = new byte[44];
+			// X.509 SubjectPublicKeyInfo header of an Ed25519 key
+			byte[] header = { 0x30, 0x2a, 0x30, 0x05, 0x06, 0x03, 0x2b, 0x65, 0x70, 0x03, 0x21, 0x00 };
+			System.arraycopy(header, 0, encoded, 0, 12);
+			System.arraycopy(publicKey, 0, encoded, 12, 32);
+			java.security.Signature verifier = java.security.Signature.getInstance("Ed25519");
+			verifier.initVerify(java.security.KeyFactory.getInstance("Ed25519").generatePublic(new java.security.spec.X509EncodedKeySpec(encoded)));
+			verifier.update(data);
+			return verifier.verify(signature);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Writes the SHA-256 digest of the file into out (32 bytes) and returns out.
+	 */
+	@SneakyThrows
+	public static byte[] hashFile(java.nio.file.Path file, byte[] out) {
+		byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(java.nio.file.Files.readAllBytes(file));
+		System.arraycopy(digest, 0, out, 0, digest.length);
+		return out;
+	}
+
+	public static byte[] utf8Bytes(String text) {
+		return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	// ------------------------------------------------
 	// ----     Collections and world
 	// ------------------------------------------------

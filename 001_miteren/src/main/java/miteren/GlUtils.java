@@ -29,6 +29,13 @@ public class GlUtils {
 	// ----     Collections and world
 	// ------------------------------------------------
 
+	/**
+	 * Gives a vertex format the next index in ItemRegistry.registry.
+	 */
+	public static void registerItem(Object format) {
+		ItemRegistry.registry.put(format, ItemRegistry.registry.size());
+	}
+
 	// ------------------------------------------------
 	// ----     Models and section rendering
 	// ------------------------------------------------

@@ -38,5 +38,5 @@ public final class ImmutableTableWrapper extends com.google.common.collect.z
     /**
      * The single supported query, resolved through StateUtil against this wrapper.
      */
-    public final Object get(Object rowKey, Object columnKey) { return StateUtil.getCell(this, rowKey, columnKey); }
+    public final Object get(Object rowKey, Object columnKey) { return StateUtil.lookupState(this, rowKey, columnKey); }
 }

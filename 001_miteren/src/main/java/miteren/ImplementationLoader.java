@@ -16,22 +16,22 @@ public final class ImplementationLoader
 		sharedInstance = new UpdateCheckConfig();
 		try
 		{
-			if(GLStateUtil.useAlternateLoader())
+			if(miteren.launch.Environment.isClient())
 			{
-				ImplementationLoader.loaderImpl = (MemberVisitor)Class.forName("miteren.iA").newInstance();
+				ImplementationLoader.loaderImpl = (MemberVisitor)Class.forName("miteren.ClientBridge").newInstance();
 			}
 			else
 			{
-				ImplementationLoader.loaderImpl = (MemberVisitor)Class.forName("miteren.dR").newInstance();
+				ImplementationLoader.loaderImpl = (MemberVisitor)Class.forName("miteren.ServerState").newInstance();
 			}
 			// The choice follows the shared assertion setting.
 			if(!AssertionSettings.assertionsOff)
 			{
-				ImplementationLoader.runtimeImpl = (BlockInteraction)Class.forName("miteren.dI").newInstance();
+				ImplementationLoader.runtimeImpl = (BlockInteraction)Class.forName("miteren.LiquidBehavior").newInstance();
 			}
 			else
 			{
-				ImplementationLoader.runtimeImpl = (BlockInteraction)Class.forName("miteren.nu").newInstance();
+				ImplementationLoader.runtimeImpl = (BlockInteraction)Class.forName("miteren.ForgeBlockInteraction").newInstance();
 			}
 		}
 		catch(Exception e)

@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
  * the filter is null.
  */
 public final class InstanceFilterIterator implements Iterator {
-    private FilteredArray array;
+    private FilteredElementList array;
     private int index;
 
     @Override
@@ -55,7 +55,7 @@ public final class InstanceFilterIterator implements Iterator {
         throw new UnsupportedOperationException();
     }
 
-    public InstanceFilterIterator(FilteredArray array) {
+    public InstanceFilterIterator(FilteredElementList array) {
         this.array = array;
     }
 }

@@ -6,18 +6,18 @@ import unnamed.c_2126;
 import unnamed.c_2135;
 import unnamed.c_304;
 
-public final class LiquidBehavior implements BlockFlowBehavior {
+public final class LiquidBehavior implements BlockInteraction {
 	public LiquidBehavior() {
 	}
 
 	@Override
-	public final double getFlowSpeed() {
-		// The flow speed is a fixed 2 regardless of state.
+	public final double getEntityMargin() {
+		// Entities reach at most 2 blocks beyond the section that holds them.
 		return 2;
 	}
 
 	@Override
-	public final boolean canFlowInto(c_2135 level,
+	public final boolean isSideSolid(c_2135 level,
 			c_1833 state,
 			c_2126 offset,
 			c_1439 direction) {
@@ -25,10 +25,10 @@ public final class LiquidBehavior implements BlockFlowBehavior {
 	}
 
 	/**
-	 * Always throws; callers must not pick up through this behaviour.
+	 * Always throws; the vanilla game has no such query.
 	 */
 	@Override
-	public final boolean pickUp(c_2135 level,
+	public final boolean onLeftClick(c_2135 level,
 			c_1833 state,
 			c_2126 pos,
 			c_1439 context) {
@@ -36,7 +36,7 @@ public final class LiquidBehavior implements BlockFlowBehavior {
 	}
 
 	@Override
-	public final int getSlopeDistance(c_2135 level,
+	public final int getLightValue(c_2135 level,
 			c_1833 state,
 			c_2126 pos) {
 		return level.m_10550();
@@ -50,18 +50,18 @@ public final class LiquidBehavior implements BlockFlowBehavior {
 	}
 
 	/**
-	 * A block counts as a source only when the level reports exactly that constant.
+	 * A block is air when its material is air.
 	 */
 	@Override
-	public final boolean isSource(c_2135 level,
+	public final boolean isAir(c_2135 level,
 			c_1833 state,
 			c_2126 pos) {
 		return level.m_665() == c_304.f_3141;
 	}
 
 	@Override
-	public final int getCapacity() {
-		// Capacity is 4096, one slot per position of a 16 by 16 by 16 volume.
+	public final int getCompatLevel() {
+		// The vanilla block id limit: 4096 ids.
 		return 16 * 16 * 16;
 	}
 }

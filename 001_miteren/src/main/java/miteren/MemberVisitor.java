@@ -4,19 +4,19 @@ import unnamed.c_1711;
 import unnamed.c_270;
 
 /**
- * Walks an owner and its parents until isDone, exposing any result found.
+ * The side the core runs on: its setup, its player and server state, and chunk load events.
  */
 public interface MemberVisitor
 {
-  public boolean isDone();
+  public boolean isClientSide();
   
-  public void visitOwner(c_270 owner);
+  public void onChunkLoad(c_270 chunk);
   
-  public void reset();
+  public void init();
   
-  public void visitParent(c_270 parent);
+  public void onChunkUnload(c_270 chunk);
   
-  public c_1711 getResult();
+  public c_1711 getPlayer();
   
-  public boolean hasResult();
+  public boolean isActive();
 }

@@ -1,6 +1,7 @@
 package miteren;
 
 import io.netty.handler.codec.DecoderException;
+import it.unimi.dsi.fastutil.ints.IntIterator;
 
 import unnamed.c_1464;
 import unnamed.c_2135;
@@ -40,7 +41,7 @@ public final class PaletteStorage extends c_3258
         {
             if (stateId != paletteSize)
             {
-                StateUtil.expandSingleValue(this, stateId, pos);
+                StateUtil.buildStateCache(this, stateId, pos);
                 return;
             }
         }
@@ -52,17 +53,17 @@ public final class PaletteStorage extends c_3258
             {
                 // A negative result encodes the insertion point as -(point + 1). insertIntoPalette
                 // then adds the id and writes the entry itself.
-                int id = StateUtil.findInPalette(palette, paletteSize, stateId);
+                int id = StateUtil.indexOfShort(palette, paletteSize, stateId);
                 if (id < 0)
                 {
-                    StateUtil.insertIntoPalette(this, stateId, -(id + 1), pos);
+                    StateUtil.setPaletteEntry(this, stateId, -(id + 1), pos);
                     return;
                 }
 
                 stateId = id;
             }
 
-            StateUtil.setPacked(dataLongs, bitsPerEntry, pos, stateId);
+            StateUtil.writePacked(dataLongs, bitsPerEntry, pos, stateId);
         }
     }
 
@@ -84,7 +85,7 @@ public final class PaletteStorage extends c_3258
             throw new DecoderException("invalid palette size");
         }
 
-        StateUtil.beginUpdate();
+        StateUtil.idle();
 
         // palette stays null while the incoming palette matches the current one entry by entry. A
         // new array, rounded up to a power of two, is made only when the length changes.
@@ -180,7 +181,7 @@ public final class PaletteStorage extends c_3258
                 // int_palette stays null when the palette is unchanged.
                 if (palette != null)
                 {
-                    int_palette = StateUtil.toIntPalette(palette, paletteSize);
+                    int_palette = StateUtil.buildIndexMap(palette, paletteSize);
                     this.palette = palette;
                 }
 
@@ -194,10 +195,10 @@ public final class PaletteStorage extends c_3258
 
             short bpe;
             this.bitsPerEntry = bpe = (short)AsmUtil.tableSize(bitsPerEntry);
-            StateUtil.readPackedData(buffer, bitsPerEntry, bpe, paletteSize, int_palette, this.dataLongs = new long[bpe << 6]);
+            StateUtil.readPalette(buffer, bitsPerEntry, bpe, paletteSize > 0 ? paletteSize - 1 : ClassCache.listCache.size() - 1, int_palette, this.dataLongs = new long[bpe << 6]);
         }
 
-        StateUtil.endUpdate();
+        StateUtil.idle();
     }
 
     @Override
@@ -243,7 +244,7 @@ public final class PaletteStorage extends c_3258
             }
         }
 
-        return StateUtil.getState(id);
+        return StateUtil.getStateById(id);
     }
 
     public final void m_6951(int x, int y, int z, c_2135 state)
@@ -441,7 +442,7 @@ public final class PaletteStorage extends c_3258
 
                 // findInPalette is used below and in m_1211, and its negative result is an
                 // insertion point, so the palette is kept sorted.
-                StateUtil.sortPalette(palette, paletteSize);
+                StateUtil.sortShorts(palette, paletteSize);
             }
 
             long[] dataLongs = this.dataLongs;
@@ -462,10 +463,10 @@ public final class PaletteStorage extends c_3258
 
                 if (palette != null)
                 {
-                    id = StateUtil.findInPalette(palette, paletteSize, id);
+                    id = StateUtil.indexOfShort(palette, paletteSize, id);
                 }
 
-                StateUtil.setPacked(dataLongs, bitsPerEntry, index, id);
+                StateUtil.writePacked(dataLongs, bitsPerEntry, index, id);
             }
         }
     }

@@ -1,6 +1,7 @@
 package miteren;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -16,6 +17,10 @@ public class ReflectionCache
     public static final AtomicReference identityCache;
     public static final String targetName;
     static final boolean assertionsOff;
+    /**
+     * The empty result of the collision queries.
+     */
+    public static final List EMPTY_LIST = Collections.emptyList();
     
     static {
         assertionsOff = !ReflectionCache.class.desiredAssertionStatus();

@@ -238,15 +238,15 @@ public final class RingBufferQueue implements BlockingQueue
 		// enqueueLow. Every public add uses 1.
 		if (priority <= 0)
 		{
-			StateUtil.enqueueHigh(this, object);
+			StateUtil.offerPrimary(this, object);
 		}
 		else if (priority == 1)
 		{
-			StateUtil.enqueueNormal(this, object);
+			StateUtil.offerSecondary(this, object);
 		}
 		else
 		{
-			StateUtil.enqueueLow(this, object);
+			StateUtil.offerTertiary(this, object);
 		}
 		
 		// Notifies under the lock after enqueueing, so a waiting take finds the element.
@@ -414,11 +414,11 @@ public final class RingBufferQueue implements BlockingQueue
 		
 		// A later ring is served only when every earlier ring is empty and could not be refilled.
 		// A null result means nothing was found anywhere.
-		if (this.primaryHead == this.primaryTail && !StateUtil.refillPrimary(this))
+		if (this.primaryHead == this.primaryTail && !StateUtil.drainPrimaryOverflow(this))
 		{
-			if (this.secondaryHead == this.secondaryTail && !StateUtil.refillSecondary(this))
+			if (this.secondaryHead == this.secondaryTail && !StateUtil.drainSecondaryOverflow(this))
 			{
-				if (this.tertiaryHead == this.tertiaryTail && !StateUtil.refillTertiary(this))
+				if (this.tertiaryHead == this.tertiaryTail && !StateUtil.drainTertiaryOverflow(this))
 				{
 					element = null;
 				}
@@ -452,11 +452,11 @@ public final class RingBufferQueue implements BlockingQueue
 		Object element;
 		
 		// Peek may refill an empty ring from its overflow, but it never advances a head.
-		if (this.primaryHead == this.primaryTail && !StateUtil.refillPrimary(this))
+		if (this.primaryHead == this.primaryTail && !StateUtil.drainPrimaryOverflow(this))
 		{
-			if (this.secondaryHead == this.secondaryTail && !StateUtil.refillSecondary(this))
+			if (this.secondaryHead == this.secondaryTail && !StateUtil.drainSecondaryOverflow(this))
 			{
-				if (this.tertiaryHead == this.tertiaryTail && !StateUtil.refillTertiary(this))
+				if (this.tertiaryHead == this.tertiaryTail && !StateUtil.drainTertiaryOverflow(this))
 				{
 					element = null;
 				}

@@ -10,7 +10,7 @@ public class ServerHooks {
      */
     public static void onServerStarting(c_2008 server) {
         ServerState.setServer((MinecraftServer)(Object)server);
-        StateUtil.update();
-        StateUtil.refresh();
+        StateUtil.idle();
+        StateUtil.idle();
     }
 }

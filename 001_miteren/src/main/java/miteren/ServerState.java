@@ -5,7 +5,7 @@ import net.minecraft.server.MinecraftServer;
 import unnamed.c_1711;
 import unnamed.c_270;
 
-public final class ServerState implements SideState {
+public final class ServerState implements MemberVisitor {
 	private static MinecraftServer server;
 
 	@Override
@@ -13,7 +13,7 @@ public final class ServerState implements SideState {
 	}
 
 	@Override
-	public final c_1711 getSettings() {
+	public final c_1711 getPlayer() {
 		return null;
 	}
 
@@ -38,10 +38,10 @@ public final class ServerState implements SideState {
 	}
 
 	@Override
-	public final void onWorldLoad(c_270 world) {
+	public final void onChunkLoad(c_270 world) {
 	}
 
 	@Override
-	public final void onWorldUnload(c_270 world) {
+	public final void onChunkUnload(c_270 world) {
 	}
 }

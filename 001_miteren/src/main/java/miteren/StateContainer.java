@@ -35,7 +35,7 @@ public final short[] offsets;
 public final BlockState[] stateTable;
 
 @Override
-public String toString() { return StateUtil.describe(this.f_3840, this.properties); }
+public String toString() { return StateUtil.describeStateContainer(this.f_3840, this.properties); }
 public Collection m_6767() { return Arrays.asList(this.properties); }
 public c_3 m_5010(String propertyName)
 {
@@ -64,10 +64,10 @@ public StateContainer(c_1541 f_3840, c_3[] properties, ImmutableMap allowedValue
   // Copies before sorting so the caller's array is not reordered; the sorted order then defines
   // the offsets and state indices.
   properties = this.properties = Arrays.copyOf(properties, properties.length);
-  Arrays.sort(properties, PropertyComparator.COMPARATOR);
+  Arrays.sort(properties, PropertyComparator.keyComparator);
 
   short[] offsets = this.offsets = new short[properties.length];
-  int stateCount = StateUtil.countStates(f_3840, properties, offsets);
+  int stateCount = StateUtil.buildPropertyLayout(f_3840, properties, offsets);
 
   // One spare slot beyond the state count; iteration over the table must skip nulls.
   BlockState[] table = this.stateTable = new BlockState[stateCount + 1];
@@ -85,12 +85,12 @@ public StateContainer(c_1541 f_3840, c_3[] properties, ImmutableMap allowedValue
   do { if(refMode) { state = new BlockState(this, f_3840, stateId);
                      table[stateId] = state;
                    }
-       else { ImmutableSortedMap combination = StateUtil.stateMapAt(stateId, properties, offsets);
+       else { ImmutableSortedMap combination = StateUtil.buildStateMap(stateId, properties, offsets);
               table[stateId] = state = this.createState(f_3840, combination, allowedValues);
               stateByMap.put(combination, state);
             }
      }
-  while((stateId = StateUtil.nextIndex(stateId, properties, offsets)) != 0);
+  while((stateId = StateUtil.nextPropertyBits(stateId, properties, offsets)) != 0);
   assert table[0] != null;
 
   // Cleared before the post-pass so later BlockState constructions pick up the block's own
@@ -101,6 +101,6 @@ public StateContainer(c_1541 f_3840, c_3[] properties, ImmutableMap allowedValue
 
 public static StateContainer buildingContainer;
 
-public static String m_10778(c_1541 block, c_3 prop) { return StateUtil.describeProperty(block, prop); }
+public static String m_10778(c_1541 block, c_3 prop) { return StateUtil.checkPropertyName(block, prop); }
 
 }

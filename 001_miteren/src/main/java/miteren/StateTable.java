@@ -26,7 +26,7 @@ public class StateTable
 
     public String toString()
     {
-        return StateUtil.describeProperties(f_3840, entries);
+        return StateUtil.describeStateContainer(f_3840, entries);
     }
 
     public StateTable(final c_1541 owner, final c_3... properties)
@@ -47,7 +47,7 @@ public class StateTable
 
         // The array is one longer than assignSlots' result, so that result is itself a valid
         // index.
-        this.nodes = nodes = new BlockState2[StateUtil.assignSlots(owner, entries, slots) + 1];
+        this.nodes = nodes = new BlockState2[StateUtil.buildPropertyLayout(owner, entries, slots) + 1];
 
         int slot = 0;
 
@@ -57,7 +57,7 @@ public class StateTable
         {
             nodes[slot] = new BlockState2(this, owner, slot);
 
-            if ((slot = StateUtil.nextSlot(slot, entries, slots)) == 0)
+            if ((slot = StateUtil.nextPropertyBits(slot, entries, slots)) == 0)
             {
                 break;
             }
@@ -99,7 +99,7 @@ public class StateTable
 
     public static String m_10778(final c_1541 blockState, final c_3 property)
     {
-        return StateUtil.describeProperty(blockState, property);
+        return StateUtil.checkPropertyName(blockState, property);
     }
 
     public Collection m_6767()

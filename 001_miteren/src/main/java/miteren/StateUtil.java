@@ -4,7 +4,7 @@ import com.google.common.collect.ImmutableSortedMap;
 import com.google.common.collect.Multimap;
 
 import miteren.bootstrap.FcBootstrap;
-import miteren.launch.Launch;
+import miteren.launch.Environment;
 import miteren.launch.Main;
 
 import io.netty.handler.codec.DecoderException;
@@ -559,15 +559,15 @@ public final class StateUtil {
 
    public static void reportUpdateResult(UpdateCheckConfig config) {
       if(config.status == Defaults.LATEST) {
-         GLStateUtil.logInfo(UpdateCheckConfig.logger, "You are using the latest suitable version.");
+         AsmUtil.logInfo(UpdateCheckConfig.logger, "You are using the latest suitable version.");
       } else if(config.status == Defaults.OUTDATED) {
-         GLStateUtil.logWarning(UpdateCheckConfig.logger, "Your Miteren version is outdated.");
+         AsmUtil.logWarning(UpdateCheckConfig.logger, "Your Miteren version is outdated.");
       } else {
-         GLStateUtil.logWarning(UpdateCheckConfig.logger, "The version check failed, error %d.", new Object[]{Integer.valueOf(config.status - 1)});
+         AsmUtil.logWarning(UpdateCheckConfig.logger, "The version check failed, error %d.", new Object[]{Integer.valueOf(config.status - 1)});
       }
       if(config.listeners != null) {
          for(c_826 message : (List<c_826>)config.listeners) {
-            GLStateUtil.logInfo(UpdateCheckConfig.logger, message.m_4302());
+            AsmUtil.logInfo(UpdateCheckConfig.logger, message.m_4302());
          }
       }
    }
@@ -578,9 +578,9 @@ public final class StateUtil {
     */
    public static void beginDecoration() {
       if(PendingQueue.enabled) {
-         GLStateUtil.logWarning(Log.general, "current decorator:", new Throwable());
+         AsmUtil.logWarning(Log.general, "current decorator:", new Throwable());
          while(!PendingQueue.pending.isEmpty()) {
-            GLStateUtil.logWarning(Log.general, "previous decorator:", (Throwable)PendingQueue.pending.remove());
+            AsmUtil.logWarning(Log.general, "previous decorator:", (Throwable)PendingQueue.pending.remove());
          }
          throw new IllegalStateException("reentrant biome decoration");
       }
@@ -593,8 +593,8 @@ public final class StateUtil {
     * 5.
     */
    public static int localIndex(BlockStateView view, int chunkX, int chunkZ) {
-      int dx = chunkX - view.originX;
-      int dz = chunkZ - view.originZ;
+      int dx = chunkX - view.maxX;
+      int dz = chunkZ - view.maxZ;
       if(dx >= 0 && dx < 3 && dz >= 0 && dz < 3) {
          return dx * 3 + dz;
       }
@@ -624,7 +624,7 @@ public final class StateUtil {
       if(invalid) {
          recalcHeights(chunk);
          chunk.m_8442(false);
-         GLStateUtil.logWarning(Log.general, "Corrected invalid height map for chunk %d / %d.", Integer.valueOf(chunk.f_9958), Integer.valueOf(chunk.f_7599));
+         AsmUtil.logWarning(Log.general, "Corrected invalid height map for chunk %d / %d.", Integer.valueOf(chunk.f_9958), Integer.valueOf(chunk.f_7599));
       }
    }
 
@@ -702,7 +702,7 @@ public final class StateUtil {
       if(tag.members.size() == 1) {
          TypeTag child;
          if((child = (TypeTag)tag.members.iterator().next()).members == null) {
-            if(!AssertionConfig.$assertionsOff && child.className == null) {
+            if(!AssertionConfig.assertionsOff && child.className == null) {
                throw new AssertionError();
             }
             component = new c_1398(child.className);
@@ -713,7 +713,7 @@ public final class StateUtil {
          component = new c_1398("");
          for(TypeTag child : (List<TypeTag>)tag.members) {
             if(child.members == null) {
-               if(!AssertionConfig.$assertionsOff && child.className == null) {
+               if(!AssertionConfig.assertionsOff && child.className == null) {
                   throw new AssertionError();
                }
                component.m_7528(new c_1398(child.className));
@@ -778,13 +778,13 @@ public final class StateUtil {
    }
 
    /**
-    * Drops the first skip frames. Unless StackStripConfig.$assertionsOff is set, it also drops the
+    * Drops the first skip frames. Unless StackStripConfig.stackStrippingOff is set, it also drops the
     * first frame named stripVersion, together with the frame just before it when that one starts
     * with stripOwner. Arrays shorter than skip come back unchanged.
     */
    private static StackTraceElement[] trimStack(StackTraceElement[] elements, int skip) {
       if(elements != null && elements.length >= skip) {
-         if(!StackStripConfig.$assertionsOff) {
+         if(!StackStripConfig.stackStrippingOff) {
             String previous = null;
             for(int index = skip; index < elements.length; index++) {
                String name = elements[index].getClassName() + "." + elements[index].getMethodName();
@@ -1081,14 +1081,14 @@ public final class StateUtil {
       config.status = Defaults.PENDING;
       Set runTypes;
       (runTypes = EnumSet.noneOf(RunType.class)).add(RunType.TestVersion);
-      if(!Launch.isClient()) {
+      if(!Environment.isClient()) {
          runTypes.add(RunType.DedicatedServer);
       }
       String osName = System.getProperty("os.name");
       String osVersion = System.getProperty("os.version");
       String osArch = System.getProperty("os.arch");
       String javaVersion = System.getProperty("java.version");
-      Path jar = GLStateUtil.jarPath(Main.class);
+      Path jar = AsmUtil.getCodeSourcePath(Main.class);
       byte[] hash = new byte[32];
       // The jar hash is computed only for a jar file. For a directory or an unresolved path, the
       // untouched 32-byte buffer is sent.
@@ -1147,7 +1147,7 @@ public final class StateUtil {
       } catch (SocketTimeoutException e) {
          config.status = Defaults.TIMEOUT;
       } catch (Exception e) {
-         GLStateUtil.logInfo(UpdateCheckConfig.logger, "Version check failed unexpectedly.", e);
+         AsmUtil.logInfo(UpdateCheckConfig.logger, "Version check failed unexpectedly.", e);
          config.status = Defaults.FAILED;
       } finally {
          if(socket != null) {
@@ -1212,7 +1212,7 @@ public final class StateUtil {
    }
 
    public static UUID randomUuid() {
-      return new UUID(System.nanoTime(), Randoms.random.nextLong());
+      return new UUID(System.nanoTime(), RandomSource.random.nextLong());
    }
 
    private static int getRawLight(c_270 chunk, int x, int y, int z) {
@@ -1301,11 +1301,11 @@ public final class StateUtil {
          c_3 property = properties[index];
          checkPropertyName(block, property);
          int count = getAllowedValues(property).length;
-         if(!PropertyComparator.$assertionsOff && count <= 0) {
+         if(!PropertyComparator.assertionsOff && count <= 0) {
             throw new AssertionError();
          }
          int bits = 32 - Integer.numberOfLeadingZeros(count - 1);
-         if(!PropertyComparator.$assertionsOff && (bits < 0 || bits > 32)) {
+         if(!PropertyComparator.assertionsOff && (bits < 0 || bits > 32)) {
             throw new AssertionError();
          }
          // high byte: bit count, low byte: bit offset
@@ -1405,7 +1405,7 @@ public final class StateUtil {
             } else if(type == c_2328.f_130) {
                flags = 1;
             } else {
-               if(!LightUpdater.$assertionsOff && type != c_2328.f_7704) {
+               if(!LightUpdater.assertionsOff && type != c_2328.f_7704) {
                   throw new AssertionError();
                }
                flags = 2;
@@ -1423,10 +1423,10 @@ public final class StateUtil {
     * at maxY. The cell's opacity is opacity[cell >>> 4] >>> ((cell & 15) << 2); cell 35 reads word
     * 2, shift 12.
     */
-   private static void propagateQueues(IntBitSet[] levels, IntBitSet visited, long[] opacity, int maxY) {
+   private static void propagateQueues(LongBitSet[] levels, LongBitSet visited, long[] opacity, int maxY) {
       // opacity holds one nibble per cell; each level set spreads into its six neighbours
       for(int level = 15; level > 1; level--) {
-         IntBitSet current = levels[level - 1];
+         LongBitSet current = levels[level - 1];
          GLStateUtil.addAllBits(visited, current);
          int cell = -1;
          while((cell = GLStateUtil.nextSetBit(current, cell + 1)) != -1) {
@@ -1435,27 +1435,27 @@ public final class StateUtil {
             int z = cell >>> 4 & 15;
             int neighbor;
             int neighborLevel;
-            if(y > 0 && !GLStateUtil.testAndSetBit(visited, neighbor = cell - 256)
+            if(y > 0 && !GLStateUtil.checkBit(visited, neighbor = cell - 256)
                   && (neighborLevel = level - ((int)(opacity[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0) {
                GLStateUtil.setBit(levels[neighborLevel - 1], neighbor);
             }
-            if(z > 0 && !GLStateUtil.testAndSetBit(visited, neighbor = cell - 16)
+            if(z > 0 && !GLStateUtil.checkBit(visited, neighbor = cell - 16)
                   && (neighborLevel = level - ((int)(opacity[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0) {
                GLStateUtil.setBit(levels[neighborLevel - 1], neighbor);
             }
-            if(x > 0 && !GLStateUtil.testAndSetBit(visited, neighbor = cell - 1)
+            if(x > 0 && !GLStateUtil.checkBit(visited, neighbor = cell - 1)
                   && (neighborLevel = level - ((int)(opacity[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0) {
                GLStateUtil.setBit(levels[neighborLevel - 1], neighbor);
             }
-            if(x < 15 && !GLStateUtil.testAndSetBit(visited, neighbor = cell + 1)
+            if(x < 15 && !GLStateUtil.checkBit(visited, neighbor = cell + 1)
                   && (neighborLevel = level - ((int)(opacity[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0) {
                GLStateUtil.setBit(levels[neighborLevel - 1], neighbor);
             }
-            if(z < 15 && !GLStateUtil.testAndSetBit(visited, neighbor = cell + 16)
+            if(z < 15 && !GLStateUtil.checkBit(visited, neighbor = cell + 16)
                   && (neighborLevel = level - ((int)(opacity[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0) {
                GLStateUtil.setBit(levels[neighborLevel - 1], neighbor);
             }
-            if(y < maxY && !GLStateUtil.testAndSetBit(visited, neighbor = cell + 256)
+            if(y < maxY && !GLStateUtil.checkBit(visited, neighbor = cell + 256)
                   && (neighborLevel = level - ((int)(opacity[neighbor >>> 4] >>> ((neighbor & 15) << 2)) & 15)) > 0) {
                GLStateUtil.setBit(levels[neighborLevel - 1], neighbor);
             }
@@ -1490,11 +1490,11 @@ public final class StateUtil {
     * the brightest neighbour minus opacity. Darkening removes the old light and refills from the
     * sources that remain.
     */
-   private static int spreadFromCell(BlockStateView view, c_270 chunk, int x, int y, int z, boolean sky, c_1423 storage, int oldLevel, int newLevel, int opacity, LightContext context) {
+   private static int spreadFromCell(BlockStateView view, c_270 chunk, int x, int y, int z, boolean sky, c_1423 storage, int oldLevel, int newLevel, int opacity, BufferPool context) {
       // A fully opaque, non-emitting cell can hold no light; if it was already dark there is
       // nothing to undo.
       if(opacity == 15) {
-         if(!ThreadHolder.$assertionsOff && newLevel > 0) {
+         if(!ThreadHolder.assertionsOff && newLevel > 0) {
             throw new AssertionError();
          }
          if(oldLevel == 0) {
@@ -1514,14 +1514,14 @@ public final class StateUtil {
                newLevel = propagated;
             }
             if(newLevel != oldLevel && storage != null) {
-               LightQueue queue = context.queue;
+               LightQueue queue = context.scratch;
                if(sky) {
                   storage.m_810(x & 15, y & 15, z & 15, newLevel);
                } else {
                   storage.m_3149(x & 15, y & 15, z & 15, newLevel);
                }
                if(newLevel > 1) {
-                  c_2983 pos = context.pos;
+                  c_2983 pos = context.nameMap;
                   pushLight(queue, 16 + (x & 15), y, 16 + (z & 15), newLevel);
                   if(sky && newLevel == 15) {
                      fillSkyBelow(view, chunk, x, y, z, pos, queue);
@@ -1536,17 +1536,17 @@ public final class StateUtil {
             return -1;
          }
       }
-      if(!ThreadHolder.$assertionsOff && newLevel >= oldLevel) {
+      if(!ThreadHolder.assertionsOff && newLevel >= oldLevel) {
          throw new AssertionError();
       }
       int originX = chunk.f_9958 - 1 << 4;
       int originZ = chunk.f_7599 - 1 << 4;
-      LightQueue queue = context.queue;
-      c_2983 pos = context.pos;
+      LightQueue queue = context.scratch;
+      c_2983 pos = context.nameMap;
       if(oldLevel > 1) {
          // the cell got darker: remove the old light, then refill from the remaining sources
-         LightQueue refill = context.removalQueue;
-         IntBitSet visited = context.visited;
+         LightQueue refill = context.tempBuffers;
+         LongBitSet visited = context.codeBuffer;
          // The removal pass uses its own queue and bit set. Both are cleared before drainLight, so
          // the refill queue is the only state carried over.
          pushLight(queue, 16 + (x & 15), y, 16 + (z & 15), oldLevel);
@@ -1595,11 +1595,11 @@ public final class StateUtil {
     * collection for later calls.
     */
    private static Iterable getChunkMapValues(ArrayBackedList list) {
-      if(list.loadedChunks == null) {
+      if(list.elements == null) {
          c_3198 provider;
-         list.loadedChunks = ((Long2ObjectMap)GLStateUtil.readField(GLStateUtil.findFieldOfType((provider = list.world.m_6088()).getClass(), Long2ObjectMap.class), provider)).values();
+         list.elements = ((Long2ObjectMap)GLStateUtil.readField(GLStateUtil.findFieldOfType((provider = list.owner.m_6088()).getClass(), Long2ObjectMap.class), provider)).values();
       }
-      return list.loadedChunks;
+      return list.elements;
    }
 
    /**
@@ -1626,14 +1626,14 @@ public final class StateUtil {
          if(-remaining > 100000000000L) {
             // far behind schedule: skip ticks instead of catching up
             int skipped = (int)(-remaining / 50000000L) - 1000;
-            if(!LagTracker.$assertionsOff && skipped <= 0) {
+            if(!LagTracker.assertionsOff && skipped <= 0) {
                throw new AssertionError();
             }
             // A negative reportInterval only turns off the lag report; skipping still happens.
             if(LagTracker.reportInterval >= 0L) {
                LagTracker.skippedTicks += skipped;
                if(now >= LagTracker.lastReport + LagTracker.reportInterval) {
-                  GLStateUtil.logMessage(Log.general, "The server is lagging %d ms behind, %d ticks will be skipped.",
+                  AsmUtil.logInfo(Log.general, "The server is lagging %d ms behind, %d ticks will be skipped.",
                         Long.valueOf((LagTracker.lagNanos - remaining) / 1000000L), Integer.valueOf(LagTracker.skippedTicks));
                   LagTracker.lastReport = now;
                   LagTracker.lagNanos = 0L;
@@ -1777,7 +1777,7 @@ public final class StateUtil {
          c_1711 player;
          if((player = ImplementationLoader.loaderImpl.getPlayer()) != null && player != entity && player.m_5334() == entity.m_5334() && !player.m_548()
                && player.m_2095() && player.m_7179().m_8168(box)) {
-            if(!ReflectionCache.$assertionsOff && !player.m_10646()) {
+            if(!ReflectionCache.assertionsOff && !player.m_10646()) {
                throw new AssertionError();
             }
             c_2902 playerTeam;
@@ -1921,7 +1921,7 @@ public final class StateUtil {
    }
 
    public static int getStateId(c_2135 state) {
-      return (Integer)ClassCache.stateIds.get(state);
+      return (Integer)ClassCache.typeMap.get(state);
    }
 
    /**
@@ -1943,7 +1943,7 @@ public final class StateUtil {
     * Walks the cause chain. A trace is replaced only when trimming returned a different array.
     */
    private static void trimCauseStacks(Throwable error) {
-      if(StackStripConfig.$assertionsOff) {
+      if(StackStripConfig.stackStrippingOff) {
          return;
       }
       for(; error != null; error = error.getCause()) {
@@ -2010,10 +2010,10 @@ public final class StateUtil {
       return 0;
    }
 
-   private static void seedLight(IntBitSet[] levels, c_270 chunk, boolean sky) {
+   private static void seedLight(LongBitSet[] levels, c_270 chunk, boolean sky) {
       c_1423[] sections = chunk.m_7751();
       for(int level = 15; level > 0; level--) {
-         IntBitSet cells = levels[level - 1];
+         LongBitSet cells = levels[level - 1];
          int cell = -1;
          while((cell = GLStateUtil.nextSetBit(cells, cell + 1)) != -1) {
             int section = cell >>> 12;
@@ -2152,10 +2152,10 @@ public final class StateUtil {
     * sky rules below see the old height.
     */
    private static int updateLight(c_270 chunk, int x, int y, int z, int flags) {
-      LightContext context = (LightContext)ThreadHolder.threadContext.get();
+      BufferPool context = (BufferPool)ThreadHolder.threadContext.get();
       BlockStateView view = makeView(chunk);
       c_2983 pos;
-      (pos = context.pos).m_1551(x, y, z);
+      (pos = context.nameMap).m_1551(x, y, z);
       boolean hasSky = chunk.m_9441().f_8789.m_4227();
       c_1423 storage;
       int blockLight;
@@ -2233,13 +2233,13 @@ public final class StateUtil {
       if(world.f_5124 || (corner = provider.m_10486(chunkX - 1, chunkZ - 1)) != null && corner.m_693()
             && (sideX = provider.m_10486(chunkX - 1, chunkZ)) != null && sideX.m_693()
             && (sideZ = provider.m_10486(chunkX, chunkZ - 1)) != null && sideZ.m_693()) {
-         RelightScratch scratch = (RelightScratch)ThreadLocalHolder2.scratch.get();
+         BufferPool2 scratch = (BufferPool2)ThreadLocalHolder2.scratch.get();
          BlockStateView view = makeView(chunk);
-         c_2983 pos = scratch.pos;
+         c_2983 pos = scratch.scratch;
          c_1423[] sections = chunk.m_7751();
-         IntBitSet opaque = scratch.opaque;
-         IntBitSet[] levels = scratch.levelSets;
-         long[] opacity = scratch.opacity;
+         LongBitSet opaque = scratch.primaryBuffer;
+         LongBitSet[] levels = scratch.tieredBuffers;
+         long[] opacity = scratch.entries;
          boolean hasSky = chunk.m_9441().f_8789.m_4227();
          GLStateUtil.clearBits(opaque);
          for(int level = 0; level < 15; level++) {
@@ -2260,7 +2260,7 @@ public final class StateUtil {
                int sectionY = sectionIndex << 4;
                for(int index = 0; index < 4096; index++) {
                   c_2135 state;
-                  if((state = paletteStateAt(states, index)) != ClassCache.EMPTY_STATE) {
+                  if((state = paletteStateAt(states, index)) != ClassCache.firstDefaultState) {
                      int cell = sectionY << 8 | index;
                      pos.m_1551(blockX + (index & 15), cell >>> 8, blockZ + (index >>> 4 & 15));
                      int blockOpacity = ImplementationLoader.runtimeImpl.getLightOpacity(state, view, pos);
@@ -2289,11 +2289,11 @@ public final class StateUtil {
             }
          }
          int maxY = (sections.length << 4) - 1;
-         IntBitSet visited;
+         LongBitSet visited;
          // The block pass marks cells in visited. When a sky pass follows, the block pass works on
          // a copy, so opaque is unchanged for the sky pass.
          if(hasSky) {
-            GLStateUtil.copyBits(visited = scratch.visited, opaque);
+            GLStateUtil.copyBits(visited = scratch.secondaryBuffer, opaque);
          } else {
             visited = opaque;
          }
@@ -2304,7 +2304,7 @@ public final class StateUtil {
                GLStateUtil.clearBits(levels[level]);
             }
             int[] heights = chunk.m_4921();
-            IntBitSet fullSky = levels[14];
+            LongBitSet fullSky = levels[14];
             int maxHeight = 0;
             for(int index = 0; index < heights.length; index++) {
                int height;
@@ -2330,14 +2330,14 @@ public final class StateUtil {
             }
             int skyMaxY = skyTop - 1;
             propagateQueues(levels, opaque, opacity, skyMaxY);
-            IntBitSet topLevel = levels[14];
+            LongBitSet topLevel = levels[14];
             int firstOpen = skyMaxY + 1;
             int firstOpenCell = firstOpen << 8;
             int sectionIndex = firstOpen >>> 4;
             // Layers from firstOpen upwards are written straight into the arrays below, so they
             // are removed from the sky seeds.
             GLStateUtil.clearRange(topLevel, firstOpenCell, firstOpenCell + 256);
-            if(!ThreadLocalHolder2.$assertionsOff && GLStateUtil.previousSetBit(topLevel, Integer.MAX_VALUE) >= firstOpenCell) {
+            if(!ThreadLocalHolder2.assertionsOff && GLStateUtil.previousSetBit(topLevel, Integer.MAX_VALUE) >= firstOpenCell) {
                throw new AssertionError();
             }
             // everything from the first open layer upwards is fully sky lit
@@ -2348,7 +2348,7 @@ public final class StateUtil {
                   // (firstOpenCell & 4095) >>> 1, with two cells per byte, and -1 sets both
                   // nibbles to 15. Example: firstOpen 70 starts at byte 768 of section 4.
                   Arrays.fill(storage.m_1320().m_8112(), (firstOpenCell & 4095) >>> 1, 2048, (byte)-1);
-               } else if(!ThreadLocalHolder2.$assertionsOff) {
+               } else if(!ThreadLocalHolder2.assertionsOff) {
                   throw new AssertionError();
                }
                sectionIndex++;
@@ -2371,7 +2371,7 @@ public final class StateUtil {
       }
    }
 
-   public static c_2135 lookupState(StateMapper mapper, Object property, Object value) {
+   public static c_2135 lookupState(ImmutableTableWrapper mapper, Object property, Object value) {
       if(property instanceof c_3 && value instanceof Comparable) {
          return mapper.delegate.m_10851((c_3)property, (Comparable)value);
       }
@@ -2501,9 +2501,9 @@ public final class StateUtil {
    private static void updateSkyAbove(c_270 chunk, int x, int y, int z) {
       int height = chunk.m_8403(x & 15, z & 15);
       if(y >= height - 1) {
-         c_2983 pos = ((LightContext)ThreadHolder.threadContext.get()).pos;
+         c_2983 pos = ((BufferPool)ThreadHolder.threadContext.get()).nameMap;
          c_2135 state;
-         int opacity = (state = chunk.m_4615(x, y, z)) == ClassCache.EMPTY_STATE?0:ImplementationLoader.runtimeImpl.getLightOpacity(state, chunk.m_9441(), pos.m_1551(x, y, z));
+         int opacity = (state = chunk.m_4615(x, y, z)) == ClassCache.firstDefaultState?0:ImplementationLoader.runtimeImpl.getLightOpacity(state, chunk.m_9441(), pos.m_1551(x, y, z));
          chunk.m_9441();
          updateHeightAt(chunk, x, y, z, height, opacity, pos);
       }
@@ -2566,7 +2566,7 @@ public final class StateUtil {
    }
 
    private static String extractUrl(TypeTag tag) {
-      if(!AssertionConfig.$assertionsOff && !tag.typeName.toLowerCase(Locale.ENGLISH).equals("url")) {
+      if(!AssertionConfig.assertionsOff && !tag.typeName.toLowerCase(Locale.ENGLISH).equals("url")) {
          throw new AssertionError();
       }
       String url;
@@ -2698,9 +2698,9 @@ public final class StateUtil {
     * 28-31. Entries left at 1 or less are dropped.
     */
    private static void drainLight(LightQueue queue, BlockStateView view, int originX, int originZ, boolean sky) {
-      LightQueueIterator iterator = GLStateUtil.queueIterator(queue);
+      RingBufferIterator iterator = GLStateUtil.queueIterator(queue);
       while(iterator.hasNext()) {
-         int entry = iterator.nextEntry();
+         int entry = iterator.getEndIndex();
          int x = originX + (entry & 255);
          int y = entry >>> 16 & 255;
          int z = originZ + (entry >>> 8 & 255);
@@ -2726,7 +2726,7 @@ public final class StateUtil {
          }
          // Rewriting the entry clears the opacity nibble. spreadLight reads the level as entry >>>
          // 24 without a mask and would otherwise see the opacity in it.
-         iterator.setEntry(level << 24 | entry & 16777215);
+         iterator.setIndex(level << 24 | entry & 16777215);
       }
    }
 
@@ -2748,7 +2748,7 @@ public final class StateUtil {
       if((index = localIndex(view, chunkX, chunkZ)) >= 0 && (chunk = view.neighbors[index]) != null && chunk != BlockStateView.EMPTY) {
          return chunk;
       }
-      c_270 loaded = view.dimensions.m_1614(chunkX, chunkZ);
+      c_270 loaded = view.delegate.m_6088().m_1614(chunkX, chunkZ);
       if(index >= 0) {
          view.neighbors[index] = loaded;
       }
@@ -2854,7 +2854,7 @@ public final class StateUtil {
     * its own light can leave it. Example: opacity 0 gives 1, and 3 stays 3.
     */
    private static int getOpacity(c_2135 state, c_1833 view, c_2983 pos) {
-      if(state == ClassCache.EMPTY_STATE) {
+      if(state == ClassCache.firstDefaultState) {
          return 1;
       }
       int opacity;
@@ -2880,11 +2880,11 @@ public final class StateUtil {
     */
    public static c_2135 getBlockState(BlockStateView view, int x, int y, int z) {
       if(!(x >= -30000000 && z >= -30000000 && x < 30000000 && z < 30000000 && y >= 0 && y < 256)) {
-         return ClassCache.EMPTY_STATE;
+         return ClassCache.firstDefaultState;
       }
       c_1423 storage;
       if((storage = chunkAtBlock(view, x, z).m_7751()[y >> 4]) == null) {
-         return ClassCache.EMPTY_STATE;
+         return ClassCache.firstDefaultState;
       }
       return storage.m_6452(x & 15, y & 15, z & 15);
    }
@@ -2897,7 +2897,7 @@ public final class StateUtil {
     * one is reset to what it produces on its own: for sky, 15 at or above the height map and 0
     * below; for block light, its emission. The cell is then recorded in refill for drainLight.
     */
-   private static void spreadFromCellUpdate(LightQueue queue, BlockStateView view, int originX, int originZ, boolean sky, IntBitSet visited, int centerX, int centerZ,
+   private static void spreadFromCellUpdate(LightQueue queue, BlockStateView view, int originX, int originZ, boolean sky, LongBitSet visited, int centerX, int centerZ,
          c_2983 pos, LightQueue refill) {
       int entry;
       while((entry = GLStateUtil.pollEntry(queue)) != -1) {
@@ -2956,7 +2956,7 @@ public final class StateUtil {
                      storage.m_3149(nx & 15, ny & 15, nz & 15, retained);
                   }
                }
-               if(!ThreadHolder.$assertionsOff && opacity <= 0) {
+               if(!ThreadHolder.assertionsOff && opacity <= 0) {
                   throw new AssertionError();
                }
                int removed;
@@ -3001,7 +3001,7 @@ public final class StateUtil {
                for(int y = 15; y >= 0; y--) {
                   c_2135 state;
                   int height;
-                  if((state = paletteStateAt(states, y << 8 | column)) != ClassCache.EMPTY_STATE
+                  if((state = paletteStateAt(states, y << 8 | column)) != ClassCache.firstDefaultState
                         && ImplementationLoader.runtimeImpl.getLightOpacity(state, view, pos.m_1551(blockX | column & 15, height = section << 4 | y, blockZ | column >>> 4)) > 0) {
                      height++;
                      heights[column] = height;
@@ -3032,7 +3032,7 @@ public final class StateUtil {
          }
       } catch (IndexOutOfBoundsException e) {
       }
-      return ClassCache.EMPTY_STATE;
+      return ClassCache.firstDefaultState;
    }
 
    private static void collectBoxesFlagged(c_270 chunk, c_1368 entity, c_1665 box, int minSection, int maxSection, boolean withPairBoxes, List boxes) {
@@ -3234,7 +3234,7 @@ public final class StateUtil {
          for(int z = minZ; z <= maxZ; z++) {
             for(int x = minX; x <= maxX; x++) {
                c_2135 state;
-               if((state = chunk.m_4615(x, minY, z)) != ClassCache.EMPTY_STATE) {
+               if((state = chunk.m_4615(x, minY, z)) != ClassCache.firstDefaultState) {
                   pos.m_1551(blockX | x, minY, blockZ | z);
                   state.m_7865(world, pos, box, boxes, entity, false);
                }
@@ -3268,18 +3268,20 @@ public final class StateUtil {
     * Reverse of fillSkyBelow: every cell from y - 1 down to the column height loses its full sky
     * light and is queued for removal. Requires y at or above the column height.
     */
-   private static void darkenBelow(c_270 chunk, int x, int y, int z, LightQueue queue, IntBitSet visited) {
+   private static void darkenBelow(c_270 chunk, int x, int y, int z, LightQueue queue, LongBitSet visited) {
       int height = chunk.m_4921()[(z & 15) << 4 | x & 15];
-      if(!ThreadHolder.$assertionsOff && height > y) {
+      if(!ThreadHolder.assertionsOff && height > y) {
          throw new AssertionError();
       }
       while(--y >= height) {
          pushLight(queue, 16 + (x & 15), y, 16 + (z & 15), 15);
          GLStateUtil.setBit(visited, packOffset(0, y, 0));
          c_1423 storage;
-         if((storage = chunk.m_7751()[y >>> 4]) != null) {
-            storage.m_810(x & 15, y & 15, z & 15, 0);
+         // an empty section holds implied full sky light here, so it gets storage to go dark
+         if((storage = chunk.m_7751()[y >>> 4]) == null) {
+            storage = createStorage(chunk, y >>> 4, true);
          }
+         storage.m_810(x & 15, y & 15, z & 15, 0);
       }
    }
 
@@ -3293,14 +3295,14 @@ public final class StateUtil {
    public static void start() {
       CoreLoader.requireCoreLoaded();
       UpdateCheckConfig config = ImplementationLoader.sharedInstance;
-      if(Launch.isClient()) {
+      if(Environment.isClient()) {
          new GLInfoCollector().run();
       }
       Thread thread;
       (thread = new Thread(new UpdateCheckTask(config))).setDaemon(true);
       thread.start();
       ImplementationLoader.loaderImpl.init();
-      GLStateUtil.logMessage(Log.general, "%s %s%s loaded.", new Object[]{"Miteren", "2.0.338", " (test build)"});
+      AsmUtil.logInfo(Log.general, "%s %s%s loaded.", new Object[]{"Miteren", "2.0.338", " (test build)"});
    }
 
    public static void offerSecondary(RingBufferQueue queue, Object element) {
@@ -3380,7 +3382,7 @@ public final class StateUtil {
          c_2135 state;
          // Stops at the first block with opacity > 0. If there is none, the scan runs out below 0
          // and leaves height 0.
-         while(y-- > 0 && ((state = chunk.m_4615(x, y, z)) == ClassCache.EMPTY_STATE
+         while(y-- > 0 && ((state = chunk.m_4615(x, y, z)) == ClassCache.firstDefaultState
                || ImplementationLoader.runtimeImpl.getLightOpacity(state, chunk.m_9441(), pos.m_1551(x, y, z)) <= 0)) {
          }
          y++;
@@ -3391,7 +3393,7 @@ public final class StateUtil {
       }
    }
 
-   public static ModLogger getLogger() {
+   public static Marker3 getLogger() {
       return UpdateCheckConfig.logger;
    }
 
@@ -3421,13 +3423,13 @@ public final class StateUtil {
     * 14 × 29 + 14 = 420.
     */
    private static int packOffset(int x, int y, int z) {
-      if(!ThreadHolder.$assertionsOff && (x < -14 || x > 14)) {
+      if(!ThreadHolder.assertionsOff && (x < -14 || x > 14)) {
          throw new AssertionError();
       }
-      if(!ThreadHolder.$assertionsOff && (y < 0 || y >= 256)) {
+      if(!ThreadHolder.assertionsOff && (y < 0 || y >= 256)) {
          throw new AssertionError();
       }
-      if(!ThreadHolder.$assertionsOff && (z < -14 || z > 14)) {
+      if(!ThreadHolder.assertionsOff && (z < -14 || z > 14)) {
          throw new AssertionError();
       }
       return (y * 29 + (z + 14)) * 29 + (x + 14);
@@ -3468,7 +3470,7 @@ public final class StateUtil {
       while(sections[top] == null && --top >= 0) {
          // find the highest non-empty section
       }
-      updateHeightOnSet(makeView(chunk), chunk, top, ((RelightScratch)ThreadLocalHolder2.scratch.get()).pos);
+      updateHeightOnSet(makeView(chunk), chunk, top, ((BufferPool2)ThreadLocalHolder2.scratch.get()).scratch);
    }
 
    public static Queue getPrimaryOverflow(RingBufferQueue queue) {
@@ -3521,5 +3523,17 @@ public final class StateUtil {
 
    public static Object[] getTertiaryBuffer(RingBufferQueue queue) {
       return queue.tertiaryBuffer;
+   }
+
+   public static int length(FilteredElementList list) {
+      return list.elementCount;
+   }
+
+   public static Class elementFilter(FilteredElementList list) {
+      return list.filterType;
+   }
+
+   public static c_1368[] elements(FilteredElementList list) {
+      return list.elements;
    }
 }

@@ -14,6 +14,11 @@ public final class UpdateCheckConfig
     public volatile List listeners;
     
     public volatile boolean checked;
+
+    /**
+     * The outcome of the last check, one of the Defaults statuses.
+     */
+    public volatile int status;
     
     /**
      * The log marker for this service

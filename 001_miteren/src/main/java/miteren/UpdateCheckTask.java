@@ -28,6 +28,6 @@ final class UpdateCheckTask implements Runnable
         // Listeners are notified only after the check returns, on the same thread that runs this
         // task.
         StateUtil.runUpdateCheck(this.config);
-        StateUtil.notifyListeners(this.config);
+        StateUtil.reportUpdateResult(this.config);
     }
 }

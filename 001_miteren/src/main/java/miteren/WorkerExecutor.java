@@ -16,7 +16,7 @@ public final class WorkerExecutor extends AbstractExecutorService
 {
 	public static final WorkerExecutor instance;
 	public static volatile byte state;
-	public static final TaskQueue pending;
+	public static final RingBufferQueue pending;
 	public static final List workers;
 	public static int liveWorkers;
 	
@@ -24,7 +24,7 @@ public final class WorkerExecutor extends AbstractExecutorService
 	{
 		WorkerExecutor.liveWorkers = 0;
 		workers = new ArrayList();
-		pending = new TaskQueue();
+		pending = new RingBufferQueue();
 		instance = new WorkerExecutor();
 	}
 
@@ -44,7 +44,7 @@ public final class WorkerExecutor extends AbstractExecutorService
 	public static Future submitTask(final WorkerExecutor executor, final Runnable task, final int priority)
 	{
 		RunnableFuture ret = executor.newTaskFor(task, null);
-		StateUtil.schedule(ret, priority);
+		StateUtil.enqueueTask(ret, priority);
 		return ret;
 	}
 

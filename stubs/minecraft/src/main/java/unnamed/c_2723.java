@@ -1,0 +1,6 @@
+// Stand-in for the game's game settings (the game is a host program, not available): only what the
+// core names.
+package unnamed;
+
+public class c_2723 {
+}

@@ -1,0 +1,120 @@
+// Stand-in for the game's world (the game is a host program, not available): only what the
+// core calls.
+// Holds its chunks in a plain chunk provider; nothing is generated or saved.
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class c_3273 implements c_1833 {
+	/** Forge: how far entities may reach beyond the section that holds them. */
+	public static double MAX_ENTITY_RADIUS = 2.0D;
+
+	public final WorldProvider f_8789;
+	/** Client world. */
+	public final boolean f_5124;
+	/** Set while tile entities are ticked: new ones wait in the added list. */
+	public boolean f_3638;
+	public final List f_4534 = new ArrayList();
+	public final List f_11496 = new ArrayList();
+	/** The loaded tile entities; the core puts its own list here. */
+	public List f_1756 = new ArrayList();
+	private final c_3198 chunkProvider;
+	private final c_2085 border = new c_2085();
+	public Difficulty difficulty = Difficulty.NORMAL;
+	public long worldTime;
+	public float moonFactor = 1.0F;
+	/** Every render-update range asked for, as 6 ints. */
+	public final List<int[]> renderUpdates = new ArrayList<>();
+
+	public c_3273(boolean remote, boolean hasSky) {
+		this.f_5124 = remote;
+		this.f_8789 = new WorldProvider(hasSky);
+		this.chunkProvider = new c_3198(this);
+	}
+
+	public c_3198 m_6088() {
+		return chunkProvider;
+	}
+
+	public c_2085 m_7616() {
+		return border;
+	}
+
+	public boolean m_657(c_1368 entity) {
+		c_1665 box = entity.m_7179();
+		return box.f_11396 > border.minX && box.f_8503 < border.maxX && box.f_4121 > border.minZ && box.f_3770 < border.maxZ;
+	}
+
+	public Difficulty m_2655() {
+		return difficulty;
+	}
+
+	public long m_5263() {
+		return worldTime;
+	}
+
+	public float m_363() {
+		return moonFactor;
+	}
+
+	public void m_10416(int x1, int y1, int z1, int x2, int y2, int z2) {
+		renderUpdates.add(new int[] { x1, y1, z1, x2, y2, z2 });
+	}
+
+	public void m_6934(c_2126 pos, c_2135 oldState, c_2135 newState, int flags) {
+	}
+
+	private c_270 chunkAt(c_2126 pos) {
+		return chunkProvider.m_10486(pos.m_9215() >> 4, pos.m_146() >> 4);
+	}
+
+	@Override
+	public c_2135 m_7995(c_2126 pos) {
+		c_270 chunk = chunkAt(pos);
+		return chunk == null ? c_1782.f_6823.m_6740() : chunk.m_4615(pos.m_9215(), pos.m_3251(), pos.m_146());
+	}
+
+	@Override
+	public c_2900 m_8722(c_2126 pos) {
+		c_270 chunk = chunkAt(pos);
+		return chunk == null ? null : chunk.m_2145().get(pos);
+	}
+
+	/** Sky light << 20 | block light << 4, block light at least minBlockLight. */
+	@Override
+	public int m_5556(c_2126 pos, int minBlockLight) {
+		c_270 chunk = chunkAt(pos);
+		c_1423 section;
+		if (chunk == null || pos.m_3251() < 0 || pos.m_3251() > 255 || (section = chunk.m_7751()[pos.m_3251() >> 4]) == null)
+			return (f_8789.m_4227() ? 15 : 0) << 20 | minBlockLight << 4;
+		int x = pos.m_9215() & 15, y = pos.m_3251() & 15, z = pos.m_146() & 15;
+		int sky = f_8789.m_4227() ? section.m_3374(x, y, z) : 0;
+		return sky << 20 | Math.max(minBlockLight, section.m_10376(x, y, z)) << 4;
+	}
+
+	@Override
+	public boolean m_8176(c_2126 pos) {
+		return m_7995(pos).m_665() == c_304.f_3141;
+	}
+
+	@Override
+	public c_1779 m_9669(c_2126 pos) {
+		return null;
+	}
+
+	@Override
+	public int m_3364(c_2126 pos, c_1439 side) {
+		return 0;
+	}
+
+	@Override
+	public c_1191 m_9185() {
+		return null;
+	}
+
+	@Override
+	public boolean isSideSolid(c_2126 pos, c_1439 side, boolean fallback) {
+		return m_7995(pos).isSideSolid(this, pos, side);
+	}
+}
