@@ -33,8 +33,10 @@ public class c_1541 {
 		return defaultState;
 	}
 
+	public c_1000 offsetType = c_1000.f_2769;
+
 	public c_1000 m_8202() {
-		return c_1000.f_2769;
+		return offsetType;
 	}
 
 	public c_304 m_663(c_2135 state) {
