@@ -327,9 +327,9 @@ public final class AsmUtil {
 
 	public static Object nextMapElement(EntryIterator2 iterator) {
 		if (!iterator.hasNext()) throw new NoSuchElementException();
-		iterator.currentIndex = iterator.nextIndex;
+		iterator.index = iterator.position;
 		GLStateUtil.seekNext(iterator);
-		return iterator.set.table[iterator.currentIndex];
+		return iterator.source.table[iterator.index];
 	}
 
 	// int tables (TreeNode's int -> Object map, IntArrayList's int set): a slot is free when it

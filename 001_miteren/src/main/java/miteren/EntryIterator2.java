@@ -1,6 +1,6 @@
 package miteren;
 
-public class EntryIterator2 extends ArrayBackedIterator {
+public class EntryIterator2 extends ValueIterator2 {
    public final ObjectHashSet source;
 
    public EntryIterator2(ObjectHashSet source) {

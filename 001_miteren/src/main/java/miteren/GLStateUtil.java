@@ -151,12 +151,19 @@ public final class GLStateUtil {
 		return true;
 	}
 
-	public static void seekNext(ArrayBackedIterator iterator) {
-		Object[] table = iterator.set.table;
-		int index = iterator.currentIndex + 1;
-		while (index < table.length && table[index] == null)
-			index++;
-		iterator.nextIndex = index;
+	public static Object[] slots(ObjectHashSet set) {
+		return set.table;
+	}
+
+	/**
+	 * Moves position to the first occupied slot after index, or to the table length.
+	 */
+	public static void seekNext(ValueIterator2 iterator) {
+		Object[] table = iterator.source.table;
+		int next = iterator.index + 1;
+		while (next < table.length && table[next] == null)
+			next++;
+		iterator.position = next;
 	}
 
 	public static ValueCodec keyCodec(BufferBackedMap map) {

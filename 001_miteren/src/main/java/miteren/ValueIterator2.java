@@ -21,10 +21,10 @@ public abstract class ValueIterator2 implements Iterator
 
     private static boolean assertionsOff;
     public int index;
-    public final SlotTable source;
+    public final ObjectHashSet source;
     public int position;
 
-    public ValueIterator2(final SlotTable source) {
+    public ValueIterator2(final ObjectHashSet source) {
         this(source, (byte)0);
     }
     
@@ -36,27 +36,27 @@ public abstract class ValueIterator2 implements Iterator
         if (this.index == -1) {
             throw new IllegalStateException("value already removed, call next first");
         }
-        // This check follows the assertion status of SlotTable, not of this class.
-        if (!ValueIterator2.assertionsOff && GLStateUtil.slots(this.source)[this.index] == GLStateUtil.emptySlot()) {
+        // This check follows the assertion status of ObjectHashSet, not of this class.
+        if (!ValueIterator2.assertionsOff && GLStateUtil.slots(this.source)[this.index] == AsmUtil.emptyMarker()) {
             throw new AssertionError();
         }
         GLStateUtil.removeAt(this.source, this.index);
         // If the emptied slot is filled again, steps back so the value now at this index is not
         // skipped.
-        if (GLStateUtil.slots(this.source)[this.index] != GLStateUtil.emptySlot()) {
+        if (GLStateUtil.slots(this.source)[this.index] != AsmUtil.emptyMarker()) {
             --this.index;
             GLStateUtil.seekNext(this);
             this.index = -1;
         }
     }
 
-    private ValueIterator2(final SlotTable source, final byte b) {
+    public ValueIterator2(final ObjectHashSet source, final byte b) {
         this.source = source;
         this.index = -1;
         this.position = -1;
     }
 
     static {
-        ValueIterator2.assertionsOff = !SlotTable.class.desiredAssertionStatus();
+        ValueIterator2.assertionsOff = !ObjectHashSet.class.desiredAssertionStatus();
     }
 }
