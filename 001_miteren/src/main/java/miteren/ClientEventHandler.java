@@ -44,13 +44,13 @@ public class ClientEventHandler {
 	public void onChunkLoad(ChunkDataEvent$Load event) {
 		// Chunks are prepared only while this flag is set.
 		if (FeatureFlags.$assertionsDisabled$$$$$) {
-			StateUtil.prepareChunk(event.getChunk());
+			StateUtil.validateHeightMap(event.getChunk());
 		}
 	}
 	
 	@SubscribeEvent
 	public void onEntityJoin(EntityJoinWorldEvent event) {
-		StateUtil.prepareEntity(event.getEntity());
+		StateUtil.checkClientTestBuild(event.getEntity());
 	}
 	
 	@SubscribeEvent

@@ -10,7 +10,7 @@ public class ForgeEventHandler {
 
    @SubscribeEvent
    public void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
-      StateUtil.onPlayerJoin((c_1711)event.player);
+      StateUtil.checkTestBuild((c_1711)event.player);
    }
 
    public ForgeEventHandler() {
@@ -24,7 +24,7 @@ public class ForgeEventHandler {
       // Chunk loads are handled only while the feature flag is on; player logins are always
       // handled.
       if(FeatureFlags.enabled)
-         StateUtil.onChunkLoad(event.getChunk());
+         StateUtil.validateHeightMap(event.getChunk());
 
    }
 }

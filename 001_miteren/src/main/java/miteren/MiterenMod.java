@@ -69,7 +69,7 @@ public final class MiterenMod
 	
 	public static void init()
 	{
-		StateUtil.initialize();
+		StateUtil.start();
 		
 		// Client setup runs only on the client side, and only when FeatureFlags.enabled is set.
 		if (FMLCommonHandler.instance().getSide() == Side.CLIENT)

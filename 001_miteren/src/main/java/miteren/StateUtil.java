@@ -330,6 +330,11 @@ public final class StateUtil {
       return multimap.put(key, value);
    }
 
+   public static boolean removeFromMultimap(Multimap multimap, Object key, Object value) {
+      GLStateUtil.checkAccess();
+      return multimap.remove(key, value);
+   }
+
    private static c_2135 paletteStateAt(c_3258 container, int index) {
       return ((PaletteStorage)container).m_1707(index);
    }
