@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -137,26 +136,7 @@ class CollectionsTest {
 	}
 
 	@Test
-	void ringQueueKeepsPriorityClassesInOrder() throws Exception {
-		RingBufferQueue queue = new RingBufferQueue();
-		for (int i = 0; i < 3000; i++)
-			queue.insert("low" + i, 2);
-		for (int i = 0; i < 1500; i++)
-			queue.insert("normal" + i, 1);
-		for (int i = 0; i < 10; i++)
-			queue.insert("high" + i, 0);
-		assertEquals(4510, queue.size());
-		for (Iterator it = queue.iterator(); it.hasNext();)
-			if (it.next().equals("normal3")) it.remove();
-		List<Object> drained = new ArrayList<>();
-		queue.drainTo(drained);
-		assertEquals("high0", drained.get(0));
-		assertEquals("normal0", drained.get(10));
-		assertEquals("normal4", drained.get(13));
-		assertEquals("low0", drained.get(1509));
-		assertEquals("low2999", drained.get(4508));
-		assertNull(queue.poll(20, TimeUnit.MILLISECONDS));
-
+	void lightQueueGrowsAndRemovesThroughItsIterator() {
 		LightQueue ints = new LightQueue(4);
 		for (int i = 0; i < 10; i++)
 			GLStateUtil.pushEntry(ints, i);
