@@ -1,16 +1,19 @@
-// Stand-in for the game's resource name (ResourceLocation) (the game is a host program, not available): only what the
-// core calls.
+// Stand-in for the game's resource location: "namespace:path", the namespace "minecraft" when
+// none is given.
 package unnamed;
 
 public class c_3090 {
-	private final String name;
+	public final String f_namespace;
+	public final String f_path;
 
-	public c_3090(String name) {
-		this.name = name.indexOf(':') < 0 ? "minecraft:" + name : name;
+	public c_3090(String location) {
+		int colon = location.indexOf(':');
+		this.f_namespace = colon < 0 ? "minecraft" : location.substring(0, colon);
+		this.f_path = location.substring(colon + 1);
 	}
 
 	@Override
 	public String toString() {
-		return name;
+		return this.f_namespace + ":" + this.f_path;
 	}
 }
