@@ -750,10 +750,6 @@ public final class GLStateUtil {
 		};
 	}
 
-	public static String describe(Object value) {
-		return String.valueOf(value);
-	}
-
 	public static int floor(double value) {
 		int truncated = (int) value;
 		return value < truncated ? truncated - 1 : truncated;

@@ -27,12 +27,12 @@ public class ObjectPair
 		sb.append("[ ");
 		for(Object o : this.keys)
 		{
-			sb.append(GLStateUtil.describe(o)).append(" ");
+			sb.append(GLStateUtil.describe((Descriptor) o)).append(" ");
 		}
 		sb.append("| ");
 		for(Object o : this.values)
 		{
-			sb.append(GLStateUtil.describe(o)).append(" ");
+			sb.append(GLStateUtil.describe((Descriptor) o)).append(" ");
 		}
 		sb.append("]");
 		return sb.toString();
