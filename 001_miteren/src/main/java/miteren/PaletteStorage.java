@@ -1,6 +1,7 @@
 package miteren;
 
 import io.netty.handler.codec.DecoderException;
+import it.unimi.dsi.fastutil.ints.IntIterator;
 
 import unnamed.c_1464;
 import unnamed.c_2135;
@@ -40,7 +41,7 @@ public final class PaletteStorage extends c_3258
         {
             if (stateId != paletteSize)
             {
-                StateUtil.expandSingleValue(this, stateId, pos);
+                StateUtil.buildStateCache(this, stateId, pos);
                 return;
             }
         }
@@ -52,17 +53,17 @@ public final class PaletteStorage extends c_3258
             {
                 // A negative result encodes the insertion point as -(point + 1). insertIntoPalette
                 // then adds the id and writes the entry itself.
-                int id = StateUtil.findInPalette(palette, paletteSize, stateId);
+                int id = StateUtil.indexOfShort(palette, paletteSize, stateId);
                 if (id < 0)
                 {
-                    StateUtil.insertIntoPalette(this, stateId, -(id + 1), pos);
+                    StateUtil.setPaletteEntry(this, stateId, -(id + 1), pos);
                     return;
                 }
 
                 stateId = id;
             }
 
-            StateUtil.setPacked(dataLongs, bitsPerEntry, pos, stateId);
+            StateUtil.writePacked(dataLongs, bitsPerEntry, pos, stateId);
         }
     }
 
@@ -84,7 +85,7 @@ public final class PaletteStorage extends c_3258
             throw new DecoderException("invalid palette size");
         }
 
-        StateUtil.beginUpdate();
+        StateUtil.idle();
 
         // palette stays null while the incoming palette matches the current one entry by entry. A
         // new array, rounded up to a power of two, is made only when the length changes.
@@ -93,7 +94,7 @@ public final class PaletteStorage extends c_3258
         {
             if (this.palette == null || paletteSize != this.paletteSize)
             {
-                palette = new short[AsmUtil.nextPowerOfTwo(paletteSize)];
+                palette = new short[AsmUtil.tableSize(paletteSize)];
                 this.paletteSize = (short)paletteSize;
             }
         }
@@ -180,7 +181,7 @@ public final class PaletteStorage extends c_3258
                 // int_palette stays null when the palette is unchanged.
                 if (palette != null)
                 {
-                    int_palette = StateUtil.toIntPalette(palette, paletteSize);
+                    int_palette = StateUtil.buildIndexMap(palette, paletteSize);
                     this.palette = palette;
                 }
 
@@ -193,11 +194,11 @@ public final class PaletteStorage extends c_3258
             }
 
             short bpe;
-            this.bitsPerEntry = bpe = (short)AsmUtil.nextPowerOfTwo(bitsPerEntry);
-            StateUtil.readPackedData(buffer, bitsPerEntry, bpe, paletteSize, int_palette, this.dataLongs = new long[bpe << 6]);
+            this.bitsPerEntry = bpe = (short)AsmUtil.tableSize(bitsPerEntry);
+            StateUtil.readPalette(buffer, bitsPerEntry, bpe, paletteSize > 0 ? paletteSize - 1 : ClassCache.listCache.size() - 1, int_palette, this.dataLongs = new long[bpe << 6]);
         }
 
-        StateUtil.endUpdate();
+        StateUtil.idle();
     }
 
     @Override
@@ -243,7 +244,7 @@ public final class PaletteStorage extends c_3258
             }
         }
 
-        return StateUtil.getState(id);
+        return StateUtil.getStateById(id);
     }
 
     public final void m_6951(int x, int y, int z, c_2135 state)
@@ -422,7 +423,7 @@ public final class PaletteStorage extends c_3258
                 // For example, 5 distinct ids need 3 bits, which are stored as 4, with a palette
                 // array of 8.
                 bpe = AsmUtil.ceilLog2(AsmUtil.intSetSize(list));
-                bitsPerEntry = (short)AsmUtil.nextPowerOfTwo(bpe);
+                bitsPerEntry = (short)AsmUtil.tableSize(bpe);
 
                 paletteSize = (short)AsmUtil.intSetSize(list);
 
@@ -432,7 +433,7 @@ public final class PaletteStorage extends c_3258
                 }
 
                 int index = 0;
-                IntIterator it = AsmUtil.intSetIterator(list);
+                IntIterator it = AsmUtil.iteratorOf(list);
                 while (it.hasNext())
                 {
                     int id = it.nextInt();
@@ -441,7 +442,7 @@ public final class PaletteStorage extends c_3258
 
                 // findInPalette is used below and in m_1211, and its negative result is an
                 // insertion point, so the palette is kept sorted.
-                StateUtil.sortPalette(palette, paletteSize);
+                StateUtil.sortShorts(palette, paletteSize);
             }
 
             long[] dataLongs = this.dataLongs;
@@ -462,10 +463,10 @@ public final class PaletteStorage extends c_3258
 
                 if (palette != null)
                 {
-                    id = StateUtil.findInPalette(palette, paletteSize, id);
+                    id = StateUtil.indexOfShort(palette, paletteSize, id);
                 }
 
-                StateUtil.setPacked(dataLongs, bitsPerEntry, index, id);
+                StateUtil.writePacked(dataLongs, bitsPerEntry, index, id);
             }
         }
     }
