@@ -411,6 +411,253 @@ public final class GLStateUtil {
 		entries.put(member, transform);
 	}
 
+	// --- FcTransformer's table: game class (the mod's name, "c_N" or "net/..") -> MapHolder of
+	// member -> transform (members as in applyTransforms). One entry is one line in a filler:
+	// addTransform("c_N", "m_N(desc)ret", new MethodInjector(...)) for a method, a field name or
+	// any other word without '(' for an entry on the class itself.
+
+	static final java.util.Map transforms = new java.util.HashMap();
+
+	public static void addTransform(String className, String member, ModifierTransform transform) {
+		MapHolder holder = (MapHolder) transforms.get(className);
+		if (holder == null) {
+			transforms.put(className, holder = new MapHolder());
+			FcTransformer.pendingClasses.add(className);
+		}
+		holder.map.put(member, transform);
+	}
+
+	public static MapHolder findTransformer(String className) {
+		return (MapHolder) transforms.get(className);
+	}
+
+	public static void applyTransformer(TransformContext context, MapHolder holder) {
+		applyTransforms(context, holder.map);
+	}
+
+	public static java.util.Set transformEntries(MapHolder holder) {
+		return holder.map.entrySet();
+	}
+
+	/**
+	 * Called once for each class of the table as it is transformed.
+	 */
+	public static void onPendingClassTransformed() {
+		if (FcTransformer.pendingClasses.isEmpty())
+			AsmUtil.debug(Log.general, "all %d classes of the transform table transformed", FcTransformer.transformedCount);
+	}
+
+	/**
+	 * Entries for both sides, with or without Forge: the game classes the mod's classes extend are
+	 * made public and not final; the model bakery's variant names initializer (the method the
+	 * patch recognizes) becomes the static initVariantNames(Map) that ReflectionHandles calls.
+	 */
+	public static void initTransforms() {
+		transforms.clear();
+		FcTransformer.pendingClasses.clear();
+		addTransform("c_2980", "access", new ModifierTransformer(FcTransformer.publicUnfinalFlags));
+		addTransform("c_3258", "access", new ModifierTransformer(FcTransformer.publicUnfinalFlags));
+		addTransform("c_3131", "access", new ModifierTransformer(FcTransformer.publicUnfinalFlags));
+		addTransform("c_1104", "access", new ModifierTransformer(FcTransformer.publicUnfinalFlags));
+	}
+
+	/**
+	 * With Forge (AssertionSettings.assertionsOff).
+	 */
+	public static void addOptimizedTransforms() {
+	}
+
+	/**
+	 * With Forge, after addOptimizedTransforms.
+	 */
+	public static void addExtraOptimizedTransforms() {
+	}
+
+	/**
+	 * Without Forge.
+	 */
+	public static void addFallbackTransforms() {
+	}
+
+	public static void addClientTransforms() {
+		addTransform("c_2392", "access", new ModifierTransformer(FcTransformer.publicUnfinalFlags));
+		addTransform("c_2883", "initVariantNames", new InitVariantNamesTransform());
+	}
+
+	/**
+	 * Client with Forge.
+	 */
+	public static void addOptimizedClientTransforms() {
+	}
+
+	/**
+	 * Client with Forge, after addOptimizedClientTransforms.
+	 */
+	public static void addExtraOptimizedClientTransforms() {
+	}
+
+	public static void addServerTransforms() {
+	}
+
+	// --- frames recomputed for a changed method (RedundantCodeRemover): ASM's writer computes them
+	// for a class holding only that method, with the class hierarchy read from class files. Slot j
+	// of MethodFrames holds the frame at the j-th instruction with an opcode, or null.
+
+	private static final ThreadLocal<String> frameOwner = new ThreadLocal<String>();
+
+	public static MethodFrames computeFrames(MethodContext method, String owner) {
+		frameOwner.set(owner);
+		try {
+			return new MethodFrames(method, owner);
+		} finally {
+			frameOwner.remove();
+		}
+	}
+
+	public static int frameCount(InsnListState list) {
+		int count = 0;
+		for (Instruction insn = list.first; insn != null; insn = insn.next)
+			if (insn.opcode >= 0) ++count;
+		return Math.max(1, count);
+	}
+
+	/**
+	 * The frame at the method's entry: the receiver (uninitialized in a constructor) and the
+	 * parameters, with an empty stack.
+	 */
+	public static ObjectPair initialFrame(int access, String owner, String name, String descriptor) {
+		java.util.List locals = new java.util.ArrayList();
+		if ((access & 8) == 0) locals.add(name.equals("<init>") ? (Object) 6 : owner);
+		for (String arg : AsmUtil.argumentTypes(descriptor)) locals.add(AsmUtil.typeOf(arg));
+		ObjectPair frame = new ObjectPair();
+		frame.keys = locals.toArray();
+		frame.values = MethodFrames.EMPTY_OBJECTS;
+		return frame;
+	}
+
+	public static void computeFrames(MethodFrames frames, MethodContext method) {
+		org.objectweb.asm.ClassWriter writer = new org.objectweb.asm.ClassWriter(org.objectweb.asm.ClassWriter.COMPUTE_FRAMES) {
+			@Override
+			protected String getCommonSuperClass(String type1, String type2) {
+				java.util.List<String> supers = new java.util.ArrayList<String>();
+				for (String type = type1; type != null; type = classHeader(type, true)) supers.add(type);
+				if (classHeader(type1, false) != null || classHeader(type2, false) != null) return "java/lang/Object";
+				for (String type = type2; type != null; type = classHeader(type, true))
+					if (supers.contains(type)) return type;
+				return "java/lang/Object";
+			}
+		};
+		writer.visit(52, 1, frameOwner.get(), null, "java/lang/Object", null);
+		method.accept(new ClassBuilder(writer));
+		writer.visitEnd();
+		Instruction[] insns = new Instruction[frames.frames.length];
+		int n = 0;
+		for (Instruction insn = method.instructions.first; insn != null; insn = insn.next)
+			if (insn.opcode >= 0) insns[n++] = insn;
+		new org.objectweb.asm.ClassReader(writer.toByteArray()).accept(new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM7) {
+			@Override
+			public org.objectweb.asm.MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+				return new org.objectweb.asm.MethodVisitor(org.objectweb.asm.Opcodes.ASM7) {
+					int count;
+					Object[] locals;
+					Object[] stack;
+					final java.util.Map<org.objectweb.asm.Label, Integer> labels = new java.util.HashMap<org.objectweb.asm.Label, Integer>();
+					final java.util.List<Object[]> pending = new java.util.ArrayList<Object[]>();
+
+					@Override
+					public void visitLabel(org.objectweb.asm.Label label) {
+						labels.put(label, count);
+					}
+
+					@Override
+					public void visitFrame(int type, int nLocal, Object[] local, int nStack, Object[] stackValues) {
+						locals = java.util.Arrays.copyOf(local, nLocal);
+						stack = java.util.Arrays.copyOf(stackValues, nStack);
+					}
+
+					/**
+					 * The frame before the instruction just visited goes to its slot.
+					 */
+					private void insn() {
+						if (locals != null) {
+							ObjectPair frame = new ObjectPair();
+							frame.keys = locals;
+							frame.values = stack;
+							frames.frames[count] = frame;
+							pending.add(locals);
+							pending.add(stack);
+							locals = null;
+						}
+						++count;
+					}
+
+					@Override public void visitInsn(int opcode) { insn(); }
+					@Override public void visitIntInsn(int opcode, int operand) { insn(); }
+					@Override public void visitVarInsn(int opcode, int var) { insn(); }
+					@Override public void visitTypeInsn(int opcode, String type) { insn(); }
+					@Override public void visitFieldInsn(int opcode, String owner, String name, String descriptor) { insn(); }
+					@Override public void visitMethodInsn(int opcode, String owner, String name, String descriptor, boolean itf) { insn(); }
+					@Override public void visitInvokeDynamicInsn(String name, String descriptor, org.objectweb.asm.Handle handle, Object... arguments) { insn(); }
+					@Override public void visitJumpInsn(int opcode, org.objectweb.asm.Label label) { insn(); }
+					@Override public void visitLdcInsn(Object value) { insn(); }
+					@Override public void visitIincInsn(int var, int increment) { insn(); }
+					@Override public void visitTableSwitchInsn(int min, int max, org.objectweb.asm.Label dflt, org.objectweb.asm.Label... targets) { insn(); }
+					@Override public void visitLookupSwitchInsn(org.objectweb.asm.Label dflt, int[] keys, org.objectweb.asm.Label[] targets) { insn(); }
+					@Override public void visitMultiANewArrayInsn(String descriptor, int dimensions) { insn(); }
+
+					/**
+					 * A NEW's uninitialized value is the label in front of that NEW in the method.
+					 */
+					@Override
+					public void visitEnd() {
+						for (Object[] values : pending)
+							for (int i = 0; i < values.length; ++i)
+								if (values[i] instanceof org.objectweb.asm.Label) {
+									Instruction target = insns[labels.get(values[i])];
+									if (!(target.previous instanceof LabelNode)) AsmUtil.insertBefore(method.instructions, target, new LabelNode());
+									values[i] = target.previous;
+								}
+					}
+				};
+			}
+		}, org.objectweb.asm.ClassReader.EXPAND_FRAMES);
+	}
+
+	/**
+	 * Puts the frames in the method, each in front of its instruction, as full frames; with
+	 * removeOld the method's own frames go first.
+	 */
+	public static void applyFrames(MethodContext method, MethodFrames frames, boolean removeOld) {
+		int j = 0;
+		for (Instruction insn = method.instructions.first; insn != null;) {
+			Instruction next = insn.next;
+			if (insn instanceof Instruction2 && removeOld) {
+				AsmUtil.removeInsn(method.instructions, insn);
+			} else if (insn.opcode >= 0) {
+				ObjectPair frame = frames.frames[j++];
+				if (frame != null)
+					AsmUtil.insertBefore(method.instructions, insn, new Instruction2(0, frame.keys.length, frame.keys, frame.values.length, frame.values));
+			}
+			insn = next;
+		}
+	}
+
+	/**
+	 * The super class of a class (super true) from its class file, or whether it is an interface
+	 * (super false: the name when it is one, else null).
+	 */
+	static String classHeader(String name, boolean superName) {
+		byte[] bytes = AsmUtil.classBytes(name);
+		if (bytes == null) return null;
+		ClassConstantReader reader = new ClassConstantReader(bytes, 0, false);
+		int header = reader.constantPoolEnd;
+		if (!superName) return (readU2(reader, header) & 0x200) != 0 ? name : null;
+		int index = readU2(reader, header + 4);
+		if (index == 0) return null;
+		int utf8 = reader.itemOffsets[readU2(reader, reader.itemOffsets[index])];
+		return new String(reader.classBytes, utf8 + 2, readU2(reader, utf8), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	// --- quirks the config disables (ConditionalTransform)
 
 	static final java.util.Set<String> disabledQuirks = java.util.concurrent.ConcurrentHashMap.newKeySet();

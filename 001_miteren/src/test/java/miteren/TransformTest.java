@@ -285,4 +285,12 @@ public class TransformTest {
 		assertTrue(new LwjglExclusionFilter().transform(SAMPLE, context));
 		assertEquals(42L, call(sample(load(context)), "time"));
 	}
+
+	@Test
+	void framesRecomputedInPlaceOfTheOldOnes() throws Exception {
+		TransformContext context = read(SAMPLE);
+		MethodContext mixed = method(context, "mixed");
+		GLStateUtil.applyFrames(mixed, GLStateUtil.computeFrames(mixed, context.name), true);
+		assertEquals(new Sample().mixed(9), call(sample(load(context)), "mixed", 9));
+	}
 }
