@@ -1,6 +1,5 @@
 package miteren;
 
-import it.unimi.dsi.fastutil.ints.AbstractIntIterator;
 import it.unimi.dsi.fastutil.ints.IntIterator;
 import java.util.AbstractMap;
 import java.util.Arrays;
@@ -1703,29 +1702,12 @@ public final class AsmUtil {
 		return iteratorOf(set).nextInt();
 	}
 
-	public static IntIterator iteratorOf(final IntArrayList set) {
-		return new AbstractIntIterator() {
-			private int index = seek(0);
-
-			private int seek(int from) {
-				while (from < set.elements.length && set.elements[from] == set.version)
-					from++;
-				return from;
-			}
-
-			@Override
-			public boolean hasNext() {
-				return index < set.elements.length;
-			}
-
-			@Override
-			public int nextInt() {
-				if (!hasNext()) throw new NoSuchElementException();
-				int id = set.elements[index];
-				index = seek(index + 1);
-				return id;
-			}
-		};
+	/**
+	 * The set's ids in slot order. The iterator is built by IntArrayList: this class loads before
+	 * the game's libraries are on the loader, so it must not name fastutil's iterator classes.
+	 */
+	public static IntIterator iteratorOf(IntArrayList set) {
+		return IntArrayList.newIterator(set);
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package miteren;
 
+import it.unimi.dsi.fastutil.ints.AbstractIntIterator;
 import it.unimi.dsi.fastutil.ints.IntIterator;
+import java.util.NoSuchElementException;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Random;
@@ -71,5 +73,38 @@ public final class IntArrayList implements Iterable<Integer>
   public final Iterator iterator()
   {
     return AsmUtil.iteratorOf(this);
+  }
+
+  /**
+   * The ids in slot order; AsmUtil.iteratorOf hands it out.
+   */
+  static IntIterator newIterator(final IntArrayList set)
+  {
+    return new AbstractIntIterator()
+    {
+      private int index = seek(0);
+
+      private int seek(int from)
+      {
+        while (from < set.elements.length && set.elements[from] == set.version)
+          from++;
+        return from;
+      }
+
+      @Override
+      public boolean hasNext()
+      {
+        return index < set.elements.length;
+      }
+
+      @Override
+      public int nextInt()
+      {
+        if (!hasNext()) throw new NoSuchElementException();
+        int id = set.elements[index];
+        index = seek(index + 1);
+        return id;
+      }
+    };
   }
 }

@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.stream.Stream;
@@ -21,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 class LaunchIT {
 	static final String LOADER = "loader=miteren.launch.MiterenClassLoader";
+	static final String CORRUPTED = "The Miteren jar is corrupted or it isn't installed properly. Please re-download.";
 
 	@TempDir
 	Path dir;
@@ -35,16 +37,39 @@ class LaunchIT {
 	void serverStartScript() throws Exception {
 		Path server = Files.createDirectories(dir.resolve("srv/libraries")).getParent();
 		Files.copy(Child.stub("minecraft", "server"), server.resolve("minecraft_server.1.12.2.jar"));
+		Files.copy(Child.root(org.apache.logging.log4j.LogManager.class), server.resolve("libraries/log4j-api-2.8.1.jar"));
 		assertEquals(0, Child.java(dir, null, "-jar", Child.PRODUCT_JAR.toString(), "installServer", server.toString(), "latest").exit);
 
+		// the product jar is not signed with the key the core holds, so the core stops the launch
 		Child script = Child.run(server, null, Arrays.asList("sh", "start-fc.sh"));
-		assertTrue(script.output.contains("miteren.bootstrap.FcBootstrap"), script.output);
+		assertTrue(script.output.contains(CORRUPTED), script.output);
+		assertFalse(script.output.contains("stand-in server main"), script.output);
 
 		Child skipped = Child.java(server, null, "-Djava.io.tmpdir=" + dir.resolve("tmp"), "-jar", "miteren.jar", "--fcl-server-jar",
 				"minecraft_server.1.12.2.jar", "nogui", "--fcl-skip-fc");
 		assertTrue(skipped.output.contains("client: false\nforge: false"), skipped.output);
 		assertTrue(skipped.output.contains("stand-in server main args=[nogui] " + LOADER), skipped.output);
 		assertTempDirGone();
+	}
+
+	@Test
+	void coreFromClassDirectoriesRunsTheGame() throws Exception {
+		Path game = dir.resolve("game");
+		String classPath = Child.path(Paths.get(System.getProperty("core.classes")), Child.stub("minecraft", "server"),
+				Child.root(org.apache.logging.log4j.LogManager.class));
+		String[] run = { "-Dorg.apache.logging.log4j.simplelog.level=INFO", "-cp", System.getProperty("launcher.classes"), "miteren.launch.Main",
+				"--fcl-class-path", classPath, "--fcl-mc-main", "net.minecraft.server.MinecraftServer", "nogui", "--gameDir", game.toString() };
+		Child first = Child.java(dir, null, run);
+		assertTrue(first.output.contains("Miteren 2.0.338 core loaded."), first.output);
+		assertTrue(first.output.contains("stand-in server main args=[nogui, --gameDir, " + game + "] " + LOADER), first.output);
+
+		Path ini = game.resolve("config/miteren.ini");
+		String edited = new String(Files.readAllBytes(ini), StandardCharsets.UTF_8).replace("frameLimit = 260", "frameLimit = 120");
+		assertNotEquals(edited, new String(Files.readAllBytes(ini), StandardCharsets.UTF_8));
+		Files.write(ini, edited.getBytes(StandardCharsets.UTF_8));
+		Child second = Child.java(dir, null, run);
+		assertEquals(0, second.exit, second.output);
+		assertEquals(edited, new String(Files.readAllBytes(ini), StandardCharsets.UTF_8));
 	}
 
 	private static byte[] zip(String... entries) throws Exception {
@@ -114,9 +139,11 @@ class LaunchIT {
 		String classPath = Child.path(Child.stub("launchwrapper", null), Child.stub("forge", null), Child.root(org.apache.logging.log4j.LogManager.class),
 				Child.PRODUCT_JAR, Child.stub("minecraft", "server"));
 		Child host = Child.java(dir, null, "-cp", classPath, "net.minecraft.launchwrapper.Launch", "--tweakClass", "miteren.legacy.Tweaker", "--foo", "bar");
-		// the child is this jar's launcher with the host's main class and class path; the host exits with its code
+		// the child is this jar's launcher with the host's main class and class path; the host exits with its code.
+		// With Forge the core leaves the integrity check to the Forge side and starts the host's main (the
+		// LaunchWrapper stand-in), which can't load the tweaker from the launcher's class path.
 		assertTrue(host.output.contains("forge: true"), host.output);
-		assertTrue(host.output.contains("miteren.bootstrap.FcBootstrap"), host.output);
+		assertTrue(host.output.contains("Main thread exiting with exception java.lang.NoClassDefFoundError: net/minecraft/launchwrapper/ITweaker"), host.output);
 		assertEquals(1, host.exit);
 	}
 }
