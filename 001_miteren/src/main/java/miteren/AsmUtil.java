@@ -1753,6 +1753,56 @@ public final class AsmUtil {
 	// ----     Models and section rendering
 	// ------------------------------------------------
 
+	/**
+	 * A static field's value, read by reflection (private ones too).
+	 */
+	public static Object getStaticField(Class owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("can't read " + owner.getName() + "." + name, e);
+		}
+	}
+
+	/**
+	 * An object of the interface whose calls go to the same methods of owner on target (private
+	 * ones too).
+	 */
+	public static Object createProxy(Class owner, Class type, Object target) {
+		return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, (proxy, method, args) -> {
+			java.lang.reflect.Method m = owner.getDeclaredMethod(method.getName(), method.getParameterTypes());
+			m.setAccessible(true);
+			try {
+				return m.invoke(target, args);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
+	}
+
+	/**
+	 * The chunk columns a render grid of side by side sections covers.
+	 */
+	public static int regionCount(int side) {
+		return side * side;
+	}
+
+	/**
+	 * Buckets of the given size that hold count entries.
+	 */
+	public static int bucketCount(int count, int size) {
+		return (count + size - 1) / size;
+	}
+
+	/**
+	 * Whether the mod is there: its class is on the class path.
+	 */
+	public static boolean isEnabled(CompatMod mod) {
+		return AsmUtil.class.getClassLoader().getResource(mod.className.replace('.', '/') + ".class") != null;
+	}
+
 	// ------------------------------------------------
 	// ----     GL
 	// ------------------------------------------------

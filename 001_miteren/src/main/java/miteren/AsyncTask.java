@@ -46,7 +46,7 @@ public final class AsyncTask implements Lifecycle, Runnable {
     public final void stop() {
         this.world.keys[ModelHelper.slotIndex(this)] |= 17592186044416L;
         // The task is added to seen only when AssertionFlag.assertionsOff is true.
-        if (AssertionFlag.assertionsOff) {
+        if (LaunchState.assertionsOff) {
             this.world.seen.add(this);
         }
 

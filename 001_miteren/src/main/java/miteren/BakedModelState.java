@@ -70,7 +70,7 @@ public final class BakedModelState implements IModelState {
       if (te != null && tesr != null) {
          return true;
       } else {
-         GLStateUtil.log(LogCategory.general, "Ignoring TESR registration with null te class or renderer: %s -> %s", te, tesr);
+         AsmUtil.logWarning(Log.general, "Ignoring TESR registration with null te class or renderer: %s -> %s", te, tesr);
          return false;
       }
    }
@@ -81,16 +81,16 @@ public final class BakedModelState implements IModelState {
       // '#' selects a variant wrapper, and other names become model sources. Returns null when
       // conversion fails.
       if (name.contains("#")) {
-         ModelLocation ml;
+         ParameterSet ml;
          if ((ml = ModelHelper.toLocation(name)) != null) {
             String n = name;
-            ModelLocation m = ml;
+            ParameterSet m = ml;
             assert ModelHelper.isLocatedName(n);
 
-            return new VariantModelWrapper(m, n);
+            return new ModelWrapper2(m, n);
          }
       } else {
-         ModelSource ms;
+         ParameterSet ms;
          if ((ms = ModelHelper.toSource(name)) != null) {
             return createLocatedModel(ms, name);
          }
@@ -170,7 +170,7 @@ public final class BakedModelState implements IModelState {
     * Simpler section pass: each drawable state goes through blockRenderer into the buffer of every
     * layer it renders in.
     */
-   public static void renderChunkBlocks(c_184 blockRenderer, BlockAccess blockAccess, c_2983 blockPosMutable, int sectionOffsetX, int sectionOffsetY, int sectionOffsetZ, c_967[] buffers, TileEntityRenderer tileEntityRenderer) {
+   public static void renderChunkBlocks(c_184 blockRenderer, ChunkRegionCache blockAccess, c_2983 blockPosMutable, int sectionOffsetX, int sectionOffsetY, int sectionOffsetZ, c_967[] buffers, ChunkRenderState tileEntityRenderer) {
       for(int i = 0; i < 4096; ++i) {
          // i walks the 16x16x16 section with x in bits 0-3, z in bits 4-7 and y in bits 8-11, so x
          // changes fastest and y slowest. For example, i = 273 is (1, 1, 1).
@@ -204,12 +204,12 @@ public final class BakedModelState implements IModelState {
       ForgeHooksClient.setRenderLayer((c_1429)null);
    }
 
-   public static IModel createModel(ModelSource obj, String str) {
+   public static IModel createModel(ParameterSet obj, String str) {
       return createLocatedModel(obj, str);
    }
 
-   public static boolean containsResource(ModelResourceSet input, c_1894 location) {
-      return input.entries.contains(location.toString());
+   public static boolean containsResource(ReadOnlyRegistry input, c_1894 location) {
+      return input.keySet.contains(location.toString());
    }
 
    public static void copyRegistryDelegates(Map target) {
@@ -226,7 +226,7 @@ public final class BakedModelState implements IModelState {
     * Flat-lit emission for one quad list. For a face list (quadEnum >= 0) packedLight is the
     * lightmap. For the unculled list it is the packed per-slot cache built by renderChunkLayers.
     */
-   private static void putQuadsWithLighting(c_2135 state, BlockAccess blockAccess, c_2983 blockPos, List quads, int quadEnum, long packedLight, double offsetX, double offsetY, double offsetZ, VertexConsumer consumer) {
+   static void putQuadsWithLighting(c_2135 state, ChunkRegionCache blockAccess, c_2983 blockPos, List quads, int quadEnum, long packedLight, double offsetX, double offsetY, double offsetZ, Node consumer) {
       int len = quads.size();
 
       for(int i = 0; i < len; ++i) {
@@ -239,7 +239,7 @@ public final class BakedModelState implements IModelState {
          // fixed-stride output.
          if (!smart && format != c_820.f_5943 && (format != c_820.f_11152 || hasLightingData(vertexData))) {
             // from here on, the stride is taken from each quad's own vertex format
-            VertexConsumer c = consumer;
+            Node c = consumer;
             double z = offsetZ;
             double y = offsetY;
             double x = offsetX;
@@ -247,7 +247,7 @@ public final class BakedModelState implements IModelState {
             int qIdx = quadEnum;
             List l = quads;
             c_2983 p = blockPos;
-            BlockAccess b = blockAccess;
+            ChunkRegionCache b = blockAccess;
             c_2135 s = state;
             int sz = l.size();
 
@@ -379,12 +379,12 @@ public final class BakedModelState implements IModelState {
    public static IModel createModelFromSource(c_1481 modelLocation, String modelName) {
       assert ModelHelper.isValidName(modelName);
 
-      ModelSource source = ModelHelper.toSource(modelLocation);
+      ParameterSet source = ModelHelper.toSource(modelLocation);
       return createLocatedModel(source, modelName);
    }
 
-   public static Set getResourceEntries(ModelResourceSet input) {
-      return input.entries;
+   public static Set getResourceEntries(ReadOnlyRegistry input) {
+      return input.keySet;
    }
 
    /**
@@ -392,7 +392,7 @@ public final class BakedModelState implements IModelState {
     * layer ordinal. A null packedAlphaArray disables the smooth path. When present, it is per-face
     * scratch reused across blocks.
     */
-   public static void renderChunkLayers(BlockAccess blockAccess, c_2983 blockPosMutable, int sectionOffsetX, int sectionOffsetY, int sectionOffsetZ, long[] packedAlphaArray, VertexConsumer[] consumers, c_967[] buffers, TileEntityRenderer tileEntityRenderer) {
+   public static void renderChunkLayers(ChunkRegionCache blockAccess, c_2983 blockPosMutable, int sectionOffsetX, int sectionOffsetY, int sectionOffsetZ, long[] packedAlphaArray, Node[] consumers, c_967[] buffers, ChunkRenderState tileEntityRenderer) {
       c_1429 currentLayer = null;
 
       for(int i = 0; i < 4096; ++i) {
@@ -423,13 +423,13 @@ public final class BakedModelState implements IModelState {
                         currentLayer = layer;
                      }
 
-                     VertexConsumer consumer = consumers[layer.ordinal()];
+                     Node consumer = consumers[layer.ordinal()];
                      long[] lm = packedAlphaArray;
                      c_2983 p = blockPosMutable;
-                     BlockAccess b = blockAccess;
+                     ChunkRegionCache b = blockAccess;
                      c_2135 es = extendedBlockState;
                      c_2135 s = fullBlockState;
-                     c_287 bakedModel = RenderConstants.BLOCK_MODEL_SHAPES.m_5062(s);
+                     c_287 bakedModel = RenderConstants.DEFAULT_STATE.m_5062(s);
                      long seed = c_885.m_6487(p);
                      double offsetX = (double)p.m_9215();
                      double offsetY = (double)p.m_3251();
@@ -457,7 +457,7 @@ public final class BakedModelState implements IModelState {
                            ModelHelper.putQuadsWithLighting(es, b, p, smartModel, seed, offsetX, offsetY, offsetZ, consumer);
                         }
                      } else if (lm != null && bakedModel.m_8599() && ImplementationLoader.runtimeImpl.getLightValue(s, b, p) == 0) {
-                        VertexConsumer c = consumer;
+                        Node c = consumer;
                         long[] lmx = lm;
                         double z = offsetZ;
                         double y = offsetY;
@@ -465,7 +465,7 @@ public final class BakedModelState implements IModelState {
                         long sd = seed;
                         c_287 bm = bakedModel;
                         c_2983 pos = p;
-                        BlockAccess access = b;
+                        ChunkRegionCache access = b;
                         c_2135 extState = es;
                         // Bit k is set once lmx[k] holds this block's value, so putQuadsWithAo
                         // does not refetch it for unculled quads.
@@ -495,14 +495,14 @@ public final class BakedModelState implements IModelState {
                            putQuadsWithAo(extState, access, pos, unculled, extState.m_9240() ? -2 : -1, lmx, computedMask, x, y, z, c);
                         }
                      } else {
-                        VertexConsumer c = consumer;
+                        Node c = consumer;
                         double z = offsetZ;
                         double y = offsetY;
                         double x = offsetX;
                         long sd = seed;
                         c_287 bm = bakedModel;
                         c_2983 pos = p;
-                        BlockAccess access = b;
+                        ChunkRegionCache access = b;
                         c_2135 extState = es;
                         long packedLight = 0L;
 
@@ -570,7 +570,7 @@ public final class BakedModelState implements IModelState {
     * packedAlphaArray is valid for this block, and the array must cover every slot slotIndex can
     * return.
     */
-   private static void putQuadsWithAo(c_2135 state, BlockAccess blockAccess, c_2983 blockPos, List quads, int quadEnum, long[] packedAlphaArray, int hasComputed, double offsetX, double offsetY, double offsetZ, VertexConsumer consumer) {
+   static void putQuadsWithAo(c_2135 state, ChunkRegionCache blockAccess, c_2983 blockPos, List quads, int quadEnum, long[] packedAlphaArray, int hasComputed, double offsetX, double offsetY, double offsetZ, Node consumer) {
       int len = quads.size();
 
       for(int i = 0; i < len; ++i) {
@@ -799,7 +799,7 @@ public final class BakedModelState implements IModelState {
       return packedNormal != 0;
    }
 
-   private static void putQuadsWithAoFormat(c_2135 state, BlockAccess blockAccess, c_2983 blockPos, List quads, int quadEnum, long[] packedAlphaArray, int hasComputed, double offsetX, double offsetY, double offsetZ, VertexConsumer consumer) {
+   private static void putQuadsWithAoFormat(c_2135 state, ChunkRegionCache blockAccess, c_2983 blockPos, List quads, int quadEnum, long[] packedAlphaArray, int hasComputed, double offsetX, double offsetY, double offsetZ, Node consumer) {
       int len = quads.size();
 
       for(int i = 0; i < len; ++i) {
@@ -919,9 +919,9 @@ public final class BakedModelState implements IModelState {
    }
 
    public static void addQuads(c_2135 state, c_287 model, int normalColor, int multipliedColor, BufferPair addTo) {
-      c_1439[] facings = RenderFacings.FACINGS;
+      c_1439[] facings = RenderConstants2.FACINGS;
 
-      // Walks the first 7 entries of RenderFacings.FACINGS with seed 0.
+      // Walks the first 7 entries of RenderConstants2.FACINGS with seed 0.
       for(int j = 0; j < 7; ++j) {
          c_1439 enumFacing = facings[j];
          List quads = model.m_3711(state, enumFacing, 0L);
@@ -941,7 +941,7 @@ public final class BakedModelState implements IModelState {
    public static void addQuadsWithColor(c_287 model, boolean shaded, c_2672 biome, int defaultColor, BufferPair addTo) {
       int lastTint = -1;
       int tintedColor = 0;
-      c_1439[] facings = RenderFacings.FACINGS;
+      c_1439[] facings = RenderConstants2.FACINGS;
 
       for(int j = 0; j < 7; ++j) {
          c_1439 facing = facings[j];
@@ -1108,7 +1108,7 @@ public final class BakedModelState implements IModelState {
    }
 
    public static void postModelBakeEvent(c_2412 manager, Object loader) {
-      MinecraftForge.EVENT_BUS.post(new ModelBakeEvent(manager, new ModelResourceSet(), (ModelLoader)loader));
+      MinecraftForge.EVENT_BUS.post(new ModelBakeEvent(manager, new ReadOnlyRegistry(), (ModelLoader)loader));
    }
 
    @SneakyThrows
@@ -1130,7 +1130,7 @@ public final class BakedModelState implements IModelState {
       }
    }
 
-   private static IModel createLocatedModel(ModelSource obj, String str) {
+   private static IModel createLocatedModel(ParameterSet obj, String str) {
       assert ModelHelper.isValidName(str);
 
       return new ModelWrapper(obj, str);

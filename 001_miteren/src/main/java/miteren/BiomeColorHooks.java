@@ -24,8 +24,8 @@ public final class BiomeColorHooks {
         new BiomeEvent.GetGrassColor(c_135.f_11211, 0);
         new BiomeEvent.GetFoliageColor(c_135.f_11211, 0);
         // Read only after the constructors above have run.
-        waterListeners = (ListenerList) GLStateUtil.getStaticField(BiomeEvent.GetWaterColor.class, "LISTENER_LIST");
-        grassListeners = (ListenerList) GLStateUtil.getStaticField(BiomeEvent.GetGrassColor.class, "LISTENER_LIST");
-        foliageListeners = (ListenerList) GLStateUtil.getStaticField(BiomeEvent.GetFoliageColor.class, "LISTENER_LIST");
+        waterListeners = (ListenerList) AsmUtil.getStaticField(BiomeEvent.GetWaterColor.class, "LISTENER_LIST");
+        grassListeners = (ListenerList) AsmUtil.getStaticField(BiomeEvent.GetGrassColor.class, "LISTENER_LIST");
+        foliageListeners = (ListenerList) AsmUtil.getStaticField(BiomeEvent.GetFoliageColor.class, "LISTENER_LIST");
     }
 }

@@ -12,7 +12,7 @@ public final class ChunkRenderState
     /**
      * One slot per RenderLayer value. The inner arrays start null.
      */
-    public final int[][] lightCache = new int[RenderLayer.VALUES.length][];
+    public final int[][] lightCache = new int[SectionIndex.renderLayers.length][];
 
     public long updateTime;
     public float brightness;

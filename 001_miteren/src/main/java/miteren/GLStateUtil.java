@@ -1043,6 +1043,32 @@ public final class GLStateUtil {
 	// ----     Models and section rendering
 	// ------------------------------------------------
 
+	/**
+	 * An int field's value of an object, read by reflection (private ones too).
+	 */
+	public static int getIntField(Class owner, String name, Object instance) {
+		try {
+			java.lang.reflect.Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.getInt(instance);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("can't read " + owner.getName() + "." + name, e);
+		}
+	}
+
+	/**
+	 * Matrices are plain arrays of doubles: nothing to set up.
+	 */
+	public static void initMatrixSupport() {
+	}
+
+	/**
+	 * A matrix's element at row and column (its values are column-major).
+	 */
+	public static double matrixElement(Matrix4x4 matrix, int row, int column) {
+		return matrix.values[column * 4 + row];
+	}
+
 	// ------------------------------------------------
 	// ----     GL
 	// ------------------------------------------------

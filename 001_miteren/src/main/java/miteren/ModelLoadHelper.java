@@ -39,7 +39,7 @@ public class ModelLoadHelper
 			// 7 is the length of "models/".
 			path = path0.concat(path.substring(i + 7));
 		}
-		return BakedModelState.getModelFromSource(state, path).uvlock(uvLock);
+		return BakedModelState.createModelFromSource(state, path).uvlock(uvLock);
 	}
 	public static IModel loadModel(final c_3090 rl)
 	{

@@ -58,11 +58,11 @@ final class ModelWrapper implements IModel {
 
 	public final Collection getTextures() {
 		// Textures are gathered into a set first, so duplicates yield one entry.
-		Set set = new CompactSet((byte) 0);
+		Set set = new ObjectHashSet((byte) 0);
 		try {
 			GlUtils
 					.collectTextures(
-							(GlUtils) Registry.modelLoader.get(),
+							(ModelHelper) Registry.local.get(),
 							model, location,
 							set);
 		} catch (IOException e) {
@@ -84,15 +84,15 @@ final class ModelWrapper implements IModel {
 		if (bakedTextureGetter == ModelLoader.defaultTextureGetter())
 			bakedTextureGetter = null;
 		try {
-			return GlUtils.bake((GlUtils) Registry.modelLoader.get(), model,
-					location,
+			return GlUtils.bake((ModelHelper) Registry.local.get(), model,
+					location, state,
 					bakedTextureGetter);
 		} catch (IOException e) {
-			AsmUtil.warn(LogCategory.MODEL,
+			AsmUtil.logWarning(LoadPhase.MODEL,
 					"Error processing IModel %s",
 					location,
 					e.getMessage());
-			return Registry.missingModel;
+			return Registry.current;
 		}
 	}
 
@@ -112,7 +112,7 @@ final class ModelWrapper implements IModel {
 			// A key with a leading # is warned about, then applied without the # only if the value
 			// is empty and no plain key with the same name exists.
 			if (key.startsWith("#")) {
-				AsmUtil.warn(LogCategory.MODEL,
+				AsmUtil.logWarning(LoadPhase.MODEL,
 						"Retexturing %s with key %s is a no-op (extra # prefix).",
 						location, key);
 				if (!value.isEmpty() || textures.containsKey(key = key.substring(1)))
@@ -120,6 +120,6 @@ final class ModelWrapper implements IModel {
 			}
 			GlUtils.setTexture(copy, key, value);
 		}
-		return InternalAccess.createModel(copy, location);
+		return BakedModelState.createModel(copy, location);
 	}
 }

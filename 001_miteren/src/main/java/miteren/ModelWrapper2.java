@@ -24,10 +24,10 @@ import unnamed.c_901;
 final class ModelWrapper2 implements IModel
 {
     private boolean resolved;
-    private ModelSource model;
+    private ParameterSet model;
     private String location;
 
-    public ModelWrapper2(ModelSource model, String location) {
+    public ModelWrapper2(ParameterSet model, String location) {
         this.model = model;
         this.location = location;
         this.resolved = true;
@@ -45,7 +45,7 @@ final class ModelWrapper2 implements IModel
         // Only the prebaked model for this location is supported. Any other getter throws
         // UnsupportedOperationException.
         if ((this.resolved) && (bakedTextureGetter == null)) {
-            return GlUtils.getBakedModel(this.location);
+            return ModelHelper.bakedFor(this.location);
         }
 
         throw new UnsupportedOperationException();
@@ -98,9 +98,9 @@ final class ModelWrapper2 implements IModel
         try {
             // Textures use the full location, unlike dependencies, together with the GlUtils held
             // by the registry.
-            GlUtils.collectTextures(this.model, this.location,
+            GlUtils.collectTextures((ModelHelper)Registry.local.get(), this.model, this.location,
 
-                (GlUtils)Registry.glUtils.get(), deps);
+                deps);
         }
         catch (IOException e)
         {

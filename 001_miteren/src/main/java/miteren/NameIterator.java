@@ -23,6 +23,6 @@ public final class NameIterator implements Iterator {
 
     public NameIterator(ProxySet source) {
         this.source = source;
-        this.names = NameSource.names(source.owner).iterator();
+        this.names = BakedModelState.getResourceEntries(source.owner).iterator();
     }
 }

@@ -16,7 +16,7 @@ final class ProxySet extends AbstractSet {
 
 	@Override
 	public final int size() {
-		return InternalAccess.getEntries(owner).size();
+		return BakedModelState.getResourceEntries(owner).size();
 	}
 
 	public ProxySet(ReadOnlyRegistry proxyMap) {

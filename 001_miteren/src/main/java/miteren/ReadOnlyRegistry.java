@@ -29,19 +29,19 @@ final class ReadOnlyRegistry extends c_1104
 	@Override
 	public final Object m_3981(final Object keyObj)
 	{
-		return RegistryAccess.get((c_1894) keyObj);
+		return BakedModelState.getBakedModel((c_1894) keyObj);
 	}
 
 	@Override
 	public final Object m_8617(final Random rand)
 	{
-		return RegistryAccess.getRandom();
+		return BakedModelState.unsupportedBake();
 	}
 
 	@Override
 	public final void m_5095(final Object keyObj, final Object value)
 	{
-		RegistryAccess.put((c_1894) keyObj, (c_287) value);
+		BakedModelState.putBakedModel((c_1894) keyObj, (c_287) value);
 	}
 
 	@Override
@@ -60,6 +60,6 @@ final class ReadOnlyRegistry extends c_1104
 	@Override
 	public final boolean m_4620(Object key)
 	{
-		return RegistryAccess.contains(this, (c_1894) key);
+		return BakedModelState.containsResource(this, (c_1894) key);
 	}
 }

@@ -46,17 +46,17 @@ public class Registry {
    static {
       registry = new IdentityObjectMap();
       factory = new c_1755();
-      bootstrapName = AsmUtil.mappedName("c_118","m_758(Lc_2135;)Lc_1894;");
+      bootstrapName = AsmUtil.runtimeMethodName("c_118", "m_758", "(Lc_2135;)Lc_1894;");
       pending = new AtomicReference(GlUtils.initialState());
       // The main class is found by reading a static value of the given type, and its string form
       // is stored alongside it.
-      mainClassName = (mainClass = (c_1894)AsmUtil.findStaticValue(c_2883.class, c_1894.class, (String)null)).toString();
+      mainClassName = (mainClass = (c_1894)GLStateUtil.readField(GLStateUtil.findFieldOfType(c_2883.class, c_1894.class), null)).toString();
       holder = new DefaultClassResolver();
       indexes = new IdentityObjectMap();
-      classNames = new ClassNameSet((byte)0);
+      classNames = new ObjectHashSet((byte)0);
       types = new OpenHashMap();
       handles = new OpenHashMap();
-      local = new ThreadState();
+      local = new PerThreadHolder();
 
       try {
          // keeps the IOException handler valid even if the loader does not declare it

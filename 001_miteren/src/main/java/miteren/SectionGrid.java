@@ -27,7 +27,7 @@ final class SectionGrid
 	public final List pruned;
 	public int count;
 	public final List matched;
-	public final PackedBuffer[][] slots;
+	public final BufferSlice[][] slots;
 	public final List doneList;
 	public long[] keys;
 	public short[] tags;
@@ -40,11 +40,11 @@ final class SectionGrid
 	public SectionGrid(int radius, int depth, byte mode)
 	{
 		this.weights = GlUtils.createWeights();
-		// seen, pending and matched exist only when LaunchState.$assertionsOff is set, and are
+		// seen, pending and matched exist only when LaunchState.assertionsOff is set, and are
 		// null otherwise.
-		this.seen = LaunchState.$assertionsOff ? new OpenHashSet() : null;
+		this.seen = LaunchState.assertionsOff ? new OpenHashSet((byte)0) : null;
 		this.syncedItems = Collections.synchronizedList(new ArrayList());
-		this.dirtyKeys = new OpenHashSet();
+		this.dirtyKeys = new OpenHashSet((byte)0);
 		this.radius = radius;
 		this.depth = depth;
 		// side is the full width of the square around the center, so radius 2 gives 5 and chunks
@@ -63,8 +63,8 @@ final class SectionGrid
 		this.dirtyList = this.waiting = new ArrayList(this.chunks.length / 16);
 		this.queue = this.ready = new ArrayList(this.chunks.length / 16);
 		this.pendingCopy = this.doneList = new ArrayList(this.chunks.length / 256);
-		this.pending = LaunchState.$assertionsOff ? new ArrayList(this.chunks.length / 16) : null;
-		this.matched = LaunchState.$assertionsOff ? new ArrayList(this.chunks.length / 16) : null;
+		this.pending = LaunchState.assertionsOff ? new ArrayList(this.chunks.length / 16) : null;
+		this.matched = LaunchState.assertionsOff ? new ArrayList(this.chunks.length / 16) : null;
 		this.pruned = new ArrayList(this.chunks.length / 256);
 		this.mode = mode;
 		int size;
@@ -93,9 +93,9 @@ final class SectionGrid
 		}
 		if (GlUtils.usesSlots(this))
 		{
-			this.slots = new PackedBuffer[4][];
+			this.slots = new BufferSlice[4][];
 			for (int i = 0; i < 4; ++i)
-				this.slots[i] = new PackedBuffer[0];
+				this.slots[i] = new BufferSlice[0];
 		}
 		else
 		{

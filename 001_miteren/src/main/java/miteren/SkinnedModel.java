@@ -88,12 +88,12 @@ public final class SkinnedModel implements c_287
         // the record's pairs. Joint-index and float pairs are read up to that position, then one
         // more joint index for the record.
         do {
-            final int n = ModelHelper.readLength(wrap);
+            final int n = GlUtils.nextEntry(wrap);
             final Map<c_3090, Float> map = new LinkedHashMap<c_3090, Float>();
             while (wrap.position() < n) {
-                map.put(new c_3090(ModelHelper.readJointIndex(wrap)), wrap.getFloat());
+                map.put(new c_3090(GlUtils.readString(wrap)), wrap.getFloat());
             }
-            list.add(new c_896(new c_3090(ModelHelper.readJointIndex(wrap)), map));
+            list.add(new c_896(new c_3090(GlUtils.readString(wrap)), map));
         } while (wrap.hasRemaining());
         return new c_588(list);
     }
@@ -188,7 +188,7 @@ public final class SkinnedModel implements c_287
     
     public final Pair handlePerspective(final c_1089 perspective) {
         // A null matrix buffer yields the identity matrix.
-        final DoubleBuffer buildTransformMatrix = ModelHelper.buildTransformMatrix(this.transformData, perspective, false, null, null, null);
+        final DoubleBuffer buildTransformMatrix = ModelHelper.buildPartMatrix(this.transformData, perspective, false, null, null, null);
         final Matrix4f matrix4f = new Matrix4f();
         if (buildTransformMatrix == null) {
             matrix4f.m00 = 1.0f;

@@ -33,9 +33,9 @@ public interface WorldHook {
 
   void attachData(c_2412 entity, Object data);
 
-  boolean shouldIncludeEntry(String name, GlUtils model, Set includes, Collection candidates, Set excludes);
+  boolean shouldIncludeEntry(String name, ModelHelper model, Set includes, Collection candidates, Set excludes);
 
-  c_287 createNode(GlUtils model, String id, int parentInstance, int i, boolean enabled, boolean visible);
+  c_287 createNode(ModelHelper model, String id, int parentInstance, int i, boolean enabled, boolean visible);
 
   /**
    * Arrays are passed by reference, so an implementation can read or write the caller's

@@ -55,4 +55,10 @@ public class c_1368 {
 	public boolean m_2095() {
 		return false;
 	}
+
+	// Forge's addition: drawn in the first pass
+
+	public boolean shouldRenderInPass(int pass) {
+		return pass == 0;
+	}
 }

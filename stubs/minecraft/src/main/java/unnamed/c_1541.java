@@ -88,16 +88,24 @@ public class c_1541 {
 		return false;
 	}
 
+	/** How the block is drawn: by its model unless it is air. */
+	public c_2337 renderType;
+	/** The layer its model is drawn in; whether it has a tile entity. */
+	public c_1429 renderLayer = c_1429.f_3734;
+	public boolean tileEntity;
+
 	public c_2337 m_10061(c_2135 state) {
-		return null;
+		return renderType != null ? renderType : material == c_304.f_3141 ? c_2337.f_11767 : c_2337.f_47;
 	}
 
 	public float m_2582(c_2135 state, c_3273 world, c_2126 pos) {
 		return 0.0F;
 	}
 
+	/** A side is drawn unless the block beside it is a full cube. */
 	public boolean m_3695(c_2135 state, c_1833 access, c_2126 pos, c_1439 side) {
-		return false;
+		c_2135 other = access.m_7995(new c_2126(pos.m_9215() + side.m_3483(), pos.m_3251() + side.m_5729(), pos.m_146() + side.m_2186()));
+		return !other.m_792().m_8041(other);
 	}
 
 	public c_1665 m_9147(c_2135 state, c_3273 world, c_2126 pos) {
@@ -156,12 +164,14 @@ public class c_1541 {
 		return null;
 	}
 
+	/** The packed light at pos, block light at least this block's own. */
 	public int m_1341(c_2135 state, c_1833 access, c_2126 pos) {
-		return 0;
+		return access.m_5556(pos, getLightValue(state, access, pos));
 	}
 
+	/** Ambient occlusion: full cubes darken the corners beside them. */
 	public float m_9166(c_2135 state) {
-		return 0.0F;
+		return m_8041(state) ? 0.2F : 1.0F;
 	}
 
 	public boolean m_6702(c_2135 state) {
@@ -169,11 +179,26 @@ public class c_1541 {
 	}
 
 	public c_2135 m_8145(c_2135 state, c_1833 access, c_2126 pos) {
-		return null;
+		return state;
 	}
 
+	/** Full cubes are the solid ones. */
 	public boolean m_8041(c_2135 state) {
-		return false;
+		return material.solid;
+	}
+
+	// Forge's additions
+
+	public boolean hasTileEntity(c_2135 state) {
+		return tileEntity;
+	}
+
+	public boolean canRenderInLayer(c_2135 state, c_1429 layer) {
+		return layer == renderLayer;
+	}
+
+	public c_2135 getExtendedState(c_2135 state, c_1833 access, c_2126 pos) {
+		return state;
 	}
 
 	public void m_8987(c_2135 state, c_3273 world, c_2126 pos, c_1541 block, c_2126 fromPos) {

@@ -80,6 +80,20 @@ public class c_270 {
 		entityLists[section].add(entity);
 	}
 
+	public c_2135 m_7770(c_2126 pos) {
+		return m_4615(pos.m_9215(), pos.m_3251(), pos.m_146());
+	}
+
+	/** The tile entity at pos; with f_3022 it is only looked up, never made. */
+	public c_2900 getTileEntity(c_2126 pos, c_2273 mode) {
+		return tileEntities.get(pos);
+	}
+
+	/** The biome at pos, by the world's biome source. */
+	public c_1779 m_2297(c_2126 pos, java.util.function.Function<c_2126, c_1779> biomes) {
+		return biomes.apply(pos);
+	}
+
 	public Map<c_2126, c_2900> m_2145() {
 		return tileEntities;
 	}

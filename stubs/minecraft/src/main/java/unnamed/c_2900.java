@@ -21,4 +21,14 @@ public class c_2900 {
 	public c_2126 m_4398() {
 		return pos;
 	}
+
+	// Forge's additions: drawn in the first pass, within its block
+
+	public boolean shouldRenderInPass(int pass) {
+		return pass == 0;
+	}
+
+	public c_1665 getRenderBoundingBox() {
+		return new c_1665(pos.m_9215(), pos.m_3251(), pos.m_146(), pos.m_9215() + 1, pos.m_3251() + 1, pos.m_146() + 1);
+	}
 }

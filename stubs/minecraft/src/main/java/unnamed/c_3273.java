@@ -98,9 +98,17 @@ public class c_3273 implements c_1833 {
 		return m_7995(pos).m_665() == c_304.f_3141;
 	}
 
+	/** The biome of every position, unless set. */
+	public c_1779 biome = c_135.f_8737;
+
 	@Override
 	public c_1779 m_9669(c_2126 pos) {
-		return null;
+		return biome;
+	}
+
+	/** The biome source. */
+	public java.util.function.Function<c_2126, c_1779> m_5478() {
+		return this::m_9669;
 	}
 
 	@Override

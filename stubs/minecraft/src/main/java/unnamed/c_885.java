@@ -9,4 +9,8 @@ public class c_885 {
 		hash ^= hash >>> 29;
 		return hash * 0xBF58476D1CE4E5B9L;
 	}
+
+	public static long m_6487(c_2126 pos) {
+		return m_3249(pos.m_9215(), pos.m_3251(), pos.m_146());
+	}
 }

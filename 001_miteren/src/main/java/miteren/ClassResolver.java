@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * The type of Registry.holder, which nothing reads.
+ */
+interface ClassResolver
+{
+}

@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * The ClassResolver Registry keeps.
+ */
+final class DefaultClassResolver implements ClassResolver
+{
+}

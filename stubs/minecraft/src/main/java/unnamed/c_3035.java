@@ -1,0 +1,70 @@
+// Stand-in for the game's client (Minecraft): the running instance, its block renderer, block and
+// item colors, block atlas, scheduled tasks and resources (read from the class path under
+// assets/<namespace>/<path>).
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public class c_3035 {
+	private static final Logger LOGGER = LogManager.getLogger();
+	private static c_3035 instance;
+
+	public final c_184 blockRenderer = new c_184();
+	public final c_1388 blockColors = new c_1388();
+	public final ItemColors itemColors = new ItemColors();
+	private final c_1004 blockAtlas = new c_1004();
+	public final c_1540 settings = new c_1540();
+	public final Queue<Runnable> scheduledTasks = new ArrayDeque<>();
+	/** The smooth lighting setting. */
+	public boolean ambientOcclusion = true;
+
+	public c_3035() {
+		instance = this;
+	}
+
+	public static c_3035 m_446() {
+		return instance;
+	}
+
+	public boolean isAmbientOcclusionEnabled() {
+		return ambientOcclusion;
+	}
+
+	public c_184 m_7105() {
+		return blockRenderer;
+	}
+
+	public c_1004 getTextureMapBlocks() {
+		return blockAtlas;
+	}
+
+	public c_1388 m_723() {
+		return blockColors;
+	}
+
+	public c_2098 m_2896() {
+		return location -> () -> {
+			InputStream stream = c_3035.class.getClassLoader().getResourceAsStream("assets/" + location.f_namespace + "/" + location.f_path);
+			if (stream == null) throw new IOException("no resource " + location);
+			return stream;
+		};
+	}
+
+	/**
+	 * The tint of an item's tinted quads by tint index; white without a handler.
+	 */
+	public static class ItemColors {
+		public final java.util.Map<String, java.util.function.IntUnaryOperator> handlers = new java.util.HashMap<>();
+
+		public int colorMultiplier(c_2672 stack, int tintIndex) {
+			java.util.function.IntUnaryOperator handler = handlers.get(stack.item);
+			return handler == null ? -1 : handler.applyAsInt(tintIndex);
+		}
+	}
+}
