@@ -84,4 +84,66 @@ public final class AsmUtil {
 	// ------------------------------------------------
 	// ----     GL
 	// ------------------------------------------------
+
+	/**
+	 * Live shader programs, until closed.
+	 */
+	static final java.util.Set programs = java.util.Collections.synchronizedSet(new java.util.HashSet());
+
+	public static void trackProgram(ShaderProgram program) {
+		programs.add(program);
+	}
+
+	public static void untrackProgram(ShaderProgram program) {
+		programs.remove(program);
+	}
+
+	/**
+	 * True when the id was not in the set.
+	 */
+	public static boolean intSetAdd(java.util.Set set, int id) {
+		return set.add(id);
+	}
+
+	/**
+	 * True when the id was in the set.
+	 */
+	public static boolean intSetRemove(java.util.Set set, int id) {
+		return set.remove(id);
+	}
+
+	/**
+	 * The declared method, made accessible.
+	 */
+	public static java.lang.reflect.Method findMethod(Class owner, String name, Class[] parameters) {
+		try {
+			java.lang.reflect.Method method = owner.getDeclaredMethod(name, parameters);
+			method.setAccessible(true);
+			return method;
+		} catch (NoSuchMethodException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Invokes a static method.
+	 */
+	public static Object invoke(java.lang.reflect.Method method, Object[] args) {
+		try {
+			return method.invoke(null, args);
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			Throwable cause = e.getCause();
+			if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+			throw new RuntimeException(cause);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Rounds up to a multiple of the power of two.
+	 */
+	public static int roundUp(int value, int multiple) {
+		return value + multiple - 1 & -multiple;
+	}
 }

@@ -6,13 +6,13 @@ final class BooleanValueConverter extends Coercion
      * Writes a boolean query for pname into the call buffer, runs it, and boxes the result.
      */
     @Override
-    @LwjglAccess
-    public final Object readFromBuffer(RenderContext ctx, int pname, Object type)
+    @Internal
+    public final Object readFromBuffer(ContextState ctx, int pname, Object type)
     {
-        GlContext c = ctx.glContext;
-        GlCall.begin(c, GlFunction.GL11_GET_BOOLEAN, 8).putInt(pname);
+        CommandBuffer c = ctx.glContext;
+        GLDispatch.beginCommand(c, GLCommand.GL11_GET_BOOLEAN, 8).putInt(pname);
         
-        return ((Boolean)GlCall.readResult(GlCall.execute(c)));
+        return ((Boolean)GLDispatch.awaitResult(GLDispatch.submitQuery(c)));
     }
     
     @Override

@@ -17,9 +17,9 @@ class BufferRecord
 
   Buffer buffer;
 
-  int position;
+  int start;
 
-  int limit;
+  int end;
 
 
   static {
@@ -57,7 +57,7 @@ class BufferRecord
   }
 
 
-  static void add(Buffer buffer,int position,int limit)
+  static void add(Buffer buffer,int start,int end)
   {
     int n=count;
 
@@ -78,8 +78,8 @@ class BufferRecord
     }
 
     entry.buffer=buffer;
-    entry.position=position;
-    entry.limit=limit;
+    entry.start=start;
+    entry.end=end;
 
     count=n+1;
   }

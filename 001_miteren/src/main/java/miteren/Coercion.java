@@ -8,7 +8,7 @@ public abstract class Coercion {
 	/**
 	 * Each conversion takes a fallback value, def, supplied by the caller.
 	 */
-	public abstract Object readFromBuffer(RenderContext ctx, int offset, Object def);
+	public abstract Object readFromBuffer(ContextState ctx, int offset, Object def);
 
 	public abstract Object fromDoubleArray(double[] arr, int start, Object def);
 

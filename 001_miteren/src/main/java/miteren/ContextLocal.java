@@ -6,7 +6,7 @@ final class ContextLocal extends ThreadLocal {
 
    @Override
    public final Object initialValue() {
-      // Each thread gets its own RenderContext on first access, built on the shared context.
-      return new RenderContext(GLStateOps.sharedContext());
+      // Each thread gets its own ContextState on first access, built on the shared context.
+      return new ContextState(GLDispatch.sharedContext());
    }
 }

@@ -17,16 +17,16 @@ public class DisplayBridge {
      * destroy not to have run since.
      */
     public static boolean isFullscreen() {
-        boolean lockedFlag = GLStateOps.getDisplayInfo().contextType.lockedFlag;
+        boolean lockedFlag = GLDispatch.driverInfo().contextType.lockedFlag;
         return lockedFlag;
     }
 
     public static void setVSync(boolean enabled) {
-        GLStateOps.sendBoolean(GLStateOps.getRenderContext().glContext, GLConstants.DISPLAY_SET_VSYNC_ENABLED, enabled);
+        GLDispatch.writeCommand(GLDispatch.currentState().glContext, GLCommand.DISPLAY_SET_VSYNC_ENABLED, enabled);
     }
 
     public static void setFullscreen(boolean fullscreen) {
-        GLStateOps.sendBoolean(GLStateOps.getRenderContext().glContext, GLConstants.DISPLAY_SET_FULLSCREEN, fullscreen);
+        GLDispatch.writeCommand(GLDispatch.currentState().glContext, GLCommand.DISPLAY_SET_FULLSCREEN, fullscreen);
     }
 
     /**
@@ -34,7 +34,7 @@ public class DisplayBridge {
      * two icons of 1024 and 4096 bytes, length = 4 + 1028 + 4100 = 5132.
      */
     public static int setIcon(ByteBuffer[] icons) {
-        RenderContext rc = GLStateOps.getRenderContext();
+        ContextState rc = GLDispatch.currentState();
         int length = 4;
 
         int i;
@@ -42,8 +42,8 @@ public class DisplayBridge {
             length += 4 + icons[i].remaining();
         }
 
-        CommandQueue queue = rc.glContext;
-        ByteBuffer response = GLStateOps.beginCommand(queue, GLConstants.DISPLAY_SET_ICON, length + 4);
+        CommandBuffer queue = rc.glContext;
+        ByteBuffer response = GLDispatch.beginCommand(queue, GLCommand.DISPLAY_SET_ICON, length + 4);
         response.putInt(icons.length);
 
         for (i = 0; i < icons.length; ++i) {
@@ -56,15 +56,15 @@ public class DisplayBridge {
         }
 
         // Blocks until the queued command returns its Integer result.
-        return (Integer) GLStateOps.await(GLStateOps.submit(queue));
+        return (Integer) GLDispatch.awaitResult(GLDispatch.submitQuery(queue));
     }
 
     public static void create(PixelFormat pf) throws LWJGLException {
-        RenderContext rc = GLStateOps.getRenderContext();
-        CommandQueue queue = rc.glContext;
+        ContextState rc = GLDispatch.currentState();
+        CommandBuffer queue = rc.glContext;
         // Field order here is the command's layout: eight ints, then the stereo, floating-point
         // and sRGB flags as single bytes.
-        ByteBuffer response = GLStateOps.beginCommand(queue, GLConstants.DISPLAY_CREATE, 39);
+        ByteBuffer response = GLDispatch.beginCommand(queue, GLCommand.DISPLAY_CREATE, 39);
         response.putInt(pf.getBitsPerPixel());
         response.putInt(pf.getAlphaBits());
         response.putInt(pf.getDepthBits());
@@ -79,9 +79,9 @@ public class DisplayBridge {
         try {
             // Waits for the result; the display info is stored before the context is restored, so
             // isDisplayCreated turns true only on success.
-            DisplayInfo result = (DisplayInfo) GLStateOps.submit(queue).get();
-            GLStateOps.setDisplayInfo(result);
-            GLStateOps.restoreContext(rc);
+            DisplayInfo result = (DisplayInfo) GLDispatch.submitQuery(queue).get();
+            GLDispatch.setDisplayInfo(result);
+            GLDispatch.restoreContext(rc);
         } catch (Exception e) {
             // A failed command arrives wrapped; an LWJGLException cause is rethrown as is,
             // anything else as a RuntimeException.
@@ -94,10 +94,10 @@ public class DisplayBridge {
     }
 
     public static void setTitle(String caption) {
-        RenderContext rc = GLStateOps.getRenderContext();
-        CommandQueue queue = rc.glContext;
+        ContextState rc = GLDispatch.currentState();
+        CommandBuffer queue = rc.glContext;
         // Each char takes two bytes: "Hi" needs 4 + 4 = 8 bytes.
-        ByteBuffer response = GLStateOps.beginCommand(queue, GLConstants.DISPLAY_SET_TITLE, 4 + (caption.length() << 1));
+        ByteBuffer response = GLDispatch.beginCommand(queue, GLCommand.DISPLAY_SET_TITLE, 4 + (caption.length() << 1));
         response.putInt(caption.length());
 
         for (int i = 0; i < caption.length(); ++i) {
@@ -105,7 +105,7 @@ public class DisplayBridge {
         }
 
         // Closes the segment without waiting for a result.
-        CommandQueue.closeSegment(queue);
+        CommandBuffer.commit(queue);
     }
 
     public static boolean isSupported() {
@@ -114,24 +114,24 @@ public class DisplayBridge {
 
     public static void processMessages() {
         if (c_3035.m_446().m_9605()) {
-            RenderContext rc = GLStateOps.getRenderContext();
-            GLStateOps.send(rc.glContext, GLConstants.DISPLAY_PROCESS_MESSAGES);
+            ContextState rc = GLDispatch.currentState();
+            GLDispatch.writeCommand(rc.glContext, GLCommand.DISPLAY_PROCESS_MESSAGES);
         }
     }
 
     public static void setDisplayMode(DisplayMode dm) throws LWJGLException {
-        RenderContext rc = GLStateOps.getRenderContext();
-        CommandQueue queue = rc.glContext;
+        ContextState rc = GLDispatch.currentState();
+        CommandBuffer queue = rc.glContext;
         // Width, height, bits per pixel and frequency as ints, then the fullscreen-capable flag as
         // one byte.
-        ByteBuffer response = GLStateOps.beginCommand(queue, GLConstants.DISPLAY_SET_DISPLAY_MODE, 21);
+        ByteBuffer response = GLDispatch.beginCommand(queue, GLCommand.DISPLAY_SET_DISPLAY_MODE, 21);
         response.putInt(dm.getWidth());
         response.putInt(dm.getHeight());
         response.putInt(dm.getBitsPerPixel());
         response.putInt(dm.getFrequency());
         response.put((byte) (dm.isFullscreenCapable() ? 1 : 0));
         try {
-            GLStateOps.submit(queue).get();
+            GLDispatch.submitQuery(queue).get();
         } catch (Exception e) {
             if (e.getCause() instanceof LWJGLException) {
                 throw (LWJGLException) e.getCause();
@@ -142,36 +142,36 @@ public class DisplayBridge {
     }
 
     public static void setResizable(boolean resizable) {
-        GLStateOps.sendBoolean(GLStateOps.getRenderContext().glContext, GLConstants.DISPLAY_SET_RESIZABLE, resizable);
+        GLDispatch.writeCommand(GLDispatch.currentState().glContext, GLCommand.DISPLAY_SET_RESIZABLE, resizable);
     }
 
     public static boolean isDisplayCreated() {
-        return GLStateOps.getDisplayInfo() != null;
+        return GLDispatch.driverInfo() != null;
     }
 
     public static int getSamples() {
-        return GLStateOps.getDisplayInfo().contextType.size;
+        return GLDispatch.driverInfo().contextType.size;
     }
 
     public static boolean isDoubleBuffered() {
-        return GLStateOps.getDisplayInfo().contextType.visibleFlag;
+        return GLDispatch.driverInfo().contextType.visibleFlag;
     }
 
     public static boolean isFrameLimited() {
-        return GLStateOps.getDisplayInfo().contextType.enabledFlag;
+        return GLDispatch.driverInfo().contextType.enabledFlag;
     }
 
     public static void setSyncRate(int fps) {
-        GLStateOps.sendInt(GLStateOps.getRenderContext().glContext, GLConstants.DISPLAY_SYNC, fps);
+        GLDispatch.writeCommand(GLDispatch.currentState().glContext, GLCommand.DISPLAY_SYNC, fps);
     }
 
     public static void update() {
-        GLStateOps.send(GLStateOps.getRenderContext().glContext, GLConstants.DISPLAY_UPDATE);
-        CommandQueue queue = GLStateOps.getRenderContext().glContext;
+        GLDispatch.writeCommand(GLDispatch.currentState().glContext, GLCommand.DISPLAY_UPDATE);
+        CommandBuffer queue = GLDispatch.currentState().glContext;
         // Waiting on this second command keeps the call from returning before the queued update is
         // reached.
-        GLStateOps.beginCommand(queue, GLConstants.DISPLAY_UPDATE_FRAMESTATE, 4);
-        GLStateOps.await(GLStateOps.submit(queue));
+        GLDispatch.beginCommand(queue, GLCommand.DISPLAY_UPDATE_FRAMESTATE, 4);
+        GLDispatch.awaitResult(GLDispatch.submitQuery(queue));
     }
 
     /**
@@ -186,11 +186,11 @@ public class DisplayBridge {
     }
 
     public static DisplayMode[] getAvailableDisplayModes() throws LWJGLException {
-        RenderContext rc = GLStateOps.getRenderContext();
-        CommandQueue queue = rc.glContext;
-        GLStateOps.beginCommand(queue, GLConstants.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
+        ContextState rc = GLDispatch.currentState();
+        CommandBuffer queue = rc.glContext;
+        GLDispatch.beginCommand(queue, GLCommand.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
         try {
-            DisplayMode[] result = (DisplayMode[]) GLStateOps.submit(queue).get();
+            DisplayMode[] result = (DisplayMode[]) GLDispatch.submitQuery(queue).get();
             return result;
         } catch (Exception e) {
             if (e.getCause() instanceof LWJGLException) {
@@ -205,15 +205,43 @@ public class DisplayBridge {
         return Display.getDisplayMode();
     }
 
+    public static int getWidth() {
+        return Display.getWidth();
+    }
+
+    public static int getHeight() {
+        return Display.getHeight();
+    }
+
+    public static boolean isCloseRequested() {
+        return Display.isCloseRequested();
+    }
+
+    public static boolean isActive() {
+        return Display.isActive();
+    }
+
+    public static boolean isVisible() {
+        return Display.isVisible();
+    }
+
+    public static boolean wasResized() {
+        return Display.wasResized();
+    }
+
+    public static void create() throws LWJGLException {
+        create(new PixelFormat());
+    }
+
     public static int getViewportWidth() {
-        return GLStateOps.getDisplayInfo().contextType.index;
+        return GLDispatch.driverInfo().viewportWidth;
     }
 
     public static void destroy() {
         // Cleared before the destroy command is sent, so isDisplayCreated is false as soon as this
         // runs.
-        GLStateOps.setDisplayInfo(null);
-        RenderContext rc = GLStateOps.getRenderContext();
-        GLStateOps.send(rc.glContext, GLConstants.DISPLAY_DESTROY);
+        GLDispatch.setDisplayInfo(null);
+        ContextState rc = GLDispatch.currentState();
+        GLDispatch.writeCommand(rc.glContext, GLCommand.DISPLAY_DESTROY);
     }
 }

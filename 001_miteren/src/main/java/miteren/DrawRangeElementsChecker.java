@@ -17,12 +17,12 @@ public class DrawRangeElementsChecker
     long indicesOffset
     )
   {
-    RenderContext context=GLStateOps.getContext();
+    ContextState context=GLDispatch.currentState();
     
     // Calls between glBegin and glEnd record GL_INVALID_OPERATION (1282).
-    if (context.primitiveMode!=-1)
+    if (context.beginMode!=-1)
     {
-      GLStateOps.recordError(
+      GLDispatch.setError(
         context,
         1282,
         "glDrawRangeElements within glBegin..glEnd"
@@ -50,7 +50,7 @@ public class DrawRangeElementsChecker
     default:
 
       // GL_INVALID_ENUM (1280).
-      GLStateOps.recordError(
+      GLDispatch.setError(
         context,
         1280,
         "invalid mode for glDrawRangeElements: %d",
@@ -71,7 +71,7 @@ public class DrawRangeElementsChecker
       
     default:
 
-      GLStateOps.recordError(
+      GLDispatch.setError(
         context,
         1280,
         "invalid type for glDrawRangeElements: %d",
@@ -84,7 +84,7 @@ public class DrawRangeElementsChecker
     if (end<start)
     {
       // GL_INVALID_VALUE (1281). start == end is allowed.
-      GLStateOps.recordError(
+      GLDispatch.setError(
         context,
         1281,
         "end < start for glDrawRangeElements: %d - %d",
@@ -97,7 +97,7 @@ public class DrawRangeElementsChecker
 
     if(count<0)
     {
-      GLStateOps.recordError(
+      GLDispatch.setError(
         context,
         1281,
         "invalid indices_count for glDrawRangeElements: %d",
@@ -109,7 +109,7 @@ public class DrawRangeElementsChecker
 
     if (indicesOffset<0)
     {
-      GLStateOps.recordError(
+      GLDispatch.setError(
         context,
         1281,
         "invalid indices_buffer_offset for glDrawRangeElements: %d",
@@ -122,22 +122,22 @@ public class DrawRangeElementsChecker
     // A count of zero passes validation but records nothing.
     if (count>0)
     {
-      if (context.stateDirty==0)
+      if (context.currentList==0)
       {
-        GLStateOps.flush(context,false);
+        GLDispatch.flushState(context,false);
       }
 
-      if (context.arraysChecked==0)
+      if (context.vaoId==0)
       {
         // GL_VERTEX_ARRAY, GL_COLOR_ARRAY and GL_NORMAL_ARRAY enabled with no buffer bound would
         // read client memory, which is rejected.
         if (
-          (context.vertexBinding==0&&
-            AsmUtil.testFlag(context.enabledCaps,32884))||
-          (context.colorBinding==0&&
-            AsmUtil.testFlag(context.enabledCaps,32886))||
-          (context.normalBinding==0&&
-            AsmUtil.testFlag(context.enabledCaps,32885))
+          (context.vertexBufferOffset==0&&
+            GLStateUtil.isEnabled(context.enabledCaps,32884))||
+          (context.colorBufferOffset==0&&
+            GLStateUtil.isEnabled(context.enabledCaps,32886))||
+          (context.normalOffset==0&&
+            GLStateUtil.isEnabled(context.enabledCaps,32885))
           )
         {
           throw new UnsupportedOperationException(
@@ -148,7 +148,7 @@ public class DrawRangeElementsChecker
         int textureNr,n;
 
         for(
-          n=GLStateOps.getTextureUnitCount(context),
+          n=GLDispatch.maxTextureUnit(context),
                 textureNr=0;	;
                 textureNr++
             )
@@ -160,7 +160,7 @@ public class DrawRangeElementsChecker
             break;
           }
 
-          textureState=GLStateOps.getTextureState(context,textureNr);
+          textureState=GLDispatch.textureState(context,textureNr);
 
           if (textureState==null)
           {
@@ -170,9 +170,9 @@ public class DrawRangeElementsChecker
           // The same client-memory rule applies to GL_TEXTURE_COORD_ARRAY on each texture unit.
           // Units with no state are skipped.
           if (
-            (textureState.bufferBinding==0)&&
-            (AsmUtil.testFlag(
-              textureState.enabledTargets,
+            (textureState.coordBufferOffset==0)&&
+            (GLStateUtil.isEnabled(
+              textureState.enabledCaps,
               32888
               ))
             )
@@ -185,12 +185,12 @@ public class DrawRangeElementsChecker
         }
       }
 
-      LengthPrefixedBuffer parms=context.glContext;
+      CommandBuffer parms=context.glContext;
 
       ByteBuffer buf;
 
       // 28 bytes is five ints (20) plus one long (8); the puts below must fill exactly this.
-      buf=GLStateOps.reserve(parms,GLConstants.GL12_DRAW_RANGE_ELEMENTS,28);
+      buf=GLDispatch.beginCommand(parms,GLCommand.GL12_DRAW_RANGE_ELEMENTS,28);
 
       buf.putInt(mode);
       buf.putInt(start);
@@ -199,7 +199,7 @@ public class DrawRangeElementsChecker
       buf.putInt(type);
       buf.putLong(indicesOffset);
 
-      LengthPrefixedBuffer.closeSegment(parms);
+      CommandBuffer.commit(parms);
     }
   }
 }

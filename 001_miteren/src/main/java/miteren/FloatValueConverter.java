@@ -2,7 +2,7 @@ package miteren;
 
 final class FloatValueConverter extends Coercion
 {
-    public final Object fromInts(final int old, final int value, final int type, final int color, final Object dest)
+    public final Object fromInt4Array(final int old, final int value, final int type, final int color, final Object dest)
     {
         // A four-component value cannot become a single float, so this always throws.
         throw new RuntimeException("can't convert int[4] to float");
@@ -19,22 +19,22 @@ final class FloatValueConverter extends Coercion
     }
 
     @Internal
-    public final Object query(final RenderContext ctx, final int registry, final Object table)
+    public final Object readFromBuffer(final ContextState ctx, final int registry, final Object table)
     {
         final CommandBuffer buf;
 
         // Queues a GL11_GET_FLOAT command for registry and blocks until its result comes back.
-        GLStateOps.beginCommand(buf = ctx.glContext, GLConstants.GL11_GET_FLOAT, 8).putInt(registry);
+        GLDispatch.beginCommand(buf = ctx.glContext, GLCommand.GL11_GET_FLOAT, 8).putInt(registry);
 
-        return (Float)GLStateOps.awaitResult(GLStateOps.submit(buf));
+        return (Float)GLDispatch.awaitResult(GLDispatch.submitQuery(buf));
     }
 
-    public final Object fromDoubles(final double[] list, final int str, final Object s)
+    public final Object fromDoubleArray(final double[] list, final int str, final Object s)
     {
         throw new RuntimeException(new StringBuilder().append("can't convert double[").append(list.length).append("] to float").toString());
     }
 
-    public final Object fromBoolean(final boolean dst, final Object s)
+    public final Object boxBoolean(final boolean dst, final Object s)
     {
         // true maps to 1.0f and false to 0.0f.
         return dst ? 1.0f : 0.0f;

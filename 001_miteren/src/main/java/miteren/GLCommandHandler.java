@@ -11,17 +11,17 @@ public class GLCommandHandler
     /**
      * Registered command queues, polled by the GL thread.
      */
-    static volatile CommandQueue[] commands;
+    static volatile CommandBuffer[] commands;
     
     /**
      * Appends a queue. The array is replaced rather than modified, so the GL thread can read it without locking.
      */
-    static synchronized void addCommandQueue(CommandQueue queue)
+    static synchronized void addCommandQueue(CommandBuffer queue)
     {
         // Copy-on-write under the class lock. Readers see either the old array or the full new
         // one.
-        CommandQueue[] current = GLCommandHandler.commands;
-        CommandQueue[] extended = Arrays.copyOf(current, current.length + 1);
+        CommandBuffer[] current = GLCommandHandler.commands;
+        CommandBuffer[] extended = Arrays.copyOf(current, current.length + 1);
         extended[extended.length - 1] = queue;
         GLCommandHandler.commands = extended;
     }
@@ -33,7 +33,7 @@ public class GLCommandHandler
         
         try
         {
-            CommandQueue nextCommand = null;
+            CommandBuffer nextCommand = null;
             
             for (;;)
             {
@@ -44,10 +44,10 @@ public class GLCommandHandler
                 {
                     nextCommand = null;
                     
-                    CommandQueue[] commands = GLCommandHandler.commands;
+                    CommandBuffer[] commands = GLCommandHandler.commands;
                     // Scans a snapshot of the volatile array; a queue added during the scan is
                     // picked up in a later round.
-                    for (CommandQueue command : commands) if (GlHelper.runNext(command))
+                    for (CommandBuffer command : commands) if (GlHelper.runNext(command))
                     {
                         found = true;
                         nextCommand = command;
@@ -70,10 +70,10 @@ public class GLCommandHandler
     /**
      * Logger for the GL thread.
      */
-    public static final LogChannel LOG = new NamedValue("GL");
+    public static final Marker3 LOG = new NamedValue("GL");
     
     static
     {
-        commands = new CommandQueue[0];
+        commands = new CommandBuffer[0];
     }
 }

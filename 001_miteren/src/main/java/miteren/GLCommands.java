@@ -423,9 +423,9 @@ public class GLCommands {
         // writeArrayPointers assumes when it computes offsets.
         out.putInt(dataLen);
         int dataBaseOffset=out.position();
-        int count=ClientArrayTracker.count;
+        int count=BufferRecord.count;
         for (int i1=0; i1<count; i1+=1) {
-            ClientArrayTracker currentArrayData=ClientArrayTracker.access$000(i1);
+            BufferRecord currentArrayData=BufferRecord.get(i1);
             Buffer arrayBuffer=currentArrayData.buffer;
             if (arrayBuffer instanceof ByteBuffer) {
                 ByteBuffer byteBuffer=(ByteBuffer)arrayBuffer;
@@ -528,7 +528,7 @@ public class GLCommands {
                 else
                 {
                     c_2729.f_9243.f_7975=modeEnum;
-                    GLDispatch.writeIntCommand(privateState.glContext,GLCommand.GL11_CULL_FACE,modeEnum);
+                    GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_CULL_FACE,modeEnum);
                 }
             }
         }
@@ -625,7 +625,7 @@ public class GLCommands {
         {
             if (GLCommands.toggleClientCap(privateState,capEnum,false)) {
                 CommandBuffer commandBuffer=privateState.glContext;
-                GLDispatch.writeIntCommand(commandBuffer,GLCommand.GL11_DISABLE_CLIENT_STATE,capEnum);
+                GLDispatch.writeCommand(commandBuffer,GLCommand.GL11_DISABLE_CLIENT_STATE,capEnum);
             }
         }
     }
@@ -651,7 +651,7 @@ public class GLCommands {
             // Matrix operations always update the local stack but are recorded only while a list
             // is compiling. Outside lists, the matrices reach the command stream through
             // syncMatrices.
-            MatrixStack matrixStack=GLDispatch.matrixStack(privateState);
+            Matrix4dBuffer matrixStack=GLDispatch.matrixStack(privateState);
             GLDispatch.multMatrix(matrixStack,tmpMatrixValues);
             int currentListInt=privateState.currentList;
             if (currentListInt!=0) {
@@ -680,7 +680,7 @@ public class GLCommands {
         if (array==null) {
             throw new IllegalStateException();
         }
-        ClientArrayTracker trackEntry=ClientArrayTracker.access$400(array);
+        BufferRecord trackEntry=BufferRecord.find(array);
         // shift is log2 of the buffer's element size: 0 for ByteBuffer, 2 for IntBuffer and
         // FloatBuffer. Both addresses are kept aligned to it.
         int shift=BufferUtils.getElementSizeExponent(array);
@@ -688,7 +688,9 @@ public class GLCommands {
         // GL_DOUBLE gives index 10, which is 8 bytes.
         int baseSize=GLCommands.elementSizes[typeIndex];
         int len=sizeI*baseSize;
-        int startAddress=offset+strideI*firstIndex;
+        // A stride of 0 means tightly packed: one vertex after the other.
+        int step=strideI==0 ? len : strideI;
+        int startAddress=offset+step*firstIndex;
         if (!(GLCommands.assertionsOff ||
                 startAddress>>>shift<<shift==startAddress)) {
             throw new AssertionError();
@@ -696,7 +698,7 @@ public class GLCommands {
         // The end is the start of the last vertex plus one vertex's length, rounded up to the
         // element size. For a ByteBuffer at 0 with 3 floats (len 12), stride 24, first 2 and count
         // 5: start = 48, end = 48+12+24*4 = 156.
-        int endAddress=startAddress+len+strideI*(count-1)+(1<<shift)-1>>>shift<<shift;
+        int endAddress=startAddress+len+step*(count-1)+(1<<shift)-1>>>shift<<shift;
         if (!(GLCommands.assertionsOff ||
                 endAddress>>>shift<<shift==endAddress)) {
             throw new AssertionError();
@@ -709,7 +711,7 @@ public class GLCommands {
         // A later array in the same buffer only widens the entry to the union of both ranges, so
         // each buffer's bytes are uploaded once.
         if (trackEntry==null) {
-            ClientArrayTracker.access$300(array,startAddress,endAddress);
+            BufferRecord.add(array,startAddress,endAddress);
         } else {
             if (trackEntry.start>startAddress) {
                 trackEntry.start=startAddress;
@@ -751,7 +753,7 @@ public class GLCommands {
                             }
                             privateState1.shadeModel=immutableByte1;
                             c_2729.f_7563=modeEnum;
-                            GLDispatch.writeIntCommand(privateState1.glContext,GLCommand.GL11_SHADE_MODEL,modeEnum);
+                            GLDispatch.writeCommand(privateState1.glContext,GLCommand.GL11_SHADE_MODEL,modeEnum);
                         }
                     }
                 }
@@ -798,7 +800,7 @@ public class GLCommands {
                 {
                     {
                         int activeTextureIndex=GLDispatch.activeTextureUnit(privateState);
-                        TextureUnitState unitDirtyState=GLDispatch.dirtyTextureUnit(privateState.dirtyState,activeTextureIndex);
+                        DisplayOptions unitDirtyState=GLDispatch.dirtyTextureUnit(privateState.dirtyState,activeTextureIndex);
                         switch (targetTypeEnum)
                         {
                         case GL11.GL_TEXTURE_1D:
@@ -951,7 +953,7 @@ public class GLCommands {
                 TextureState privateState1=GLDispatch.clientTextureState(privateState);
                 {
                     privateState1.coordArray=texCoordsArray;
-                    privateState1.coordPosition=texCoordsArray.position();
+                    privateState1.coordPosition=texCoordsArray.position()<<BufferUtils.getElementSizeExponent(texCoordsArray);
                     privateState1.coordSize=(byte)sizeI;
                     privateState1.coordType=(byte)(typeEnum-GL11.GL_BYTE);
                     privateState1.coordStride=strideI;
@@ -988,7 +990,7 @@ public class GLCommands {
         boolean isClientState=false;
         GLDispatch.pushAttribState(privateState,maskI,isClientState);
         CommandBuffer commandBuffer=privateState.glContext;
-        GLDispatch.writeIntCommand(commandBuffer,GLCommand.GL11_PUSH_ATTRIB,maskI);
+        GLDispatch.writeCommand(commandBuffer,GLCommand.GL11_PUSH_ATTRIB,maskI);
     }
 
     /**
@@ -1032,7 +1034,7 @@ public class GLCommands {
                 // at call time. Matrix operations are recorded only while compiling, so the
                 // matrices are synced first.
                 if (pnameEnum==GL11.GL_POSITION || pnameEnum==GL11.GL_SPOT_DIRECTION) {
-                    GLDispatch.syncMatrices(privateState);
+                    GLDispatch.flushState(privateState,false);
                 }
             }
             CommandBuffer commandBuffer=privateState.glContext;
@@ -1065,7 +1067,7 @@ public class GLCommands {
         }
         else
         {
-            MatrixStack privateState1=GLDispatch.matrixStack(privateState);
+            Matrix4dBuffer privateState1=GLDispatch.matrixStack(privateState);
             {
                 int stackDepth=GLDispatch.stackDepth(privateState1);
                 int maximumStackDepth=GLDispatch.maxStackDepth(privateState1);
@@ -1118,7 +1120,7 @@ public class GLCommands {
             return ;
         }
         {
-            MatrixStack matrixStack=GLDispatch.matrixStack(privateState);
+            Matrix4dBuffer matrixStack=GLDispatch.matrixStack(privateState);
             GLDispatch.loadIdentity(matrixStack);
             int currentListInt=privateState.currentList;
             if (currentListInt!=0)
@@ -1138,7 +1140,7 @@ public class GLCommands {
             return ;
         }
         {
-            MatrixStack matrixStack=GLDispatch.matrixStack(privateState);
+            Matrix4dBuffer matrixStack=GLDispatch.matrixStack(privateState);
             GLDispatch.scale(matrixStack,dxD,dyD,dzD);
             int currentListInt=privateState.currentList;
             if (currentListInt!=0) {
@@ -1218,7 +1220,7 @@ public class GLCommands {
             return ;
         }
         {
-            MatrixStack matrixStack=GLDispatch.matrixStack(privateState);
+            Matrix4dBuffer matrixStack=GLDispatch.matrixStack(privateState);
             GLDispatch.translate(matrixStack,xF,yF,zF);
             int currentListInt=privateState.currentList;
             if (currentListInt!=0) {
@@ -1256,7 +1258,7 @@ public class GLCommands {
             else
             {
                 CommandBuffer commandBuffer=privateState.glContext;
-                GLDispatch.writeIntCommand(commandBuffer,GLCommand.GL11_CLEAR,maskI);
+                GLDispatch.writeCommand(commandBuffer,GLCommand.GL11_CLEAR,maskI);
             }
         }
     }
@@ -1299,7 +1301,7 @@ public class GLCommands {
                         }
                     }
                     CommandBuffer commandBuffer=privateState.glContext;
-                    GLDispatch.writeIntCommand(commandBuffer,GLCommand.GL11_DELETE_TEXTURES,texturesReadValue2);
+                    GLDispatch.writeCommand(commandBuffer,GLCommand.GL11_DELETE_TEXTURES,texturesReadValue2);
                 }
             }
         }
@@ -1622,7 +1624,7 @@ public class GLCommands {
                 throw new UnsupportedOperationException();
             }
             privateState.vertexBuffer=vertexArray;
-            privateState.vertexPosition=vertexArray.position();
+            privateState.vertexPosition=vertexArray.position()<<BufferUtils.getElementSizeExponent(vertexArray);
             privateState.vertexSize=(byte)sizeI;
             privateState.vertexType=(byte)(typeEnum-GL11.GL_BYTE);
             privateState.vertexStride=strideI;
@@ -1709,7 +1711,7 @@ public class GLCommands {
             }
         }
         GLDispatch.pushAttribState(privateState,maskI,true);
-        GLDispatch.writeIntCommand(privateState.glContext,GLCommand.GL11_PUSH_CLIENT_ATTRIB,maskI);
+        GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_PUSH_CLIENT_ATTRIB,maskI);
     }
 
     public static int getError() {
@@ -1727,9 +1729,9 @@ public class GLCommands {
             privateState.errorCode=0;
             return localError;
         }
-        int sharedError=GLDispatch.driverInfo().sharedState.errorCode;
+        int sharedError=GLDispatch.driverInfo().contextType.mode;
         if (sharedError!=0) {
-            GLDispatch.driverInfo().sharedState.errorCode=0;
+            GLDispatch.driverInfo().contextType.mode=0;
             return sharedError;
         }
         return 0;
@@ -1834,7 +1836,7 @@ public class GLCommands {
         // Always addresses unit 0. R and Q are reset to 0 and 1, so a prior call with other R/Q
         // values counts as a change.
         if (privateState.dirtyState!=null) {
-            GLDispatch.dirtyTextureUnit(privateState.dirtyState,0).texCoordChanged=true;
+            GLDispatch.dirtyTextureUnit(privateState.dirtyState,0).enabled=true;
         }
         if (sF!=unitState.texCoordS || tF!=unitState.texCoordT || unitState.texCoordR!=0f || unitState.texCoordQ!=1f
                 || privateState.currentList!=0) {
@@ -1887,7 +1889,7 @@ public class GLCommands {
             GLDispatch.setError(privateState,GL11.GL_INVALID_OPERATION,"glDrawBuffer within glBegin..glEnd");
             return;
         }
-        GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_DRAW_BUFFER);
+        GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_DRAW_BUFFER,modeEnum);
     }
 
     public static void depthMask(final boolean flag) {
@@ -1913,7 +1915,7 @@ public class GLCommands {
             }
             GLDispatch.setMatrixMode(privateState,modeEnum);
             if (privateState.currentList!=0) {
-                GLDispatch.writeIntCommand(privateState.glContext,GLCommand.GL11_MATRIX_MODE,modeEnum);
+                GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_MATRIX_MODE,modeEnum);
             }
             return;
         }
@@ -2182,10 +2184,10 @@ public class GLCommands {
                 // byte range, then 10 bytes per array bit. The 10 bytes are an int offset, a byte
                 // size, a byte type and an int stride. For example, one vertex array covering 120
                 // bytes gives 8+120+10 = 138 bytes of payload.
-                if ((trackedCount=ClientArrayTracker.count)>0) {
+                if ((trackedCount=BufferRecord.count)>0) {
                     payloadLen+=8;
                     for (int i1=0; i1<trackedCount; i1++) {
-                        ClientArrayTracker entry=ClientArrayTracker.access$000(i1);
+                        BufferRecord entry=BufferRecord.get(i1);
                         int entryLen=entry.end-entry.start;
                         payloadLen+=entryLen;
                         dataLen+=entryLen;
@@ -2211,7 +2213,7 @@ public class GLCommands {
                     GLCommands.writeArrayPointers(privateState,arrayMask,payloadLen-dataLen-8,out);
                     // Both writers above read the tracker entries, so this call must come after
                     // them.
-                    ClientArrayTracker.access$200();
+                    BufferRecord.clear();
                 }
                 out.putInt(modeEnum);
                 out.putInt(firstI);
@@ -2440,7 +2442,7 @@ public class GLCommands {
                 return;
             }
             c_2729.f_4399.f_7816=funcEnum;
-            GLDispatch.writeIntCommand(privateState.glContext,GLCommand.GL11_DEPTH_FUNC,funcEnum);
+            GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_DEPTH_FUNC,funcEnum);
             return;
         }
         GLDispatch.setError(privateState,GL11.GL_INVALID_ENUM,"invalid func for glDepthFunc: %d",funcEnum);
@@ -2457,7 +2459,7 @@ public class GLCommands {
                 return;
             }
             c_2729.f_10543.f_1605=opcodeEnum;
-            GLDispatch.writeIntCommand(privateState.glContext,GLCommand.GL11_LOGIC_OP,opcodeEnum);
+            GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_LOGIC_OP,opcodeEnum);
             return;
         }
         GLDispatch.setError(privateState,GL11.GL_INVALID_ENUM,"invalid opcode for glLogicOp: %d",opcodeEnum);
@@ -2472,7 +2474,7 @@ public class GLCommands {
             if (privateState.currentList==0) {
                 GLDispatch.flushState(privateState,true);
             }
-            GLDispatch.writeIntCommand(privateState.glContext,GLCommand.GL11_CALL_LIST,listId);
+            GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_CALL_LIST,listId);
             GLDispatch.executeList(displayList,privateState);
         }
     }
@@ -2514,7 +2516,7 @@ public class GLCommands {
     public static void enableClientState(final int capEnum) {
         ContextState privateState=GLDispatch.currentState();
         if (GLCommands.toggleClientCap(privateState,capEnum,true)) {
-            GLDispatch.writeIntCommand(privateState.glContext,GLCommand.GL11_ENABLE_CLIENT_STATE,capEnum);
+            GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_ENABLE_CLIENT_STATE,capEnum);
         }
     }
 
@@ -2647,7 +2649,7 @@ public class GLCommands {
                 throw new AssertionError();
             }
             privateState.beginMode=(byte)modeEnum;
-            GLDispatch.writeIntCommand(privateState.glContext,GLCommand.GL11_BEGIN,modeEnum);
+            GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_BEGIN,modeEnum);
             return;
         }
         GLDispatch.setError(privateState,GL11.GL_INVALID_ENUM,"invalid mode for glBegin: %d",modeEnum);
@@ -2660,8 +2662,8 @@ public class GLCommands {
             GLDispatch.setError(privateState,GL11.GL_INVALID_OPERATION,"glPopMatrix within glBegin..glEnd");
             return;
         }
-        MatrixStack matrixStack=GLDispatch.matrixStack(privateState);
-        if (GLDispatch.stackDepth(matrixStack)>=GLDispatch.maxStackDepth(matrixStack)) {
+        Matrix4dBuffer matrixStack=GLDispatch.matrixStack(privateState);
+        if (GLDispatch.stackDepth(matrixStack)<=0) {
             GLDispatch.setError(privateState,GL11.GL_STACK_UNDERFLOW,"glPopMatrix empties the stack");
             return;
         }
@@ -2750,7 +2752,7 @@ public class GLCommands {
         // do-while assumes at least one bit is set, which drawArrays guarantees by calling this
         // only when arrays were tracked.
         int basePosition=out.position();
-        int trackedCount=ClientArrayTracker.count;
+        int trackedCount=BufferRecord.count;
         do {
             int arrayIndex=Integer.numberOfTrailingZeros(arrayMask);
             arrayMask^=1<<arrayIndex;
@@ -2788,12 +2790,12 @@ public class GLCommands {
             if (!(GLCommands.assertionsOff || array!=null)) {
                 throw new AssertionError();
             }
-            ClientArrayTracker entry=null;
+            BufferRecord entry=null;
             // Data is uploaded as the tracker ranges concatenated in order, so the length of every
             // range ahead of this array's entry is added. With entries A=[0,96) and B=[16,136), an
             // array in B at position 16 gets 16+96-16 = 96, where B's bytes begin.
             for (int i1=0; i1<trackedCount; i1++) {
-                ClientArrayTracker candidate=ClientArrayTracker.access$000(i1);
+                BufferRecord candidate=BufferRecord.get(i1);
                 if (candidate.buffer==array) {
                     entry=candidate;
                     break;
@@ -2803,12 +2805,8 @@ public class GLCommands {
             if (entry==null) {
                 throw new IllegalStateException();
             }
-            int relativeOffset;
-            // A position before the tracked start cannot be expressed as an offset into the
-            // uploaded data.
-            if ((relativeOffset=position-entry.start)<0) {
-                throw new UnsupportedOperationException();
-            }
+            // The offset of element 0, before the uploaded data when the draw starts past it.
+            int relativeOffset=position-entry.start;
             if (!(GLCommands.assertionsOff || relativeOffset<entry.end)) {
                 throw new AssertionError();
             }
@@ -3036,12 +3034,12 @@ public class GLCommands {
             if (!GLStateUtil.enable(caps,capEnum) && privateState.currentList==0) {
                 return;
             }
-            GLDispatch.writeIntCommand(privateState.glContext,GLCommand.GL11_ENABLE,capEnum);
+            GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_ENABLE,capEnum);
         } else {
             if (!GLStateUtil.disable(caps,capEnum) && privateState.currentList==0) {
                 return;
             }
-            GLDispatch.writeIntCommand(privateState.glContext,GLCommand.GL11_DISABLE,capEnum);
+            GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_DISABLE,capEnum);
         }
         // The mirror fields are updated only after the command is recorded, and only for the caps
         // listed here.

@@ -81,22 +81,22 @@ public class GLUHelper
 			}
 			else
 			{
-				RenderContext context;
+				ContextState context;
 
-				if ((context = GLStateOps.current()).primitiveMode != -1)
+				if ((context = GLDispatch.currentState()).beginMode != -1)
 				{
-					GLStateOps.setError(context, 1282,
+					GLDispatch.setError(context, 1282,
 						"gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
 					return 100904;
 				}
 				else
 				{
 					// The first 28 bytes of the segment hold the seven int fields written below.
-					LengthPrefixedBuffer glContext;
+					CommandBuffer glContext;
 
 					ByteBuffer buffer;
-					(buffer = GLStateOps.openSyncSegment(glContext = GLStateOps.current().glContext,
-						GLConstants.GLU_BUILD_2D_MIPMAPS, 28 + size + 4)).putInt(target);
+					(buffer = GLDispatch.beginCommand(glContext = GLDispatch.currentState().glContext,
+						GLCommand.GLU_BUILD_2D_MIPMAPS, 28 + size + 4)).putInt(target);
 					buffer.putInt(components);
 					buffer.putInt(width);
 					buffer.putInt(height);
@@ -112,7 +112,7 @@ public class GLUHelper
 					data.position(position);
 					data.limit(limit);
 					// Unlike the other calls, this waits for the queued command's result.
-					return ((Integer)GLStateOps.awaitResult(GLStateOps.submitSegment(glContext))).intValue();
+					return ((Integer)GLDispatch.awaitResult(GLDispatch.submitQuery(glContext))).intValue();
 				}
 			}
 		}

@@ -22,7 +22,7 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
 /**
- * Emulates GL15 buffer calls. Each call checks state cached in RenderContext and records a command
+ * Emulates GL15 buffer calls. Each call checks state cached in ContextState and records a command
  * into ctx.glContext. Invalid calls set a GL error through setError instead of throwing and record
  * nothing.
  */
@@ -35,16 +35,16 @@ public class GlBufferCalls
      */
     public static void bufferDataFloats(int target, FloatBuffer data, int usage)
     {
-        RenderContext ctx = GlProxy.currentContext();
+        ContextState ctx = GLDispatch.currentState();
 
         if (!checkBufferUsage(ctx, target, usage))
             return;
 
         int remaining = data.remaining();
-        LengthPrefixedBuffer buffer = ctx.glContext;
-        ByteBuffer buf = GlProxy.beginCommand(
+        CommandBuffer buffer = ctx.glContext;
+        ByteBuffer buf = GLDispatch.beginCommand(
                 buffer,
-                GlCommand.GL15_BUFFER_DATA_B,
+                GLCommand.GL15_BUFFER_DATA_B,
                 12 + (remaining << 2));
         buf.putInt(target);
         buf.putInt(usage);
@@ -56,7 +56,7 @@ public class GlBufferCalls
         }
         // Position is restored so the caller's buffer looks unconsumed.
         data.position(pos);
-        LengthPrefixedBuffer.closeSegment(buffer);
+        CommandBuffer.commit(buffer);
     }
 
     /**
@@ -64,33 +64,33 @@ public class GlBufferCalls
      */
     public static void bufferDataOffset(int target, long data, int usage)
     {
-        RenderContext ctx = GlProxy.currentContext();
+        ContextState ctx = GLDispatch.currentState();
 
         if (!checkBufferUsage(ctx, target, usage))
             return;
 
-        LengthPrefixedBuffer buffer = ctx.glContext;
-        ByteBuffer buf = GlProxy.beginCommand(
+        CommandBuffer buffer = ctx.glContext;
+        ByteBuffer buf = GLDispatch.beginCommand(
                 buffer,
-                GlCommand.GL15_BUFFER_DATA,
+                GLCommand.GL15_BUFFER_DATA,
                 16);
         buf.putInt(target);
         buf.putLong(data);
         buf.putInt(usage);
-        LengthPrefixedBuffer.closeSegment(buffer);
+        CommandBuffer.commit(buffer);
     }
 
     public static void bufferDataBytes(int target, ByteBuffer data, int usage)
     {
-        RenderContext ctx = GlProxy.currentContext();
+        ContextState ctx = GLDispatch.currentState();
 
         if (!checkBufferUsage(ctx, target, usage))
             return;
 
-        LengthPrefixedBuffer buffer = ctx.glContext;
-        ByteBuffer buf = GlProxy.beginCommand(
+        CommandBuffer buffer = ctx.glContext;
+        ByteBuffer buf = GLDispatch.beginCommand(
                 buffer,
-                GlCommand.GL15_BUFFER_DATA_B,
+                GLCommand.GL15_BUFFER_DATA_B,
                 12 + data.remaining());
         buf.putInt(target);
         buf.putInt(usage);
@@ -99,15 +99,15 @@ public class GlBufferCalls
         // put advances data, so the original position is restored afterwards.
         buf.put(data);
         data.position(pos);
-        LengthPrefixedBuffer.closeSegment(buffer);
+        CommandBuffer.commit(buffer);
     }
 
-    private static boolean checkBufferUsage(RenderContext ctx, int target, int usage)
+    private static boolean checkBufferUsage(ContextState ctx, int target, int usage)
     {
         // Buffer calls are rejected between glBegin and glEnd.
         if (ctx.beginMode != -1)
         {
-            GlProxy.setError(ctx, GL_INVALID_OPERATION, "glBufferData within glBegin..glEnd");
+            GLDispatch.setError(ctx, GL_INVALID_OPERATION, "glBufferData within glBegin..glEnd");
             return false;
         }
 
@@ -126,30 +126,30 @@ public class GlBufferCalls
                 return checkBufferTarget(ctx, target, "glBufferData");
 
             default:
-                GlProxy.setError(ctx, GL_INVALID_ENUM, "invalid usage for glBufferData: %d", usage);
+                GLDispatch.setError(ctx, GL_INVALID_ENUM, "invalid usage for glBufferData: %d", usage);
                 return false;
         }
     }
 
     public static void genBuffers(IntBuffer ids)
     {
-        RenderContext ctx = GlProxy.currentContext();
+        ContextState ctx = GLDispatch.currentState();
 
         if (ctx.beginMode != -1)
         {
-            GlProxy.setError(ctx, GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
+            GLDispatch.setError(ctx, GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
             return;
         }
 
-        LengthPrefixedBuffer buffer = ctx.glContext;
-        ByteBuffer buf = GlProxy.beginCommand(
+        CommandBuffer buffer = ctx.glContext;
+        ByteBuffer buf = GLDispatch.beginCommand(
                 buffer,
-                GlCommand.GL15_GEN_BUFFERS_ARRAY,
+                GLCommand.GL15_GEN_BUFFERS_ARRAY,
                 8);
         // The command runs synchronously and its result is copied into ids.
         buf.putInt(ids.remaining());
         int pos = ids.position();
-        ids.put((IntBuffer) GlProxy.getResult(GlProxy.execute(buffer)));
+        ids.put((IntBuffer) GLDispatch.awaitResult(GLDispatch.submitQuery(buffer)));
         ids.position(pos);
 
         pos = ids.position();
@@ -164,24 +164,24 @@ public class GlBufferCalls
 
     public static void bindBuffer(int target, int buffer)
     {
-        RenderContext ctx = GlProxy.currentContext();
+        ContextState ctx = GLDispatch.currentState();
 
         if (ctx.beginMode != -1)
         {
-            GlProxy.setError(ctx, GL_INVALID_OPERATION, "glBindBuffer within glBegin..glEnd");
+            GLDispatch.setError(ctx, GL_INVALID_OPERATION, "glBindBuffer within glBegin..glEnd");
             return;
         }
 
         switch (target)
         {
             case GL_ARRAY_BUFFER:
-                ctx.arrayBuffer = buffer;
+                ctx.vboId = buffer;
                 break;
 
             case GL_ELEMENT_ARRAY_BUFFER:
                 // The element array binding is cached only while no vertex array is bound, because
                 // that binding is part of vertex array state. The command is still recorded.
-                if (ctx.vertexArray == 0)
+                if (ctx.vaoId == 0)
                     ctx.elementArrayBuffer = buffer;
                 break;
 
@@ -194,31 +194,31 @@ public class GlBufferCalls
                 break;
 
             default:
-                GlProxy.setError(ctx, GL_INVALID_ENUM, "invalid target for glBindBuffer: %d", target);
+                GLDispatch.setError(ctx, GL_INVALID_ENUM, "invalid target for glBindBuffer: %d", target);
                 return;
         }
 
         // intSetAdd is true only for an id not yet registered. Such an id is registered now and
         // logged.
         if (buffer != 0 && AsmUtil.intSetAdd(ctx.bufferIds, buffer))
-            AsmUtil.logWarning(GlDebug.LOGGER, "Binding unknown VBO: %d (disallowed in core profile)", buffer);
+            AsmUtil.logWarning(GLCommandHandler.LOG, "Binding unknown VBO: %d (disallowed in core profile)", buffer);
 
-        GlProxy.writeCommand(ctx.glContext, GlCommand.GL15_BIND_BUFFER, target, buffer);
+        GLDispatch.writeCommand(ctx.glContext, GLCommand.GL15_BIND_BUFFER, target, buffer);
     }
 
     public static void deleteBuffers(int buffer)
     {
-        RenderContext ctx = GlProxy.currentContext();
+        ContextState ctx = GLDispatch.currentState();
 
         if (ctx.beginMode != -1)
         {
-            GlProxy.setError(ctx, GL_INVALID_OPERATION, "glDeleteBuffers within glBegin..glEnd");
+            GLDispatch.setError(ctx, GL_INVALID_OPERATION, "glDeleteBuffers within glBegin..glEnd");
             return;
         }
 
         if (buffer < 0)
         {
-            GlProxy.setError(ctx, GL_INVALID_VALUE, "invalid buffer for glDeleteBuffers: %d", buffer);
+            GLDispatch.setError(ctx, GL_INVALID_VALUE, "invalid buffer for glDeleteBuffers: %d", buffer);
             return;
         }
 
@@ -226,17 +226,17 @@ public class GlBufferCalls
         // delete unbinds it. Zero and unknown ids only log and record nothing.
         if (buffer != 0 && AsmUtil.intSetRemove(ctx.bufferIds, buffer))
         {
-            if (ctx.arrayBuffer == buffer)
-                ctx.arrayBuffer = 0;
+            if (ctx.vboId == buffer)
+                ctx.vboId = 0;
 
             if (ctx.savedArrayBuffer == buffer)
                 ctx.savedArrayBuffer = 0;
 
-            if (ctx.vertexPointerBuffer == buffer)
-                ctx.vertexPointerBuffer = 0;
+            if (ctx.vertexBufferOffset == buffer)
+                ctx.vertexBufferOffset = 0;
 
-            if (ctx.colorPointerBuffer == buffer)
-                ctx.colorPointerBuffer = 0;
+            if (ctx.colorBufferOffset == buffer)
+                ctx.colorBufferOffset = 0;
 
             if (ctx.elementArrayBuffer == buffer)
                 ctx.elementArrayBuffer = 0;
@@ -247,15 +247,15 @@ public class GlBufferCalls
             if (ctx.pixelUnpackBuffer == buffer)
                 ctx.pixelUnpackBuffer = 0;
 
-            GlProxy.writeUnaryCommand(
+            GLDispatch.writeCommand(
                     ctx.glContext,
-                    GlCommand.GL15_DELETE_BUFFERS,
+                    GLCommand.GL15_DELETE_BUFFERS,
                     buffer);
         }
 
         else
         {
-            AsmUtil.logWarning(GlDebug.LOGGER, "Requested to delete unknown VBO: %d", buffer);
+            AsmUtil.logWarning(GLCommandHandler.LOG, "Requested to delete unknown VBO: %d", buffer);
         }
     }
 
@@ -265,21 +265,21 @@ public class GlBufferCalls
      */
     public static int genBuffer()
     {
-        RenderContext ctx = GlProxy.currentContext();
+        ContextState ctx = GLDispatch.currentState();
 
         if (ctx.beginMode != -1)
         {
-            GlProxy.setError(ctx, GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
+            GLDispatch.setError(ctx, GL_INVALID_OPERATION, "glGenBuffers within glBegin..glEnd");
             return 0;
         }
 
-        LengthPrefixedBuffer buffer = ctx.glContext;
-        GlProxy.beginCommand(
+        CommandBuffer buffer = ctx.glContext;
+        GLDispatch.beginCommand(
                 buffer,
-                GlCommand.GL15_GEN_BUFFERS,
+                GLCommand.GL15_GEN_BUFFERS,
                 4);
 
-        int id = (Integer) GlProxy.getResult(GlProxy.execute(buffer));
+        int id = (Integer) GLDispatch.awaitResult(GLDispatch.submitQuery(buffer));
         AsmUtil.intSetAdd(ctx.bufferIds, id);
         return id;
     }
@@ -287,14 +287,14 @@ public class GlBufferCalls
     /**
      * Accepts only the four tracked targets, and the target must have a non-zero buffer bound.
      */
-    private static boolean checkBufferTarget(RenderContext ctx, int target, String method)
+    private static boolean checkBufferTarget(ContextState ctx, int target, String method)
     {
         int buffer;
 
         switch (target)
         {
             case GL_ARRAY_BUFFER:
-                buffer = ctx.arrayBuffer;
+                buffer = ctx.vboId;
                 break;
 
             case GL_ELEMENT_ARRAY_BUFFER:
@@ -310,13 +310,13 @@ public class GlBufferCalls
                 break;
 
             default:
-                GlProxy.setError(ctx, GL_INVALID_ENUM, "invalid target for glBuffer*Data: %d", target);
+                GLDispatch.setError(ctx, GL_INVALID_ENUM, "invalid target for glBuffer*Data: %d", target);
                 return false;
         }
 
         if (buffer == 0)
         {
-            GlProxy.setError(ctx, GL_INVALID_OPERATION, "unbound target for %s", method);
+            GLDispatch.setError(ctx, GL_INVALID_OPERATION, "unbound target for %s", method);
             return false;
         }
 
@@ -325,28 +325,28 @@ public class GlBufferCalls
 
     public static void bufferSubData(int target, long offset, ByteBuffer data)
     {
-        RenderContext ctx = GlProxy.currentContext();
+        ContextState ctx = GLDispatch.currentState();
 
         if (ctx.beginMode != -1)
         {
-            GlProxy.setError(ctx, GL_INVALID_OPERATION, "glBufferSubData within glBegin..glEnd");
+            GLDispatch.setError(ctx, GL_INVALID_OPERATION, "glBufferSubData within glBegin..glEnd");
             return;
         }
 
         // A negative offset is rejected before the target is looked at.
         if (offset < 0)
         {
-            GlProxy.setError(ctx, GL_INVALID_VALUE, "negative offset for glBufferSubData: %d", offset);
+            GLDispatch.setError(ctx, GL_INVALID_VALUE, "negative offset for glBufferSubData: %d", offset);
             return;
         }
 
         if (checkBufferTarget(ctx, target, "glBufferSubData"))
         {
-            LengthPrefixedBuffer buffer = ctx.glContext;
+            CommandBuffer buffer = ctx.glContext;
             // The 16-byte header is target int, offset long and byte length int.
-            ByteBuffer buf = GlProxy.beginCommand(
+            ByteBuffer buf = GLDispatch.beginCommand(
                     buffer,
-                    GlCommand.GL15_BUFFER_SUB_DATA,
+                    GLCommand.GL15_BUFFER_SUB_DATA,
                     16 + data.remaining());
             buf.putInt(target);
             buf.putLong(offset);
@@ -354,32 +354,32 @@ public class GlBufferCalls
             int pos = data.position();
             buf.put(data);
             data.position(pos);
-            LengthPrefixedBuffer.closeSegment(buffer);
+            CommandBuffer.commit(buffer);
         }
     }
 
     public static void getBufferSubData(int target, long offset, IntBuffer data)
     {
-        RenderContext ctx = GlProxy.currentContext();
+        ContextState ctx = GLDispatch.currentState();
 
         if (ctx.beginMode != -1)
         {
-            GlProxy.setError(ctx, GL_INVALID_OPERATION, "glGetBufferSubData within glBegin..glEnd");
+            GLDispatch.setError(ctx, GL_INVALID_OPERATION, "glGetBufferSubData within glBegin..glEnd");
             return;
         }
 
         if (offset < 0)
         {
-            GlProxy.setError(ctx, GL_INVALID_VALUE, "negative offset for glGetBufferSubData: %d", offset);
+            GLDispatch.setError(ctx, GL_INVALID_VALUE, "negative offset for glGetBufferSubData: %d", offset);
             return;
         }
 
         if (checkBufferTarget(ctx, target, "glGetBufferSubData"))
         {
-            LengthPrefixedBuffer buffer = ctx.glContext;
-            ByteBuffer buf = GlProxy.beginCommand(
+            CommandBuffer buffer = ctx.glContext;
+            ByteBuffer buf = GLDispatch.beginCommand(
                     buffer,
-                    GlCommand.GL15_GET_BUFFER_SUB_DATA_I,
+                    GLCommand.GL15_GET_BUFFER_SUB_DATA_I,
                     16 + data.remaining());
             buf.putInt(target);
             buf.putLong(offset);
@@ -387,7 +387,7 @@ public class GlBufferCalls
             int pos = data.position();
             // The command runs synchronously and the result is copied into data, whose position is
             // then restored.
-            data.put((IntBuffer) GlProxy.getResult(GlProxy.execute(buffer)));
+            data.put((IntBuffer) GLDispatch.awaitResult(GLDispatch.submitQuery(buffer)));
             data.position(pos);
         }
     }

@@ -8,7 +8,7 @@ final class IntValueConverter extends Coercion {
     }
 
     @Override
-    public final Object fromBoolean(boolean value, Object previous) {
+    public final Object boxBoolean(boolean value, Object previous) {
         // Booleans map to 1 for true and 0 for false; the previous value is ignored.
         return value ? 1 : 0;
     }
@@ -22,7 +22,7 @@ final class IntValueConverter extends Coercion {
     }
 
     @Override
-    public final Object fromInt4(int v1, int v2, int v3, int v4, Object previous) {
+    public final Object fromInt4Array(int v1, int v2, int v3, int v4, Object previous) {
         // Four-component values cannot be narrowed to one int, so this always fails.
         throw new RuntimeException("can't convert int[4] to int");
     }
@@ -31,17 +31,17 @@ final class IntValueConverter extends Coercion {
      * Reads the value through an integer query on the GL context.
      */
     @Override
-    @GlCall
-    public final Object fromGlQuery(RenderContext context, int value, Object previous) {
-        GlContext buffer;
+    @Internal
+    public final Object readFromBuffer(ContextState context, int value, Object previous) {
+        CommandBuffer buffer;
         // Prepares a glGetInteger call on the context's buffer with an 8-byte argument area and
         // writes the query enum.
-        GlCalls.prepare(buffer = context.glContext, GlFunction.GL11_GET_INTEGER, 8).putInt(value);
-        return (Integer) GlCalls.result(GlCalls.execute(buffer));
+        GLDispatch.beginCommand(buffer = context.glContext, GLCommand.GL11_GET_INTEGER, 8).putInt(value);
+        return (Integer) GLDispatch.awaitResult(GLDispatch.submitQuery(buffer));
     }
 
     @Override
-    public final Object fromDoubles(double[] values, int dim, Object previous) {
+    public final Object fromDoubleArray(double[] values, int dim, Object previous) {
         // Double arrays are never converted, whatever their length.
         throw new RuntimeException("can't convert double[" + values.length + "] to int");
     }

@@ -6,7 +6,7 @@ import org.lwjgl.input.Keyboard;
 /**
  * Static wrappers over the LWJGL Keyboard API, which call it directly.
  */
-@ClassFlag
+@Internal
 public class KeyboardHelper {
     public static boolean nextKeyEvent() {
         return Keyboard.next();

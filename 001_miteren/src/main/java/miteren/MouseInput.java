@@ -34,8 +34,8 @@ public class MouseInput
      * Queued as a command on the current context, not applied to Mouse here.
      */
     public static void setCursorPosition(final int n, final int n2) {
-        final ContextState context = GLStateOps.current();
-        GLStateOps.postInts(context.glContext, GLConstants.MOUSE_SET_CURSOR_POSITION, n, n2);
+        final ContextState context = GLDispatch.currentState();
+        GLDispatch.writeCommand(context.glContext, GLCommand.MOUSE_SET_CURSOR_POSITION, n, n2);
     }
     
     public static boolean next() {
@@ -75,8 +75,8 @@ public class MouseInput
     }
     
     public static void setGrabbed(final boolean b) {
-        final ContextState context = GLStateOps.current();
-        GLStateOps.postFlag(context.glContext, GLConstants.MOUSE_SET_GRABBED, b);
+        final ContextState context = GLDispatch.currentState();
+        GLDispatch.writeCommand(context.glContext, GLCommand.MOUSE_SET_GRABBED, b);
     }
     
     public static int getDX() {
@@ -104,9 +104,9 @@ public class MouseInput
      * call blocks until the command has run.
      */
     public static Cursor setNativeCursor(final Cursor cursor) {
-        final ContextState context = GLStateOps.current();
+        final ContextState context = GLDispatch.currentState();
         final CommandBuffer commandBuffer = context.glContext;
-        GLStateOps.beginCommand(commandBuffer, GLConstants.MOUSE_SET_NATIVE_CURSOR, 8).putInt(GLStateOps.handleOf(cursor));
-        return (Cursor) GLStateOps.readResult(GLStateOps.flush(commandBuffer));
+        GLDispatch.beginCommand(commandBuffer, GLCommand.MOUSE_SET_NATIVE_CURSOR, 8).putInt(GLDispatch.handleOf(cursor));
+        return (Cursor) GLDispatch.awaitResult(GLDispatch.submitQuery(commandBuffer));
     }
 }

@@ -11,13 +11,13 @@ public class MultiDrawHelper
 {
 	public static void multiDrawArrays(int mode, IntBuffer piFirst, IntBuffer piCount)
 	{
-		RenderContext renderState;
+		ContextState renderState;
 		
 		// primitiveMode is -1 outside glBegin..glEnd. Inside that pair the call records nothing
 		// and sets GL_INVALID_OPERATION (1282).
-		if ((renderState = GLStateOps.current()).primitiveMode != -1)
+		if ((renderState = GLDispatch.currentState()).beginMode != -1)
 		{
-			GLStateOps.setError(renderState, 1282,
+			GLDispatch.setError(renderState, 1282,
 				"glMultiDrawArrays within glBegin..glEnd", new Object[0]);
 			return;
 		}
@@ -25,7 +25,7 @@ public class MultiDrawHelper
 		{
 			// Modes 0 to 9 are the GL primitive types; any other value sets GL_INVALID_ENUM
 			// (1280).
-			GLStateOps.setError(renderState, 1280, "invalid mode for glMultiDrawArrays: %d", new Object[] {
+			GLDispatch.setError(renderState, 1280, "invalid mode for glMultiDrawArrays: %d", new Object[] {
 					Integer.valueOf(mode)
 			});
 			return;
@@ -40,25 +40,25 @@ public class MultiDrawHelper
 		{
 			// Reached only with at least one entry; an empty piFirst records nothing. Stale state
 			// is synced before the buffer bindings are read.
-			if (renderState.stateValid == 0)
+			if (renderState.currentList == 0)
 			{
-				GLStateOps.syncState(renderState, false);
+				GLDispatch.flushState(renderState, false);
 			}
 			
 			// Without a bound array buffer the arrays would have to be read from client memory.
-			if (renderState.arrayBufferBinding == 0)
+			if (renderState.vaoId == 0)
 			{
 				// 32884, 32886 and 32885 are the vertex, color and normal array enables. An
 				// enabled array without its own buffer would have to be read from client memory.
-				if (renderState.vertexArrayBuffer == 0 && AsmUtil.isArrayEnabled(renderState.enabledArrays, 32884)
-					|| renderState.colorArrayBuffer == 0 && AsmUtil.isArrayEnabled(renderState.enabledArrays, 32886)
-					|| renderState.normalArrayBuffer == 0 && AsmUtil.isArrayEnabled(renderState.enabledArrays, 32885))
+				if (renderState.vertexBufferOffset == 0 && GLStateUtil.isEnabled(renderState.enabledCaps, 32884)
+					|| renderState.colorBufferOffset == 0 && GLStateUtil.isEnabled(renderState.enabledCaps, 32886)
+					|| renderState.normalOffset == 0 && GLStateUtil.isEnabled(renderState.enabledCaps, 32885))
 				{
 					throw new UnsupportedOperationException(
 						"glMultiDrawArrays from client memory is not implemented");
 				}
 				
-				int maxTextureUnit = GLStateOps.maxTextureUnit(renderState);
+				int maxTextureUnit = GLDispatch.maxTextureUnit(renderState);
 				
 				// Applies the same check to the texture coordinate array (32888) on every texture
 				// unit.
@@ -66,7 +66,7 @@ public class MultiDrawHelper
 				{
 					TextureState textureState;
 					
-					if ((textureState = GLStateOps.textureUnit(renderState, textureUnit)) != null && textureState.texCoordArrayBuffer == 0 && AsmUtil.isArrayEnabled(textureState.enabledArrays, 32888))
+					if ((textureState = GLDispatch.textureState(renderState, textureUnit)) != null && textureState.coordBufferOffset == 0 && GLStateUtil.isEnabled(textureState.enabledCaps, 32888))
 					{
 						throw new UnsupportedOperationException(
 							"glMultiDrawArrays from client memory is not implemented");
@@ -79,10 +79,10 @@ public class MultiDrawHelper
 			int count = piFirst.remaining();
 			ByteBuffer buffer;
 			
-			LengthPrefixedBuffer glContext;
+			CommandBuffer glContext;
 			
-			(buffer = GLStateOps.openSegment(
-				glContext = renderState.glContext, GLConstants.GL14_MULTI_DRAW_ARRAYS,
+			(buffer = GLDispatch.beginCommand(
+				glContext = renderState.glContext, GLCommand.GL14_MULTI_DRAW_ARRAYS,
 				8 + (count << 2 << 1))).putInt(mode);
 			buffer.putInt(count);
 			
@@ -105,32 +105,32 @@ public class MultiDrawHelper
 			}
 			
 			piCount.position(countPosition);
-			LengthPrefixedBuffer.closeSegment(glContext);
+			CommandBuffer.commit(glContext);
 		}
 	}
 	
 	public static void setBlendColor(float red, float green, float blue, float alpha)
 	{
-		GLStateOps.writeFloats(GLStateOps.current().glContext,
-			GLConstants.GL14_BLEND_COLOR, red, green, blue, alpha);
+		GLDispatch.writeCommand(GLDispatch.currentState().glContext,
+			GLCommand.GL14_BLEND_COLOR, red, green, blue, alpha);
 	}
 	
 	public static void setBlendEquation(int mode)
 	{
-		RenderContext context = GLStateOps.current();
-		GLStateOps.writeInt(context.glContext,
-			GLConstants.GL14_BLEND_EQUATION, mode);
+		ContextState context = GLDispatch.currentState();
+		GLDispatch.writeCommand(context.glContext,
+			GLCommand.GL14_BLEND_EQUATION, mode);
 	}
 	
 	public static void setBlendFuncSeparate(int sfactorRGB, int dfactorRGB, int sfactorAlpha, int dfactorAlpha)
 	{
-		RenderContext context = GLStateOps.current();
+		ContextState context = GLDispatch.currentState();
 		c_1674 blendState;
 		(blendState = c_2729.f_11364).f_1869 = sfactorRGB;
 		blendState.f_5988 = dfactorRGB;
 		blendState.f_5503 = sfactorAlpha;
 		blendState.f_5877 = dfactorAlpha;
-		GLStateOps.writeInts(context.glContext,
-			GLConstants.GL14_BLEND_FUNC_SEPARATE, sfactorRGB, dfactorRGB, sfactorAlpha, dfactorAlpha);
+		GLDispatch.writeCommand(context.glContext,
+			GLCommand.GL14_BLEND_FUNC_SEPARATE, sfactorRGB, dfactorRGB, sfactorAlpha, dfactorAlpha);
 	}
 }

@@ -9,7 +9,7 @@ import org.lwjgl.openal.AL10;
 /**
  * Static forwarders to {@link AL10}.
  */
-@StaticBridge
+@Internal
 public class OpenALWrapper
 {
     /**

@@ -1,11 +1,12 @@
 package miteren;
 
+import org.lwjgl.LWJGLException;
 import org.lwjgl.openal.AL;
 
 /**
  * Static wrappers around the LWJGL OpenAL lifecycle calls.
  */
-@LwjglAccess
+@Internal
 public class OpenAlContext
 {
     public static void destroyContext()
@@ -18,7 +19,7 @@ public class OpenAlContext
         return AL.isCreated();
     }
 
-    public static void createContext()
+    public static void createContext() throws LWJGLException
     {
         AL.create();
     }

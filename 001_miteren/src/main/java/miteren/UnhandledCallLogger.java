@@ -8,6 +8,6 @@ public class UnhandledCallLogger
    */
   public static void logUnhandledCall(String owner,String name,String desc)
   {
-    AsmUtil.log(LoadPhase.LWJGL,"unhandled call: %s/%s%s",owner,name,desc); 
+    AsmUtil.logWarning(LoadPhase.LWJGL,"unhandled call: %s/%s%s",owner,name,desc); 
   }  
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class LengthPrefixedBuffer
+public class CommandBuffer
 {
     public static final Map sessions = new ConcurrentHashMap();
     public static final BlockingQueue pool;
@@ -24,9 +24,14 @@ public class LengthPrefixedBuffer
     public int count;
     public static final AtomicInteger idCounter = new AtomicInteger();
     public static final ArrayList allBuffers = new ArrayList();
+    /**
+     * GL thread side: the head of pending as it reads it (count is its read position there,
+     * bytesFlushed the absolute position read up to).
+     */
+    public ByteBuffer readView;
 
     // Verifies the length prefix written at the last mark, then advances the mark to the current position.
-    public static void checkSegment(LengthPrefixedBuffer segment) {
+    public static void checkSegment(CommandBuffer segment) {
         int pos = segment.buffer.position();
         // A mismatch means the length prefix at lastMark was not written for exactly this segment;
         // the check runs only with assertions enabled.
@@ -39,7 +44,7 @@ public class LengthPrefixedBuffer
     }
 
     // Writes the segment length at the last mark, then advances the mark to the current position.
-    public static final void closeSegment(LengthPrefixedBuffer segment) {
+    public static final void commit(CommandBuffer segment) {
         int pos = segment.buffer.position();
         // A segment needs at least 8 bytes: the 4-byte length prefix plus at least 4 bytes of
         // payload.
@@ -52,10 +57,10 @@ public class LengthPrefixedBuffer
         BufferTracker.signalWrite();
     }
 
-    public LengthPrefixedBuffer() {
+    public CommandBuffer() {
         // Holds at most 16 buffers, and the first slot is taken by the initial buffer.
         this.pending = new ArrayBlockingQueue(16);
-        this.buffer = GLStateOps.allocateBuffer();
+        this.buffer = GLDispatch.allocateBuffer();
         this.pending.add(this.buffer);
         BufferTracker.register(this);
     }
