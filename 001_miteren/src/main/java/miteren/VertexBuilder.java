@@ -6,7 +6,7 @@ import java.nio.IntBuffer;
 import org.lwjgl.BufferUtils;
 
 import unnamed.c_1774;
-import unnamed.c_1996;
+import unnamed.c_967.c_1996;
 import unnamed.c_661;
 import unnamed.c_901;
 import unnamed.c_967;
