@@ -17,7 +17,7 @@ public class CommandBuffer
     public volatile long absolutePosition;
     public boolean ready;
     public long baseOffset;
-    public long bytesFlushed;
+    public volatile long bytesFlushed;
     public boolean flushed;
     public ByteBuffer buffer;
     public int lastMark;

@@ -778,10 +778,14 @@ public final class GLDispatch {
 	 * the command loop on this one. The process ends with the game's main.
 	 */
 	public static void runClient() {
+		Thread glThread = Thread.currentThread();
 		Thread game = new Thread(() -> {
 			int status = 0;
 			try {
 				gameMain.invoke();
+				// What the game sent last (a Display.destroy) runs before the process ends.
+				CommandBuffer commands = currentState().glContext;
+				while (commands.bytesFlushed != commands.absolutePosition && glThread.isAlive()) Thread.sleep(1);
 			} catch (Throwable t) {
 				AsmUtil.logError(GLCommandHandler.LOG, "Game thread failed.", t);
 				status = 1;

@@ -90,7 +90,6 @@ public final class GlHelper {
 		in.limit(start + length);
 		in.position(start + 8);
 		commands.count = start + length;
-		commands.bytesFlushed += length;
 		if (!queries.contains(command)) {
 			try {
 				execute(command, in);
@@ -106,6 +105,8 @@ public final class GlHelper {
 			}
 		}
 		in.limit(in.capacity());
+		// Counted once run, so a writer waiting for its stream to drain sees it done.
+		commands.bytesFlushed += length;
 		return true;
 	}
 
