@@ -134,7 +134,7 @@ public class Main {
 			for (int x = 0; x < end; x++) text.append((frame.get((height - 1 - y) * width + x) & 0xFFFFFF) == 0xFFFF00 ? '#' : '.');
 			text.append('/');
 		}
-		System.out.println("text " + end + " " + text);
+		System.out.println("text " + font.getClass().getName() + " " + end + " " + text);
 		System.out.println("max texture size " + GL11.glGetInteger(GL11.GL_MAX_TEXTURE_SIZE) + ", renderer " + GL11.glGetString(GL11.GL_RENDERER));
 		Display.update();
 
