@@ -1,5 +1,5 @@
 // Stand-in for the game's client (Minecraft): the running instance, the thread it runs on, its
-// texture manager and its resources.
+// texture manager, font renderer and resources.
 package unnamed;
 
 import java.io.IOException;
@@ -9,12 +9,14 @@ public class c_3035 {
 	private static c_3035 instance;
 
 	public final c_3275 f_2388;
+	public final c_2392 fontRenderer;
 	private final Thread thread;
 
 	public c_3035(c_3275 textureManager) {
 		this.f_2388 = textureManager;
 		this.thread = Thread.currentThread();
 		instance = this;
+		this.fontRenderer = new c_2392(new c_355(), new c_3090("textures/font/ascii.png"), textureManager, false);
 	}
 
 	public static c_3035 m_446() {

@@ -26,9 +26,7 @@ import unnamed.c_1589;
 import unnamed.c_1774;
 import unnamed.c_2392;
 import unnamed.c_3035;
-import unnamed.c_3090;
 import unnamed.c_3275;
-import unnamed.c_355;
 import unnamed.c_661;
 import unnamed.c_901;
 import unnamed.c_967;
@@ -53,7 +51,7 @@ public class Main {
 		Display.setTitle("stand-in client");
 		Display.create();
 		c_3275 textures = new c_3275();
-		new c_3035(textures);
+		c_3035 client = new c_3035(textures);
 		GL11.glViewport(0, 0, width, height);
 		GL11.glMatrixMode(GL11.GL_PROJECTION);
 		GL11.glLoadIdentity();
@@ -112,7 +110,7 @@ public class Main {
 
 		// A line of text in yellow, at (0, 24).
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
-		c_2392 font = new c_2392(new c_355(), new c_3090("textures/font/ascii.png"), textures, false);
+		c_2392 font = client.fontRenderer;
 		int end = font.m_142("AB", 0, 24, 0xFFFFFF00, false);
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
 		GL11.glDisable(GL11.GL_BLEND);
