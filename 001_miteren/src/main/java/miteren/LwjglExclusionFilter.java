@@ -54,7 +54,10 @@ public final class LwjglExclusionFilter implements NameFilter
 	@Override
 	public boolean isTarget(String name, Tag tag, boolean hasBytes)
 	{
-		return hasBytes && !owners.isEmpty() && (tag == Tag.mc || tag == Tag.forge || tag == Tag.library) && !name.startsWith("org.lwjgl.");
+		// The core's own classes too (those calling LWJGL from the game's threads), and lwjgl_util's
+		// Project, whose gluPerspective and gluLookAt load matrices with GL11.
+		return hasBytes && !owners.isEmpty() && (tag == Tag.mc || tag == Tag.forge || tag == Tag.library || tag == Tag.fc)
+				&& (!name.startsWith("org.lwjgl.") || name.equals("org.lwjgl.util.glu.Project"));
 	}
 
 	@Override
