@@ -10,13 +10,14 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.c_1219;
 import unnamed.c_1368;
+import unnamed.c_1483;
 import unnamed.c_2706;
 
 /**
  * A set that groups elements into items, living and miscellaneous types
  *
  */
-public class CategorizedSet extends AbstractSet implements ChunkEntityProvider
+public class CategorizedSet extends c_1483 implements ChunkEntityProvider
 {
     /**
      * Told to stop when the set stops being empty and to start when it becomes empty again. It may
@@ -62,12 +63,12 @@ public class CategorizedSet extends AbstractSet implements ChunkEntityProvider
         // Method names are remapped at class load, so the reflective lookups use the runtime
         // names.
         collidableMethodName2 =
-            AsmUtil.remapMethodName("c_1368",
+            GLStateUtil.memberName("c_1368",
             "m_7590()" +
                 "Lc_1665;");
 
         collidableMethodName =
-            AsmUtil.remapMethodName("c_1368",
+            GLStateUtil.memberName("c_1368",
             "m_3217()[Lc_1368;");
 
         // Copy-on-write cache from class to its collidable flag. Readers take no lock, and writers
