@@ -1286,7 +1286,7 @@ public final class AsmUtil {
 		return iterator.array.table[iterator.currentIndex];
 	}
 
-	public static Object nextMapElement(EntryIterator2 iterator) {
+	public static Object nextMapElement(ValueIterator2 iterator) {
 		if (!iterator.hasNext()) throw new NoSuchElementException();
 		iterator.index = iterator.position;
 		GLStateUtil.seekNext(iterator);

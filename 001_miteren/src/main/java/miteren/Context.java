@@ -1,21 +1,21 @@
 package miteren;
 
 /**
- * Iterator over a ValueSource that also keeps the source in source2.
+ * Iterator over an ObjectHashSet that also keeps the source in source2.
  */
 public class Context extends ValueIterator2 {
-    public final ValueSource source2;
+    public final ObjectHashSet source2;
     
-    public Context(ValueSource source) {
+    public Context(ObjectHashSet source) {
         this(source, (byte)0);
     }
     
     @Override
     public Object next() {
-        return GLStateUtil.nextValue(this);
+        return AsmUtil.nextMapElement(this);
     }
 
-    private Context(ValueSource source, byte unused) {
+    private Context(ObjectHashSet source, byte unused) {
         super(source);
         this.source2 = source;
     }
