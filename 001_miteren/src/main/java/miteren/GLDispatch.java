@@ -778,6 +778,10 @@ public final class GLDispatch {
 	 * the command loop on this one. The process ends with the game's main.
 	 */
 	public static void runClient() {
+		// The core starts as on a launch without the command loop.
+		if (!AssertionSettings.assertionsOff) {
+			CoreBootstrap.initCore();
+		}
 		Thread glThread = Thread.currentThread();
 		Thread game = new Thread(() -> {
 			int status = 0;

@@ -123,4 +123,94 @@ public class GlUtils {
 		for (int i = 0; i < sorted.length; i++) data.put(i, sorted[i]);
 	}
 
+	/**
+	 * Text: glyph quads (position, texture) are batched in UnicodeFontRenderer's shared buffer and
+	 * drawn when the bound sheet or the color changes, or the batch ends.
+	 */
+	private static final unnamed.c_901 glyphFormat = new unnamed.c_901(new unnamed.c_661(0, unnamed.c_661.EnumType.f_10051, unnamed.c_1774.f_5337, 3),
+			new unnamed.c_661(0, unnamed.c_661.EnumType.f_10051, unnamed.c_1774.f_10176, 2));
+	private static int textColor;
+
+	public static void beginBatch() {
+		UnicodeFontRenderer.sharedBuffer.m_8913(7, glyphFormat);
+		textColor = 0;
+	}
+
+	public static void addVertex(float x, float y, float u, float v) {
+		UnicodeFontRenderer.sharedBuffer.m_1156(x, y, 0.0).m_2163(u, v).m_8123();
+	}
+
+	public static void flushQuads() {
+		unnamed.c_967 buffer = UnicodeFontRenderer.sharedBuffer;
+		if (buffer.m_3271() == 0) return;
+		buffer.m_4462();
+		UnicodeFontRenderer.sharedCache.draw(buffer);
+		buffer.m_8913(7, glyphFormat);
+	}
+
+	public static void endBatch() {
+		flushQuads();
+		UnicodeFontRenderer.sharedBuffer.m_4462();
+	}
+
+	/**
+	 * The legacy sheet's cell of the char: printable ASCII, else -1 (drawn from a unicode page).
+	 */
+	public static int glyphIndex(char c) {
+		return c >= ' ' && c < 127 ? c : -1;
+	}
+
+	private static void textColor(int argb) {
+		if (argb == textColor) return;
+		flushQuads();
+		textColor = argb;
+		GLCommands.color4f((argb >> 16 & 255) / 255.0F, (argb >> 8 & 255) / 255.0F, (argb & 255) / 255.0F, (argb >>> 24) / 255.0F);
+	}
+
+	/**
+	 * Queues the glyphs of one pass of UnicodeFontRenderer.m_142 and returns the x it ends at. The
+	 * shadow pass is a quarter as bright. After the section sign: 0-9 and a-f pick one of the 16
+	 * text colors, k draws random chars of the same width, o slants, r resets.
+	 */
+	public static float renderString(UnicodeFontRenderer renderer, String text, float x, float y, int color, boolean shadow) {
+		int base = shadow ? (color & 0xFCFCFC) >> 2 | color & 0xFF000000 : color;
+		textColor(base);
+		boolean random = false;
+		boolean slanted = false;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == 167 && i + 1 < text.length()) {
+				int code = "0123456789abcdefklmnor".indexOf(Character.toLowerCase(text.charAt(++i)));
+				if (code >= 0 && code < 16) {
+					random = slanted = false;
+					int bright = (code >> 3) * 85;
+					int rgb = ((code >> 2 & 1) * 170 + bright) << 16 | ((code >> 1 & 1) * 170 + bright) << 8 | (code & 1) * 170 + bright;
+					textColor(color & 0xFF000000 | (shadow ? (rgb & 0xFCFCFC) >> 2 : rgb));
+				} else if (code == 16) {
+					random = true;
+				} else if (code == 20) {
+					slanted = true;
+				} else if (code == 21) {
+					random = slanted = false;
+					textColor(base);
+				}
+				continue;
+			}
+			int index = glyphIndex(c);
+			if (random && index != -1) index = UnicodeFontRenderer.findSimilarWidthIndex(renderer, index);
+			if (c == ' ') x += 4;
+			else if (index != -1 && !renderer.m_8790()) x += UnicodeFontRenderer.drawLegacyGlyph(renderer, index, x, y, slanted);
+			else x += UnicodeFontRenderer.drawUnicodeGlyph(renderer, c, x, y, slanted);
+		}
+		return x;
+	}
+
+	/**
+	 * The font renderer the game's client makes: the batched one (its construction in the client is
+	 * redirected here).
+	 */
+	public static unnamed.c_2392 newFontRenderer(unnamed.c_355 settings, unnamed.c_3090 location, unnamed.c_3275 textures, boolean unicode,
+			unnamed.c_3035 client) {
+		return new UnicodeFontRenderer(settings, location, textures, unicode);
+	}
 }

@@ -9,8 +9,6 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-import org.lwjgl.opengl.GL11;
-
 import unnamed.c_1589;
 import unnamed.c_2392;
 import unnamed.c_3035;
@@ -31,7 +29,7 @@ public final class UnicodeFontRenderer extends c_2392 {
 	public static int frameCount = 0;
 	private static long[] pageCoords = new long[0];
 
-	private static boolean forceUnicode = FcBootstrap.getInstance().config.forceUnicode;
+	private static boolean forceUnicode = FcBootstrap.getConfig().config.forceUnicode;
 	
 	public UnicodeFontRenderer(c_355 gamesettings, c_3090 location,
 			c_3275 texturemanager, boolean forceUnicode) {
@@ -129,8 +127,8 @@ public final class UnicodeFontRenderer extends c_2392 {
 			color |= 0xff000000;
 		}
 		float shadowWidth = 0.0F;
-		GL11.glEnable(3008);
-		GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+		GLCommands.enable(3008);
+		GLCommands.color4f(1.0F, 1.0F, 1.0F, 1.0F);
 		GlUtils.beginBatch();
 		if (shadow) {
 			shadowWidth = GlUtils.renderString(this,

@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -55,11 +57,12 @@ class GlClientIT {
 		ImageIO.write(sheet, "png", font.resolve("ascii.png").toFile());
 		Files.write(dir.resolve("alsoft.conf"), ("drivers=wave\n[wave]\nfile=" + dir.resolve("out.wav") + "\n").getBytes(StandardCharsets.UTF_8));
 
-		String classPath = Child.path(Child.root(GlClientIT.class).resolveSibling("classes"), Child.stub("minecraft", null),
-				Child.root(org.lwjgl.opengl.GL11.class), Child.root(org.lwjgl.util.glu.GLU.class), Child.root(com.google.common.base.Joiner.class),
-				Child.root(org.apache.logging.log4j.LogManager.class), Child.root(org.apache.commons.lang3.StringUtils.class),
-				Child.root(it.unimi.dsi.fastutil.ints.IntList.class), dir.resolve("assets"));
-		ProcessBuilder builder = new ProcessBuilder(Child.JAVA, "-Djava.io.tmpdir=" + dir, "-cp", System.getProperty("launcher.classes"),
+		// The game's libraries are on the class path too, as the game's launcher puts them.
+		String libraries = Child.path(Child.root(com.google.common.base.Joiner.class), Child.root(org.apache.logging.log4j.LogManager.class),
+				Child.root(org.apache.commons.lang3.StringUtils.class), Child.root(it.unimi.dsi.fastutil.ints.IntList.class));
+		String classPath = Child.path(Paths.get(System.getProperty("core.classes")), Child.stub("minecraft", null),
+				Child.root(org.lwjgl.opengl.GL11.class), Child.root(org.lwjgl.util.glu.GLU.class), dir.resolve("assets"));
+		ProcessBuilder builder = new ProcessBuilder(Child.JAVA, "-Djava.io.tmpdir=" + dir, "-cp", System.getProperty("launcher.classes") + File.pathSeparator + libraries,
 				"miteren.launch.Main", "--fcl-class-path", classPath, "--fcl-mc-main", "net.minecraft.client.main.Main", "--", "--width", "64",
 				"--height", "48").directory(dir.toFile()).redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile());
 		builder.environment().put("ALSOFT_CONF", dir.resolve("alsoft.conf").toString());
@@ -78,7 +81,7 @@ class GlClientIT {
 		System.out.println(output);
 		assertEquals(0, client.exitValue(), output);
 
-		assertTrue(output.contains("[GL]: Command handler running."), output);
+		assertTrue(output.contains("loader=miteren.launch.MiterenClassLoader thread=Client thread"), output);
 		assertTrue(output.contains("pixel background 333333\npixel texture 3060c0\npixel blend 991919\npixel shader 00bf00\npixel buffer 0000ff"), output);
 		StringBuilder text = new StringBuilder();
 		for (int y = 0; y < 8; y++) text.append(y < 7 ? GLYPHS[y] + "." + GLYPHS[y + 7] + "." : "............").append('/');

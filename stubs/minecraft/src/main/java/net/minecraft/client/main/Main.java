@@ -33,7 +33,8 @@ import unnamed.c_967;
 
 public class Main {
 	public static void main(String[] args) throws Exception {
-		System.out.println("stand-in client main args=" + Arrays.toString(args) + " loader=" + Main.class.getClassLoader().getClass().getName());
+		System.out.println("stand-in client main args=" + Arrays.toString(args) + " loader=" + Main.class.getClassLoader().getClass().getName() + " thread="
+				+ Thread.currentThread().getName());
 		int width = Integer.parseInt(option(args, "--width", "0"));
 		int height = Integer.parseInt(option(args, "--height", "0"));
 		if (width > 0 && height > 0) session(width, height);
