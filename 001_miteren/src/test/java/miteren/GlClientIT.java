@@ -45,7 +45,7 @@ class GlClientIT {
 
 	@Test
 	void clientSessionRunsOnTheGlThread() throws Exception {
-		assumeTrue(System.getenv("DISPLAY") != null, "no X display");
+		assumeTrue(System.getenv("DISPLAY") != null && Files.isExecutable(Paths.get("/usr/bin/xdotool")), "no X display or xdotool");
 		// The font sheet: 'A' and 'B' as 5x7 glyphs in their cells.
 		BufferedImage sheet = new BufferedImage(128, 128, BufferedImage.TYPE_INT_ARGB);
 		for (int i = 0; i < GLYPHS.length; i++) {
