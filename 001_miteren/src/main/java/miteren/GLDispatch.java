@@ -35,7 +35,7 @@ public final class GLDispatch {
 	 */
 	static final int BUFFER_SIZE = 1 << 18;
 	static final ContextLocal contexts = new ContextLocal();
-	static final ContextState shared = new ContextState(null);
+	private static ContextState shared;
 	static volatile DisplayInfo displayInfo;
 	static final Map cursors = new ConcurrentHashMap();
 	static MethodHandle gameMain;
@@ -52,7 +52,12 @@ public final class GLDispatch {
 		return (ContextState) contexts.get();
 	}
 
-	public static ContextState sharedContext() {
+	/**
+	 * Made on first use: the launch asks this class about the command loop on the server too,
+	 * where there is no LWJGL.
+	 */
+	public static synchronized ContextState sharedContext() {
+		if (shared == null) shared = new ContextState(null);
 		return shared;
 	}
 
