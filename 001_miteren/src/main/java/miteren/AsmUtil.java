@@ -1231,6 +1231,60 @@ public final class AsmUtil {
 		frame.cursor = other.cursor;
 	}
 
+	// --- a basic block's frame as the method writer computes it (FrameVisitor, FrameComputingVisitor)
+
+	/**
+	 * Merges the frame's types into its successor's: a successor without types takes them; else a
+	 * slot keeps a type both hold, two classes give their common super class, null and a class
+	 * the class, anything else top. For an exception handler, catchTypeIndex names the caught
+	 * class in table.localVars (the class's type table) and the stack holds only that; 0 for a
+	 * plain successor. True when the successor's types changed.
+	 */
+	public static boolean copyFrames(FrameVisitor frame, CodeGenContext table, FrameVisitor successor, int catchTypeIndex) {
+		Object[] locals = frame.locals == null ? new Object[0] : frame.locals;
+		java.util.List<Object> stack = catchTypeIndex == 0 ? frame.stack : java.util.Collections.<Object>singletonList(table.localVars[catchTypeIndex].signature);
+		if (successor.locals == null) {
+			successor.locals = locals.clone();
+			successor.stack = new java.util.ArrayList<Object>(stack);
+			return true;
+		}
+		boolean changed = false;
+		if (successor.locals.length > locals.length) {
+			successor.locals = java.util.Arrays.copyOf(successor.locals, locals.length);
+			changed = true;
+		}
+		for (int i = 0; i < successor.locals.length; ++i) {
+			Object merged = mergeType(successor.locals[i], locals[i]);
+			changed |= !merged.equals(successor.locals[i]);
+			successor.locals[i] = merged;
+		}
+		if (successor.stack.size() != stack.size()) throw new IllegalStateException("Stack sizes differ: " + successor.stack + " and " + stack);
+		for (int i = 0; i < stack.size(); ++i) {
+			Object merged = mergeType(successor.stack.get(i), stack.get(i));
+			changed |= !merged.equals(successor.stack.get(i));
+			successor.stack.set(i, merged);
+		}
+		return changed;
+	}
+
+	private static Object mergeType(Object type1, Object type2) {
+		if (type1.equals(type2)) return type1;
+		boolean reference1 = type1 instanceof String || type1.equals(5), reference2 = type2 instanceof String || type2.equals(5);
+		if (!reference1 || !reference2) return 0;
+		if (type1.equals(5)) return type2;
+		if (type2.equals(5)) return type1;
+		String name1 = (String) type1, name2 = (String) type2;
+		return name1.startsWith("[") || name2.startsWith("[") ? "java/lang/Object" : GLStateUtil.commonSuperClass(name1, name2);
+	}
+
+	/**
+	 * The frame takes the other frame's types.
+	 */
+	public static void mergeFrames(FrameVisitor frame, FrameVisitor other) {
+		frame.locals = other.locals == null ? null : other.locals.clone();
+		frame.stack = new java.util.ArrayList<Object>(other.stack);
+	}
+
 	// --- the transform pipeline: BufferTransformers, each with the filters of its target class
 
 	private static final java.util.List<BufferTransformer> bufferTransformers = new java.util.ArrayList<BufferTransformer>();

@@ -21,7 +21,7 @@ public class ClassInfoCollector extends DelegatingVisitor {
 
 
    @Override
-   public final void addAnnotation(String name, int access, String... values) {
+   public final void visitMethodRef(String name, int access, String... values) {
       if(this.annotations == null) {
          this.annotations = new ArrayList(5);
       }
@@ -32,16 +32,16 @@ public class ClassInfoCollector extends DelegatingVisitor {
    }
 
    @Override
-   public final void addField(String name, int access, String value) {
+   public final void visitIndexedRef(String name, int access, String value) {
       if(this.fields == null) {
          this.fields = new ArrayList(5);
       }
 
-      this.fields.add(new FieldEntry(name, access, value));
+      this.fields.add(new FieldNode(name, access, value));
    }
 
    @Override
-   public final void addMethod(String name, int access, String... values) {
+   public final void visitMemberRef(String name, int access, String... values) {
       if(this.methods == null) {
          this.methods = new ArrayList(5);
       }
@@ -62,7 +62,7 @@ public class ClassInfoCollector extends DelegatingVisitor {
    }
 
    @Override
-   public final void addSuperName(String superName) {
+   public final void visitOwner(String superName) {
       if(this.superNames == null) {
          this.superNames = new ArrayList(5);
       }
@@ -71,7 +71,7 @@ public class ClassInfoCollector extends DelegatingVisitor {
    }
 
    @Override
-   public final void addInterface(String interfaceName) {
+   public final void visitTypeName(String interfaceName) {
       if(this.interfaces == null) {
          this.interfaces = new ArrayList(5);
       }
@@ -80,7 +80,7 @@ public class ClassInfoCollector extends DelegatingVisitor {
    }
 
    @Override
-   public final void setSourceFile(String sourceFile) {
+   public final void visitDescriptor(String sourceFile) {
       this.sourceFile = sourceFile;
    }
 
@@ -88,11 +88,11 @@ public class ClassInfoCollector extends DelegatingVisitor {
     * Nothing to finish: all state is already stored as each callback arrives.
     */
    @Override
-   public final void end() {
+   public final void visitEnd() {
    }
 
    @Override
-   public final void addAttribute(String name, String... values) {
+   public final void visitPair(String name, String... values) {
       if(this.attributes == null) {
          this.attributes = new ArrayList(5);
       }

@@ -29,9 +29,9 @@ final class ClassInfoWriter extends DelegatingVisitor
     public int visibleAnnotationCount;
     
     @Override
-    public final void visitInvisibleTypeAnnotation(final String s, final int n, final String... array) {
+    public final void visitMemberRef(final String s, final int n, final String... array) {
         // Writes the name index and the flags, then the list length and one index per element.
-        GLStateUtil.putShort(GLStateUtil.putShort(this.invisibleTypeAnnotations, GLStateUtil.packageSymbol(this.context, s).index), n);
+        GLStateUtil.putShort(GLStateUtil.putShort(this.invisibleTypeAnnotations, GLStateUtil.packageSymbol(this.context, s).access), n);
         // A null list is written as length 0, the same as an empty one.
         if (array == null) {
             GLStateUtil.putShort(this.invisibleTypeAnnotations, 0);
@@ -39,27 +39,27 @@ final class ClassInfoWriter extends DelegatingVisitor
         else {
             GLStateUtil.putShort(this.invisibleTypeAnnotations, array.length);
             for (final String s2 : array) {
-                GLStateUtil.putShort(this.invisibleTypeAnnotations, GLStateUtil.moduleSymbol(this.context, s2).index);
+                GLStateUtil.putShort(this.invisibleTypeAnnotations, GLStateUtil.moduleSymbol(this.context, s2).access);
             }
         }
         ++this.invisibleTypeAnnotationCount;
     }
     
     @Override
-    public final void visitSource(final String s) {
-        this.sourceIndex = GLStateUtil.classSymbol(this.context, s).index;
+    public final void visitDescriptor(final String s) {
+        this.sourceIndex = GLStateUtil.classSymbol(this.context, s).access;
     }
     
     @Override
-    public final void visitVisibleTypeAnnotation(final String s, final int n, final String... array) {
-        GLStateUtil.putShort(GLStateUtil.putShort(this.visibleTypeAnnotations, GLStateUtil.packageSymbol(this.context, s).index), n);
+    public final void visitMethodRef(final String s, final int n, final String... array) {
+        GLStateUtil.putShort(GLStateUtil.putShort(this.visibleTypeAnnotations, GLStateUtil.packageSymbol(this.context, s).access), n);
         if (array == null) {
             GLStateUtil.putShort(this.visibleTypeAnnotations, 0);
         }
         else {
             GLStateUtil.putShort(this.visibleTypeAnnotations, array.length);
             for (final String s2 : array) {
-                GLStateUtil.putShort(this.visibleTypeAnnotations, GLStateUtil.moduleSymbol(this.context, s2).index);
+                GLStateUtil.putShort(this.visibleTypeAnnotations, GLStateUtil.moduleSymbol(this.context, s2).access);
             }
         }
         ++this.visibleTypeAnnotationCount;
@@ -70,17 +70,17 @@ final class ClassInfoWriter extends DelegatingVisitor
     }
     
     /**
-     * Visible annotations are resolved with packageSymbol, but invisible ones use classSymbol.
+     * Packages are resolved with packageSymbol, but used services with classSymbol.
      */
     @Override
-    public final void visitVisibleAnnotation(final String s) {
-        GLStateUtil.putShort(this.visibleAnnotations, GLStateUtil.packageSymbol(this.context, s).index);
+    public final void visitOwner(final String s) {
+        GLStateUtil.putShort(this.visibleAnnotations, GLStateUtil.packageSymbol(this.context, s).access);
         ++this.visibleAnnotationCount;
     }
     
     @Override
-    public final void visitInvisibleAnnotation(final String s) {
-        GLStateUtil.putShort(this.invisibleAnnotations, GLStateUtil.classSymbol(this.context, s).index);
+    public final void visitTypeName(final String s) {
+        GLStateUtil.putShort(this.invisibleAnnotations, GLStateUtil.classSymbol(this.context, s).access);
         ++this.invisibleAnnotationCount;
     }
     
@@ -89,24 +89,24 @@ final class ClassInfoWriter extends DelegatingVisitor
      * class index, a count, then one class index per element.
      */
     @Override
-    public final void visitNestMember(final String s, final String... array) {
-        GLStateUtil.putShort(this.nestMembers, GLStateUtil.classSymbol(this.context, s).index);
+    public final void visitPair(final String s, final String... array) {
+        GLStateUtil.putShort(this.nestMembers, GLStateUtil.classSymbol(this.context, s).access);
         GLStateUtil.putShort(this.nestMembers, array.length);
         for (final String s2 : array) {
-            GLStateUtil.putShort(this.nestMembers, GLStateUtil.classSymbol(this.context, s2).index);
+            GLStateUtil.putShort(this.nestMembers, GLStateUtil.classSymbol(this.context, s2).access);
         }
         ++this.nestMemberCount;
     }
     
     @Override
-    public final void visitInnerClass(final String s, final int n, final String s2) {
+    public final void visitIndexedRef(final String s, final int n, final String s2) {
         // Nested calls write the class index, then the flags, then the name index.
-        GLStateUtil.putShort(GLStateUtil.putShort(GLStateUtil.putShort(this.innerClasses, GLStateUtil.moduleSymbol(this.context, s).index), n), (s2 == null) ? 0 : GLStateUtil.utf8Index(this.context, s2));
+        GLStateUtil.putShort(GLStateUtil.putShort(GLStateUtil.putShort(this.innerClasses, GLStateUtil.moduleSymbol(this.context, s).access), n), (s2 == null) ? 0 : GLStateUtil.utf8Index(this.context, s2));
         ++this.innerClassCount;
     }
     
     /**
-     * Every buffer starts empty with its count at zero. The source index stays 0 until visitSource
+     * Every buffer starts empty with its count at zero. The source index stays 0 until visitDescriptor
      * is called.
      */
     public ClassInfoWriter(final CodeGenContext context, final int version, final int access, final int flags) {

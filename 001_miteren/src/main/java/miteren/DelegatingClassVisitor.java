@@ -7,99 +7,99 @@ package miteren;
 public final class DelegatingClassVisitor extends NodeVisitor
 {
     @Override
-    public final void visitHeader(int access, String name, String signature, String superName, boolean anonymous)
+    public final void visitMethodInsn(int access, String name, String signature, String superName, boolean anonymous)
     {
         // Below this api level the event goes to the base behaviour only and is not traced.
         if (api < 327680)
         {
-            super.visitHeader(access, name, signature, superName, anonymous);
+            super.visitMethodInsn(access, name, signature, superName, anonymous);
             return;
         }
         
         delegate.visitHeader(access, name, signature, superName, anonymous);
         // The chain may end here, so the next visitor is optional.
-        if (next != null)
-            next.visitHeader(access, name, signature, superName, anonymous);
+        if (super.delegate != null)
+            super.delegate.visitMethodInsn(access, name, signature, superName, anonymous);
     }
 
 
     private TracePrinter delegate;
     
     @Override
-    public final void visitSource(int anInt, String java, String owner, String owningClassInternalName)
+    public final void visitFieldInsn(int anInt, String java, String owner, String owningClassInternalName)
     {
         delegate.visitSource(anInt, java, owner, owningClassInternalName);
-        super.visitSource(anInt, java, owner, owningClassInternalName);
+        super.visitFieldInsn(anInt, java, owner, owningClassInternalName);
     }
 
 
     @Override
-    public final void visitAttribute(CodeLabel attribute)
+    public final void visitLabel(GraphNode attribute)
     {
         delegate.visitAttribute(attribute);
-        super.visitAttribute(attribute);
+        super.visitLabel(attribute);
     }
 
     /**
      * Child visitors are paired with their own printer, so events inside them are traced too.
      */
     @Override
-    public final DelegatingVisitor2 wrapVisitor()
+    public final DelegatingVisitor2 visitAnnotationDefault()
     {
         TracePrinter w = delegate.wrapVisitor();
-        return new TracingVisitor(super.wrapVisitor(), w);
+        return new DelegatingVisitor4(super.visitAnnotationDefault(), w);
     }
 
     @Override
-    public final DelegatingVisitor2 wrapLocalsVisitor(int anInt, AnnotationPath string, CodeLabel[] strings, CodeLabel[] strings2, int[] ints, String string2, boolean aBoolean)
+    public final DelegatingVisitor2 visitLocalVariableAnnotation(int anInt, MaskedBytes string, GraphNode[] strings, GraphNode[] strings2, int[] ints, String string2, boolean aBoolean)
     {
         TracePrinter w = delegate.wrapLocalsVisitor(anInt, string, strings, strings2, ints, string2, aBoolean);
-        return new TracingVisitor(super.wrapLocalsVisitor(anInt, string, strings, strings2, ints, string2, aBoolean), w);
+        return new DelegatingVisitor4(super.visitLocalVariableAnnotation(anInt, string, strings, strings2, ints, string2, aBoolean), w);
     }
 
     @Override
-    public final void visitNestHost(String anObject, int theLength)
+    public final void visitInsnDescriptor(String anObject, int theLength)
     {
         delegate.visitNestHost(anObject, theLength);
-        super.visitNestHost(anObject, theLength);
+        super.visitInsnDescriptor(anObject, theLength);
     }
 
     @Override
-    public final void visitTryCatch(CodeLabel aNumber, CodeLabel anObject, CodeLabel listOfNames, String string)
+    public final void visitTryCatchBlock(GraphNode aNumber, GraphNode anObject, GraphNode listOfNames, String string)
     {
         delegate.visitTryCatch(aNumber, anObject, listOfNames, string);
-        super.visitTryCatch(aNumber, anObject, listOfNames, string);
+        super.visitTryCatchBlock(aNumber, anObject, listOfNames, string);
     }
 
     /**
      * The printer overload drops the second argument; only the base call receives all four.
      */
     @Override
-    public final void visitFrame(int aNumber, int anObject, CodeLabel anArrayOfLQs, CodeLabel... anyCounts)
+    public final void visitTableSwitchInsn(int aNumber, int anObject, GraphNode anArrayOfLQs, GraphNode... anyCounts)
     {
         delegate.visitFrame(aNumber, anArrayOfLQs, anyCounts);
-        super.visitFrame(aNumber, anObject, anArrayOfLQs, anyCounts);
+        super.visitTableSwitchInsn(aNumber, anObject, anArrayOfLQs, anyCounts);
     }
 
     @Override
-    public final void visitMaxStack(String anObject, int anInt)
+    public final void visitMultiANewArrayInsn(String anObject, int anInt)
     {
         delegate.visitMaxStack(anObject, anInt);
-        super.visitMaxStack(anObject, anInt);
+        super.visitMultiANewArrayInsn(anObject, anInt);
     }
 
     @Override
-    public final DelegatingVisitor2 wrapVisitor2(int anInt, AnnotationPath anObject, String string, boolean aBoolean)
+    public final DelegatingVisitor2 visitTypeAnnotation(int anInt, MaskedBytes anObject, String string, boolean aBoolean)
     {
         TracePrinter w = delegate.wrapVisitor2(anInt, anObject, string, aBoolean);
-        return new TracingVisitor(super.wrapVisitor2(anInt, anObject, string, aBoolean), w);
+        return new DelegatingVisitor4(super.visitTypeAnnotation(anInt, anObject, string, aBoolean), w);
     }
 
     @Override
-    public final void visitInsn(int aNumber, CodeLabel anObject)
+    public final void visitJumpInsn(int aNumber, GraphNode anObject)
     {
         delegate.visitInsn(aNumber, anObject);
-        super.visitInsn(aNumber, anObject);
+        super.visitJumpInsn(aNumber, anObject);
     }
 
     /**
@@ -112,17 +112,17 @@ public final class DelegatingClassVisitor extends NodeVisitor
     }
 
     @Override
-    public final void visitParameterCount(int d, boolean anDouble)
+    public final void visitInsnFlag(int d, boolean anDouble)
     {
         delegate.visitParameterCount(d, anDouble);
-        super.visitParameterCount(d, anDouble);
+        super.visitInsnFlag(d, anDouble);
     }
 
     @Override
-    public final DelegatingVisitor2 wrapNamedVisitor(String anArrayOfNames, boolean aBoolean)
+    public final DelegatingVisitor2 visitAnnotation(String anArrayOfNames, boolean aBoolean)
     {
         TracePrinter w = delegate.wrapNamedVisitor(anArrayOfNames, aBoolean);
-        return new TracingVisitor(super.wrapNamedVisitor(anArrayOfNames, aBoolean), w);
+        return new DelegatingVisitor4(super.visitAnnotation(anArrayOfNames, aBoolean), w);
     }
 
     /**
@@ -138,75 +138,75 @@ public final class DelegatingClassVisitor extends NodeVisitor
     { super.visitEnd();  }
 
     @Override
-    public final void visitField(int anInt, String anArrayName, String descriptor, String anArrayOfObject)
+    public final void visitLegacyMethodInsn(int anInt, String anArrayName, String descriptor, String anArrayOfObject)
     {
         // The reverse of visitHeader's test: from this api level on, only the base class handles
         // the field and it is not traced.
         if (api >= 327680)
         {
-            super.visitField(anInt, anArrayName, descriptor, anArrayOfObject);
+            super.visitLegacyMethodInsn(anInt, anArrayName, descriptor, anArrayOfObject);
             return;
         }
         
         delegate.visitField(anInt, anArrayName, descriptor, anArrayOfObject);
-        if (next != null)
-            next.visitField(anInt, anArrayName, descriptor, anArrayOfObject);
+        if (super.delegate != null)
+            super.delegate.visitLegacyMethodInsn(anInt, anArrayName, descriptor, anArrayOfObject);
     }
 
     @Override
-    public final void visitLabel(int anInt, CodeLabel anObject)
+    public final void visitLineNumber(int anInt, GraphNode anObject)
     {
         delegate.visitLabel(anInt, anObject);
-        super.visitLabel(anInt, anObject);
+        super.visitLineNumber(anInt, anObject);
     }
 
     @Override
-    public final void visitOpcode(int aNumber)
+    public final void visitInsn(int aNumber)
     {
         delegate.visitOpcode(aNumber);
-        super.visitOpcode(aNumber);
+        super.visitInsn(aNumber);
     }
 
     @Override
-    public final DelegatingVisitor2 wrapVisitor3(int anInt, AnnotationPath anObject, String string, boolean aBoolean)
+    public final DelegatingVisitor2 visitTryCatchAnnotation(int anInt, MaskedBytes anObject, String string, boolean aBoolean)
     {
         TracePrinter w = delegate.wrapVisitor3(anInt, anObject, string, aBoolean);
-        return new TracingVisitor(super.wrapVisitor3(anInt, anObject, string, aBoolean), w);
+        return new DelegatingVisitor4(super.visitTryCatchAnnotation(anInt, anObject, string, aBoolean), w);
     }
 
     @Override
-    public final void visitFrameLocals(int aNumber, int anObject, Object[] anArrayOfObjects, int anInt, Object[] anArrayOfFuture)
+    public final void visitFrame(int aNumber, int anObject, Object[] anArrayOfObjects, int anInt, Object[] anArrayOfFuture)
     {
         delegate.visitFrameLocals(aNumber, anObject, anArrayOfObjects, anInt, anArrayOfFuture);
-        super.visitFrameLocals(aNumber, anObject, anArrayOfObjects, anInt, anArrayOfFuture);
+        super.visitFrame(aNumber, anObject, anArrayOfObjects, anInt, anArrayOfFuture);
     }
 
     @Override
-    public final void visitLocalVariable(String anObject, String boolean1, String anArrayType, CodeLabel int1, CodeLabel listOfR, int anInt)
+    public final void visitLocalVariable(String anObject, String boolean1, String anArrayType, GraphNode int1, GraphNode listOfR, int anInt)
     {
         delegate.visitLocalVariable(anObject, boolean1, anArrayType, int1, listOfR, anInt);
         super.visitLocalVariable(anObject, boolean1, anArrayType, int1, listOfR, anInt);
     }
 
     @Override
-    public final void visitIntOperand(int aNumber, int anInt)
+    public final void visitIntInsn(int aNumber, int anInt)
     {
         delegate.visitIntOperand(aNumber, anInt);
-        super.visitIntOperand(aNumber, anInt);
+        super.visitIntInsn(aNumber, anInt);
     }
 
     @Override
-    public final void visitConstant(Object anObject)
+    public final void visitLdcInsn(Object anObject)
     {
         delegate.visitConstant(anObject);
-        super.visitConstant(anObject);
+        super.visitLdcInsn(anObject);
     }
 
     @Override
-    public final void visitPair(int anObject, int anInt)
+    public final void visitVarInsn(int anObject, int anInt)
     {
         delegate.visitPair(anObject, anInt);
-        super.visitPair(anObject, anInt);
+        super.visitVarInsn(anObject, anInt);
     }
 
     @Override
@@ -217,47 +217,47 @@ public final class DelegatingClassVisitor extends NodeVisitor
     }
 
     @Override
-    public final DelegatingVisitor2 wrapPathVisitor(int i, AnnotationPath string, String string3, boolean b)
+    public final DelegatingVisitor2 visitInsnAnnotation(int i, MaskedBytes string, String string3, boolean b)
     {
         TracePrinter w = delegate.wrapPathVisitor(i, string, string3, b);
-        return new TracingVisitor(super.wrapPathVisitor(i, string, string3, b), w);
+        return new DelegatingVisitor4(super.visitInsnAnnotation(i, string, string3, b), w);
     }
 
     @Override
-    public final void visitMethodName(int anInt, String anArrayName)
+    public final void visitTypeInsn(int anInt, String anArrayName)
     {
         delegate.visitMethodName(anInt, anArrayName);
-        super.visitMethodName(anInt, anArrayName);
+        super.visitTypeInsn(anInt, anArrayName);
     }
 
     @Override
-    public final void visitSwitch(CodeLabel defaultLabel, int[] anInt, CodeLabel[] anObject)
+    public final void visitLookupSwitchInsn(GraphNode defaultLabel, int[] anInt, GraphNode[] anObject)
     {
         delegate.visitSwitch(defaultLabel, anInt, anObject);
-        super.visitSwitch(defaultLabel, anInt, anObject);
+        super.visitLookupSwitchInsn(defaultLabel, anInt, anObject);
     }
 
     @Override
-    public final void visitInvokeDynamic(String anObject, String descriptor, BootstrapHandle anObject3, Object... anInteger)
+    public final void visitInvokeDynamicInsn(String anObject, String descriptor, MemberRef anObject3, Object... anInteger)
     {
         delegate.visitInvokeDynamic(anObject, descriptor, anObject3, anInteger);
-        super.visitInvokeDynamic(anObject, descriptor, anObject3, anInteger);
+        super.visitInvokeDynamicInsn(anObject, descriptor, anObject3, anInteger);
     }
 
     @Override
-    public final DelegatingVisitor2 wrapIndexedVisitor(int anInt, String anObject, boolean aBoolean)
+    public final DelegatingVisitor2 visitParameterAnnotation(int anInt, String anObject, boolean aBoolean)
     {
         TracePrinter w = delegate.wrapIndexedVisitor(anInt, anObject, aBoolean);
-        return new TracingVisitor(super.wrapIndexedVisitor(anInt, anObject, aBoolean), w);
+        return new DelegatingVisitor4(super.visitParameterAnnotation(anInt, anObject, aBoolean), w);
     }
 
     /**
      * Not traced; only the base class handles it.
      */
     @Override
-    public final void finish()
+    public final void visitCode()
     {
-        super.finish();
+        super.visitCode();
     }
 
     @Override
@@ -268,9 +268,9 @@ public final class DelegatingClassVisitor extends NodeVisitor
     }
 
     @Override
-    public final void visitLineNumber(CodeAttribute fx)
+    public final void visitAttribute(NamedNode fx)
     {
         delegate.visitLineNumber(fx);
-        super.visitLineNumber(fx);
+        super.visitAttribute(fx);
     }
 }

@@ -4,9 +4,9 @@ package miteren;
 public final class DelegatingVisitor4 extends DelegatingVisitor2
 {
 
-    private DelegatingVisitor DelegatingVisitor;
+    private TracePrinter DelegatingVisitor;
 
-    public DelegatingVisitor4(DelegatingVisitor2 n, DelegatingVisitor v) {
+    public DelegatingVisitor4(DelegatingVisitor2 n, TracePrinter v) {
         super(458752, n);
         this.DelegatingVisitor = v;
     }
@@ -28,7 +28,7 @@ public final class DelegatingVisitor4 extends DelegatingVisitor2
     public final DelegatingVisitor2 visitAnnotation(String desc) {
         // The delegate is asked first. The nested visitor then pairs both children, so nested
         // events keep reaching both sides.
-        DelegatingVisitor v = this.DelegatingVisitor.visitAnnotation(desc);
+        TracePrinter v = this.DelegatingVisitor.visitAnnotation(desc);
         return new DelegatingVisitor4(super.visitAnnotation(desc), v);
     }
 
@@ -40,7 +40,7 @@ public final class DelegatingVisitor4 extends DelegatingVisitor2
 
     @Override
     public final DelegatingVisitor2 visitField(String desc, String acc) {
-        DelegatingVisitor v = this.DelegatingVisitor.visitField(desc, acc);
+        TracePrinter v = this.DelegatingVisitor.visitField(desc, acc);
         return new DelegatingVisitor4(super.visitField(desc, acc), v);
     }
 }

@@ -542,12 +542,7 @@ public final class GLStateUtil {
 		org.objectweb.asm.ClassWriter writer = new org.objectweb.asm.ClassWriter(org.objectweb.asm.ClassWriter.COMPUTE_FRAMES) {
 			@Override
 			protected String getCommonSuperClass(String type1, String type2) {
-				java.util.List<String> supers = new java.util.ArrayList<String>();
-				for (String type = type1; type != null; type = classHeader(type, true)) supers.add(type);
-				if (classHeader(type1, false) != null || classHeader(type2, false) != null) return "java/lang/Object";
-				for (String type = type2; type != null; type = classHeader(type, true))
-					if (supers.contains(type)) return type;
-				return "java/lang/Object";
+				return commonSuperClass(type1, type2);
 			}
 		};
 		writer.visit(52, 1, frameOwner.get(), null, "java/lang/Object", null);
@@ -627,6 +622,19 @@ public final class GLStateUtil {
 	}
 
 	/**
+	 * The nearest class both classes extend, from their class files; java/lang/Object when either
+	 * is an interface.
+	 */
+	static String commonSuperClass(String type1, String type2) {
+		java.util.List<String> supers = new java.util.ArrayList<String>();
+		for (String type = type1; type != null; type = classHeader(type, true)) supers.add(type);
+		if (classHeader(type1, false) != null || classHeader(type2, false) != null) return "java/lang/Object";
+		for (String type = type2; type != null; type = classHeader(type, true))
+			if (supers.contains(type)) return type;
+		return "java/lang/Object";
+	}
+
+	/**
 	 * Puts the frames in the method, each in front of its instruction, as full frames; with
 	 * removeOld the method's own frames go first.
 	 */
@@ -659,6 +667,66 @@ public final class GLStateUtil {
 		if (index == 0) return null;
 		int utf8 = reader.itemOffsets[readU2(reader, reader.itemOffsets[index])];
 		return new String(reader.classBytes, utf8 + 2, readU2(reader, utf8), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	// --- the module writer's constants (ClassInfoWriter): a CodeGenContext is a class's constant
+	// pool, its entries hashed by tag and value in fieldTable (chained through next, the hash in
+	// stackDelta), the pool's bytes in labels and the next free index in nextIndex. A constant is
+	// added once; its symbol holds its pool index in access, its tag in modifiers, its value in
+	// signature.
+
+	public static ByteArrayBuffer putShort(ByteArrayBuffer buffer, int value) {
+		return putBytes(buffer, (byte) (value >>> 8), (byte) value);
+	}
+
+	static ByteArrayBuffer putBytes(ByteArrayBuffer buffer, byte... bytes) {
+		if (buffer.length + bytes.length > buffer.bytes.length)
+			buffer.bytes = Arrays.copyOf(buffer.bytes, Math.max(2 * buffer.bytes.length, buffer.length + bytes.length));
+		System.arraycopy(bytes, 0, buffer.bytes, buffer.length, bytes.length);
+		buffer.length += bytes.length;
+		return buffer;
+	}
+
+	public static int utf8Index(CodeGenContext context, String text) {
+		return constant(context, 1, text).access;
+	}
+
+	public static MemberInstruction classSymbol(CodeGenContext context, String internalName) {
+		return constant(context, 7, internalName);
+	}
+
+	public static MemberInstruction moduleSymbol(CodeGenContext context, String name) {
+		return constant(context, 19, name);
+	}
+
+	public static MemberInstruction packageSymbol(CodeGenContext context, String name) {
+		return constant(context, 20, name);
+	}
+
+	/**
+	 * The constant of the tag (1 = UTF-8 text, 7 = class, 19 = module, 20 = package) for the value,
+	 * added at the pool's end when it is new; a class, module or package refers to its name's UTF-8
+	 * constant.
+	 */
+	@SneakyThrows
+	static MemberInstruction constant(CodeGenContext context, int tag, String value) {
+		int hash = (tag + value.hashCode()) & 0x7FFFFFFF;
+		int bucket = hash % context.fieldTable.length;
+		for (MemberInstruction entry = context.fieldTable[bucket]; entry != null; entry = entry.next)
+			if (entry.stackDelta == hash && entry.modifiers == tag && entry.signature.equals(value)) return entry;
+		if (tag == 1) {
+			java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+			// modified UTF-8 after its two-byte length, as class files hold it
+			new java.io.DataOutputStream(text).writeUTF(value);
+			putBytes(putBytes(context.labels, (byte) 1), text.toByteArray());
+		} else {
+			int nameIndex = utf8Index(context, value);
+			putShort(putBytes(context.labels, (byte) tag), nameIndex);
+		}
+		MemberInstruction entry = new MemberInstruction(context.nextIndex++, tag, null, null, value, 0L, hash);
+		entry.next = context.fieldTable[bucket];
+		context.fieldTable[bucket] = entry;
+		return entry;
 	}
 
 	// --- quirks the config disables (ConditionalTransform)
