@@ -2,8 +2,6 @@ package miteren;
 
 import java.io.Closeable;
 
-import org.lwjgl.opengl.GL20;
-
 /**
  * Owns one GL program id. It is tracked on creation, and untracked and deleted on close.
  */
@@ -21,6 +19,6 @@ public final class ShaderProgram implements Closeable
 	public final void close()
 	{
 		AsmUtil.untrackProgram(this);
-		GL20.glDeleteProgram(this.programId);
+		ShaderCalls.glDeleteProgram(this.programId);
 	}
 }

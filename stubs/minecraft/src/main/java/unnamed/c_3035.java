@@ -1,6 +1,7 @@
-// Stand-in for the game's client (Minecraft): the running instance, its block renderer, block and
-// item colors, block atlas, scheduled tasks and resources (read from the class path under
-// assets/<namespace>/<path>).
+// Stand-in for the game's client (Minecraft): the running instance, the thread it runs on, its
+// texture manager, font renderer and resources (read from the class path under
+// assets/<namespace>/<path>); its block renderer, block and item colors, block atlas, smooth
+// lighting setting and scheduled tasks.
 package unnamed;
 
 import java.io.IOException;
@@ -15,6 +16,10 @@ public class c_3035 {
 	private static final Logger LOGGER = LogManager.getLogger();
 	private static c_3035 instance;
 
+	public final c_3275 f_2388;
+	public final c_2392 fontRenderer;
+	private final Thread thread;
+
 	public final c_184 blockRenderer = new c_184();
 	public final c_1388 blockColors = new c_1388();
 	public final ItemColors itemColors = new ItemColors();
@@ -24,12 +29,40 @@ public class c_3035 {
 	/** The smooth lighting setting. */
 	public boolean ambientOcclusion = true;
 
+	public c_3035(c_3275 textureManager) {
+		this.f_2388 = textureManager;
+		this.thread = Thread.currentThread();
+		instance = this;
+		this.fontRenderer = new c_2392(new c_355(), new c_3090("textures/font/ascii.png"), textureManager, false);
+	}
+
+	/**
+	 * A client without textures and font, for what needs neither.
+	 */
 	public c_3035() {
+		this.f_2388 = null;
+		this.fontRenderer = null;
+		this.thread = Thread.currentThread();
 		instance = this;
 	}
 
 	public static c_3035 m_446() {
 		return instance;
+	}
+
+	/**
+	 * Whether the caller runs on the game's thread.
+	 */
+	public boolean m_9605() {
+		return Thread.currentThread() == this.thread;
+	}
+
+	public c_2098 m_2896() {
+		return location -> () -> {
+			InputStream stream = c_3035.class.getClassLoader().getResourceAsStream("assets/" + location.f_namespace + "/" + location.f_path);
+			if (stream == null) throw new IOException("no resource " + location);
+			return stream;
+		};
 	}
 
 	public boolean isAmbientOcclusionEnabled() {
@@ -46,14 +79,6 @@ public class c_3035 {
 
 	public c_1388 m_723() {
 		return blockColors;
-	}
-
-	public c_2098 m_2896() {
-		return location -> () -> {
-			InputStream stream = c_3035.class.getClassLoader().getResourceAsStream("assets/" + location.f_namespace + "/" + location.f_path);
-			if (stream == null) throw new IOException("no resource " + location);
-			return stream;
-		};
 	}
 
 	/**
