@@ -488,9 +488,22 @@ public final class GLStateUtil {
 	}
 
 	/**
-	 * Client with Forge.
+	 * Client with Forge: Forge's model registry and the game's JSON model wrapper take the core's
+	 * models (ModelLoadHelper; the wrapper keeps the core's model in field fcp and hands its calls
+	 * to it); the biome's colours take the core's hooks, which post Forge's events only when they
+	 * have listeners.
 	 */
 	public static void addOptimizedClientTransforms() {
+		addTransform("net/minecraftforge/client/model/ModelLoaderRegistry", "getModel(Lc_3090;)Lnet/minecraftforge/client/model/IModel;", new ReadFieldInjector("miteren/ModelLoadHelper/loadModelAny"));
+		addTransform("net/minecraftforge/client/model/ModelLoader$VanillaModelWrapper", "fcp", new MemberReference("fcp", "Lnet/minecraftforge/client/model/IModel;"));
+		addTransform("net/minecraftforge/client/model/ModelLoader$VanillaModelWrapper", "<init>(Lnet/minecraftforge/client/model/ModelLoader;Lc_3090;Lc_1481;ZLnet/minecraftforge/client/model/animation/ModelBlockAnimation;)V", new ModelFieldInjector());
+		addTransform("net/minecraftforge/client/model/ModelLoader$VanillaModelWrapper", "getDependencies()Ljava/util/Collection;", new DelegatingMethodInjector("fcp", "net/minecraftforge/client/model/IModel"));
+		addTransform("net/minecraftforge/client/model/ModelLoader$VanillaModelWrapper", "getTextures()Ljava/util/Collection;", new DelegatingMethodInjector("fcp", "net/minecraftforge/client/model/IModel"));
+		addTransform("net/minecraftforge/client/model/ModelLoader$VanillaModelWrapper", "uvlock(Z)Lnet/minecraftforge/client/model/IModel;", new DelegatingMethodInjector("fcp", "net/minecraftforge/client/model/IModel"));
+		addTransform("net/minecraftforge/client/model/ModelLoader$VanillaModelWrapper", "bake(Lnet/minecraftforge/common/model/IModelState;Lc_901;Ljava/util/function/Function;)Lc_287;", new DelegatingMethodInjector("fcp", "net/minecraftforge/client/model/IModel"));
+		addTransform("c_1779", "getWaterColorMultiplier()I", new ReadFieldInjector("miteren/ModelLoadHelper/getHandle"));
+		addTransform("c_1779", "getModdedBiomeGrassColor(I)I", new ReadFieldInjector("miteren/ModelLoadHelper/getHandleAt"));
+		addTransform("c_1779", "getModdedBiomeFoliageColor(I)I", new ReadFieldInjector("miteren/ModelLoadHelper/lookupAt"));
 	}
 
 	/**

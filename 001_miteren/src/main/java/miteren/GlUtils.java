@@ -162,8 +162,9 @@ public class GlUtils {
 	// times: per face: direction | cull face << 3 (7: none) | uv rotation << 6 | own uv << 8 |
 	// texture tag << 9 | tint index + 1 << 32; data: records (nextEntry/readString), first the
 	// parent, then the item overrides (pairs of property and value, then the model).
-	// A blockstate source (toLocation) keeps one record per model choice in data: its variant with
-	// its weight, or (mode 1, multipart) one pair per alternative condition, "k=v|w,k2=x".
+	// A blockstate source (toLocation; kind 1) keeps one record per model choice in data: its
+	// variant with its weight, or (mode 1, multipart) one pair per alternative condition,
+	// "k=v|w,k2=x".
 
 	/**
 	 * The end of the pairs of the record at the buffer's position, which it moves past the length.
@@ -308,6 +309,7 @@ public class GlUtils {
 		try {
 			com.google.gson.JsonObject root = new com.google.gson.JsonParser().parse(json).getAsJsonObject();
 			ParameterSet ps = new ParameterSet();
+			ps.kind = 1;
 			java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
 			java.io.DataOutputStream out = new java.io.DataOutputStream(data);
 			if (root.has("multipart")) {
@@ -425,9 +427,20 @@ public class GlUtils {
 	}
 
 	/**
-	 * The textures the model's faces and particle use.
+	 * The textures the model's faces and particle use; of a blockstate source, those of the
+	 * variant's models (location "namespace:path#variant").
 	 */
 	public static void collectTextures(ModelHelper helper, ParameterSet source, String location, java.util.Set out) throws java.io.IOException {
+		if (source.kind == 1) {
+			java.util.Set models = new java.util.LinkedHashSet();
+			collectDependencies(source, location.substring(location.indexOf('#') + 1), models);
+			for (Object model : models) {
+				ParameterSet s = ModelHelper.toSource((String) model);
+				if (s == null) throw new java.io.IOException("missing model " + model + " of " + location);
+				collectTextures(helper, s, (String) model, out);
+			}
+			return;
+		}
 		java.util.List<ParameterSet> chain = chain(source, location);
 		ParameterSet elements = withElements(chain);
 		for (long face : elements.times == null ? new long[0] : elements.times)

@@ -132,7 +132,17 @@ class ModelTest {
 
 		BakedModelState.putBakedModel(new c_1894("test:fence#north=true,south=false,west=false"), all);
 		assertSame(all, north.bake(c_1325.f_9730, c_820.f_5943, ModelLoader.defaultTextureGetter()));
-		assertTrue(new ReadOnlyRegistry().m_4620(new c_1894("test:fence#north=true,south=false,west=false")));
+		// the bake event hands listeners the baked models by name
+		List<Object> seen = new ArrayList<>();
+		MinecraftForge.EVENT_BUS.register(net.minecraftforge.client.event.ModelBakeEvent.class, e -> {
+			unnamed.c_1104 registry = ((net.minecraftforge.client.event.ModelBakeEvent) e).getModelRegistry();
+			seen.add(registry.m_3981(new c_1894("test:fence#north=true,south=false,west=false")));
+			seen.add(registry.m_4620(new c_1894("test:fence#north=true,south=false,west=false")));
+			seen.add(names(registry.m_7436()).contains("test:fence#north=true,south=false,west=false"));
+		});
+		unnamed.c_2412 manager = new unnamed.c_2412(client.getTextureMapBlocks(), client.m_7105().m_3387());
+		BakedModelState.postModelBakeEvent(manager, BakedModelState.createModelLoader(manager, client.m_2896()));
+		assertEquals(Arrays.asList(all, true, true), seen);
 	}
 
 	static Set<String> names(java.util.Collection<?> locations) {
