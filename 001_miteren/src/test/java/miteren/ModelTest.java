@@ -328,6 +328,23 @@ class ModelTest {
 			assertEquals(15 << 20, smooth[28 + v * 7 + 6]);
 		}
 
+		// a liquid (the torch drawn as one, translucent): its six sides, the top lowered, lit by itself
+		TestWorld.TORCH.renderType = unnamed.c_2337.f_9497;
+		TestWorld.TORCH.renderLayer = unnamed.c_1429.f_11711;
+		try {
+			TestWorld.set(world, 26, 1, 26, TestWorld.state(TestWorld.TORCH));
+			client.m_7105().m_3387().models.put(TestWorld.state(TestWorld.TORCH), bake("test:block/stone", c_1325.f_9730));
+			nodes[0].count = 0;
+			hook.renderFace(cache, new c_2983(), 16, 0, 16, null, nodes, buffers, new ChunkRenderState(task));
+			assertEquals(6 * 28, nodes[3].count);
+			assertEquals(1 + 14 / 16.0F, Float.intBitsToFloat(nodes[3].values[28 + 1]));
+			assertEquals(14 << 4, nodes[3].values[28 + 6] & 0xFFFF);
+		} finally {
+			TestWorld.TORCH.renderType = null;
+			TestWorld.TORCH.renderLayer = unnamed.c_1429.f_3734;
+			TestWorld.set(world, 26, 1, 26, TestWorld.state(TestWorld.AIR));
+		}
+
 		for (c_967 buffer : buffers) buffer.m_8913(7, c_820.f_11152);
 		hook.buildSection(client.m_7105(), cache, new c_2983(), 16, 0, 16, buffers, new ChunkRenderState(task));
 		assertEquals(48, buffers[0].m_3271());
