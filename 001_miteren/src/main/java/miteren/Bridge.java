@@ -19,6 +19,7 @@ import org.apache.logging.log4j.Logger;
 
 import unnamed.c_1368;
 import unnamed.c_1423;
+import unnamed.c_1483;
 import unnamed.c_1541;
 import unnamed.c_1665;
 import unnamed.c_1779;
@@ -280,6 +281,13 @@ public class Bridge {
 	 */
 	public static c_3258 createHandler(c_1423 b) {
 		return new PaletteStorage();
+	}
+
+	/**
+	 * The chunk is ignored; each call returns a new entity list.
+	 */
+	public static c_1483 createEntitySet(Class type, c_270 chunk) {
+		return new CategorizedSet(type);
 	}
 
 	public static Iterator iterate(c_1803 source) {

@@ -150,4 +150,13 @@ class ConstructorRewriter2 implements ModifierTransform
         expectedCount = 1;
         prependOwner = true;
     }
+
+    /**
+     * Without prependOwner the factory takes the constructor's arguments only.
+     */
+    public ConstructorRewriter2(final String from, final String to, final boolean prependOwner)
+    {
+        this(from, to);
+        this.prependOwner = prependOwner;
+    }
 }

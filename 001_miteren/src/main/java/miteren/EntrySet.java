@@ -5,14 +5,14 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 class EntrySet extends AbstractSet {
-    private ArrayHashMap map;
+    private OpenHashMap map;
 
     @Override
     public boolean contains(Object obj) {
         if (obj instanceof MapEntry) {
             MapEntry entry = (MapEntry)obj;
             if (entry.getValue() == map.get
-                (entry.getKey(), entry.getHash()))
+                (entry.getKey()))
             {
                 return true;
             }
@@ -27,12 +27,12 @@ class EntrySet extends AbstractSet {
     public void clear() {
         Arrays.fill(map.keys, null);
         Arrays.fill(map.values, null);
-        map.count = 0;
+        map.size = 0;
     }
 
     @Override
     public int size() {
-        return AsmUtil.entryCount(map);
+        return AsmUtil.sizeOf(map);
     }
 
     /**
@@ -45,20 +45,19 @@ class EntrySet extends AbstractSet {
         }
         MapEntry entry = (MapEntry)obj;
         Object key = entry.getKey();
-        int hash = entry.getHash();
         // A null key is reported removed but no slot is cleared.
         if (key != null) {
-            AsmUtil.removeSlot(map, AsmUtil.findSlot(map, key, hash));
+            AsmUtil.removeAt(map, AsmUtil.findSlot(map, key));
         }
         return true;
     }
 
     @Override
     public Iterator iterator() {
-        return new EntryIterator(map);
+        return new ObjectIterator(map);
     }
 
-    public EntrySet(ArrayHashMap map) {
+    public EntrySet(OpenHashMap map) {
         this.map = map;
     }
 }

@@ -459,12 +459,37 @@ public final class GLStateUtil {
 		addTransform("c_3258", "access", new ModifierTransformer(FcTransformer.publicUnfinalFlags));
 		addTransform("c_3131", "access", new ModifierTransformer(FcTransformer.publicUnfinalFlags));
 		addTransform("c_1104", "access", new ModifierTransformer(FcTransformer.publicUnfinalFlags));
+		addTransform("c_1483", "access", new ModifierTransformer(FcTransformer.publicUnfinalFlags));
+		// world: sections hold the palette storage, chunks the entity lists, worlds the tile-entity
+		// list and the int map; the chunk's light and height map, collisions, tile entities, local
+		// difficulty, block offsets, atan2 and the server's tick loop go to the core's hooks
+		addTransform("c_1423", "<init>(IZ)V", new ConstructorRewriter2("c_3258", "miteren/Bridge/createHandler"));
+		addTransform("c_270", "<init>(Lc_3273;II)V", new ConstructorRewriter2("c_1483", "miteren/Bridge/createEntitySet"));
+		addTransform("c_3273", "<init>(ZZ)V", new InstructionMatcher("miteren/Bridge/createList", "Ljava/util/List;", new LdcInstruction(181, "c_3273", "f_1756", null), -1, true));
+		addTransform("c_1803", "<init>(Z)V", new ConstructorRewriter2("c_3131", "miteren/Bridge/createState", false));
+		addTransform("c_270", "m_4411()V", new ReadFieldInjector("miteren/Bridge/flush"));
+		addTransform("c_270", "m_4412()V", new ReadFieldInjector("miteren/Bridge/refresh"));
+		addTransform("c_270", "m_4413()V", new ReadFieldInjector("miteren/Bridge/tick"));
+		addTransform("c_270", "m_4414()Z", new ReadFieldInjector("miteren/Bridge/isValid"));
+		addTransform("c_270", "m_4415(ZLc_270;III)V", new ReadFieldInjector("miteren/Bridge/updateBlockFlagged"));
+		addTransform("c_3273", "m_4416(Lc_2900;)Z", new ReadFieldInjector("miteren/Bridge/canUse"));
+		addTransform("c_3273", "m_4417(Ljava/util/Collection;)V", new ReadFieldInjector("miteren/Bridge/addAll"));
+		addTransform("c_3273", "m_4418(Lc_1368;Lc_1665;)Ljava/util/List;", new ReadFieldInjector("miteren/Bridge/findEntries"));
+		addTransform("c_3273", "m_4419(Lc_2126;)Lc_511;", new ReadFieldInjector("miteren/Bridge/getInfo"));
+		addTransform("c_1368", "m_4420()Ljava/util/List;", new ReadFieldInjector("miteren/Bridge/listOf"));
+		addTransform("c_1541", "m_4421(Lc_2135;Lc_1833;Lc_2126;)Lc_2816;", new ReadFieldInjector("miteren/Bridge/lookupState"));
+		addTransform("c_1541", "m_4422(Lc_2126;Lc_1665;Ljava/util/List;Lc_1665;)V", new ReadFieldInjector("miteren/Bridge/collect"));
+		addTransform("c_885", "m_4423(DD)D", new ReadFieldInjector("miteren/Bridge/combine"));
+		addTransform("net/minecraft/server/MinecraftServer", "m_4424()V", new ReadFieldInjector("miteren/Bridge/initServer"));
 	}
 
 	/**
 	 * With Forge (AssertionSettings.assertionsOff).
 	 */
 	public static void addOptimizedTransforms() {
+		// the block state definition and its states are the core's, which Forge's definitions extend
+		addTransform("c_2130", "replace", new ClassRemapTransform("miteren/StateContainer", java.util.Collections.singletonMap("miteren/BlockState", AsmUtil.runtimeClassName("c_2131"))));
+		addTransform("c_2131", "replace", new ClassRemapTransform("miteren/BlockState", java.util.Collections.singletonMap("miteren/StateContainer", AsmUtil.runtimeClassName("c_2130"))));
 	}
 
 	/**
@@ -477,6 +502,9 @@ public final class GLStateUtil {
 	 * Without Forge.
 	 */
 	public static void addFallbackTransforms() {
+		// the block state definition and its states are the core's
+		addTransform("c_2130", "replace", new ClassRemapTransform("miteren/StateTable", java.util.Collections.singletonMap("miteren/BlockState2", AsmUtil.runtimeClassName("c_2131"))));
+		addTransform("c_2131", "replace", new ClassRemapTransform("miteren/BlockState2", java.util.Collections.singletonMap("miteren/StateTable", AsmUtil.runtimeClassName("c_2130"))));
 	}
 
 	public static void addClientTransforms() {

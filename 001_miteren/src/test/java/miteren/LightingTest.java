@@ -42,7 +42,7 @@ class LightingTest {
 					assertEquals(expected, blockLight(world, x, y, z), x + " " + y + " " + z);
 				}
 
-		// an opaque block above an empty section, one in the torch's light, one removal
+		// an opaque block high above the ground, one in the torch's light, one removal
 		set(world, 60, 80, 60, state(STONE));
 		set(world, 41, 70, 40, state(STONE));
 		set(world, 40, 75, 44, state(STONE));

@@ -16,7 +16,7 @@ import unnamed.c_304;
 
 /**
  * The stand-in game set up as the core's hooks would: blocks with states from StateContainer, state
- * ids, sections holding PaletteStorage, and a world of chunks.
+ * ids, and a world of chunks whose sections (all made at the start) hold PaletteStorage.
  */
 final class TestWorld {
 	static final class Prop implements c_3 {
@@ -65,7 +65,6 @@ final class TestWorld {
 				if (block == NUMBERS) NUMBER_STATES.add((c_2135) state);
 			}
 		}
-		c_1423.containers = PaletteStorage::new;
 	}
 
 	static c_2135 state(c_1541 block) {
@@ -79,6 +78,8 @@ final class TestWorld {
 		for (int cx = 0; cx < size; cx++)
 			for (int cz = 0; cz < size; cz++) {
 				c_270 chunk = world.m_6088().m_1614(cx, cz);
+				for (int i = 0; i < 16; i++)
+					(chunk.m_7751()[i] = new c_1423(i << 4, true)).data = new PaletteStorage();
 				for (int i = 0; i < 16; i++)
 					chunk.m_6013()[i] = new CategorizedSet(unnamed.c_1368.class);
 				for (int y = 0; y < ground; y++)

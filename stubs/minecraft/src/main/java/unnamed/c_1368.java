@@ -3,6 +3,8 @@
 package unnamed;
 
 public class c_1368 {
+	private static int nextId;
+	public final int id = nextId++;
 	public c_3273 world;
 	public c_1665 box;
 	public c_2902 team;
@@ -54,5 +56,13 @@ public class c_1368 {
 
 	public boolean m_2095() {
 		return false;
+	}
+
+	/** The entities this one pushes against: those others push whose boxes meet its box. */
+	public java.util.List m_4420() {
+		java.util.List found = new java.util.ArrayList();
+		for (c_1368 other : world.entitiesWithin(box))
+			if (other != this && other.m_2095()) found.add(other);
+		return found;
 	}
 }

@@ -4,13 +4,8 @@ package unnamed;
 
 public class c_1423 {
 	private final int yBase;
-	/**
-	 * Makes each section's block data. The core's transformer has sections make its palette
-	 * storage instead; where it does not run, setting this does the same.
-	 */
-	public static java.util.function.Supplier<c_3258> containers = c_3258::new;
 	/** The section's blocks. */
-	public c_3258 data = containers.get();
+	public c_3258 data = new c_3258();
 	private final c_2925 blockLight = new c_2925();
 	private final c_2925 skyLight;
 

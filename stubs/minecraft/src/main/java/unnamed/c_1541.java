@@ -39,6 +39,14 @@ public class c_1541 {
 		return offsetType;
 	}
 
+	/** The block's model offset at pos, from the position's random number: x and z within 0.25, y down to -0.2. */
+	public c_2816 m_4421(c_2135 state, c_1833 access, c_2126 pos) {
+		if (offsetType == c_1000.f_2769) return c_2816.f_4319;
+		long hash = c_885.m_3249(pos.m_9215(), pos.m_3251(), pos.m_146());
+		double y = offsetType == c_1000.f_3870 ? (hash >> 20 & 15L) / 15.0D * 0.2D - 0.2D : 0.0D;
+		return new c_2816((hash >> 16 & 15L) / 15.0D * 0.5D - 0.25D, y, (hash >> 24 & 15L) / 15.0D * 0.5D - 0.25D);
+	}
+
 	public c_304 m_663(c_2135 state) {
 		return material;
 	}
@@ -71,13 +79,20 @@ public class c_1541 {
 		return material.solid;
 	}
 
+	private static final c_1665 FULL_CUBE = new c_1665(0, 0, 0, 1, 1, 1);
+
 	/**
 	 * Adds the block's full cube when it intersects box.
 	 */
 	public void m_9672(c_2135 state, c_3273 world, c_2126 pos, c_1665 box, List boxes, c_1368 entity, boolean actual) {
-		if (!material.solid) return;
-		c_1665 cube = new c_1665(pos.m_9215(), pos.m_3251(), pos.m_146(), pos.m_9215() + 1, pos.m_3251() + 1, pos.m_146() + 1);
-		if (box.m_8168(cube)) boxes.add(cube);
+		if (material.solid) m_4422(pos, box, boxes, FULL_CUBE);
+	}
+
+	/** Adds shape, moved to pos, when it intersects box. */
+	protected static void m_4422(c_2126 pos, c_1665 box, List boxes, c_1665 shape) {
+		c_1665 moved = new c_1665(shape.f_11396 + pos.m_9215(), shape.f_3676 + pos.m_3251(), shape.f_4121 + pos.m_146(), shape.f_8503 + pos.m_9215(),
+				shape.f_5003 + pos.m_3251(), shape.f_3770 + pos.m_146());
+		if (box.m_8168(moved)) boxes.add(moved);
 	}
 
 	public c_553 m_10064(c_2135 state, c_3273 world, c_2126 pos, c_2816 start, c_2816 end) {

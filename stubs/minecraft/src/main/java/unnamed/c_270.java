@@ -75,6 +75,61 @@ public class c_270 {
 		return created;
 	}
 
+	/** Makes the height map and marks the terrain done. */
+	public void m_4411() {
+		f_2708 = 256;
+		for (int z = 0; z < 16; z++)
+			for (int x = 0; x < 16; x++) {
+				int height = 256;
+				while (height > 0 && m_4615(x, height - 1, z).m_7334() == 0)
+					height--;
+				heightMap[z << 4 | x] = height;
+				f_2708 = Math.min(f_2708, height);
+			}
+		terrainPopulated = true;
+	}
+
+	/** Lights the chunk from scratch: sky light above the height map, each block its own light. */
+	public void m_4412() {
+		boolean sky = world.f_8789.m_4227();
+		for (c_1423 section : sections) {
+			if (section == null) continue;
+			for (int i = 0; i < 4096; i++) {
+				int x = i & 15, y = i >> 8, z = i >> 4 & 15;
+				if (sky) section.m_810(x, y, z, section.getYBase() + y >= m_8403(x, z) ? 15 : 0);
+				section.m_3149(x, y, z, section.m_6452(x, y, z).m_10550());
+			}
+		}
+		lightPopulated = true;
+		f_1350 = true;
+	}
+
+	/** Evens out the light with the neighbouring chunks (each chunk's own light has nothing to even out). */
+	public void m_4413() {
+		f_1350 = false;
+	}
+
+	/** Whether the chunk is loaded with its terrain and light done. */
+	public boolean m_4414() {
+		return loaded && terrainPopulated && lightPopulated && !f_1350;
+	}
+
+	/**
+	 * The height map and light after the block at chunk-local x, y, z changed (newSection: its
+	 * section was made for it): the column's sky light and the block's own light.
+	 */
+	public static void m_4415(boolean newSection, c_270 chunk, int x, int y, int z) {
+		int height = 256;
+		while (height > 0 && chunk.m_4615(x, height - 1, z).m_7334() == 0)
+			height--;
+		chunk.heightMap[z << 4 | x] = height;
+		boolean sky = chunk.world.f_8789.m_4227();
+		for (c_1423 section : chunk.sections)
+			for (int sy = 0; section != null && sky && sy < 16; sy++)
+				section.m_810(x, sy, z, section.getYBase() + sy >= height ? 15 : 0);
+		chunk.sections[y >> 4].m_3149(x, y & 15, z, chunk.m_4615(x, y, z).m_10550());
+	}
+
 	public void addEntity(c_1368 entity) {
 		int section = Math.max(0, Math.min(15, (int) Math.floor(entity.box.f_3676) >> 4));
 		entityLists[section].add(entity);

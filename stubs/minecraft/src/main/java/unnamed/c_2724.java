@@ -17,4 +17,12 @@ public class c_2724 {
 			byId.add(null);
 		byId.set(id, value);
 	}
+
+	public int idOf(Object value) {
+		return ids.get(value);
+	}
+
+	public Object byId(int id) {
+		return byId.get(id);
+	}
 }

@@ -4,7 +4,10 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+
+import com.google.common.collect.Lists;
 
 public class c_3273 implements c_1833 {
 	/** Forge: how far entities may reach beyond the section that holds them. */
@@ -17,8 +20,8 @@ public class c_3273 implements c_1833 {
 	public boolean f_3638;
 	public final List f_4534 = new ArrayList();
 	public final List f_11496 = new ArrayList();
-	/** The loaded tile entities; the core puts its own list here. */
-	public List f_1756 = new ArrayList();
+	/** The loaded tile entities. */
+	public List f_1756 = Lists.newArrayList();
 	private final c_3198 chunkProvider;
 	private final c_2085 border = new c_2085();
 	public Difficulty difficulty = Difficulty.NORMAL;
@@ -63,6 +66,65 @@ public class c_3273 implements c_1833 {
 	}
 
 	public void m_6934(c_2126 pos, c_2135 oldState, c_2135 newState, int flags) {
+	}
+
+	/** Sets a block: the chunk's state, then its height map and light. */
+	public void setBlockState(c_2126 pos, c_2135 state) {
+		c_270 chunk = chunkProvider.m_1614(pos.m_9215() >> 4, pos.m_146() >> 4);
+		int x = pos.m_9215() & 15, z = pos.m_146() & 15;
+		c_270.m_4415(chunk.setBlockState(x, pos.m_3251(), z, state), chunk, x, pos.m_3251(), z);
+	}
+
+	/** Puts a tile entity in its chunk and adds it to the world. */
+	public void setTileEntity(c_2126 pos, c_2900 tile) {
+		chunkProvider.m_1614(pos.m_9215() >> 4, pos.m_146() >> 4).m_2145().put(pos, tile);
+		m_4416(tile);
+	}
+
+	/** Adds a tile entity to the loaded list (to the added list while tile entities tick). */
+	public boolean m_4416(c_2900 tile) {
+		tile.m_7043(this);
+		if (f_3638) return f_4534.add(tile);
+		if (tile instanceof c_2503) f_11496.add(tile);
+		return f_1756.add(tile);
+	}
+
+	public void m_4417(Collection tiles) {
+		for (Object tile : tiles)
+			m_4416((c_2900) tile);
+	}
+
+	/** The entities whose boxes meet box. */
+	public List<c_1368> entitiesWithin(c_1665 box) {
+		List<c_1368> found = new ArrayList<>();
+		for (int cx = (int) Math.floor(box.f_11396 - MAX_ENTITY_RADIUS) >> 4; cx <= (int) Math.floor(box.f_8503 + MAX_ENTITY_RADIUS) >> 4; cx++)
+			for (int cz = (int) Math.floor(box.f_4121 - MAX_ENTITY_RADIUS) >> 4; cz <= (int) Math.floor(box.f_3770 + MAX_ENTITY_RADIUS) >> 4; cz++) {
+				c_270 chunk = chunkProvider.m_10486(cx, cz);
+				for (int i = 0; chunk != null && i < 16; i++)
+					for (Object entity : chunk.m_6013()[i])
+						if (((c_1368) entity).m_7179().m_8168(box)) found.add((c_1368) entity);
+			}
+		return found;
+	}
+
+	/** The boxes box collides with: block shapes and, for an entity, the boxes of the entities others collide with. */
+	public List m_4418(c_1368 entity, c_1665 box) {
+		List boxes = new ArrayList();
+		for (int x = (int) Math.floor(box.f_11396); x < box.f_8503; x++)
+			for (int y = (int) Math.floor(box.f_3676); y < box.f_5003; y++)
+				for (int z = (int) Math.floor(box.f_4121); z < box.f_3770; z++) {
+					c_2126 pos = new c_2126(x, y, z);
+					m_7995(pos).m_7865(this, pos, box, boxes, entity, false);
+				}
+		for (c_1368 other : entity == null ? new ArrayList<c_1368>() : entitiesWithin(box))
+			if (other != entity && other.m_7590() != null) boxes.add(other.m_7590());
+		return boxes;
+	}
+
+	/** The local difficulty at pos. */
+	public c_511 m_4419(c_2126 pos) {
+		c_270 chunk = chunkAt(pos);
+		return new c_511(difficulty, worldTime, chunk == null ? 0 : chunk.m_6771(), chunk == null ? 0 : moonFactor);
 	}
 
 	private c_270 chunkAt(c_2126 pos) {

@@ -9,4 +9,8 @@ public class c_885 {
 		hash ^= hash >>> 29;
 		return hash * 0xBF58476D1CE4E5B9L;
 	}
+
+	public static double m_4423(double y, double x) {
+		return Math.atan2(y, x);
+	}
 }

@@ -13,6 +13,16 @@ public class MinecraftServer {
 	public boolean dedicated = true;
 	private final unnamed.PlayerList playerList = new unnamed.PlayerList();
 
+	/** Runs the server: a tick every 50 ms until it stops. */
+	public void m_4424() throws InterruptedException {
+		m_9214();
+		f_1474 = true;
+		while (m_359()) {
+			m_9214();
+			Thread.sleep(50L);
+		}
+	}
+
 	public void m_9214() {
 		ticks++;
 		if (ticksLeft > 0) ticksLeft--;
