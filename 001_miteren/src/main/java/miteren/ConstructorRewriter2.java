@@ -46,7 +46,8 @@ class ConstructorRewriter2 implements ModifierTransform
         iterator = AsmUtil.listIterator(method.instructions);
         while (iterator.hasNext())
         {
-            if ((insn = (Instruction) iterator.next()) instanceof TypeInsnNode)
+            // 187 is NEW; the other type instructions (array, cast, instanceof) name the type too.
+            if ((insn = (Instruction) iterator.next()) instanceof TypeInsnNode && AsmUtil.getOpcode(insn) == 187)
             {
                 // The NEW type is remapped and canonicalized before comparing, so typeName must be
                 // given in that canonical form.

@@ -313,6 +313,7 @@ public final class GLStateUtil {
 
 	public static String remapClassName(ClassRemapTransform transform, String name, String owner) {
 		if (name == null) return null;
+		if (name.startsWith("[")) return remapDesc(transform, name, owner);
 		if (name.equals(transform.className)) return owner;
 		if (name.startsWith(transform.className + "$")) return owner + name.substring(transform.className.length());
 		Object mapped = transform.mappings.get(name);

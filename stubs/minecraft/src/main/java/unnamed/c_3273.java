@@ -75,12 +75,6 @@ public class c_3273 implements c_1833 {
 		c_270.m_4415(chunk.setBlockState(x, pos.m_3251(), z, state), chunk, x, pos.m_3251(), z);
 	}
 
-	/** Puts a tile entity in its chunk and adds it to the world. */
-	public void setTileEntity(c_2126 pos, c_2900 tile) {
-		chunkProvider.m_1614(pos.m_9215() >> 4, pos.m_146() >> 4).m_2145().put(pos, tile);
-		m_4416(tile);
-	}
-
 	/** Adds a tile entity to the loaded list (to the added list while tile entities tick). */
 	public boolean m_4416(c_2900 tile) {
 		tile.m_7043(this);
