@@ -13,4 +13,8 @@ public class c_885 {
 	public static long m_6487(c_2126 pos) {
 		return m_3249(pos.m_9215(), pos.m_3251(), pos.m_146());
 	}
+
+	public static double m_4423(double y, double x) {
+		return Math.atan2(y, x);
+	}
 }
