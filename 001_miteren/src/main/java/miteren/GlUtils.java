@@ -87,6 +87,89 @@ public class GlUtils {
 		return chunk.m_4615(x, y, z);
 	}
 
+	// --- the client's section grid: a ring of side by side chunk columns (a chunk's column slot
+	// is its coordinates modulo side), depth sections high; a section's slot is y * side * side +
+	// its column's. Loaded chunks' sections wait in dirtyList; each tick they go to the worker
+	// pool, which rebuilds them (AsyncTask, ModelHelper.execute) into syncedItems; the tick takes
+	// the rebuilt sections from there into ready.
+
+	public static SectionGrid sectionGrid;
+
+	private static int columnSlot(SectionGrid grid, unnamed.c_270 chunk) {
+		return Math.floorMod(chunk.f_9958, grid.side) + Math.floorMod(chunk.f_7599, grid.side) * grid.side;
+	}
+
+	/**
+	 * A client chunk came: its sections take its column's slots, to be rebuilt.
+	 */
+	public static void preProcess(unnamed.c_270 chunk) {
+		SectionGrid grid = sectionGrid;
+		if (grid == null) return;
+		synchronized (grid) {
+			int column = columnSlot(grid, chunk);
+			grid.regions[column] = chunk;
+			for (int y = 0; y < grid.depth; ++y) {
+				int slot = y * grid.side * grid.side + column;
+				AsyncTask task = grid.chunks[slot];
+				if (task == null || !grid.dirtyList.contains(task)) {
+					grid.chunks[slot] = task = new AsyncTask(grid, 1, 0);
+					task.index = slot;
+					grid.dirtyList.add(task);
+				}
+				task.target = chunk;
+				grid.dirtyKeys.add(slot);
+			}
+		}
+	}
+
+	/**
+	 * A client chunk went: its sections leave the grid unless another chunk took the column.
+	 */
+	public static void postProcess(unnamed.c_270 chunk) {
+		SectionGrid grid = sectionGrid;
+		if (grid == null) return;
+		synchronized (grid) {
+			int column = columnSlot(grid, chunk);
+			if (grid.regions[column] != chunk) return;
+			grid.regions[column] = null;
+			for (int y = 0; y < grid.depth; ++y) {
+				int slot = y * grid.side * grid.side + column;
+				grid.dirtyList.remove(grid.chunks[slot]);
+				grid.dirtyKeys.remove(slot);
+				grid.chunks[slot] = null;
+			}
+		}
+	}
+
+	/**
+	 * Every section of the grid is rebuilt again (settings or resources changed).
+	 */
+	public static void refresh() {
+		SectionGrid grid = sectionGrid;
+		if (grid == null) return;
+		synchronized (grid) {
+			for (unnamed.c_270 chunk : grid.regions)
+				if (chunk != null) preProcess(chunk);
+		}
+	}
+
+	/**
+	 * Hands the waiting sections to the worker pool and takes the rebuilt ones.
+	 */
+	public static void tickWorld(SectionGrid grid) {
+		synchronized (grid) {
+			for (Object task : grid.dirtyList) {
+				grid.dirtyKeys.remove(((AsyncTask) task).index);
+				WorkerExecutor.submitTask(WorkerExecutor.instance, (AsyncTask) task, ((AsyncTask) task).priority);
+			}
+			grid.dirtyList.clear();
+		}
+		synchronized (grid.syncedItems) {
+			grid.ready.addAll(grid.syncedItems);
+			grid.syncedItems.clear();
+		}
+	}
+
 	// --- the section grid's buffers: a grid of mode 1 to 4 draws from buffer slots, 1 and 3 from
 	// one arena, 2 and 4 from two; mode 0 from the default arena. Reserved sizes add up here.
 

@@ -345,6 +345,20 @@ class ModelTest {
 			TestWorld.set(world, 26, 1, 26, TestWorld.state(TestWorld.AIR));
 		}
 
+		// the client's grid: a chunk's sections wait to be rebuilt; a chunk side chunks away takes its column
+		SectionGrid grid = GlUtils.sectionGrid = new SectionGrid(1, 16, (byte) 0);
+		GlUtils.preProcess(task.target);
+		assertEquals(16, grid.dirtyList.size());
+		assertSame(task.target, grid.chunks[15 * 9 + 4].target);
+		unnamed.c_270 far = world.m_6088().m_1614(4, 1);
+		GlUtils.preProcess(far);
+		GlUtils.postProcess(task.target);
+		assertEquals(16, grid.dirtyList.size());
+		assertSame(far, grid.chunks[4].target);
+		GlUtils.postProcess(far);
+		assertTrue(grid.dirtyList.isEmpty() && grid.regions[4] == null);
+		GlUtils.sectionGrid = null;
+
 		for (c_967 buffer : buffers) buffer.m_8913(7, c_820.f_11152);
 		hook.buildSection(client.m_7105(), cache, new c_2983(), 16, 0, 16, buffers, new ChunkRenderState(task));
 		assertEquals(48, buffers[0].m_3271());
