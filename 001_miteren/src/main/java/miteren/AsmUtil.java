@@ -1285,6 +1285,442 @@ public final class AsmUtil {
 	// ----     LaunchWrapper and Forge
 	// ------------------------------------------------
 
+	/**
+	 * Whether the patches that only Forge needs apply (ClassPatcher, LaunchLoaderPatcher): the game
+	 * runs with Forge (AssertionSettings.assertionsOff).
+	 */
+	public static boolean isAssertionsOff() {
+		return AssertionSettings.assertionsOff;
+	}
+
+	// --- the LaunchWrapper and Forge classes ClassPatcher patches
+
+	/**
+	 * LaunchWrapper's main class: the loader it makes is the launcher's (the arguments it would take
+	 * are dropped), and its other references to LaunchClassLoader point at the launcher's loader, so a
+	 * Forge game started by the launcher runs on it instead of on a second loader.
+	 */
+	public static java.nio.ByteBuffer patchLaunch(java.nio.ByteBuffer classBytes) {
+		return remapLoader(rewrite(classBytes, next -> new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM7, next) {
+			@Override
+			public org.objectweb.asm.MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+				return new org.objectweb.asm.MethodVisitor(api, super.visitMethod(access, name, descriptor, signature, exceptions)) {
+					private int pending;
+
+					@Override
+					public void visitTypeInsn(int opcode, String type) {
+						if (opcode == org.objectweb.asm.Opcodes.NEW && type.equals(LAUNCH_CLASS_LOADER)) pending = 2;
+						else super.visitTypeInsn(opcode, type);
+					}
+
+					@Override
+					public void visitInsn(int opcode) {
+						// the DUP after the NEW goes with it
+						if (pending == 2 && opcode == org.objectweb.asm.Opcodes.DUP) pending = 1;
+						else super.visitInsn(opcode);
+					}
+
+					@Override
+					public void visitMethodInsn(int opcode, String owner, String name, String descriptor, boolean isInterface) {
+						if (pending == 1 && owner.equals(LAUNCH_CLASS_LOADER) && name.equals("<init>")) {
+							pending = 0;
+							org.objectweb.asm.Type[] args = org.objectweb.asm.Type.getArgumentTypes(descriptor);
+							for (int i = args.length - 1; i >= 0; --i) super.visitInsn(args[i].getSize() == 2 ? org.objectweb.asm.Opcodes.POP2 : org.objectweb.asm.Opcodes.POP);
+							super.visitMethodInsn(org.objectweb.asm.Opcodes.INVOKESTATIC, "miteren/launch/Environment", "getLaunchClassLoader", "()" + ClassPatcher.selfDescriptor, false);
+						} else {
+							super.visitMethodInsn(opcode, owner, name, descriptor, isInterface);
+						}
+					}
+				};
+			}
+		}));
+	}
+
+	/**
+	 * LaunchWrapper's tweaker interface: its references to LaunchClassLoader (the loader handed to
+	 * injectIntoClassLoader) point at the launcher's loader, as the tweakers' do.
+	 */
+	public static java.nio.ByteBuffer patchTweaker(java.nio.ByteBuffer classBytes) {
+		return remapLoader(classBytes);
+	}
+
+	/**
+	 * LaunchWrapper's own tweakers for the game without Forge: as patchTweaker.
+	 */
+	public static java.nio.ByteBuffer patchVanillaTweaker(java.nio.ByteBuffer classBytes) {
+		return remapLoader(classBytes);
+	}
+
+	/**
+	 * LaunchWrapper's loader: should one still be made, the methods that the mods' calls are
+	 * redirected from (LaunchLoaderRemapVisitor) hand on to the launcher's loader in the same way.
+	 */
+	public static java.nio.ByteBuffer patchClassLoader(java.nio.ByteBuffer classBytes) {
+		final java.util.List<String> redirected = java.util.Arrays.asList("registerTransformer", "addURL", "getSources", "getTransformers", "addClassLoaderExclusion", "addTransformerExclusion", "getClassBytes");
+		ClassBuilder writer = new ClassBuilder();
+		acceptClass(createReader(classBytes), new DelegatingVisitor3(458752, writer) {
+			@Override
+			public NodeVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+				NodeVisitor method = super.visitMethod(access, name, descriptor, signature, exceptions);
+				if ((access & 8) != 0 || !redirected.contains(name) || method == null) return method;
+				// the body becomes this.name(arguments), which the redirect turns into the helper's call
+				LaunchLoaderRemapVisitor body = new LaunchLoaderRemapVisitor(new LaunchLoaderPatcher());
+				setDelegate(body, method);
+				body.visitCode();
+				body.visitVarInsn(25, 0);
+				int slot = 1;
+				for (String arg : argumentTypes(descriptor)) {
+					body.visitVarInsn(loadOpcode(sortOf(parseDescriptor(arg))), slot);
+					slot += sizeOf(parseDescriptor(arg));
+				}
+				body.visitMethodInsn(182, LAUNCH_CLASS_LOADER, name, descriptor, false);
+				Descriptor returns = parseMethodDescriptor(descriptor);
+				body.visitInsn(returns.sort == 0 ? 177 : loadOpcode(returns.sort) - 21 + 172);
+				body.visitMaxs(0, 0);
+				body.visitEnd();
+				return null;
+			}
+		}, 0);
+		return java.nio.ByteBuffer.wrap(toByteArray(writer));
+	}
+
+	/**
+	 * The game's ASM ClassWriter (which Forge and the mods' transformers use): getCommonSuperClass
+	 * reads the class hierarchy from class files (commonSuperClass) instead of loading the classes,
+	 * which under the launcher's loader would load a class while it is being transformed.
+	 */
+	public static java.nio.ByteBuffer patchClassWriter(java.nio.ByteBuffer classBytes) {
+		return rewrite(classBytes, next -> new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM7, next) {
+			@Override
+			public org.objectweb.asm.MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+				org.objectweb.asm.MethodVisitor method = super.visitMethod(access, name, descriptor, signature, exceptions);
+				if (!name.equals("getCommonSuperClass") || !descriptor.equals("(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;") || (access & 0x408) != 0) return method;
+				method.visitCode();
+				method.visitVarInsn(org.objectweb.asm.Opcodes.ALOAD, 1);
+				method.visitVarInsn(org.objectweb.asm.Opcodes.ALOAD, 2);
+				method.visitMethodInsn(org.objectweb.asm.Opcodes.INVOKESTATIC, "miteren/AsmUtil", "commonSuperClass", descriptor, false);
+				method.visitInsn(org.objectweb.asm.Opcodes.ARETURN);
+				method.visitMaxs(0, 0);
+				method.visitEnd();
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * The nearest class both classes extend, read from their class files; an interface has only
+	 * Object in common with anything.
+	 */
+	public static String commonSuperClass(String type1, String type2) {
+		java.util.List<String> supers = new java.util.ArrayList<String>();
+		for (String type = type1; type != null; type = GLStateUtil.classHeader(type, true)) supers.add(type);
+		if (GLStateUtil.classHeader(type1, false) != null || GLStateUtil.classHeader(type2, false) != null) return "java/lang/Object";
+		for (String type = type2; type != null; type = GLStateUtil.classHeader(type, true))
+			if (supers.contains(type)) return type;
+		return "java/lang/Object";
+	}
+
+	/**
+	 * FML's coremod manager: the jars of the mods directory it loads come through
+	 * LibraryUtil.filterLibraries, which drops this mod's own jar (the launcher already runs it, and
+	 * its legacy tweaker would start the game once more).
+	 */
+	public static java.nio.ByteBuffer patchCoreModManager(java.nio.ByteBuffer classBytes) {
+		return redirectCall(classBytes, "net/minecraftforge/fml/relauncher/libraries/LibraryManager", "gatherLegacyCanidates", "(Ljava/io/File;)Ljava/util/List;", "filterLibraries");
+	}
+
+	/**
+	 * FML's access transformer for mods' rules: under the launcher it needs no change; its references
+	 * to LaunchClassLoader are taken by LaunchLoaderPatcher as every Forge class's are.
+	 */
+	public static java.nio.ByteBuffer patchAccessTransformer(java.nio.ByteBuffer classBytes) {
+		return classBytes;
+	}
+
+	/**
+	 * FML's Loader: when the core has a mod container (miteren.MiteRenModContainer), its name joins
+	 * the containers loadMods builds, since the core comes in through the launcher and not as a
+	 * coremod jar whose plugin names it.
+	 */
+	public static java.nio.ByteBuffer patchLoader(java.nio.ByteBuffer classBytes) {
+		if (AsmUtil.class.getClassLoader().getResource("miteren/MiteRenModContainer.class") == null) return classBytes;
+		return rewrite(classBytes, next -> new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM7, next) {
+			@Override
+			public org.objectweb.asm.MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+				org.objectweb.asm.MethodVisitor method = super.visitMethod(access, name, descriptor, signature, exceptions);
+				if (!name.equals("loadMods") || !descriptor.equals("(Ljava/util/List;)V") || method == null) return method;
+				return new org.objectweb.asm.MethodVisitor(api, method) {
+					@Override
+					public void visitCode() {
+						super.visitCode();
+						super.visitVarInsn(org.objectweb.asm.Opcodes.ALOAD, (access & 8) != 0 ? 0 : 1);
+						super.visitLdcInsn("miteren.MiteRenModContainer");
+						super.visitMethodInsn(org.objectweb.asm.Opcodes.INVOKEINTERFACE, "java/util/List", "add", "(Ljava/lang/Object;)Z", true);
+						super.visitInsn(org.objectweb.asm.Opcodes.POP);
+					}
+				};
+			}
+		});
+	}
+
+	/**
+	 * Forge's enum helper: its writes of a field through reflection take the plain way for a field
+	 * the core made writable (markedFieldWrites).
+	 */
+	public static java.nio.ByteBuffer patchEnumHelper(java.nio.ByteBuffer classBytes) {
+		return markedFieldWrites(classBytes);
+	}
+
+	/**
+	 * Forge's helper that sets the final fields of object holders: as patchEnumHelper.
+	 */
+	public static java.nio.ByteBuffer patchFinalFieldHelper(java.nio.ByteBuffer classBytes) {
+		return markedFieldWrites(classBytes);
+	}
+
+	/**
+	 * Forge's object holder registry: as patchEnumHelper.
+	 */
+	public static java.nio.ByteBuffer patchObjectHolderRegistry(java.nio.ByteBuffer classBytes) {
+		return markedFieldWrites(classBytes);
+	}
+
+	/**
+	 * FML's check of the Java version classes need: LibraryUtil.isJavaAtLeast, which takes any Java
+	 * after 8 as new enough, answers in place of commons-lang's SystemUtils.isJavaVersionAtLeast.
+	 */
+	public static java.nio.ByteBuffer patchVersionVisitor(java.nio.ByteBuffer classBytes) {
+		return redirectCall(classBytes, "org/apache/commons/lang3/SystemUtils", "isJavaVersionAtLeast", "(Lorg/apache/commons/lang3/JavaVersion;)Z", "isJavaAtLeast");
+	}
+
+	/**
+	 * The game's registries of blocks and items, whose static final fields Forge's object holders set
+	 * after the class is initialised: they lose the final flag and are marked with FieldMarker, so
+	 * that Forge's helpers set them as plain fields (markedFieldWrites).
+	 */
+	public static java.nio.ByteBuffer patchRegistry(java.nio.ByteBuffer classBytes) {
+		return rewrite(classBytes, next -> new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM7, next) {
+			@Override
+			public org.objectweb.asm.FieldVisitor visitField(int access, String name, String descriptor, String signature, Object value) {
+				if ((access & 0x18) != 0x18) return super.visitField(access, name, descriptor, signature, value);
+				org.objectweb.asm.FieldVisitor field = super.visitField(access & ~0x10, name, descriptor, signature, value);
+				if (field != null) field.visitAnnotation(StaticFieldVisitor.MARKER_DESCRIPTOR, true).visitEnd();
+				return field;
+			}
+		});
+	}
+
+	private static final String LAUNCH_CLASS_LOADER = "net/minecraft/launchwrapper/LaunchClassLoader";
+
+	/**
+	 * The class with its references to LaunchClassLoader pointed at the launcher's loader
+	 * (LaunchLoaderPatcher, as for the mods' and Forge's classes).
+	 */
+	private static java.nio.ByteBuffer remapLoader(java.nio.ByteBuffer classBytes) {
+		LaunchLoaderPatcher patcher = new LaunchLoaderPatcher();
+		ClassBuilder writer = new ClassBuilder();
+		acceptClass(createReader(classBytes), patcher.remapType(null, writer), 0);
+		return patcher.isEnabled() ? java.nio.ByteBuffer.wrap(toByteArray(writer)) : classBytes;
+	}
+
+	/**
+	 * The class read and written again through the visitor the patch puts before ASM's writer.
+	 */
+	private static java.nio.ByteBuffer rewrite(java.nio.ByteBuffer classBytes, java.util.function.Function<org.objectweb.asm.ClassVisitor, org.objectweb.asm.ClassVisitor> patch) {
+		org.objectweb.asm.ClassWriter writer = new org.objectweb.asm.ClassWriter(org.objectweb.asm.ClassWriter.COMPUTE_MAXS);
+		new org.objectweb.asm.ClassReader(createReader(classBytes).classBytes).accept(patch.apply(writer), 0);
+		return java.nio.ByteBuffer.wrap(writer.toByteArray());
+	}
+
+	/**
+	 * Calls of the static method owner.name(descriptor) become calls of LibraryUtil's method of the
+	 * same descriptor.
+	 */
+	private static java.nio.ByteBuffer redirectCall(java.nio.ByteBuffer classBytes, String owner, String name, String descriptor, String helper) {
+		return rewrite(classBytes, next -> new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM7, next) {
+			@Override
+			public org.objectweb.asm.MethodVisitor visitMethod(int access, String method, String methodDescriptor, String signature, String[] exceptions) {
+				return new org.objectweb.asm.MethodVisitor(api, super.visitMethod(access, method, methodDescriptor, signature, exceptions)) {
+					@Override
+					public void visitMethodInsn(int opcode, String callOwner, String callName, String callDescriptor, boolean isInterface) {
+						if (opcode == org.objectweb.asm.Opcodes.INVOKESTATIC && callOwner.equals(owner) && callName.equals(name) && callDescriptor.equals(descriptor))
+							super.visitMethodInsn(opcode, "miteren/LibraryUtil", helper, descriptor, false);
+						else
+							super.visitMethodInsn(opcode, callOwner, callName, callDescriptor, isInterface);
+					}
+				};
+			}
+		});
+	}
+
+	/**
+	 * Each method of the form (Field field, Object target, Object value)void, which sets the field
+	 * through reflection, first sets a field marked with FieldMarker (one the core made writable) as
+	 * a plain field: LibraryUtil.setFieldValue(LibraryUtil.makeAccessible(field), target, value).
+	 */
+	private static java.nio.ByteBuffer markedFieldWrites(java.nio.ByteBuffer classBytes) {
+		return rewrite(classBytes, next -> new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM7, next) {
+			private int version;
+
+			@Override
+			public void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
+				this.version = version & 0xFFFF;
+				super.visit(version, access, name, signature, superName, interfaces);
+			}
+
+			@Override
+			public org.objectweb.asm.MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+				org.objectweb.asm.MethodVisitor method = super.visitMethod(access, name, descriptor, signature, exceptions);
+				if (!descriptor.equals("(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V") || (access & 0x400) != 0 || method == null) return method;
+				int field = (access & 8) != 0 ? 0 : 1;
+				return new org.objectweb.asm.MethodVisitor(api, method) {
+					@Override
+					public void visitCode() {
+						super.visitCode();
+						org.objectweb.asm.Label original = new org.objectweb.asm.Label();
+						super.visitVarInsn(org.objectweb.asm.Opcodes.ALOAD, field);
+						super.visitMethodInsn(org.objectweb.asm.Opcodes.INVOKESTATIC, "miteren/LibraryUtil", "hasAnnotation", "(Ljava/lang/reflect/Field;)Z", false);
+						super.visitJumpInsn(org.objectweb.asm.Opcodes.IFEQ, original);
+						super.visitVarInsn(org.objectweb.asm.Opcodes.ALOAD, field);
+						super.visitMethodInsn(org.objectweb.asm.Opcodes.INVOKESTATIC, "miteren/LibraryUtil", "makeAccessible", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;", false);
+						super.visitVarInsn(org.objectweb.asm.Opcodes.ALOAD, field + 1);
+						super.visitVarInsn(org.objectweb.asm.Opcodes.ALOAD, field + 2);
+						super.visitMethodInsn(org.objectweb.asm.Opcodes.INVOKESTATIC, "miteren/LibraryUtil", "setFieldValue", "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V", false);
+						super.visitInsn(org.objectweb.asm.Opcodes.RETURN);
+						super.visitLabel(original);
+						// the frame at the original code is the method's first: its parameters, no stack
+						if (version >= 50) super.visitFrame(org.objectweb.asm.Opcodes.F_SAME, 0, null, 0, null);
+					}
+				};
+			}
+		});
+	}
+
+	// --- what the other LaunchWrapper and Forge classes need
+
+	/**
+	 * Starts a visit through a shared visitor: its lock is held until the visit ends
+	 * (Toggleable.isEnabled), and the visitor passes on to the given one.
+	 */
+	public static DelegatingVisitor3 wrapClassVisitor(ClassVisitorAdapter adapter, java.util.concurrent.locks.Lock lock, DelegatingVisitor3 visitor) {
+		lock.lock();
+		adapter.delegate = visitor;
+		return adapter;
+	}
+
+	/**
+	 * Points a shared method visitor at the method visitor it passes on to.
+	 */
+	public static void setDelegate(NodeVisitor wrapper, NodeVisitor delegate) {
+		wrapper.delegate = delegate;
+	}
+
+	public static void markTransformed(LockedClassVisitor visitor) {
+		visitor.pending = true;
+	}
+
+	private static String propertyTableField;
+
+	/**
+	 * The name of the field in which the game's block state keeps its table of neighbouring states:
+	 * the ImmutableTable field of the class Forge's ExtendedStateImplementation extends, read from
+	 * the class files once; null without Forge's class.
+	 */
+	public static synchronized String propertyTableFieldName() {
+		if (propertyTableField == null) {
+			propertyTableField = "";
+			byte[] extended = classBytes("net/minecraftforge/common/property/ExtendedBlockState$ExtendedStateImplementation");
+			byte[] state = extended == null ? null : classBytes(new org.objectweb.asm.ClassReader(extended).getSuperName());
+			if (state != null)
+				new org.objectweb.asm.ClassReader(state).accept(new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM7) {
+					@Override
+					public org.objectweb.asm.FieldVisitor visitField(int access, String name, String descriptor, String signature, Object value) {
+						if (descriptor.equals("Lcom/google/common/collect/ImmutableTable;")) propertyTableField = name;
+						return null;
+					}
+				}, 7);
+		}
+		return propertyTableField.isEmpty() ? null : propertyTableField;
+	}
+
+	/**
+	 * Forge's deobfuscation data (DeobfMappingMap.openMappingData) as read once: [0] the fields,
+	 * "owner/name" -> new name; [1] the methods, "owner/name(descriptor)" -> new name. Empty when
+	 * there is no data.
+	 */
+	public static synchronized java.util.Map[] loadMappings() {
+		if (mappings != null) return mappings;
+		java.util.Map fields = new java.util.HashMap();
+		java.util.Map methods = new java.util.HashMap();
+		try (java.io.InputStream in = DeobfMappingMap.openMappingData()) {
+			java.io.BufferedReader reader = in == null ? null : new java.io.BufferedReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8));
+			for (String line; reader != null && (line = reader.readLine()) != null;) {
+				// "FD: owner/name newOwner/newName", "MD: owner/name descriptor newOwner/newName newDescriptor"
+				String[] parts = line.trim().split(" ");
+				if (parts[0].equals("FD:") && parts.length >= 3) fields.put(parts[1], parts[2].substring(parts[2].lastIndexOf('/') + 1));
+				else if (parts[0].equals("MD:") && parts.length >= 5) methods.put(parts[1] + parts[2], parts[3].substring(parts[3].lastIndexOf('/') + 1));
+			}
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		return mappings = new java.util.Map[] { fields, methods };
+	}
+
+	private static java.util.Map[] mappings;
+
+	public static java.util.Map fieldMappings(java.util.Map[] mappings) {
+		return mappings[0];
+	}
+
+	public static java.util.Map methodMappings(java.util.Map[] mappings) {
+		return mappings[1];
+	}
+
+	/**
+	 * Sets a field, private ones too, of the owner class on the target (null for a static field).
+	 */
+	public static void setField(Class owner, String name, Object target, Object value) {
+		try {
+			java.lang.reflect.Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(target, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The declared method of the owner class, made accessible.
+	 */
+	public static java.lang.reflect.Method findMethod(Class owner, String name, Class[] parameterTypes) {
+		try {
+			java.lang.reflect.Method method = owner.getDeclaredMethod(name, parameterTypes);
+			method.setAccessible(true);
+			return method;
+		} catch (NoSuchMethodException e) {
+			throw new IllegalArgumentException("no method " + name + " in " + owner.getName(), e);
+		}
+	}
+
+	public static byte[] readFully(java.io.InputStream in) throws java.io.IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1;) out.write(buffer, 0, n);
+		return out.toByteArray();
+	}
+
+	/**
+	 * The method an invokedynamic call site implements when its bootstrap is the lambda factory's:
+	 * the functional interface's method (the call site's name, its erased descriptor); null for any
+	 * other bootstrap.
+	 */
+	public static MemberRef resolveBootstrap(String name, String descriptor, MemberRef bootstrap, Object[] args) {
+		if (!bootstrap.owner.equals("java/lang/invoke/LambdaMetafactory") || args.length < 1 || !(args[0] instanceof Descriptor)) return null;
+		Descriptor erased = (Descriptor) args[0];
+		String owner = descriptor.substring(descriptor.indexOf(')') + 2, descriptor.length() - 1);
+		return new MemberRef(9, owner, name, erased.descriptor.substring(erased.offset, erased.end), true);
+	}
+
 	// ------------------------------------------------
 	// ----     Mod runtime
 	// ------------------------------------------------

@@ -7,7 +7,7 @@ import java.util.List;
  * Holds attributes and annotations as records until reload sets ended. After that, each visit goes
  * straight to the superclass.
  */
-final class ClassAnnotationRecorder extends RemapperBase implements ResourceProvider
+final class ClassAnnotationRecorder extends FieldEventVisitor implements ResourceProvider
 {
 	private EnumValueVisitor enumVisitor;
 	public boolean ended;
@@ -29,7 +29,7 @@ final class ClassAnnotationRecorder extends RemapperBase implements ResourceProv
 	private static boolean assertionsDisabled = !SideDetector.class.desiredAssertionStatus();
 
 	@Override
-	public final void visitAttributeRecord(NamedNode node)
+	public final void visitAttribute(NamedNode node)
 	{
 		if (!this.ended)
 		{
@@ -38,18 +38,18 @@ final class ClassAnnotationRecorder extends RemapperBase implements ResourceProv
 			this.attributes.add(node);
 		}
 		else
-			super.visitAttributeRecord(node);
+			super.visitAttribute(node);
 	}
 
 	@Override
 	public final DelegatingVisitor2 findResource(String name, boolean parentsOnly)
 	{
 		DeobfMappingMap.linkField(this);
-		return this.delegate != null ? this.delegate.visitParameterAnnotationRecord(name, parentsOnly) : null;
+		return this.delegate != null ? this.delegate.visitAnnotation(name, parentsOnly) : null;
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitParameterAnnotationRecord(String annotationName, boolean visible)
+	public final DelegatingVisitor2 visitAnnotation(String annotationName, boolean visible)
 	{
 		// Invisible annotations, and visible ones whose name differs from the MCP version string,
 		// are recorded. A visible match goes to one EnumValueVisitor that is reused on every call.
@@ -71,7 +71,7 @@ final class ClassAnnotationRecorder extends RemapperBase implements ResourceProv
 				this.typeRefs.add(va);
 				return va;
 			}
-			return super.visitParameterAnnotationRecord(annotationName, visible);
+			return super.visitAnnotation(annotationName, visible);
 		}
 		if (!assertionsDisabled && this.ended)
 			throw new AssertionError();
@@ -82,7 +82,7 @@ final class ClassAnnotationRecorder extends RemapperBase implements ResourceProv
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitTypeAnnotationRecord(int targetType, MaskedBytes path, String alias, boolean visible)
+	public final DelegatingVisitor2 visitTypeAnnotation(int targetType, MaskedBytes path, String alias, boolean visible)
 	{
 		if (!this.ended)
 		{
@@ -103,14 +103,14 @@ final class ClassAnnotationRecorder extends RemapperBase implements ResourceProv
 			}
 			return va;
 		}
-		return super.visitTypeAnnotationRecord(targetType, path, alias, visible);
+		return super.visitTypeAnnotation(targetType, path, alias, visible);
 	}
 
 	@Override
-	public final void visitDefaultRecord()
+	public final void visitEnd()
 	{
 		DeobfMappingMap.linkField(this);
-		super.visitDefaultRecord();
+		super.visitEnd();
 		// Clearing delegate makes later findResource calls return null.
 		this.delegate = null;
 	}

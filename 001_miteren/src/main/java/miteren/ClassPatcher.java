@@ -1,12 +1,12 @@
 package miteren;
 
-import miteren.launch.LaunchClassLoader;
-import miteren.launch.LaunchPlugin;
-import miteren.launch.TransformContext;
+import miteren.launch.ClassTransformer;
+import miteren.launch.MiterenClassLoader;
+import miteren.launch.Tag;
 
 import java.nio.ByteBuffer;
 
-public class ClassPatcher implements LaunchPlugin {
+public class ClassPatcher implements ClassTransformer {
 
 	/**
 	 * Read once at class load. The Forge and registry patches below are applied only when this is
@@ -15,11 +15,11 @@ public class ClassPatcher implements LaunchPlugin {
 	static final boolean assertionsOff = AsmUtil.isAssertionsOff();
 
 	/**
-	 * Slash form of the loader's class name, e.g. "miteren/launch/LaunchClassLoader".
+	 * Slash form of the loader's class name, "miteren/launch/MiterenClassLoader".
 	 */
-	public static final String selfInternalName = LaunchClassLoader.class.getName().replace('.', '/');
+	public static final String selfInternalName = MiterenClassLoader.class.getName().replace('.', '/');
 	/**
-	 * Field descriptor of that class: "Lfastcraft/launch/LaunchClassLoader;".
+	 * Field descriptor of that class: "Lmiteren/launch/MiterenClassLoader;".
 	 */
 	public static final String selfDescriptor = new StringBuilder().append('L').append(selfInternalName).append(';').toString();
 
@@ -29,7 +29,7 @@ public class ClassPatcher implements LaunchPlugin {
 	 * Returns null for null bytes, and the bytes unchanged for any unlisted class. sourceName must
 	 * not be null, because a switch on a null String throws NullPointerException.
 	 */
-	public final ByteBuffer transform(String sourceName, String newName, ByteBuffer classBytes, TransformContext launchClassLoader) {
+	public final ByteBuffer transform(String sourceName, String newName, ByteBuffer classBytes, Tag launchClassLoader) {
 		if (classBytes == null) {
 			return null;
 		}

@@ -19,8 +19,8 @@ public final class ClassTransformer2 implements IClassTransformer {
       ClassConstantReader reader = new ClassConstantReader(classData);
       ClassBuilder writer = new ClassBuilder();
 
-      DeobfMappingMap mappings
-         = DeobfMappingMap.create(deobfName, writer);
+      ClassRecorder mappings
+         = DeobfMappingMap.createFactory(deobfName, writer);
 
       AsmUtil.acceptClass(reader, mappings, 0);
 

@@ -1,7 +1,7 @@
 package miteren;
 
-import miteren.launch.LaunchPlugin;
-import miteren.launch.TransformPhase;
+import miteren.launch.ClassTransformer;
+import miteren.launch.Tag;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import miteren.launch.ClassLoaderHook;
+import miteren.launch.LoaderConfig;
 
 import net.minecraft.launchwrapper.IClassNameTransformer;
 import net.minecraft.launchwrapper.IClassTransformer;
@@ -19,7 +19,7 @@ import net.minecraft.launchwrapper.IClassTransformer;
  * Runs the registered launchwrapper transformers in registration order; lists are copy-on-write so
  * registration during iteration is allowed.
  */
-public final class ClassTransformerRegistry implements LaunchPlugin, ClassLoaderHook {
+public final class ClassTransformerRegistry implements ClassTransformer, LoaderConfig {
 
    private static final List exemptPrefixes;
    private static final List nameTransformers;
@@ -29,6 +29,13 @@ public final class ClassTransformerRegistry implements LaunchPlugin, ClassLoader
    static {
       nameTransformers = new CopyOnWriteArrayList();
       exemptPrefixes = new CopyOnWriteArrayList();
+      // What LaunchWrapper keeps from the transformers: itself (ClassPatcher patches it), the game's
+      // ASM and the logging the transformers work with, which they would otherwise be asked to
+      // transform while they load it. The ASM prefix is built at run time so that the relocation of
+      // the core's own ASM leaves it naming the game's.
+      exemptPrefixes.add("net.minecraft.launchwrapper.");
+      exemptPrefixes.add("org.objectweb".concat(".asm."));
+      exemptPrefixes.add("org.apache.logging.");
    }
 
    public static void registerTransformer(String className) {
@@ -57,7 +64,7 @@ public final class ClassTransformerRegistry implements LaunchPlugin, ClassLoader
       return true;
    }
 
-   public final String remapClassName(String name) {
+   public final String mapName(String name) {
       if(isExempt(name)) {
          return name;
       } else {
@@ -71,7 +78,7 @@ public final class ClassTransformerRegistry implements LaunchPlugin, ClassLoader
       }
    }
 
-   public final String unmapClassName(String name) {
+   public final String unmapName(String name) {
       if(isExempt(name)) {
          return name;
       } else {
@@ -94,11 +101,11 @@ public final class ClassTransformerRegistry implements LaunchPlugin, ClassLoader
 
    }
 
-   public final ByteBuffer transform(String name, String transformedName, ByteBuffer buffer, TransformPhase phase) {
-      TransformPhase current;
+   public final ByteBuffer transform(String name, String transformedName, ByteBuffer buffer, Tag phase) {
+      Tag current;
       byte shouldTransform;
       // Passthrough and verbatim phases, and exempt names, return the buffer unchanged.
-      if((current = phase) != TransformPhase.PASSTHROUGH && current != TransformPhase.VERBATIM) {
+      if((current = phase) != Tag.fc && current != Tag.runtime) {
          boolean notExempt = !isExempt(name);
          shouldTransform = (byte)(notExempt?1:0);
       } else {
@@ -132,5 +139,9 @@ public final class ClassTransformerRegistry implements LaunchPlugin, ClassLoader
 
    public static void addExemption(String prefix) {
       exemptPrefixes.add(prefix);
+   }
+
+   public static List getExemptions() {
+      return Collections.unmodifiableList(exemptPrefixes);
    }
 }

@@ -12,4 +12,24 @@ public abstract class ClassVisitorAdapter extends DelegatingVisitor3 implements 
     {
         super(393216);
     }
+
+    /**
+     * The class being visited, from its header.
+     */
+    public String currentClass;
+
+    @Override
+    public void visitHeader(int version, int access, String name, String signature, String superName, String[] interfaces)
+    {
+        currentClass = name;
+        super.visitHeader(version, access, name, signature, superName, interfaces);
+    }
+
+    /**
+     * Lets go of the visit's delegate once its class is done; subclasses reset what they noted.
+     */
+    public void clear()
+    {
+        delegate = null;
+    }
 }

@@ -12,29 +12,33 @@ import java.util.Map;
 import net.minecraftforge.fml.common.asm.transformers.deobf.FMLDeobfuscatingRemapper;
 
 public final class DeobfMappingMap extends LazyMap {
-    public static void setNameAndFlag(NamedFlag map, String name, boolean flag) {
-        map.name = name;
-        map.flag = flag;
+    public static void setNameAndFlag(EnumValueVisitor map, String name, boolean flag) {
+        map.fieldName = name;
+        map.hasValue = flag;
     }
 
-    public static void initField(FieldEntry entry, int access, String name, String desc, String signature, Object value) {
-        entry.access = access;
+    public static void initField(ClassAnnotationRecorder entry, int access, String name, String desc, String signature, Object value) {
+        entry.annotationCount = access;
         entry.name = name;
         entry.desc = desc;
         entry.signature = signature;
         entry.value = value;
-        entry.visited = false;
+        entry.ended = false;
     }
 
-    public static void clearFieldEntry(FieldEntry entry) {
+    /**
+     * The recorders keep visible annotations in annotations, invisible ones in typeRefs, visible
+     * type annotations in invisibleAnnotations and invisible ones in visibleAnnotations.
+     */
+    public static void clearFieldEntry(ClassAnnotationRecorder entry) {
         entry.name = null;
         entry.desc = null;
         entry.signature = null;
         entry.value = null;
-        entry.visibleAnnotations = null;
+        entry.annotations = null;
+        entry.typeRefs = null;
         entry.invisibleAnnotations = null;
-        entry.visibleTypeAnnotations = null;
-        entry.invisibleTypeAnnotations = null;
+        entry.visibleAnnotations = null;
         entry.attributes = null;
     }
 
@@ -42,41 +46,41 @@ public final class DeobfMappingMap extends LazyMap {
      * Replays a buffered field into its owner's class visitor at most once; the visited flag stops
      * a second replay.
      */
-    public static void linkField(FieldEntry entry) {
-        if (!entry.visited) {
-            entry.visited = true;
+    public static void linkField(ClassAnnotationRecorder entry) {
+        if (!entry.ended) {
+            entry.ended = true;
 
-            RemapperBase remapped = entry.owner.classVisitor.visitField
-                (entry.access, entry.name, entry.desc, entry.signature, entry.value);
+            FieldEventVisitor remapped = entry.methodVisitor.delegate.visitField
+                (entry.annotationCount, entry.name, entry.desc, entry.signature, entry.value);
             // A null visitor means the field was dropped, so its annotations and attributes are
             // skipped.
-            entry.visitor = remapped;
+            entry.delegate = remapped;
 
             if (remapped != null) {
-                if (entry.visibleAnnotations != null) {
-                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.visibleAnnotations) {
-                        AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.desc, true));
+                if (entry.annotations != null) {
+                    for (AnnotationCollector2 metadata : (List<AnnotationCollector2>)entry.annotations) {
+                        AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.name, true));
+                    }
+                }
+                if (entry.typeRefs != null) {
+                    for (AnnotationCollector2 metadata : (List<AnnotationCollector2>)entry.typeRefs) {
+                        AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.name, false));
                     }
                 }
                 if (entry.invisibleAnnotations != null) {
-                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.invisibleAnnotations) {
-                        AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.desc, false));
+                    for (AnnotatedVisitor annMapping : (List<AnnotatedVisitor>)entry.invisibleAnnotations) {
+                        AsmUtil.acceptAnnotation(annMapping, remapped.visitTypeAnnotation
+                            (annMapping.access, annMapping.owner, annMapping.name, true));
                     }
                 }
-                if (entry.visibleTypeAnnotations != null) {
-                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.visibleTypeAnnotations) {
-                        AsmUtil.acceptTypeAnnotation(annMapping, remapped.visitTypeAnnotation
-                            (annMapping.typeRef, annMapping.typePath, annMapping.desc, true));
-                    }
-                }
-                if (entry.invisibleTypeAnnotations != null) {
-                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.invisibleTypeAnnotations) {
-                        AsmUtil.acceptTypeAnnotation(annMapping, remapped.visitTypeAnnotation
-                            (annMapping.typeRef, annMapping.typePath, annMapping.desc, false));
+                if (entry.visibleAnnotations != null) {
+                    for (AnnotatedVisitor annMapping : (List<AnnotatedVisitor>)entry.visibleAnnotations) {
+                        AsmUtil.acceptAnnotation(annMapping, remapped.visitTypeAnnotation
+                            (annMapping.access, annMapping.owner, annMapping.name, false));
                     }
                 }
                 if (entry.attributes != null) {
-                    for (AttributeInfo attribute : (List<AttributeInfo>)entry.attributes) {
+                    for (NamedNode attribute : (List<NamedNode>)entry.attributes) {
                         remapped.visitAttribute(attribute);
                     }
                 }
@@ -87,28 +91,34 @@ public final class DeobfMappingMap extends LazyMap {
         }
     }
 
-    public static void initMethod(MethodEntry entry, int access, String name, String desc, String signature, String[] exceptions) {
-        entry.access = access;
+    public static void initMethod(MethodAnnotationRecorder entry, int access, String name, String desc, String signature, String[] exceptions) {
+        entry.maxStack = access;
         entry.name = name;
         entry.desc = desc;
         entry.signature = signature;
-        entry.exceptions = exceptions;
-        entry.visited = false;
+        entry.descriptors = exceptions;
+        entry.ended = false;
     }
 
-    public static void clearMethodEntry(MethodEntry entry) {
+    /**
+     * The method recorder keeps the parameters in exceptions, the default in returnValue, visible
+     * annotations in typeAnnotations, invisible ones in parameterAnnotations, visible and invisible
+     * parameter annotations in typeAnnotationLists and paramAnnotationLists, visible and invisible
+     * type annotations in visibleAnnotations and annotationsList.
+     */
+    public static void clearMethodEntry(MethodAnnotationRecorder entry) {
         entry.name = null;
         entry.desc = null;
         entry.signature = null;
+        entry.descriptors = null;
         entry.exceptions = null;
-        entry.parameters = null;
-        entry.annotationDefault = null;
+        entry.returnValue = null;
+        entry.typeAnnotations = null;
+        entry.parameterAnnotations = null;
+        entry.typeAnnotationLists = null;
+        entry.paramAnnotationLists = null;
         entry.visibleAnnotations = null;
-        entry.invisibleAnnotations = null;
-        entry.visibleParameterAnnotations = null;
-        entry.invisibleParameterAnnotations = null;
-        entry.visibleTypeAnnotations = null;
-        entry.invisibleTypeAnnotations = null;
+        entry.annotationsList = null;
         entry.attributes = null;
     }
 
@@ -116,71 +126,71 @@ public final class DeobfMappingMap extends LazyMap {
      * Method counterpart of linkField: replays parameters, default, annotations and attributes
      * once, then clears them.
      */
-    public static void linkMethod(MethodEntry entry) {
-        if (!entry.visited) {
-            entry.visited = true;
+    public static void linkMethod(MethodAnnotationRecorder entry) {
+        if (!entry.ended) {
+            entry.ended = true;
 
-            NodeVisitor mapped = entry.owner.classVisitor.visitMethod
-                (entry.access, entry.name, entry.desc, entry.signature, entry.exceptions);
-            entry.visitor = mapped;
+            NodeVisitor mapped = entry.context.delegate.visitMethod
+                (entry.maxStack, entry.name, entry.desc, entry.signature, entry.descriptors);
+            entry.delegate = mapped;
 
             if (mapped != null) {
-                if (entry.parameters != null) {
-                    for (ParameterInfo listener : (List<ParameterInfo>)entry.parameters) {
-                        AsmUtil.acceptParameter(listener, mapped);
+                if (entry.exceptions != null) {
+                    for (ParameterNode listener : (List<ParameterNode>)entry.exceptions) {
+                        listener.accept(mapped);
                     }
                 }
-                if (entry.annotationDefault != null) {
-                    AsmUtil.acceptAnnotationDefault(entry.annotationDefault, mapped.visitAnnotationDefault());
+                if (entry.returnValue != null) {
+                    AsmUtil.acceptAnnotation(entry.returnValue, mapped.visitAnnotationDefault());
                 }
-                if (entry.visibleAnnotations != null) {
-                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.visibleAnnotations) {
-                        AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.desc, true));
+                if (entry.typeAnnotations != null) {
+                    for (AnnotationCollector2 metadata : (List<AnnotationCollector2>)entry.typeAnnotations) {
+                        AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.name, true));
                     }
                 }
-                if (entry.invisibleAnnotations != null) {
-                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.invisibleAnnotations) {
-                        AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.desc, false));
+                if (entry.parameterAnnotations != null) {
+                    for (AnnotationCollector2 metadata : (List<AnnotationCollector2>)entry.parameterAnnotations) {
+                        AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.name, false));
                     }
                 }
-                if (entry.visibleParameterAnnotations != null) {
+                if (entry.typeAnnotationLists != null) {
                     // The array index is the parameter position passed to
                     // visitParameterAnnotation; null slots are parameters without annotations.
-                    for (int i=0; i<entry.visibleParameterAnnotations.length; ++i) {
+                    for (int i=0; i<entry.typeAnnotationLists.length; ++i) {
                         List annList;
-                        if ((annList = entry.visibleParameterAnnotations[i]) != null) {
-                            for (AnnotationInfo annotation : (List<AnnotationInfo>)annList) {
+                        if ((annList = entry.typeAnnotationLists[i]) != null) {
+                            for (AnnotationCollector2 annotation : (List<AnnotationCollector2>)annList) {
                                 AsmUtil.acceptAnnotation(annotation, mapped.visitParameterAnnotation
-                                    (i, annotation.desc, true));
+                                    (i, annotation.name, true));
                             }
                         }
                     }
                 }
-                if (entry.invisibleParameterAnnotations != null) {
-                    for (int i=0; i<entry.invisibleParameterAnnotations.length; ++i) {
+                if (entry.paramAnnotationLists != null) {
+                    for (int i=0; i<entry.paramAnnotationLists.length; ++i) {
                         List annList;
-                        if ((annList = entry.invisibleParameterAnnotations[i]) != null) {
-                            for (AnnotationInfo annotation : (List<AnnotationInfo>)annList) {
+                        if ((annList = entry.paramAnnotationLists[i]) != null) {
+                            for (AnnotationCollector2 annotation : (List<AnnotationCollector2>)annList) {
                                 AsmUtil.acceptAnnotation(annotation, mapped.visitParameterAnnotation
-                                    (i, annotation.desc, false));
+                                    (i, annotation.name, false));
                             }
                         }
                     }
                 }
-                if (entry.visibleTypeAnnotations != null) {
-                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.visibleTypeAnnotations) {
-                        AsmUtil.acceptTypeAnnotation(annMapping, mapped.visitTypeAnnotation
-                            (annMapping.typeRef, annMapping.typePath, annMapping.desc, true));
+                if (entry.visibleAnnotations != null) {
+                    for (AnnotatedVisitor annMapping : (List<AnnotatedVisitor>)entry.visibleAnnotations) {
+                        AsmUtil.acceptAnnotation(annMapping, mapped.visitTypeAnnotation
+                            (annMapping.access, annMapping.owner, annMapping.name, true));
                     }
                 }
-                if (entry.invisibleTypeAnnotations != null) {
-                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.invisibleTypeAnnotations) {
-                        AsmUtil.acceptTypeAnnotation(annMapping, mapped.visitTypeAnnotation
-                            (annMapping.typeRef, annMapping.typePath, annMapping.desc, false));
+                if (entry.annotationsList != null) {
+                    for (AnnotatedVisitor annMapping : (List<AnnotatedVisitor>)entry.annotationsList) {
+                        AsmUtil.acceptAnnotation(annMapping, mapped.visitTypeAnnotation
+                            (annMapping.access, annMapping.owner, annMapping.name, false));
                     }
                 }
                 if (entry.attributes != null) {
-                    for (AttributeInfo attribute : (List<AttributeInfo>)entry.attributes) {
+                    for (NamedNode attribute : (List<NamedNode>)entry.attributes) {
                         mapped.visitAttribute(attribute);
                     }
                 }
@@ -189,19 +199,19 @@ public final class DeobfMappingMap extends LazyMap {
         }
     }
 
-    public static String getEntryName(NamedFactory entry) {
+    public static String getEntryName(ClassRecorder entry) {
         return entry.name;
     }
 
-    public static EntryFactory createFactory(String name, EntryMap map) {
-        return new NamedFactory(name, map);
+    public static ClassRecorder createFactory(String name, DelegatingVisitor3 map) {
+        return new ClassRecorder(name, map);
     }
 
     /**
      * Picks the client or the server tweaker by launch side.
      */
     public static String getTweakerClassName() {
-        if (miteren.launch.LaunchEnv.isClient()) {
+        if (miteren.launch.Environment.isClient()) {
             return "net.minecraftforge.fml.common.launcher.FMLTweaker";
         }
         return "net.minecraftforge.fml.common.launcher.FMLServerTweaker";
@@ -242,7 +252,7 @@ public final class DeobfMappingMap extends LazyMap {
                 return Files.newInputStream(Paths.get(path));
             }
             InputStream in;
-            if ((in = CoreAnchor.class.getClassLoader().getResourceAsStream
+            if ((in = DeobfMappingMap.class.getClassLoader().getResourceAsStream
                     ("deobfuscation_data-1.12.2.lzma")) == null)
             {
                 // Returns null when neither the property nor the bundled resource is present.

@@ -539,12 +539,7 @@ public final class GLStateUtil {
 		org.objectweb.asm.ClassWriter writer = new org.objectweb.asm.ClassWriter(org.objectweb.asm.ClassWriter.COMPUTE_FRAMES) {
 			@Override
 			protected String getCommonSuperClass(String type1, String type2) {
-				java.util.List<String> supers = new java.util.ArrayList<String>();
-				for (String type = type1; type != null; type = classHeader(type, true)) supers.add(type);
-				if (classHeader(type1, false) != null || classHeader(type2, false) != null) return "java/lang/Object";
-				for (String type = type2; type != null; type = classHeader(type, true))
-					if (supers.contains(type)) return type;
-				return "java/lang/Object";
+				return AsmUtil.commonSuperClass(type1, type2);
 			}
 		};
 		writer.visit(52, 1, frameOwner.get(), null, "java/lang/Object", null);
@@ -669,6 +664,40 @@ public final class GLStateUtil {
 	// ------------------------------------------------
 	// ----     LaunchWrapper and Forge
 	// ------------------------------------------------
+
+	/**
+	 * Notes that the patcher changed the class it visits (LaunchLoaderRemapVisitor).
+	 */
+	public static void markPatched(LaunchLoaderPatcher patcher) {
+		patcher.loaderPatched = true;
+	}
+
+	/**
+	 * The internal name an object type stands for.
+	 */
+	public static String internalNameOf(Descriptor type) {
+		return type.descriptor.substring(type.offset, type.end);
+	}
+
+	/**
+	 * The mapped name of a field, from the remapper's fields of its owner (sourceClasses: owner ->
+	 * name -> mapped name); the name itself when it has none.
+	 */
+	public static String lookupField(MappingRemapper remapper, String owner, String name) {
+		java.util.Map fields = (java.util.Map) remapper.sourceClasses.get(owner);
+		Object mapped = fields != null ? fields.get(name) : null;
+		return mapped != null ? (String) mapped : name;
+	}
+
+	/**
+	 * The mapped name of a method, from the remapper's methods of its owner (methodNames: owner ->
+	 * name and descriptor -> mapped name); the name itself when it has none.
+	 */
+	public static String lookupMethod(MappingRemapper remapper, String owner, String name, String descriptor) {
+		java.util.Map methods = (java.util.Map) remapper.methodNames.get(owner);
+		Object mapped = methods != null ? methods.get(name + descriptor) : null;
+		return mapped != null ? (String) mapped : name;
+	}
 
 	// ------------------------------------------------
 	// ----     Mod runtime

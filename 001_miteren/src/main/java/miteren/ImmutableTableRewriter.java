@@ -33,10 +33,13 @@ class ImmutableTableRewriter extends NodeVisitor
         }
     }
 
+    /**
+     * The one rewriter serves each method in turn: after the method's end it lets go of it.
+     */
     @Override
-    public final void visitCode()
+    public final void visitEnd()
     {
-        super.visitCode();
+        super.visitEnd();
         delegate = null;
     }
 

@@ -34,26 +34,26 @@ final class InvokeDynamicRemapper
       )
     {
       newName=remapper.mapMethodName(
-        AsmUtil.ownerOf(bsop),
-        AsmUtil.nameOf(bsop),
-        AsmUtil.descriptorOf(bsop)
+        bsop.owner,
+        bsop.name,
+        bsop.descriptor
         );
     }
     else
     {
-      newName=AsmUtil.dynamicName(newName);
+      newName=AsmUtil.indyName(newName);
     }
 
     // Remaps in place, so the caller's args array is modified.
     for(int i=0;i<args.length;i++)
     {
-      args[i]=AsmUtil.remapValue(remapper,args[i]);
+      args[i]=AsmUtil.mapValue(remapper,args[i]);
     }
 
     delegate.visitInvokeDynamicInsn(
       newName,
-      AsmUtil.remapValue(remapper,desc),
-      (MemberRef)AsmUtil.remapValue(remapper,bootstrapMethodHandle),
+      AsmUtil.mapInternal(remapper,desc),
+      (MemberRef)AsmUtil.mapValue(remapper,bootstrapMethodHandle),
       args
       );
   }

@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.launch.TargetKind;
+import miteren.launch.Tag;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -9,14 +9,14 @@ import java.util.concurrent.locks.ReentrantLock;
  * Rewrites LaunchClassLoader references in field and method descriptors. It also records
  * object-holder annotations and collects static final fields.
  */
-class LaunchLoaderPatcher extends ClassVisitorAdapter implements TypeRemapper
+public class LaunchLoaderPatcher extends ClassVisitorAdapter implements TypeRemapper
 {
 	public final AnnotationCollector classNode;
 	private LaunchLoaderRemapVisitor methodPatcher;
-	private RemapperBase fieldPatcher;
+	private FieldEventVisitor fieldPatcher;
 	public boolean loaderPatched;
 	/**
-	 * finishPatch unlocks this, so every pass must lock it first. Otherwise ReentrantLock throws
+	 * isEnabled unlocks this, so every pass must lock it first. Otherwise ReentrantLock throws
 	 * IllegalMonitorStateException.
 	 */
 	public final Lock lock;
@@ -30,17 +30,18 @@ class LaunchLoaderPatcher extends ClassVisitorAdapter implements TypeRemapper
 	private LaunchLoaderPatcher(final byte unused)
 	{
 		this.methodPatcher = new LaunchLoaderRemapVisitor(this);
-		this.classNode = new AnnotationCollector(393216, 0, "", "", null, null);
+		this.classNode = new AnnotationCollector(0, "", "", null, null);
 		this.fieldPatcher = new StaticFieldVisitor(this, this.classNode);
 		this.lock = new ReentrantLock();
 		this.objectHolderSeen = false;
 	}
 
 	@Override
-	public final boolean finishPatch()
+	public final boolean isEnabled()
 	{
 		boolean patched = this.loaderPatched;
 		this.loaderPatched = false;
+		this.clear();
 		this.lock.unlock();
 		return patched;
 	}
@@ -57,7 +58,7 @@ class LaunchLoaderPatcher extends ClassVisitorAdapter implements TypeRemapper
 	@Override
 	public final DelegatingVisitor2 visitAnnotation(final String desc, final boolean visible)
 	{
-		if(GLStateUtil.patchObjectHolders() && visible && desc.equals("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;"))
+		if(AsmUtil.isAssertionsOff() && visible && desc.equals("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;"))
 		{
 			this.objectHolderSeen = true;
 		}
@@ -65,19 +66,19 @@ class LaunchLoaderPatcher extends ClassVisitorAdapter implements TypeRemapper
 	}
 
 	@Override
-	public final RemapperBase visitField(final int access, final String name, String desc, final String signature, final Object value)
+	public final FieldEventVisitor visitField(final int access, final String name, String desc, final String signature, final Object value)
 	{
 		if(desc.equals("Lnet/minecraft/launchwrapper/LaunchClassLoader;"))
 		{
-			desc = GLStateUtil.launchLoaderDescriptor();
+			desc = ClassPatcher.selfDescriptor;
 			this.loaderPatched = true;
 		}
 		// static final fields are collected instead of being passed on
-		if(GLStateUtil.patchObjectHolders() && (access & 0x18) == 0x18)
+		if(AsmUtil.isAssertionsOff() && (access & 0x18) == 0x18)
 		{
 			this.classNode.access = access;
-			this.classNode.descriptor = name;
-			this.classNode.name = desc;
+			this.classNode.name = name;
+			this.classNode.descriptor = desc;
 			this.classNode.signature = signature;
 			this.classNode.value = value;
 			return this.fieldPatcher;
@@ -92,24 +93,24 @@ class LaunchLoaderPatcher extends ClassVisitorAdapter implements TypeRemapper
 		// replaced.
 		if (desc.contains("Lnet/minecraft/launchwrapper/LaunchClassLoader;"))
 		{
-			desc = desc.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", GLStateUtil.launchLoaderDescriptor());
+			desc = desc.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", ClassPatcher.selfDescriptor);
 			this.loaderPatched = true;
 		}
 		// The one methodPatcher is pointed at each method's downstream visitor in turn, so it
 		// serves one method at a time.
-		GLStateUtil.attachMethodVisitor(methodPatcher, super.visitMethod(access, name, desc, signature, exceptions));
+		AsmUtil.setDelegate(methodPatcher, super.visitMethod(access, name, desc, signature, exceptions));
 		return methodPatcher;
 	}
 
 	@Override
-	public final boolean shouldPatch(final String name, final TargetKind kind, final boolean enabled)
+	public final boolean remapMethod(final String name, final Tag kind, final boolean enabled)
 	{
-		return enabled && (kind == TargetKind.SECONDARY || kind == TargetKind.PRIMARY);
+		return enabled && (kind == Tag.library || kind == Tag.forge);
 	}
 
 	@Override
-	public final DelegatingVisitor3 wrapVisitor(final String name, final DelegatingVisitor3 delegatingVisitor3)
+	public final DelegatingVisitor3 remapType(final String name, final DelegatingVisitor3 delegatingVisitor3)
 	{
-		return GLStateUtil.createLoaderVisitor(this, delegatingVisitor3);
+		return AsmUtil.wrapClassVisitor(this, this.lock, delegatingVisitor3);
 	}
 }

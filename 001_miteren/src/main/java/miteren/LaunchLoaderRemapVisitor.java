@@ -13,7 +13,7 @@ class LaunchLoaderRemapVisitor extends NodeVisitor {
         // Only an exact LaunchClassLoader descriptor is replaced; the generic signature in sig is
         // passed on unchanged.
         if (desc.equals("Lnet/minecraft/launchwrapper/LaunchClassLoader;")) {
-            desc = GLStateUtil.replacementLoaderDescriptor();
+            desc = ClassPatcher.selfDescriptor;
         }
         super.visitLocalVariable(varName, desc, sig, start, end, index);
     }
@@ -24,32 +24,32 @@ class LaunchLoaderRemapVisitor extends NodeVisitor {
         // A call owned by LaunchClassLoader gets the replacement owner. Any other call has only
         // its descriptor rewritten, in the else branch.
         if (owner.equals("net/minecraft/launchwrapper/LaunchClassLoader")) {
-            owner = GLStateUtil.replacementLoaderName();
+            owner = ClassPatcher.selfInternalName;
             // Static helper ("owner/name") that replaces the call, if any.
             String kind = null;
             switch (method) {
             case "registerTransformer":
-                kind = "miteren/dO/a";
+                kind = "miteren/LibraryUtil/registerTransformer";
                 break;
             case "findClass":
                 // findClass(...) is translated to loadClass(...)
                 method = "loadClass";
                 break;
             case "addURL":
-                kind = "miteren/dO/a";
+                kind = "miteren/LibraryUtil/addClassPathUrl";
                 break;
             case "getSources":
-                kind = "miteren/dO/b";
+                kind = "miteren/LibraryUtil/getClassPathUrls";
                 break;
             case "getTransformers":
-                kind = "miteren/dO/a";
+                kind = "miteren/LibraryUtil/getTransformers";
                 break;
             case "addClassLoaderExclusion":
             case "addTransformerExclusion":
-                kind = "miteren/dO/b";
+                kind = "miteren/LibraryUtil/addTransformer";
                 break;
             case "getClassBytes":
-                kind = "miteren/dO/a";
+                kind = "miteren/LibraryUtil/readClassBytes";
                 break;
             case "clearNegativeEntries":
                 // Drop receiver and argument (POP2) instead of making the call
@@ -83,7 +83,7 @@ class LaunchLoaderRemapVisitor extends NodeVisitor {
         } else if (desc.contains("Lnet/minecraft/launchwrapper/LaunchClassLoader;")) {
             // String.replace rewrites every occurrence, in both the parameters and the return
             // type.
-            desc = desc.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", GLStateUtil.replacementLoaderDescriptor());
+            desc = desc.replace("Lnet/minecraft/launchwrapper/LaunchClassLoader;", ClassPatcher.selfDescriptor);
             GLStateUtil.markPatched(remapper);
         }
         super.visitMethodInsn(opcode, owner, method, desc, isInterface);
@@ -93,7 +93,7 @@ class LaunchLoaderRemapVisitor extends NodeVisitor {
     @Override
     public final void visitFieldInsn(int opcode, String owner, String name, String desc) {
         if (desc.equals("Lnet/minecraft/launchwrapper/LaunchClassLoader;")) {
-            desc = GLStateUtil.replacementLoaderDescriptor();
+            desc = ClassPatcher.selfDescriptor;
             GLStateUtil.markPatched(remapper);
         }
         super.visitFieldInsn(opcode, owner, name, desc);
@@ -104,18 +104,18 @@ class LaunchLoaderRemapVisitor extends NodeVisitor {
     public final void visitLdcInsn(Object constant) {
         if (constant instanceof Descriptor) {
             Descriptor type = (Descriptor) constant;
-            if (GLStateUtil.sortOf(type) == 10 && GLStateUtil.internalNameOf(type).equals("net/minecraft/launchwrapper/LaunchClassLoader")) {
-                constant = GLStateUtil.objectTypeOf(GLStateUtil.replacementLoaderName());
+            if (AsmUtil.sortOf(type) == 10 && GLStateUtil.internalNameOf(type).equals("net/minecraft/launchwrapper/LaunchClassLoader")) {
+                constant = AsmUtil.internalType(ClassPatcher.selfInternalName);
+                GLStateUtil.markPatched(remapper);
             }
         }
         super.visitLdcInsn(constant);
     }
 
-    // Forward the code start, then stop delegating.
+    // Forward the method's end, then stop delegating: the one visitor serves each method in turn.
     @Override
-    public final void visitCode() {
-        super.visitCode();
-        // Cleared only after super.visitCode, so the code start still reaches the delegate.
+    public final void visitEnd() {
+        super.visitEnd();
         this.delegate = null;
     }
 
@@ -127,7 +127,7 @@ class LaunchLoaderRemapVisitor extends NodeVisitor {
                 // Only String entries equal to the internal name match; other frame entries never
                 // do.
                 if ("net/minecraft/launchwrapper/LaunchClassLoader".equals(localTypes[j])) {
-                    localTypes[j] = GLStateUtil.replacementLoaderName();
+                    localTypes[j] = ClassPatcher.selfInternalName;
                     GLStateUtil.markPatched(remapper);
                 }
             }
@@ -136,7 +136,7 @@ class LaunchLoaderRemapVisitor extends NodeVisitor {
         if (stackTypes != null) {
             for (int j = 0; j < numStack; j++) {
                 if ("net/minecraft/launchwrapper/LaunchClassLoader".equals(stackTypes[j])) {
-                    stackTypes[j] = GLStateUtil.replacementLoaderName();
+                    stackTypes[j] = ClassPatcher.selfInternalName;
                     GLStateUtil.markPatched(remapper);
                 }
             }
@@ -149,7 +149,7 @@ class LaunchLoaderRemapVisitor extends NodeVisitor {
     @Override
     public final void visitTypeInsn(int opcode, String type) {
         if (type.equals("net/minecraft/launchwrapper/LaunchClassLoader")) {
-            type = GLStateUtil.replacementLoaderName();
+            type = ClassPatcher.selfInternalName;
             GLStateUtil.markPatched(remapper);
         }
         super.visitTypeInsn(opcode, type);

@@ -11,6 +11,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import miteren.launch.Environment;
+
+import net.minecraftforge.fml.common.asm.transformers.deobf.FMLDeobfuscatingRemapper;
 import net.minecraftforge.fml.relauncher.libraries.LibraryManager;
 
 import org.apache.commons.lang3.JavaVersion;
@@ -40,15 +43,15 @@ public final class LibraryUtil {
 	}
 
 	public static void addClassPathUrl(URL url) {
-		miteren.launch.Launcher.getClassLoader().addURL(url);
+		Environment.getLaunchClassLoader().addURL(url);
 	}
 
 	public static ClassLoader getClassLoader() {
-		return miteren.launch.Launcher.getClassLoader();
+		return Environment.getLaunchClassLoader();
 	}
 
 	public static List getClassPathUrls() {
-		return Arrays.asList(miteren.launch.Launcher.getClassLoader().getURLs());
+		return Arrays.asList(Environment.getLaunchClassLoader().getURLs());
 	}
 
 	/**
@@ -57,7 +60,7 @@ public final class LibraryUtil {
 	public static List filterLibraries(File root) {
 		List<File> files = LibraryManager.gatherLegacyCanidates(root);
 		boolean warn = false;
-		Path fcPath = AsmUtil.getJarPath(miteren.launch.Launcher.class);
+		Path fcPath = AsmUtil.getCodeSourcePath(Environment.class);
 		// If removing by File equality fails, warn stays set and the loop retries with normalized
 		// absolute paths.
 		if (fcPath != null)
@@ -77,7 +80,7 @@ public final class LibraryUtil {
 			}
 			// Lower-casing with ENGLISH keeps the match independent of the default locale.
 			if (file.getName().toLowerCase(Locale.ENGLISH).contains("miteren")) {
-				AsmUtil.warn(Log.general,
+				AsmUtil.logWarning(Log.general,
 						"Suppressing extra Miteren mod jar: %s",
 						new Object[] {file});
 				iter.remove();
@@ -97,15 +100,15 @@ public final class LibraryUtil {
 		case "net.minecraftforge.fml.common.asm.transformers.TerminalTransformer":
 			return;
 		case "net.minecraftforge.fml.common.asm.transformers.DeobfuscationTransformer":
-			if (AsmUtil.isObfuscated(AsmUtil.getRemapper())) {
+			if (!Environment.isDeobfuscated()) {
 				ClassTransformerRegistry.addTransformer(new ClassRemapper());
 			}
 			return;
 		case "net.minecraftforge.fml.common.asm.transformers.SideTransformer":
-			ClassTransformerRegistry.addTransformer(new SideFilter());
+			ClassTransformerRegistry.addTransformer(new ClassTransformer2());
 			return;
 		default:
-			AsmUtil.debug(LogCategory.INIT,
+			AsmUtil.debug(LoadPhase.INIT,
 					"registering transformer %s",
 					new Object[] {name});
 			ClassTransformerRegistry.registerTransformer(name);
@@ -117,7 +120,7 @@ public final class LibraryUtil {
 	 * without wrapping.
 	 */
 	public static byte[] readClassBytes(String className) {
-		URL classResource = miteren.launch.Launcher.getClassLoader()
+		URL classResource = Environment.getLaunchClassLoader()
 				.getResource(className.replace('.', '/').concat(".class"));
 		if (classResource == null) {
 			return null;
@@ -132,19 +135,19 @@ public final class LibraryUtil {
 	}
 
 	public static String mapMethodName(String name, String obf, String desc) {
-		return AsmUtil.getRemapper().mapMethodName(name, obf);
+		return FMLDeobfuscatingRemapper.INSTANCE.mapMethodName(name, obf, desc);
 	}
 
 	public static String remapName(String clazz, String name, String sig) {
-		return AsmUtil.getRemapper().remapName(clazz, name, sig);
+		return FMLDeobfuscatingRemapper.INSTANCE.mapFieldName(clazz, name, sig);
 	}
 
 	public static String mapFieldName(String name) {
-		return AsmUtil.getRemapper().mapFieldName(name);
+		return FMLDeobfuscatingRemapper.INSTANCE.map(name);
 	}
 
 	public static String unmapClassName(String name) {
-		return AsmUtil.getRemapper().unmapClassName(name);
+		return FMLDeobfuscatingRemapper.INSTANCE.unmap(name);
 	}
 
 	/**

@@ -14,10 +14,10 @@ public class LockedClassVisitor extends ClassVisitorAdapter implements TypeRemap
     private ImmutableTableRewriter wrapper;
 
     /**
-     * Returns and clears pending, drops context, then unlocks. The calling thread must already
+     * Returns and clears pending, drops the delegate, then unlocks. The calling thread must already
      * hold lock, or ReentrantLock.unlock throws IllegalMonitorStateException.
      */
-    public final boolean release()
+    public final boolean isEnabled()
     {
         final boolean result;
 
@@ -25,23 +25,23 @@ public class LockedClassVisitor extends ClassVisitorAdapter implements TypeRemap
 
         pending = false;
 
-        context = null;
+        clear();
 
         lock.unlock();
 
         return result;
     }
 
-    public final boolean remapMethod(final String name, final miteren.launch.TransformPass reader, final boolean isInstructionVisitor)
+    public final boolean remapMethod(final String name, final miteren.launch.Tag reader, final boolean isInstructionVisitor)
     {
-        // The SECOND pass applies to every class. The FIRST pass applies only to Forge's
+        // Every game class (Tag.mc) is visited; of Forge's classes (Tag.forge) only the
         // ExtendedStateImplementation class.
-        return reader == miteren.launch.TransformPass.SECOND || (reader == miteren.launch.TransformPass.FIRST && name.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation"));
+        return reader == miteren.launch.Tag.mc || (reader == miteren.launch.Tag.forge && name.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation"));
     }
 
     public final DelegatingVisitor3 remapType(final String name, final DelegatingVisitor3 visitor)
     {
-        return AsmUtil.wrapClassVisitor(this, visitor);
+        return AsmUtil.wrapClassVisitor(this, lock, visitor);
     }
 
     public final NodeVisitor visitMethod(final int access, final String name, final String descriptor, final String signature, final String[] exceptions)

@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.Map;
 
-public final class MappingRemapper implements TypeRemapper, NameMapper2, miteren.launch.ClassLoaderHook
+public final class MappingRemapper implements TypeRemapper, NameMapper2
 {
 	public static final MappingRemapper prodInstance;
 	public static final MappingRemapper devInstance;
@@ -16,7 +16,7 @@ public final class MappingRemapper implements TypeRemapper, NameMapper2, miteren
 		this.sourceClasses = new OpenHashMap();
 		this.mappingAdapter = new RemappingMapper(this, (byte)0);
 		this.development = development;
-		if (miteren.launch.Launch.usesSrgNames())
+		if (miteren.launch.Environment.isForge())
 		{
 			classPrefix = "net/minecraft/";
 			methodPrefix = "func_";
@@ -43,11 +43,11 @@ public final class MappingRemapper implements TypeRemapper, NameMapper2, miteren
 	 * @return Whether to remap the method.
 	 */
 	@Override
-	public final boolean remapMethod(String name, miteren.launch.Environment side, boolean service)
+	public final boolean remapMethod(String name, miteren.launch.Tag side, boolean service)
 	{
-		// True only when service is set, side is not NONE, and side being DEVELOPMENT matches this
+		// True only when service is set, side is not Tag.missing, and side being Tag.fc matches this
 		// instance's development flag.
-		return service && side != miteren.launch.Environment.NONE && (side == miteren.launch.Environment.DEVELOPMENT) == this.development;
+		return service && side != miteren.launch.Tag.missing && (side == miteren.launch.Tag.fc) == this.development;
 	}
 	/**
 	 * Maps a dotted class name through mapDesc.
@@ -59,7 +59,7 @@ public final class MappingRemapper implements TypeRemapper, NameMapper2, miteren
 	static final boolean assertionsOff = !MappingRemapper.class.desiredAssertionStatus();
 	private String fieldPrefix;
 	public static NameMapper2 handler;
-	static final boolean mappingEnabled = !miteren.launch.Launch.isDeobfuscated();
+	static final boolean mappingEnabled = !miteren.launch.Environment.isDeobfuscated();
 	public final Map packageNames = MappingRemapper.mappingEnabled ? new OpenHashMap() : null;
 	public final Map sourceClasses;
 	private String classPrefix;
@@ -73,7 +73,7 @@ public final class MappingRemapper implements TypeRemapper, NameMapper2, miteren
 	@Override
 	public final DelegatingVisitor3 remapType(String name, DelegatingVisitor3 parent)
 	{
-		return new MappingClassVisitor(parent, mappingAdapter, GLStateUtil.toInternalName(name));
+		return new MappingClassVisitor(parent, mappingAdapter, GLStateUtil.normalizeName(name));
 	}
 	/**
 	 * Maps a field name of the given internal class name.

@@ -39,8 +39,6 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 	{
 		DeobfMappingMap.linkMethod(this);
 		super.visitCode();
-		// Clearing delegate after the code visit makes later findResource calls return null.
-		this.delegate = null;
 	}
 	
 	@Override
@@ -129,6 +127,8 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 	{
 		DeobfMappingMap.linkMethod(this);
 		super.visitEnd();
+		// Clearing delegate after the method's end makes later findResource calls return null.
+		this.delegate = null;
 	}
 	
 	@Override
@@ -139,7 +139,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 	}
 	
 	@Override
-	public final DelegatingVisitor2 visitTryCatchAnnotation(int targetType, MaskedBytes path, String alias, boolean visible)
+	public final DelegatingVisitor2 visitTypeAnnotation(int targetType, MaskedBytes path, String alias, boolean visible)
 	{
 		if (!this.ended)
 		{
@@ -159,7 +159,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 			}
 			return va;
 		}
-		return super.visitTryCatchAnnotation(targetType, path, alias, visible);
+		return super.visitTypeAnnotation(targetType, path, alias, visible);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ public static final Method initVariantNamesMethod;
  */
 static
 { registry = (Set) c_2883.f_4790;
-  variantsField = AsmUtil.findFieldOfType(c_2412.class, c_287.class);
+  variantsField = GLStateUtil.findFieldOfType(c_2412.class, c_287.class);
   initVariantNamesMethod = AsmUtil.findMethod(c_2883.class, "initVariantNames", new Class[] { Map.class });
 }
 

@@ -10,7 +10,7 @@ public class ReflectionHelper {
         return CoreLoader.reflectField(object, fieldName);
     }
 
-    public static ReflectiveMethod findMethod
+    public static ReflectiveMethodInvoker findMethod
       (Class object, String methodName, Class[] params)
         throws NoSuchMethodException
     {

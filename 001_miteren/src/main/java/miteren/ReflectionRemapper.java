@@ -2,9 +2,9 @@ package miteren;
 
 class ReflectionRemapper extends Remapper {
 
-	private ReflectionPatcher remapper;
+	private TypeRemapper remapper;
 
-	public ReflectionRemapper(ReflectionPatcher remapper) {
+	public ReflectionRemapper(TypeRemapper remapper) {
 		super();
 		this.remapper = remapper;
 	}
@@ -16,13 +16,13 @@ class ReflectionRemapper extends Remapper {
 	@Override public final String mapClassName(String className) {
 		switch (className) {
 		case "java/lang/reflect/Executable":
-			return "miteren/gw";
+			return "miteren/ExecutableWrapper";
 		case "java/lang/reflect/Method":
-			return "miteren/md";
+			return "miteren/ReflectiveMethodInvoker";
 		case "java/lang/reflect/Field":
-			return "miteren/em";
+			return "miteren/ReflectiveField";
 		case "java/lang/reflect/AccessibleObject":
-			return "miteren/kQ";
+			return "miteren/FieldHandle";
 		}
 		return className;
 	}

@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 public final class ReflectiveField extends FieldHandle {
 
    public final String name;
-   public static final String TRANSFORMER_EXCEPTIONS_PATH = "miteren/launch/s/transformerExceptions";
+   public static final String TRANSFORMER_EXCEPTIONS_PATH = "miteren/launch/MiterenClassLoader/transformerExceptions";
 
 
    /**

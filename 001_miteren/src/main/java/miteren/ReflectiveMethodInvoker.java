@@ -11,7 +11,7 @@ public final class ReflectiveMethodInvoker extends ExecutableWrapper
     public static final String transformSignature;
     
     static {
-        transformSignature = "miteren/launch/s/runTransformers(Ljava/lang/String;Ljava/lang/String;[B)";
+        transformSignature = "miteren/launch/MiterenClassLoader/runTransformers(Ljava/lang/String;Ljava/lang/String;[B)";
     }
 
     /**

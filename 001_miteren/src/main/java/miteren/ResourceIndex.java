@@ -15,7 +15,7 @@ public final Map createDelegate()
 {
   Map res = new OpenHashMap();
 
-  for(Map.Entry l: (Set<Map.Entry>) AsmUtil.toMap(AsmUtil.resourceProperties()).entrySet())
+  for(Map.Entry l: (Set<Map.Entry>) AsmUtil.fieldMappings(AsmUtil.loadMappings()).entrySet())
   { String key, value;
     key = (String) l.getKey();
     value = (String) l.getValue();

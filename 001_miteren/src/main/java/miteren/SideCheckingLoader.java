@@ -1,7 +1,7 @@
 package miteren;
 
 final class SideCheckingLoader extends DelegatingVisitor2 {
-    private MappingEntry owner;
+    private ClassRecorder owner;
 
     @Override
     public final void visitOuterClass(String outerOwner, String name, String side) {
@@ -12,7 +12,7 @@ final class SideCheckingLoader extends DelegatingVisitor2 {
         }
     }
 
-    public SideCheckingLoader(MappingEntry entry, DelegatingVisitor2 visitor) {
+    public SideCheckingLoader(ClassRecorder entry, DelegatingVisitor2 visitor) {
         super(393216, visitor);
         this.owner = entry;
     }

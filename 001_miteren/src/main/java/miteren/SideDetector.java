@@ -3,7 +3,7 @@ package miteren;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
-public class SideDetector implements SideAware
+public class SideDetector
 {
     /**
      * Type descriptor of the SideOnly annotation, in internal form with slashes.

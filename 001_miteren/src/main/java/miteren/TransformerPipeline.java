@@ -51,6 +51,7 @@ public class TransformerPipeline implements ClassTransformer
     static
     {
         AsmUtil.register(new ClassTransformerChain());
+        AsmUtil.register(new LaunchHook());
 
     }
 }

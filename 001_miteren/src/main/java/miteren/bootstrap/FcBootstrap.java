@@ -2,9 +2,13 @@ package miteren.bootstrap;
 
 import miteren.AsmUtil;
 import miteren.ClassExclusionFilter;
+import miteren.ClassPatcher;
+import miteren.ClassTransformerRegistry;
 import miteren.EntryPruner;
 import miteren.FcTransformer;
+import miteren.LaunchLoaderPatcher;
 import miteren.LineParseException;
+import miteren.LockedClassVisitor;
 import miteren.LwjglExclusionFilter;
 import miteren.Marker3;
 import miteren.NamedValue;
@@ -67,6 +71,13 @@ public class FcBootstrap
         LoaderUtils.installFilter(launchClassLoader, new ClassExclusionFilter());
         
         launchClassLoader.addTransformer(new TransformerPipeline());
+
+        // LaunchWrapper's transformers run ahead of the core's, and their renaming of classes is
+        // the loader's; ClassPatcher's patches of LaunchWrapper and Forge come first of all.
+        ClassTransformerRegistry registry = new ClassTransformerRegistry();
+        launchClassLoader.addTransformer(registry);
+        launchClassLoader.config = registry;
+        launchClassLoader.addTransformer(new ClassPatcher());
         
         // EntryPruner is registered before completeSetup(), and the other two transformers after
         // it.
@@ -77,6 +88,10 @@ public class FcBootstrap
         AsmUtil.addTransformer(new LwjglExclusionFilter(), false);
         
         AsmUtil.addTransformer(new FcTransformer(), false);
+
+        AsmUtil.addTransformer(new LaunchLoaderPatcher(), false);
+
+        AsmUtil.addTransformer(new LockedClassVisitor(), false);
         
         return "miteren.Launcher.launch";
     }

@@ -1,0 +1,25 @@
+package miteren;
+
+/**
+ * MappingRemapper's visitor of a class: the class remapped with its names, method bodies with
+ * invokedynamic call sites too (InvokeDynamicRemapper).
+ */
+final class MappingClassVisitor extends RemappingClassAdapter2
+{
+	/**
+	 * The internal name of the class visited.
+	 */
+	public final String className;
+
+	MappingClassVisitor(final DelegatingVisitor3 parent, final Remapper remapper, final String className)
+	{
+		super(parent, remapper);
+		this.className = className;
+	}
+
+	@Override
+	public NodeVisitor wrapVisitor(final NodeVisitor input)
+	{
+		return new InvokeDynamicRemapper(input, remapper);
+	}
+}
