@@ -134,16 +134,68 @@ class LaunchIT {
 		assertTempDirGone();
 	}
 
+	/**
+	 * A Forge server directory: the stand-in Forge jar, the game's server jar and the libraries the
+	 * Forge jar's manifest names, the given jars in mods/.
+	 */
+	private Path forgeServer(Path... mods) throws Exception {
+		Path server = Files.createDirectories(dir.resolve("forge/mods")).getParent();
+		Files.copy(Child.stub("forge", null), server.resolve("forge.jar"));
+		Files.copy(Child.stub("minecraft", "server"), server.resolve("minecraft_server.1.12.2.jar"));
+		Files.createDirectories(server.resolve("libraries"));
+		Files.copy(Child.stub("launchwrapper", null), server.resolve("libraries/launchwrapper-1.12.jar"));
+		Files.copy(Child.root(org.apache.logging.log4j.LogManager.class), server.resolve("libraries/log4j-api-2.8.1.jar"));
+		Files.copy(Child.root(org.tukaani.xz.LZMAInputStream.class), server.resolve("libraries/xz-1.8.jar"));
+		for (Path mod : mods) Files.copy(mod, server.resolve("mods").resolve(mod.getFileName()));
+		return server;
+	}
+
+	private static int count(String text, String part) {
+		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+	}
+
 	@Test
-	void legacyTweakerRelaunches() throws Exception {
-		String classPath = Child.path(Child.stub("launchwrapper", null), Child.stub("forge", null), Child.root(org.apache.logging.log4j.LogManager.class),
-				Child.PRODUCT_JAR, Child.stub("minecraft", "server"));
-		Child host = Child.java(dir, null, "-cp", classPath, "net.minecraft.launchwrapper.Launch", "--tweakClass", "miteren.legacy.Tweaker", "--foo", "bar");
-		// the child is this jar's launcher with the host's main class and class path; the host exits with its code.
-		// With Forge the core leaves the integrity check to the Forge side and starts the host's main (the
-		// LaunchWrapper stand-in), which can't load the tweaker from the launcher's class path.
-		assertTrue(host.output.contains("forge: true"), host.output);
-		assertTrue(host.output.contains("Main thread exiting with exception java.lang.NoClassDefFoundError: net/minecraft/launchwrapper/ITweaker"), host.output);
-		assertEquals(1, host.exit);
+	void forgeServerUnderTheLauncher() throws Exception {
+		// the test mod: a coremod (testmod.TestPlugin) with its transformer
+		Path mod = dir.resolve("testmod.jar");
+		java.util.jar.Manifest manifest = new java.util.jar.Manifest();
+		manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
+		manifest.getMainAttributes().putValue("FMLCorePlugin", "testmod.TestPlugin");
+		try (java.util.jar.JarOutputStream jar = new java.util.jar.JarOutputStream(Files.newOutputStream(mod), manifest)) {
+			for (String name : new String[] { "TestPlugin", "TestTransformer" }) {
+				jar.putNextEntry(new ZipEntry("testmod/" + name + ".class"));
+				jar.write(Files.readAllBytes(Child.root(testmod.TestPlugin.class).resolve("testmod/" + name + ".class")));
+			}
+		}
+		Path server = forgeServer(mod);
+		Files.write(Files.createDirectories(server.resolve("extra")).resolve("testmod-extra.txt"), new byte[1]);
+
+		Child run = Child.java(server, null, "-cp", System.getProperty("launcher.classes"), "miteren.launch.Main", "--fcl-server-jar", "forge.jar",
+				"--fcl-class-path", System.getProperty("core.classes"), "nogui");
+		assertTrue(run.output.contains("forge: true"), run.output);
+		// Forge's main, LaunchWrapper and FML run on the launcher's loader
+		assertTrue(run.output.contains("stand-in forge main " + LOADER), run.output);
+		// the mod's transformer changes the game's server class
+		assertTrue(run.output.contains("testmod: transformer sees net.minecraft.server.MinecraftServer"), run.output);
+		assertTrue(run.output.contains("testmod-changed main args=[testmod] " + LOADER), run.output);
+		// Launch.classLoader.addURL(extra) added extra to the launcher's loader
+		assertTrue(run.output.contains("testmod: miteren.launch.MiterenClassLoader finds extra true"), run.output);
+		// FML's side filter is the core's: the client's method is gone on the server
+		assertTrue(run.output.contains("testmod: clientOnly absent"), run.output);
+		// names from Forge's deobfuscation data: a field of the game renamed, a method looked up
+		assertTrue(run.output.contains("testmod: server fields [f_1474, ticksLeft, field_71315_w, dedicated, playerList, serverThread]"), run.output);
+		assertTrue(run.output.contains("testmod: a()V maps to func_71240_o"), run.output);
+	}
+
+	@Test
+	void legacyTweakerRelaunchesOnce() throws Exception {
+		Path server = forgeServer(Child.PRODUCT_JAR);
+		// Forge finds this jar in mods/ and loads its tweaker, which starts the launcher in a child with the same
+		// game; there Forge's mods no longer include the jar, so the child starts no other
+		Child host = Child.java(server, null, "-Dorg.apache.logging.log4j.simplelog.level=WARN", "-jar", "forge.jar", "nogui");
+		assertEquals(1, count(host.output, "Miteren was not invoked directly, but as a mod."), host.output);
+		assertEquals(1, count(host.output, "forge: true"), host.output);
+		assertEquals(1, count(host.output, "stand-in forge main " + LOADER), host.output);
+		assertTrue(host.output.contains("stand-in server main args=[nogui] " + LOADER), host.output);
 	}
 }
