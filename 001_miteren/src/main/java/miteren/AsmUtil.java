@@ -1231,6 +1231,60 @@ public final class AsmUtil {
 		frame.cursor = other.cursor;
 	}
 
+	// --- a basic block's frame as the method writer computes it (FrameVisitor, FrameComputingVisitor)
+
+	/**
+	 * Merges the frame's types into its successor's: a successor without types takes them; else a
+	 * slot keeps a type both hold, two classes give their common super class, null and a class
+	 * the class, anything else top. For an exception handler, catchTypeIndex names the caught
+	 * class in table.localVars (the class's type table) and the stack holds only that; 0 for a
+	 * plain successor. True when the successor's types changed.
+	 */
+	public static boolean copyFrames(FrameVisitor frame, CodeGenContext table, FrameVisitor successor, int catchTypeIndex) {
+		Object[] locals = frame.locals == null ? new Object[0] : frame.locals;
+		java.util.List<Object> stack = catchTypeIndex == 0 ? frame.stack : java.util.Collections.<Object>singletonList(table.localVars[catchTypeIndex].signature);
+		if (successor.locals == null) {
+			successor.locals = locals.clone();
+			successor.stack = new java.util.ArrayList<Object>(stack);
+			return true;
+		}
+		boolean changed = false;
+		if (successor.locals.length > locals.length) {
+			successor.locals = java.util.Arrays.copyOf(successor.locals, locals.length);
+			changed = true;
+		}
+		for (int i = 0; i < successor.locals.length; ++i) {
+			Object merged = mergeType(successor.locals[i], locals[i]);
+			changed |= !merged.equals(successor.locals[i]);
+			successor.locals[i] = merged;
+		}
+		if (successor.stack.size() != stack.size()) throw new IllegalStateException("Stack sizes differ: " + successor.stack + " and " + stack);
+		for (int i = 0; i < stack.size(); ++i) {
+			Object merged = mergeType(successor.stack.get(i), stack.get(i));
+			changed |= !merged.equals(successor.stack.get(i));
+			successor.stack.set(i, merged);
+		}
+		return changed;
+	}
+
+	private static Object mergeType(Object type1, Object type2) {
+		if (type1.equals(type2)) return type1;
+		boolean reference1 = type1 instanceof String || type1.equals(5), reference2 = type2 instanceof String || type2.equals(5);
+		if (!reference1 || !reference2) return 0;
+		if (type1.equals(5)) return type2;
+		if (type2.equals(5)) return type1;
+		String name1 = (String) type1, name2 = (String) type2;
+		return name1.startsWith("[") || name2.startsWith("[") ? "java/lang/Object" : GLStateUtil.commonSuperClass(name1, name2);
+	}
+
+	/**
+	 * The frame takes the other frame's types.
+	 */
+	public static void mergeFrames(FrameVisitor frame, FrameVisitor other) {
+		frame.locals = other.locals == null ? null : other.locals.clone();
+		frame.stack = new java.util.ArrayList<Object>(other.stack);
+	}
+
 	// --- the transform pipeline: BufferTransformers, each with the filters of its target class
 
 	private static final java.util.List<BufferTransformer> bufferTransformers = new java.util.ArrayList<BufferTransformer>();
@@ -1386,8 +1440,9 @@ public final class AsmUtil {
 
 	/**
 	 * The game's ASM ClassWriter (which Forge and the mods' transformers use): getCommonSuperClass
-	 * reads the class hierarchy from class files (commonSuperClass) instead of loading the classes,
-	 * which under the launcher's loader would load a class while it is being transformed.
+	 * reads the class hierarchy from class files (GLStateUtil.commonSuperClass) instead of loading
+	 * the classes, which under the launcher's loader would load a class while it is being
+	 * transformed.
 	 */
 	public static java.nio.ByteBuffer patchClassWriter(java.nio.ByteBuffer classBytes) {
 		return rewrite(classBytes, next -> new org.objectweb.asm.ClassVisitor(org.objectweb.asm.Opcodes.ASM7, next) {
@@ -1398,26 +1453,13 @@ public final class AsmUtil {
 				method.visitCode();
 				method.visitVarInsn(org.objectweb.asm.Opcodes.ALOAD, 1);
 				method.visitVarInsn(org.objectweb.asm.Opcodes.ALOAD, 2);
-				method.visitMethodInsn(org.objectweb.asm.Opcodes.INVOKESTATIC, "miteren/AsmUtil", "commonSuperClass", descriptor, false);
+				method.visitMethodInsn(org.objectweb.asm.Opcodes.INVOKESTATIC, "miteren/GLStateUtil", "commonSuperClass", descriptor, false);
 				method.visitInsn(org.objectweb.asm.Opcodes.ARETURN);
 				method.visitMaxs(0, 0);
 				method.visitEnd();
 				return null;
 			}
 		});
-	}
-
-	/**
-	 * The nearest class both classes extend, read from their class files; an interface has only
-	 * Object in common with anything.
-	 */
-	public static String commonSuperClass(String type1, String type2) {
-		java.util.List<String> supers = new java.util.ArrayList<String>();
-		for (String type = type1; type != null; type = GLStateUtil.classHeader(type, true)) supers.add(type);
-		if (GLStateUtil.classHeader(type1, false) != null || GLStateUtil.classHeader(type2, false) != null) return "java/lang/Object";
-		for (String type = type2; type != null; type = GLStateUtil.classHeader(type, true))
-			if (supers.contains(type)) return type;
-		return "java/lang/Object";
 	}
 
 	/**
@@ -1689,19 +1731,6 @@ public final class AsmUtil {
 		}
 	}
 
-	/**
-	 * The declared method of the owner class, made accessible.
-	 */
-	public static java.lang.reflect.Method findMethod(Class owner, String name, Class[] parameterTypes) {
-		try {
-			java.lang.reflect.Method method = owner.getDeclaredMethod(name, parameterTypes);
-			method.setAccessible(true);
-			return method;
-		} catch (NoSuchMethodException e) {
-			throw new IllegalArgumentException("no method " + name + " in " + owner.getName(), e);
-		}
-	}
-
 	public static byte[] readFully(java.io.InputStream in) throws java.io.IOException {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
@@ -1969,7 +1998,7 @@ public final class AsmUtil {
 		return iterator.array.table[iterator.currentIndex];
 	}
 
-	public static Object nextMapElement(EntryIterator2 iterator) {
+	public static Object nextMapElement(ValueIterator2 iterator) {
 		if (!iterator.hasNext()) throw new NoSuchElementException();
 		iterator.index = iterator.position;
 		GLStateUtil.seekNext(iterator);
@@ -2192,4 +2221,66 @@ public final class AsmUtil {
 	// ------------------------------------------------
 	// ----     GL
 	// ------------------------------------------------
+
+	/**
+	 * Live shader programs, until closed.
+	 */
+	static final java.util.Set programs = java.util.Collections.synchronizedSet(new java.util.HashSet());
+
+	public static void trackProgram(ShaderProgram program) {
+		programs.add(program);
+	}
+
+	public static void untrackProgram(ShaderProgram program) {
+		programs.remove(program);
+	}
+
+	/**
+	 * True when the id was not in the set.
+	 */
+	public static boolean intSetAdd(java.util.Set set, int id) {
+		return set.add(id);
+	}
+
+	/**
+	 * True when the id was in the set.
+	 */
+	public static boolean intSetRemove(java.util.Set set, int id) {
+		return set.remove(id);
+	}
+
+	/**
+	 * The declared method, made accessible.
+	 */
+	public static java.lang.reflect.Method findMethod(Class owner, String name, Class[] parameters) {
+		try {
+			java.lang.reflect.Method method = owner.getDeclaredMethod(name, parameters);
+			method.setAccessible(true);
+			return method;
+		} catch (NoSuchMethodException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Invokes a static method.
+	 */
+	public static Object invoke(java.lang.reflect.Method method, Object[] args) {
+		try {
+			return method.invoke(null, args);
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			Throwable cause = e.getCause();
+			if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+			throw new RuntimeException(cause);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Rounds up to a multiple of the power of two.
+	 */
+	public static int roundUp(int value, int multiple) {
+		return value + multiple - 1 & -multiple;
+	}
 }

@@ -15,11 +15,11 @@ final class GLInfoCollector
     try
     {
       StateUtil.getVersionInfo()[0]=
-        GL11.glGetString(GL11.GL_VENDOR);
+        GLCommands.getString(GL11.GL_VENDOR);
       StateUtil.getVersionInfo()[1]=
-        GL11.glGetString(GL11.GL_RENDERER);
+        GLCommands.getString(GL11.GL_RENDERER);
       StateUtil.getVersionInfo()[2]=
-        GL11.glGetString(GL11.GL_VERSION);
+        GLCommands.getString(GL11.GL_VERSION);
     }
     catch(Throwable cause)
     {

@@ -54,7 +54,9 @@ public final class LwjglExclusionFilter implements NameFilter
 	@Override
 	public boolean isTarget(String name, Tag tag, boolean hasBytes)
 	{
-		return hasBytes && !owners.isEmpty() && (tag == Tag.mc || tag == Tag.forge || tag == Tag.library) && !name.startsWith("org.lwjgl.");
+		// lwjgl_util's Project too: its gluPerspective and gluLookAt load matrices with GL11.
+		return hasBytes && !owners.isEmpty() && (tag == Tag.mc || tag == Tag.forge || tag == Tag.library)
+				&& (!name.startsWith("org.lwjgl.") || name.equals("org.lwjgl.util.glu.Project"));
 	}
 
 	@Override

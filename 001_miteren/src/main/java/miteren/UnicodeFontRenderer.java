@@ -9,8 +9,6 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-import org.lwjgl.opengl.GL11;
-
 import unnamed.c_1589;
 import unnamed.c_2392;
 import unnamed.c_3035;
@@ -129,8 +127,8 @@ public final class UnicodeFontRenderer extends c_2392 {
 			color |= 0xff000000;
 		}
 		float shadowWidth = 0.0F;
-		GL11.glEnable(3008);
-		GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+		GLCommands.enable(3008);
+		GLCommands.color4f(1.0F, 1.0F, 1.0F, 1.0F);
 		GlUtils.beginBatch();
 		if (shadow) {
 			shadowWidth = GlUtils.renderString(this,

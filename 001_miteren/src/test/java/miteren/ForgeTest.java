@@ -151,9 +151,9 @@ public class ForgeTest {
 				};
 			}
 		}, 0);
-		assertEquals("miteren/AsmUtil.commonSuperClass ", calls.toString());
-		assertEquals("java/lang/Number", AsmUtil.commonSuperClass("java/lang/Integer", "java/lang/Long"));
-		assertEquals("java/lang/Object", AsmUtil.commonSuperClass("java/lang/Integer", "java/lang/Runnable"));
+		assertEquals("miteren/GLStateUtil.commonSuperClass ", calls.toString());
+		assertEquals("java/lang/Number", GLStateUtil.commonSuperClass("java/lang/Integer", "java/lang/Long"));
+		assertEquals("java/lang/Object", GLStateUtil.commonSuperClass("java/lang/Integer", "java/lang/Runnable"));
 	}
 
 	@Test
