@@ -1289,6 +1289,118 @@ public final class AsmUtil {
 	// ----     Mod runtime
 	// ------------------------------------------------
 
+	/**
+	 * The mod runs only with its classes on the launcher's loader, as the launch code checks.
+	 */
+	public static void checkEnvironment() {
+		if (!(AsmUtil.class.getClassLoader() instanceof miteren.launch.MiterenClassLoader)) throw new IllegalStateException("invalid classloader setup");
+	}
+
+	/**
+	 * The first field of owner or its superclasses of the given type, made accessible; null when
+	 * there is none and it isn't required.
+	 */
+	public static java.lang.reflect.Field findField(Class<?> owner, Class<?> type, boolean required) {
+		try {
+			return GLStateUtil.findFieldOfType(owner, type);
+		} catch (IllegalArgumentException e) {
+			if (required) throw e;
+			return null;
+		}
+	}
+
+	/**
+	 * The field of owner with that name, made accessible; null when there is none and it isn't
+	 * required.
+	 */
+	public static java.lang.reflect.Field findField(Class<?> owner, String name, boolean required) {
+		try {
+			java.lang.reflect.Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			return field;
+		} catch (NoSuchFieldException e) {
+			if (required) throw new IllegalArgumentException("no field " + name + " in " + owner.getName(), e);
+			return null;
+		}
+	}
+
+	/**
+	 * The named field of the named class, which is looked up on the core's loader.
+	 */
+	public static java.lang.reflect.Field findField(String className, String name) {
+		try {
+			return findField(Class.forName(className, false, AsmUtil.class.getClassLoader()), name, true);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	/**
+	 * Sets a field, final or not, once it is accessible.
+	 */
+	public static void setField(java.lang.reflect.Field field, Object owner, Object value) {
+		try {
+			field.setAccessible(true);
+			field.set(owner, value);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static Object getStaticField(Class<?> owner, String name) {
+		try {
+			return findField(owner, name, true).get(null);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Opens a file at the root of the jar or directory the class came from.
+	 */
+	public static java.io.InputStream openResource(Class<?> type, String name) throws java.io.IOException {
+		java.nio.file.Path source = getCodeSourcePath(type);
+		if (source == null) throw new java.io.FileNotFoundException(name);
+		if (java.nio.file.Files.isDirectory(source)) return java.nio.file.Files.newInputStream(source.resolve(name));
+		return new java.net.URL("jar:" + source.toUri() + "!/" + name).openStream();
+	}
+
+	/**
+	 * Whether a mod the core adapts to is there: its class is on the core's loader (looked up as
+	 * a file, so nothing is loaded). Asked once per mod.
+	 */
+	public static boolean isEnabled(CompatMod mod) {
+		synchronized (FlagRegistry.featureFlags) {
+			Boolean present = (Boolean) FlagRegistry.featureFlags.get(mod);
+			if (present == null) {
+				present = AsmUtil.class.getClassLoader().getResource(mod.className.replace('.', '/') + ".class") != null;
+				FlagRegistry.featureFlags.put(mod, present);
+			}
+			return present;
+		}
+	}
+
+	/**
+	 * The configured frame limit within the range of the game's setting, 10 to 260 (none).
+	 */
+	public static int toFrameLimit(int configured) {
+		return Math.max(10, Math.min(260, configured));
+	}
+
+	/**
+	 * With ic.debug.resleakcheck, remembers an object that must be released; when it is collected
+	 * unreleased, LeakChecker reports it.
+	 */
+	public static void trackProgram(Object resource) {
+		if (ResourceLeakTracker.leakCheckEnabled) ResourceLeakTracker.tracked.put(resource, new LeakRecord(resource, ResourceLeakTracker.queue));
+	}
+
+	public static void untrackProgram(Object resource) {
+		if (!ResourceLeakTracker.leakCheckEnabled) return;
+		LeakRecord record = (LeakRecord) ResourceLeakTracker.tracked.remove(resource);
+		if (record != null) record.clear();
+	}
+
 	// ------------------------------------------------
 	// ----     Collections and world
 	// ------------------------------------------------

@@ -10,7 +10,7 @@ import unnamed.c_270;
 import unnamed.c_3035;
 import unnamed.c_355;
 
-public final class ClientBridge implements PlatformBridge
+public final class ClientBridge implements MemberVisitor
 {
     static
     {
@@ -18,7 +18,7 @@ public final class ClientBridge implements PlatformBridge
         {
             // Picks the backend class by name at class load. A failure to load it becomes a
             // RuntimeException.
-            if (!AssertionSettings.$assertionsOff) impl = (RenderBackend) Class.forName("miteren.ky").newInstance();
+            if (!AssertionSettings.assertionsOff) impl = (RenderBackend) Class.forName("miteren.ky").newInstance();
             else impl = (RenderBackend) Class.forName("miteren.jZ").newInstance();	
     	}
     	catch (ReflectiveOperationException e)
@@ -27,26 +27,26 @@ public final class ClientBridge implements PlatformBridge
     
     public static RenderBackend impl;
     
-    @Override public final c_1711 getWorld()
+    @Override public final c_1711 getPlayer()
     { return c_3035.m_446().f_7971; }
     
-    @Override public final void preProcess(c_270 matrix)
+    @Override public final void onChunkLoad(c_270 matrix)
     {
         // Runs only when the flag is set and the matrix's own flag allows it.
-        if (FeatureFlags.$assertionsOff && matrix.m_9441().f_5124)
+        if (FeatureFlags.optiFineBootstrap && matrix.m_9441().f_5124)
             GlUtils.preProcess(matrix);
     }
     
-    @Override public final void postProcess(c_270 matrix)
+    @Override public final void onChunkUnload(c_270 matrix)
     {
-        if (FeatureFlags.$assertionsOff && matrix.m_9441().f_5124)
+        if (FeatureFlags.optiFineBootstrap && matrix.m_9441().f_5124)
             GlUtils.postProcess(matrix);
     }
     
-    @Override public final boolean isClientRunning()
+    @Override public final boolean isClientSide()
     { return c_3035.m_446().m_9605(); }
     
-    @Override public final boolean isServerRunning()
+    @Override public final boolean isActive()
     {
         MinecraftServer server;
         
@@ -61,9 +61,9 @@ public final class ClientBridge implements PlatformBridge
     /**
      * Applies the configured frame limit unless OptiFine is loaded, then refreshes the GL state.
      */
-    @Override public final void applySettings()
+    @Override public final void init()
     {
-        if (!AsmUtil.isLoaded(CompatMod.OptiFine))
+        if (!AsmUtil.isEnabled(CompatMod.OptiFine))
         {
             int limit = AsmUtil.toFrameLimit(FcBootstrap.getConfig().config.frameLimit);
             c_2590.f_11221.m_7786(limit);

@@ -1,13 +1,13 @@
 package miteren;
 
-import net.minecraftforge.client.event.EntityViewRenderEvent$FogDensity;
+import net.minecraftforge.client.event.EntityViewRenderEvent.FogDensity;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
-import net.minecraftforge.event.world.ChunkDataEvent$Load;
+import net.minecraftforge.event.world.ChunkDataEvent;
 import net.minecraftforge.fml.common.eventhandler.EventPriority;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
-import net.minecraftforge.fml.common.network.FMLNetworkEvent$ClientConnectedToServerEvent;
+import net.minecraftforge.fml.common.network.FMLNetworkEvent.ClientConnectedToServerEvent;
 
 import unnamed.c_1219;
 import unnamed.c_1368;
@@ -28,7 +28,7 @@ public class ClientEventHandler {
 	 * materials or when the m_3340 check on c_3286.f_6233 holds.
 	 */
 	@SubscribeEvent(priority=EventPriority.HIGH)
-	public void onFogDensity(EntityViewRenderEvent$FogDensity event) {
+	public void onFogDensity(FogDensity event) {
 		c_304 material = event.getState().m_665();
 		c_1368 entity = event.getEntity();
 		if (material == c_304.f_10338 || material == c_304.f_9480 || 
@@ -41,9 +41,9 @@ public class ClientEventHandler {
 	}
 	
 	@SubscribeEvent
-	public void onChunkLoad(ChunkDataEvent$Load event) {
+	public void onChunkLoad(ChunkDataEvent.Load event) {
 		// Chunks are prepared only while this flag is set.
-		if (FeatureFlags.$assertionsDisabled$$$$$) {
+		if (FeatureFlags.optiFineBootstrap) {
 			StateUtil.validateHeightMap(event.getChunk());
 		}
 	}
@@ -54,7 +54,7 @@ public class ClientEventHandler {
 	}
 	
 	@SubscribeEvent
-	public void onClientConnected(FMLNetworkEvent$ClientConnectedToServerEvent event) {
+	public void onClientConnected(ClientConnectedToServerEvent event) {
 		MiterenMod.init();
 	}
 	

@@ -16,6 +16,6 @@ final class EventBusExceptionHandler implements SubscriberExceptionHandler {
      */
     public final void handleException(Throwable throwable, SubscriberExceptionContext exceptionContext) {
         // Log the throwable
-        GLStateUtil.logError(LogCategory.general, "EventBus dispatch failure", throwable);
+        AsmUtil.logError(Log.general, "EventBus dispatch failure", throwable);
     }
 }

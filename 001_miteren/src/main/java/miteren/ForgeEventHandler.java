@@ -23,7 +23,7 @@ public class ForgeEventHandler {
    public void onChunkDataLoad(ChunkDataEvent.Load event) {
       // Chunk loads are handled only while the feature flag is on; player logins are always
       // handled.
-      if(FeatureFlags.enabled)
+      if(FeatureFlags.optiFineBootstrap)
          StateUtil.validateHeightMap(event.getChunk());
 
    }

@@ -25,6 +25,13 @@ public class GlUtils {
 	// ----     Mod runtime
 	// ------------------------------------------------
 
+	/**
+	 * The client's setup when the mod's features are on, at each server start and connection
+	 * (MiterenMod.init). What it sets up is not shown by the code; the client parts' steps go here.
+	 */
+	public static void initClient() {
+	}
+
 	// ------------------------------------------------
 	// ----     Collections and world
 	// ------------------------------------------------

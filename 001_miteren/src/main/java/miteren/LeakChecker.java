@@ -10,12 +10,12 @@ class LeakChecker extends Thread {
          try {
             // Blocks until a record is queued. An interrupt ends the thread, and any other error
             // is logged and also ends it for good.
-            LeakRecord record = (LeakRecord)AsmUtil.leakQueue().remove();
-            AsmUtil.logWarning(AsmUtil.logger(), "Instance of %s leaked (%s).", AsmUtil.leakedClass(record).getName(), AsmUtil.leakSource(record));
+            LeakRecord record = (LeakRecord)ResourceLeakTracker.queue.remove();
+            AsmUtil.logWarning(ResourceLeakTracker.logger, "Instance of %s leaked (%s).", record.referencedClass.getName(), record.description);
          } catch (InterruptedException interrupted) {
             break;
          } catch (Throwable error) {
-            AsmUtil.logWarning(AsmUtil.logger(), "Error processing ref queue.", error);
+            AsmUtil.logWarning(ResourceLeakTracker.logger, "Error processing ref queue.", error);
             break;
          }
       }

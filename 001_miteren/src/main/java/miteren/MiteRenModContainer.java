@@ -2,7 +2,9 @@ package miteren;
 
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
+import com.google.common.eventbus.SubscriberExceptionHandler;
 
+import miteren.launch.Environment;
 import miteren.launch.Main;
 
 import java.io.File;
@@ -48,7 +50,7 @@ public class MiteRenModContainer extends DummyModContainer
 	}
 	public File getSource()
 	{
-		final Path p = AsmUtil.locateSource(Main.class);
+		final Path p = AsmUtil.getCodeSourcePath(Main.class);
 		// Returns null when the source location cannot be found.
 		return p != null ? p.toFile() : null;
 	}
@@ -69,9 +71,9 @@ public class MiteRenModContainer extends DummyModContainer
 	}
 	public boolean registerBus(final EventBus bus, final LoadController controller)
 	{
-		// Replaces the EventBus exception handler by reflection. If the field is not found, the
-		// bus keeps its own handler.
-		final Field f = AsmUtil.findField(EventBus.class, "subscriberExceptionHandler", false);
+		// Replaces the EventBus exception handler by reflection, found by its type. If the field is
+		// not found, the bus keeps its own handler.
+		final Field f = AsmUtil.findField(EventBus.class, SubscriberExceptionHandler.class, false);
 		if (f != null) AsmUtil.setField(f, bus, new EventBusExceptionHandler());
 		bus.register(this);
 		return true;
@@ -80,18 +82,18 @@ public class MiteRenModContainer extends DummyModContainer
 	{
 		// The core must be loaded before the side-specific classes are created.
 		CoreLoader.requireCoreLoaded();
-		assert (FMLCommonHandler.instance().getSide() == Side.CLIENT) == AsmUtil.isClientSide();
+		assert (FMLCommonHandler.instance().getSide() == Side.CLIENT) == Environment.isClient();
 		try
 		{
 			// Loading by name means only the current side's class is loaded. Any failure becomes a
 			// RuntimeException and stops pre-init.
-			if (AsmUtil.isClientSide()) Class.forName("miteren.gx").newInstance();
-			else Class.forName("miteren.en").newInstance();
+			if (Environment.isClient()) Class.forName("miteren.ClientEventHandler").newInstance();
+			else Class.forName("miteren.ForgeEventHandler").newInstance();
 		}
 		catch (final Exception e)
 		{
 			throw new RuntimeException(e);
 		}
-		AsmUtil.isClientSide();
+		Environment.isClient();
 	}
 }

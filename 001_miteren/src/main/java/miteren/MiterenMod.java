@@ -60,7 +60,7 @@ public final class MiterenMod
 		}
 		else
 		{
-			throw AsmUtil.fatal(String.format("Corrupted %s jar, please re-download from %s", new Object[] {
+			throw AsmUtil.fatalError(String.format("Corrupted %s jar, please re-download from %s", new Object[] {
 				"Miteren",
 					"http://forum.example/index.php?page=Thread&threadID=10820"
 			}));
@@ -74,7 +74,7 @@ public final class MiterenMod
 		// Client setup runs only on the client side, and only when FeatureFlags.enabled is set.
 		if (FMLCommonHandler.instance().getSide() == Side.CLIENT)
 		{
-			if (FeatureFlags.enabled)
+			if (FeatureFlags.optiFineBootstrap)
 			{
 				GlUtils.initClient();
 			}
@@ -129,7 +129,7 @@ public final class MiterenMod
 		{
 			// An IOException while reading mcmod.info is logged rather than thrown. The empty
 			// collection then leaves the defaults below in effect.
-			AsmUtil.log(Log.general, "%s: %s", new Object[] {
+			AsmUtil.logWarning(Log.general, "%s: %s", new Object[] {
 					e.getClass().getSimpleName(),
 					e.getMessage()
 			});

@@ -56,7 +56,7 @@ public class Registry {
       classNames = new ClassNameSet((byte)0);
       types = new OpenHashMap();
       handles = new OpenHashMap();
-      local = new ThreadState();
+      local = new PerThreadHolder();
 
       try {
          // keeps the IOException handler valid even if the loader does not declare it

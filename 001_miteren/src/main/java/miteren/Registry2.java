@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.launch.ClassTransformer;
+
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 

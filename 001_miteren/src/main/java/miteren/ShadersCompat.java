@@ -14,16 +14,16 @@ public final class ShadersCompat
 		// Initializes ImplementationLoader first, which sets runtimeImpl.
 		compatLevel = ImplementationLoader.runtimeImpl.getCompatLevel();
 
-		shadersModLoaded = GLStateUtil.isModLoaded(CompatMod.ShadersMod);
+		shadersModLoaded = AsmUtil.isEnabled(CompatMod.ShadersMod);
 		if (shadersModLoaded) {
-			shadowPassField = GLStateUtil.findField("shadersmodcore.client.Shaders", "isShadowPass");
+			shadowPassField = AsmUtil.findField("shadersmodcore.client.Shaders", "isShadowPass");
 		} else {
 			// Null whenever ShadersMod is absent, so check shadersModLoaded before use.
 			shadowPassField = null;
 		}
-		if (GLStateUtil.isModLoaded(CompatMod.NotEnoughIds))
+		if (AsmUtil.isEnabled(CompatMod.NotEnoughIds))
 		{
-			GLStateUtil.accessField(c_1423.class, "block16BArray", false);
+			AsmUtil.findField(c_1423.class, "block16BArray", false);
 		}
 	}
 }

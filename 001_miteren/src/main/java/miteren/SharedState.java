@@ -16,7 +16,7 @@ import unnamed.c_505;
 public class SharedState
 {
 	static final boolean assertionsOff = !SharedState.class.desiredAssertionStatus();
-	public static final AsmUtil logger;
+	public static final Marker3 logger;
 	public static final IntBuffer intBuffer;
 	public static final List emptyList;
 	public static Map cache;
@@ -26,7 +26,7 @@ public class SharedState
 	public static int counter;
 	public static Map registry;
 	public static final boolean assertionsDisabled;
-	public static StateHandler handler;
+	public static MemberVisitor handler;
 	public static boolean verbose;
 	
 	static
@@ -40,7 +40,7 @@ public class SharedState
 		// This reads the bootstrap instance's config, so FcBootstrap must already be set up before
 		// this class is first touched.
 		assertionsDisabled = FcBootstrap.getConfig().config.disableAssertions;
-		logger = GlUtils.createAsmUtil();
+		logger = Log.general;
 		// The feature is on unless the system property is set, whatever its value.
 		adtEnabled = (System.getProperty("miteren.disable.adt") == null);
 	}

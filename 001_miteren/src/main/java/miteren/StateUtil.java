@@ -1102,7 +1102,7 @@ public final class StateUtil {
       DatagramSocket socket = null;
       try {
          (socket = new DatagramSocket()).setSoTimeout(10000);
-         socket.connect(InetAddress.getByName("release-info.example"), 59284);
+         socket.connect(InetAddress.getByName(UpdateCheckConfig.serverHost), UpdateCheckConfig.serverPort);
          byte[] requestData = buildPacket(request, 0);
          DatagramPacket outgoing = new DatagramPacket(requestData, requestData.length);
          byte[] responseData = new byte[2048];
@@ -1110,6 +1110,7 @@ public final class StateUtil {
          // A non-zero first value is a nonce: the request is rebuilt with it and sent again. If
          // all three rounds end that way, the status stays PENDING and becomes NO_RESPONSE.
          for(int attempt = 0; attempt < 3; attempt++) {
+            incoming.setLength(responseData.length);
             try {
                socket.send(outgoing);
                socket.receive(incoming);
@@ -1122,11 +1123,11 @@ public final class StateUtil {
             // The reply needs at least the 4-byte marker and the 1-byte type.
             if((in = new DataInputStream(new ByteArrayInputStream(incoming.getData(), incoming.getOffset(), incoming.getLength()))).available() < 5) {
                config.status = Defaults.TRUNCATED;
-               return;
+               break;
             }
             if(in.readInt() != -927401428) {
                config.status = Defaults.BAD_RESPONSE;
-               return;
+               break;
             }
             int type;
             if((type = in.read()) >= 0 && type < UpdateState.values().length) {
@@ -3216,18 +3217,19 @@ public final class StateUtil {
    }
 
    /**
-    * null is sent as the text null. Strings are cut to 127 characters, and the length byte counts
-    * characters.
+    * null is sent as the text null. Strings are cut to at most 127 UTF-8 bytes, whole characters,
+    * and the length byte counts the bytes.
     */
    private static void writeString(String text, OutputStream out) throws IOException {
       if(text == null) {
          text = "null";
       }
-      if(text.length() > 127) {
-         text = text.substring(0, 127);
+      byte[] bytes;
+      while((bytes = GLStateUtil.utf8Bytes(text)).length > 127) {
+         text = text.substring(0, text.length() - 1);
       }
-      out.write(text.length());
-      out.write(GLStateUtil.utf8Bytes(text));
+      out.write(bytes.length);
+      out.write(bytes);
    }
 
    private static void addBlockCollisions(c_270 chunk, int minX, int minY, int minZ, int maxX, int maxY, int maxZ, c_1368 entity, c_1665 box, c_2983 pos,

@@ -12,7 +12,7 @@ public class Timing {
    public static long totalTime;
 
    static {
-      startTime = StateUtil.currentTime();
+      startTime = System.nanoTime();
    }
 
    static final boolean assertionsOff

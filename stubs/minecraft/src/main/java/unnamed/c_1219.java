@@ -7,6 +7,13 @@ public class c_1219 extends c_1368 {
 		super(world, box);
 	}
 
+	/** The potion effects on the entity. */
+	public final java.util.Set<c_3286> effects = new java.util.HashSet<>();
+
+	public boolean m_3340(c_3286 potion) {
+		return effects.contains(potion);
+	}
+
 	@Override
 	public boolean m_2095() {
 		return true;

@@ -55,4 +55,11 @@ public class c_1368 {
 	public boolean m_2095() {
 		return false;
 	}
+
+	/** Keys of the entity's data that changed (the data manager tells the entity). */
+	public final java.util.List<c_5> changedData = new java.util.ArrayList<>();
+
+	public void m_7443(c_5 key) {
+		changedData.add(key);
+	}
 }

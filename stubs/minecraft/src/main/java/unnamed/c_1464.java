@@ -15,6 +15,10 @@ public class c_1464 {
 		return buffer.readByte();
 	}
 
+	public short readUnsignedByte() {
+		return buffer.readUnsignedByte();
+	}
+
 	public long readLong() {
 		return buffer.readLong();
 	}

@@ -1,0 +1,21 @@
+// Stand-in for FML's DummyModContainer (Forge is a host program, not available): a mod container
+// made from metadata; FML's loader calls the methods a container overrides.
+package net.minecraftforge.fml.common;
+
+import com.google.common.eventbus.EventBus;
+
+public class DummyModContainer {
+	private final ModMetadata md;
+
+	public DummyModContainer(ModMetadata md) {
+		this.md = md;
+	}
+
+	public ModMetadata getMetadata() {
+		return md;
+	}
+
+	public boolean registerBus(EventBus bus, LoadController controller) {
+		return false;
+	}
+}
