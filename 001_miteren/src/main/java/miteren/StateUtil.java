@@ -1102,7 +1102,7 @@ public final class StateUtil {
       DatagramSocket socket = null;
       try {
          (socket = new DatagramSocket()).setSoTimeout(10000);
-         socket.connect(InetAddress.getByName(UpdateCheckConfig.serverHost), UpdateCheckConfig.serverPort);
+         socket.connect(InetAddress.getByName(config.serverHost), config.serverPort);
          byte[] requestData = buildPacket(request, 0);
          DatagramPacket outgoing = new DatagramPacket(requestData, requestData.length);
          byte[] responseData = new byte[2048];
@@ -1110,7 +1110,6 @@ public final class StateUtil {
          // A non-zero first value is a nonce: the request is rebuilt with it and sent again. If
          // all three rounds end that way, the status stays PENDING and becomes NO_RESPONSE.
          for(int attempt = 0; attempt < 3; attempt++) {
-            incoming.setLength(responseData.length);
             try {
                socket.send(outgoing);
                socket.receive(incoming);

@@ -35,9 +35,9 @@ public final class UpdateCheckConfig
      * The update server as host:port; the miteren.updateServer property points the check at
      * another one.
      */
-    static final String serverAddress = System.getProperty("miteren.updateServer", "release-info.example:59284");
-    static final String serverHost = serverAddress.substring(0, serverAddress.lastIndexOf(':'));
-    static final int serverPort = Integer.parseInt(serverAddress.substring(serverAddress.lastIndexOf(':') + 1));
+    final String serverAddress = System.getProperty("miteren.updateServer", "release-info.example:59284");
+    final String serverHost = serverAddress.substring(0, serverAddress.lastIndexOf(':'));
+    final int serverPort = Integer.parseInt(serverAddress.substring(serverAddress.lastIndexOf(':') + 1));
 
     public static final byte[] encodedData = {
         -80, -52, -109, 33, -39, 49, 14, -32, -37, -66, 107, 64, 98, 14, -50,
