@@ -465,6 +465,8 @@ public final class GLStateUtil {
 	 * With Forge (AssertionSettings.assertionsOff).
 	 */
 	public static void addOptimizedTransforms() {
+		addTransform("net/minecraftforge/common/DimensionManager", "setWorld(ILc_1803;Lnet/minecraft/server/MinecraftServer;)V", new MethodInjector(BoundaryPoint.End, "miteren/CacheHelper/handle", InjectMode.Call, false, true, false));
+		addTransform("net/minecraftforge/common/DimensionManager", "getIDs(Z)[Ljava/lang/Integer;", new ReadFieldInjector("miteren/CacheHelper/getCachedValues"));
 	}
 
 	/**

@@ -27,6 +27,7 @@ import com.google.common.eventbus.Subscribe;
 import miteren.bootstrap.FcBootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.client.event.EntityViewRenderEvent;
+import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.ChunkDataEvent;
 import net.minecraftforge.fml.common.event.FMLServerAboutToStartEvent;
@@ -150,6 +151,31 @@ class RuntimeTest {
 		MinecraftForge.EVENT_BUS.post(new ChunkDataEvent.Load(chunk));
 		assertEquals(10, chunk.m_4921()[5]);
 		assertTrue(logged("Corrected invalid height map for chunk 0 / 0."));
+	}
+
+	@Test
+	void forgeDimensionEntriesDropWorldsFromTheLeakCheck() throws Exception {
+		FcTransformer transformer = new FcTransformer();
+		GLStateUtil.addOptimizedTransforms();
+		TransformContext context = TransformTest.read("net/minecraftforge/common/DimensionManager");
+		assertTrue(transformer.transform("net.minecraftforge.common.DimensionManager", context));
+		byte[] bytes = AsmUtil.writeClass(context, null).array();
+		Class<?> patched = new ClassLoader(RuntimeTest.class.getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.equals(DimensionManager.class.getName())) return super.loadClass(name, resolve);
+				Class<?> loaded = findLoadedClass(name);
+				return loaded != null ? loaded : defineClass(name, bytes, 0, bytes.length);
+			}
+		}.loadClass(DimensionManager.class.getName());
+		// the mod's hooks work on the dimension manager the mod holds, the one of this loader
+		c_1803 world = new c_1803(true);
+		DimensionManager.setWorld(1, world, null);
+		patched.getMethod("setWorld", int.class, c_1803.class, MinecraftServer.class).invoke(null, 2, world, null);
+		assertTrue(((java.util.Map<?, ?>) AsmUtil.getStaticField(DimensionManager.class, "weakWorldMap")).isEmpty());
+		patched.getMethod("setWorld", int.class, c_1803.class, MinecraftServer.class).invoke(null, 2, null, null);
+		assertArrayEquals(new Integer[] { 1 }, (Integer[]) patched.getMethod("getIDs", boolean.class).invoke(null, true));
+		assertEquals(0, patched.getField("leakCount").get(null));
 	}
 
 	static EntityViewRenderEvent.FogDensity fog(c_304 material, boolean blind) {
