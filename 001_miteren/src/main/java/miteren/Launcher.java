@@ -64,10 +64,10 @@ public class Launcher
             if (GLDispatch.usesCommandLoop()) {
                 // The arguments are bound to main in a copied array before the handle is replaced.
                 GLDispatch.bindArguments(methodHandle, (String[])args.args.toArray(new String[0]));
-                final String s = "miteren.hu.b";
+                final String s = "miteren.GLDispatch.runClient";
                 // 46 is '.', so the split separates the class name from the method name after the
                 // last dot.
-                final int lastIndex = "miteren.hu.b".lastIndexOf(46);
+                final int lastIndex = "miteren.GLDispatch.runClient".lastIndexOf(46);
                 // resolve the class part of the "class.method" string with the launch class loader
                 final Class<?> forName = Class.forName(s.substring(0, lastIndex), true, classLoader);
                 final String substring = s.substring(lastIndex + 1);

@@ -44,7 +44,7 @@ public class PipelineTest {
 		server.getMethod("main", String[].class).invoke(null, (Object) new String[] { "nogui" });
 		assertArrayEquals(new String[] { "nogui" }, started);
 
-		ByteBuffer other = bytes("net/minecraft/client/main/Main");
-		assertSame(other, pipeline.transform("net.minecraft.client.main.Main", "net.minecraft.client.main.Main", other, Tag.mc));
+		ByteBuffer other = bytes("unnamed/c_385");
+		assertSame(other, pipeline.transform("unnamed.c_385", "unnamed.c_385", other, Tag.mc));
 	}
 }
