@@ -1924,19 +1924,6 @@ public final class AsmUtil {
 	// ------------------------------------------------
 
 	/**
-	 * Live shader programs, until closed.
-	 */
-	static final java.util.Set programs = java.util.Collections.synchronizedSet(new java.util.HashSet());
-
-	public static void trackProgram(ShaderProgram program) {
-		programs.add(program);
-	}
-
-	public static void untrackProgram(ShaderProgram program) {
-		programs.remove(program);
-	}
-
-	/**
 	 * True when the id was not in the set.
 	 */
 	public static boolean intSetAdd(java.util.Set set, int id) {
