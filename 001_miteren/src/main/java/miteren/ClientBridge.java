@@ -18,14 +18,14 @@ public final class ClientBridge implements MemberVisitor
         {
             // Picks the backend class by name at class load. A failure to load it becomes a
             // RuntimeException.
-            if (!AssertionSettings.assertionsOff) impl = (RenderBackend) Class.forName("miteren.ky").newInstance();
-            else impl = (RenderBackend) Class.forName("miteren.jZ").newInstance();	
+            if (!AssertionSettings.assertionsOff) impl = (WorldHook) Class.forName("miteren.ky").newInstance();
+            else impl = (WorldHook) Class.forName("miteren.ForgeRenderBridge").newInstance();	
     	}
     	catch (ReflectiveOperationException e)
         { throw new RuntimeException(e); }
     }
     
-    public static RenderBackend impl;
+    public static WorldHook impl;
     
     @Override public final c_1711 getPlayer()
     { return c_3035.m_446().f_7971; }
