@@ -30,6 +30,7 @@ import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.ChunkDataEvent;
+import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerAboutToStartEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import unnamed.c_1219;
@@ -188,8 +189,16 @@ class RuntimeTest {
 	}
 
 	@Test
-	void clientHandlerTurnsFogOffOutsideWaterLavaAndBlindness() {
-		new ClientEventHandler();
+	void clientHandlerTurnsFogOffOutsideWaterLavaAndBlindness() throws Exception {
+		// pre-init makes the side's handler, which registers itself on Forge's bus
+		Field client = miteren.launch.Environment.class.getDeclaredField("client");
+		client.setAccessible(true);
+		client.set(null, true);
+		try {
+			container().onPreInit(new FMLPreInitializationEvent());
+		} finally {
+			client.set(null, false);
+		}
 		EntityViewRenderEvent.FogDensity air = fog(c_304.ROCK, false);
 		assertTrue(air.isCanceled());
 		assertEquals(0F, air.getDensity());
