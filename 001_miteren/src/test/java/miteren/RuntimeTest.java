@@ -209,6 +209,12 @@ class RuntimeTest {
 	}
 
 	@Test
+	void compatModsAreThereWhenTheirClassIs() {
+		assertTrue(AsmUtil.isEnabled(CompatMod.AsRuins));
+		assertFalse(AsmUtil.isEnabled(CompatMod.Bukkit));
+	}
+
+	@Test
 	void workerPoolRunsQueuedTasksByPriority() throws Exception {
 		int workers = StateUtil.getWorkerCount();
 		Semaphore gate = new Semaphore(0);
