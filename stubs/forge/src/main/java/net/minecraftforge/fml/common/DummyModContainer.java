@@ -2,8 +2,6 @@
 // made from metadata; FML's loader calls the methods a container overrides.
 package net.minecraftforge.fml.common;
 
-import com.google.common.eventbus.EventBus;
-
 public class DummyModContainer {
 	private final ModMetadata md;
 
@@ -13,9 +11,5 @@ public class DummyModContainer {
 
 	public ModMetadata getMetadata() {
 		return md;
-	}
-
-	public boolean registerBus(EventBus bus, LoadController controller) {
-		return false;
 	}
 }
