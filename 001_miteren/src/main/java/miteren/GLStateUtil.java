@@ -488,6 +488,8 @@ public final class GLStateUtil {
 	 * With Forge (AssertionSettings.assertionsOff).
 	 */
 	public static void addOptimizedTransforms() {
+		addTransform("net/minecraftforge/common/DimensionManager", "setWorld(ILc_1803;Lnet/minecraft/server/MinecraftServer;)V", new MethodInjector(BoundaryPoint.End, "miteren/CacheHelper/handle", InjectMode.Call, false, true, false));
+		addTransform("net/minecraftforge/common/DimensionManager", "getIDs(Z)[Ljava/lang/Integer;", new ReadFieldInjector("miteren/CacheHelper/getCachedValues"));
 		// the block state definition and its states are the core's, which Forge's definitions extend
 		addTransform("c_2130", "replace", new ClassRemapTransform("miteren/StateContainer", java.util.Collections.singletonMap("miteren/BlockState", AsmUtil.runtimeClassName("c_2131"))));
 		addTransform("c_2131", "replace", new ClassRemapTransform("miteren/BlockState", java.util.Collections.singletonMap("miteren/StateContainer", AsmUtil.runtimeClassName("c_2130"))));

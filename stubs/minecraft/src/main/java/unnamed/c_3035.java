@@ -1,5 +1,5 @@
 // Stand-in for the game's client (Minecraft): the running instance, the thread it runs on, its
-// texture manager, font renderer and resources.
+// texture manager, font renderer and resources, its player, settings and integrated server.
 package unnamed;
 
 import java.io.IOException;
@@ -11,6 +11,9 @@ public class c_3035 {
 	public final c_3275 f_2388;
 	public final c_2392 fontRenderer;
 	private final Thread thread;
+	public c_1711 f_7971;
+	public final c_355 f_283 = new c_355();
+	public net.minecraft.server.MinecraftServer integratedServer;
 
 	public c_3035(c_3275 textureManager) {
 		this.f_2388 = textureManager;
@@ -28,6 +31,10 @@ public class c_3035 {
 	 */
 	public boolean m_9605() {
 		return Thread.currentThread() == this.thread;
+	}
+
+	public net.minecraft.server.MinecraftServer m_7595() {
+		return integratedServer;
 	}
 
 	public c_3035.ResourceManager m_2896() {
