@@ -25,6 +25,15 @@ public class GlUtils {
 	// ----     Mod runtime
 	// ------------------------------------------------
 
+	/**
+	 * The client's setup when the mod's features are on, at each server start and connection
+	 * (MiterenMod.init). What it sets up is not shown by the code; the client parts' steps go here:
+	 * the section grid, as far as the render distance reaches (16 sections high).
+	 */
+	public static void initClient() {
+		if (sectionGrid == null) sectionGrid = new SectionGrid(unnamed.c_3035.m_446().f_283.renderDistanceChunks, 16, (byte) 0);
+	}
+
 	// ------------------------------------------------
 	// ----     Collections and world
 	// ------------------------------------------------

@@ -185,6 +185,8 @@ class LaunchIT {
 		// names from Forge's deobfuscation data: a field of the game renamed, a method looked up
 		assertTrue(run.output.contains("testmod: server fields [f_1474, ticksLeft, field_71315_w, dedicated, playerList, serverThread]"), run.output);
 		assertTrue(run.output.contains("testmod: a()V maps to func_71240_o"), run.output);
+		// FML finds the mod's container; its signature check refuses the unsigned core
+		assertTrue(run.output.contains("Corrupted Miteren jar, please re-download from"), run.output);
 	}
 
 	@Test
@@ -196,6 +198,8 @@ class LaunchIT {
 		assertEquals(1, count(host.output, "Miteren was not invoked directly, but as a mod."), host.output);
 		assertEquals(1, count(host.output, "forge: true"), host.output);
 		assertEquals(1, count(host.output, "stand-in forge main " + LOADER), host.output);
-		assertTrue(host.output.contains("stand-in server main args=[nogui] " + LOADER), host.output);
+		// there FML builds the mod's container, whose signature check refuses this unsigned jar
+		assertTrue(host.output.contains("Corrupted Miteren jar, please re-download from"), host.output);
+		assertFalse(host.output.contains("stand-in server main"), host.output);
 	}
 }

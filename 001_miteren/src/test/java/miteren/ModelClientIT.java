@@ -10,7 +10,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The stand-in Forge client under the launcher, with the core from its class directory: Forge's
- * model registry, its JSON model wrapper and the biome's colours go through the core's table.
+ * model registry, its JSON model wrapper and the biome's colours go through the core's table. The
+ * client's section grid, behind the mod's checks (SectionRun).
  */
 class ModelClientIT {
 	@TempDir
@@ -33,5 +34,21 @@ class ModelClientIT {
 		assertTrue(client.output.contains("model test:fence#north=false,south=true,west=true miteren.ModelWrapper2 needs [test:block/post, test:block/side]"), client.output);
 		assertTrue(client.output.contains("vanilla wrapper textures [test:blocks/stone] bakes miteren.SkinnedModel"), client.output);
 		assertTrue(client.output.contains("grass 123456\ngrass with a listener abcdef"), client.output);
+	}
+
+	@Test
+	void sectionGridRebuildsOnTheWorkersFlatAndSmooth() throws Exception {
+		String classPath = Child.path(Child.root(SectionRun.class), Child.root(ModelHelper.class), Child.root(miteren.launch.Environment.class),
+				Child.root(unnamed.c_3035.class), Child.root(net.minecraftforge.common.MinecraftForge.class), Child.root(net.minecraft.launchwrapper.Launch.class),
+				Child.root(com.google.common.base.Joiner.class), Child.root(org.apache.logging.log4j.LogManager.class), Child.root(org.apache.commons.lang3.StringUtils.class),
+				Child.root(it.unimi.dsi.fastutil.ints.IntList.class), Child.root(com.google.gson.JsonParser.class), Child.root(javax.vecmath.Matrix4f.class),
+				Child.root(org.lwjgl.BufferUtils.class), Child.root(org.lwjgl.util.vector.Vector3f.class), Child.root(io.netty.buffer.ByteBuf.class),
+				Child.root(org.objectweb.asm.ClassVisitor.class));
+		Child run = Child.java(dir, null, "-cp", classPath, "miteren.SectionRun");
+		assertEquals(0, run.exit, run.output);
+		// the section of two cubes: 12 quads; the first cube's top in full sky light, its east corners
+		// shaded by the second cube when smooth
+		assertTrue(run.output.contains("flat sections 16 vertices 48 top 4.0:ffffffff/f00000 4.0:ffffffff/f00000 5.0:ffffffff/f00000 5.0:ffffffff/f00000"), run.output);
+		assertTrue(run.output.contains("smooth sections 16 vertices 48 top 4.0:ffffffff/f00000 4.0:ffffffff/f00000 5.0:ffcccccc/f00000 5.0:ffcccccc/f00000"), run.output);
 	}
 }

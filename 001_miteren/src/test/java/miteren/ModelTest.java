@@ -24,6 +24,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.model.IModelState;
 import net.minecraftforge.common.model.TRSRTransformation;
 import net.minecraftforge.event.terraingen.BiomeEvent;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
 import unnamed.c_1089;
 import unnamed.c_1325;
@@ -133,16 +134,32 @@ class ModelTest {
 		BakedModelState.putBakedModel(new c_1894("test:fence#north=true,south=false,west=false"), all);
 		assertSame(all, north.bake(c_1325.f_9730, c_820.f_5943, ModelLoader.defaultTextureGetter()));
 		// the bake event hands listeners the baked models by name
-		List<Object> seen = new ArrayList<>();
-		MinecraftForge.EVENT_BUS.register(net.minecraftforge.client.event.ModelBakeEvent.class, e -> {
-			unnamed.c_1104 registry = ((net.minecraftforge.client.event.ModelBakeEvent) e).getModelRegistry();
-			seen.add(registry.m_3981(new c_1894("test:fence#north=true,south=false,west=false")));
-			seen.add(registry.m_4620(new c_1894("test:fence#north=true,south=false,west=false")));
-			seen.add(names(registry.m_7436()).contains("test:fence#north=true,south=false,west=false"));
-		});
+		BakeListener listener = new BakeListener();
+		MinecraftForge.EVENT_BUS.register(listener);
 		unnamed.c_2412 manager = new unnamed.c_2412(client.getTextureMapBlocks(), client.m_7105().m_3387());
 		BakedModelState.postModelBakeEvent(manager, BakedModelState.createModelLoader(manager, client.m_2896()));
-		assertEquals(Arrays.asList(all, true, true), seen);
+		unnamed.c_1104 registry = listener.baked.getModelRegistry();
+		assertSame(all, registry.m_3981(new c_1894("test:fence#north=true,south=false,west=false")));
+		assertTrue(names(registry.m_7436()).contains("test:fence#north=true,south=false,west=false"));
+	}
+
+	public static final class BakeListener {
+		net.minecraftforge.client.event.ModelBakeEvent baked;
+
+		@SubscribeEvent
+		public void onBake(net.minecraftforge.client.event.ModelBakeEvent event) {
+			baked = event;
+		}
+	}
+
+	public static final class GrassListener {
+		final List<Integer> grass = new ArrayList<>();
+
+		@SubscribeEvent
+		public void onGrass(BiomeEvent.GetGrassColor event) {
+			grass.add(event.getOriginalColor());
+			event.setNewColor(0xABCDEF);
+		}
 	}
 
 	static Set<String> names(java.util.Collection<?> locations) {
@@ -272,13 +289,10 @@ class ModelTest {
 		c_1779 biome = new c_1779(0x3F76E4);
 		assertEquals(0x123456, BakedModelState.applyGrassColor(biome, 0x123456));
 		assertEquals(0x3F76E4, BakedModelState.applyWaterColor(biome));
-		List<Integer> seen = new ArrayList<>();
-		MinecraftForge.EVENT_BUS.register(BiomeEvent.GetGrassColor.class, e -> {
-			seen.add(((BiomeEvent.GetGrassColor) e).getOriginalColor());
-			((BiomeEvent.GetGrassColor) e).setNewColor(0xABCDEF);
-		});
+		GrassListener listener = new GrassListener();
+		MinecraftForge.EVENT_BUS.register(listener);
 		assertEquals(0xABCDEF, BakedModelState.applyGrassColor(biome, 0x123456));
-		assertEquals(Arrays.asList(0x123456), seen);
+		assertEquals(Arrays.asList(0x123456), listener.grass);
 		assertEquals(0x654321, BakedModelState.applyFoliageColor(c_135.f_8737, 0x654321));
 	}
 

@@ -64,6 +64,13 @@ public class c_1368 {
 		return pass == 0;
 	}
 
+	/** Keys of the entity's data that changed (the data manager tells the entity). */
+	public final java.util.List<c_5> changedData = new java.util.ArrayList<>();
+
+	public void m_7443(c_5 key) {
+		changedData.add(key);
+	}
+
 	/** The entities this one pushes against: those others push whose boxes meet its box. */
 	public java.util.List m_4420() {
 		java.util.List found = new java.util.ArrayList();

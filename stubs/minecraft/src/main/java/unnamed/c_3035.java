@@ -1,7 +1,7 @@
 // Stand-in for the game's client (Minecraft): the running instance, the thread it runs on, its
 // texture manager, font renderer and resources (read from the class path under
-// assets/<namespace>/<path>); its block renderer, block and item colors, block atlas, smooth
-// lighting setting and scheduled tasks.
+// assets/<namespace>/<path>), its player, settings and integrated server; its block renderer,
+// block and item colors, block atlas, smooth lighting setting and scheduled tasks.
 package unnamed;
 
 import java.io.IOException;
@@ -19,6 +19,9 @@ public class c_3035 {
 	public final c_3275 f_2388;
 	public final c_2392 fontRenderer;
 	private final Thread thread;
+	public c_1711 f_7971;
+	public final c_355 f_283 = new c_355();
+	public net.minecraft.server.MinecraftServer integratedServer;
 
 	public final c_184 blockRenderer = new c_184();
 	public final c_1388 blockColors = new c_1388();
@@ -55,6 +58,10 @@ public class c_3035 {
 	 */
 	public boolean m_9605() {
 		return Thread.currentThread() == this.thread;
+	}
+
+	public net.minecraft.server.MinecraftServer m_7595() {
+		return integratedServer;
 	}
 
 	public c_2098 m_2896() {

@@ -1,4 +1,5 @@
-// Stand-in for Forge's main class (Forge is a host program, not available): its event bus.
+// Stand-in for Forge's MinecraftForge (Forge is a host program, not available): the bus the game's
+// events are posted on.
 package net.minecraftforge.common;
 
 import net.minecraftforge.fml.common.eventhandler.EventBus;

@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.terraingen.BiomeEvent;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
 import unnamed.c_1325;
 import unnamed.c_1439;
@@ -51,7 +52,14 @@ public class ModelSession {
 		System.out.println("vanilla wrapper textures " + wrapper.getTextures() + " bakes " + wrapper.bake(c_1325.f_9730, c_820.f_5943, ModelLoader.defaultTextureGetter()).getClass().getName());
 		c_1779 biome = new c_1779(0x3F76E4);
 		System.out.println("grass " + Integer.toHexString(biome.getModdedBiomeGrassColor(0x123456)));
-		MinecraftForge.EVENT_BUS.register(BiomeEvent.GetGrassColor.class, event -> ((BiomeEvent.GetGrassColor) event).setNewColor(0xABCDEF));
+		MinecraftForge.EVENT_BUS.register(new GrassListener());
 		System.out.println("grass with a listener " + Integer.toHexString(biome.getModdedBiomeGrassColor(0x123456)));
+	}
+
+	public static class GrassListener {
+		@SubscribeEvent
+		public void onGrass(BiomeEvent.GetGrassColor event) {
+			event.setNewColor(0xABCDEF);
+		}
 	}
 }

@@ -1,6 +1,5 @@
 // Stand-in for Forge's biome events (Forge is a host program, not available): a biome's water,
-// grass and foliage colors, which listeners may change. Each event class's listener list is made
-// when the first event of it is.
+// grass and foliage colors, which listeners may change.
 package net.minecraftforge.event.terraingen;
 
 import net.minecraftforge.fml.common.eventhandler.Event;
@@ -43,11 +42,10 @@ public class BiomeEvent extends Event {
 	}
 
 	public static class GetWaterColor extends BiomeColor {
-		private static ListenerList LISTENER_LIST;
+		private static final ListenerList LISTENER_LIST = new ListenerList();
 
 		public GetWaterColor(c_1779 biome, int original) {
 			super(biome, original);
-			if (LISTENER_LIST == null) LISTENER_LIST = new ListenerList();
 		}
 
 		@Override
@@ -57,11 +55,10 @@ public class BiomeEvent extends Event {
 	}
 
 	public static class GetGrassColor extends BiomeColor {
-		private static ListenerList LISTENER_LIST;
+		private static final ListenerList LISTENER_LIST = new ListenerList();
 
 		public GetGrassColor(c_1779 biome, int original) {
 			super(biome, original);
-			if (LISTENER_LIST == null) LISTENER_LIST = new ListenerList();
 		}
 
 		@Override
@@ -71,11 +68,10 @@ public class BiomeEvent extends Event {
 	}
 
 	public static class GetFoliageColor extends BiomeColor {
-		private static ListenerList LISTENER_LIST;
+		private static final ListenerList LISTENER_LIST = new ListenerList();
 
 		public GetFoliageColor(c_1779 biome, int original) {
 			super(biome, original);
-			if (LISTENER_LIST == null) LISTENER_LIST = new ListenerList();
 		}
 
 		@Override
