@@ -2360,6 +2360,13 @@ public final class AsmUtil {
 		return (count + size - 1) / size;
 	}
 
+	/**
+	 * A descriptor's size must be positive.
+	 */
+	public static void checkSize(int size) {
+		if (size <= 0) throw new IllegalArgumentException("size " + size);
+	}
+
 	// ------------------------------------------------
 	// ----     GL
 	// ------------------------------------------------

@@ -17,6 +17,6 @@ public class BufferConfig
 		usage = c_1429.f_3734.ordinal();
 		bufferFormat = c_1429.f_11711.ordinal();
 		// The alignment is eight times the block size; for example, a block size of 4 gives 32.
-		bufferAlignment = 8 * StateUtil.getBlockSize();
+		bufferAlignment = 8 * StateUtil.getZero();
 	}
 }

@@ -22,7 +22,7 @@ public class FluidRenderConstants
 		layerBitB = 1 << c_1439.f_11081.ordinal();
 		layerBitA = 1 << c_1439.f_10765.ordinal();
 		// FluidParams.values[0] is used for all three colour channels.
-		tintColor = GlUtils.packColor(FluidParams.values[0], FluidParams.values[0], FluidParams.values[0]);
+		tintColor = GlUtils.packRgb(FluidParams.values[0], FluidParams.values[0], FluidParams.values[0]);
 		fluidScaleV = FluidParams.values[2];
 		fluidScaleU = FluidParams.values[1];
 		lightBuffer = new float[20];

@@ -692,6 +692,60 @@ public class GlUtils {
 		return java.util.Arrays.copyOfRange(unnamed.c_1089.values(), 1, 9);
 	}
 
+	// --- tables, matrices and slots the holders (LightTables, MatrixConstants, MotionState,
+	// ResourceDescriptor) take when they are made
+
+	static final float[][] lightTables = new float[3][];
+
+	/**
+	 * Registers a light lookup table under its slot (0 to 2); its address is the slot.
+	 */
+	public static long tableAddress(int slot, float[] table) {
+		lightTables[slot] = table;
+		return slot;
+	}
+
+	/**
+	 * The current modelview (projection: the projection) matrix of this thread's context, column
+	 * major.
+	 */
+	public static double[] matrixValues(boolean projection) {
+		ContextState state = GLDispatch.currentState();
+		Matrix4dBuffer stack = projection ? state.projection : state.modelview;
+		return java.util.Arrays.copyOfRange(stack.data, stack.offset, stack.offset + 16);
+	}
+
+	/**
+	 * The motion states' cache: empty, as nothing in the code fills it.
+	 */
+	public static MotionState[] createCache() {
+		return new MotionState[0];
+	}
+
+	static final java.util.List descriptorSlots = new java.util.ArrayList();
+
+	/**
+	 * The descriptor takes slot, or the next free one when slot is negative; returns the slot it
+	 * took.
+	 */
+	public static int allocateSlot(Object descriptor, int slot) {
+		synchronized (descriptorSlots) {
+			if (slot < 0 && (slot = descriptorSlots.indexOf(null)) < 0) slot = descriptorSlots.size();
+			while (descriptorSlots.size() <= slot) descriptorSlots.add(null);
+			descriptorSlots.set(slot, descriptor);
+			return slot;
+		}
+	}
+
+	/**
+	 * Makes the slots taken so far visible to every thread (the slot table's lock is taken and
+	 * let go).
+	 */
+	public static void flush() {
+		synchronized (descriptorSlots) {
+		}
+	}
+
 	// ------------------------------------------------
 	// ----     GL
 	// ------------------------------------------------

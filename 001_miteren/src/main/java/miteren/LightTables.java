@@ -1,5 +1,7 @@
 package miteren;
 
+import unnamed.c_2925;
+
 /**
  * Light lookup tables plus block and sky light maps for one work unit.
  */
@@ -18,8 +20,8 @@ final class LightTables {
     public static final float[] lookupTableC = new float[96];
     public static final long lookupTableBitsC = GlUtils.tableAddress(2, lookupTableC);
 
-    public final LightMap blockLight;
-    public final LightMap skyLight;
+    public final c_2925 blockLight;
+    public final c_2925 skyLight;
     /**
      * One entry fewer than the number of light levels.
      */
@@ -29,7 +31,7 @@ final class LightTables {
     public byte edgeFlags;
 
     public LightTables() {
-        this.blockLight = new LightMap();
-        this.skyLight = new LightMap();
+        this.blockLight = new c_2925();
+        this.skyLight = new c_2925();
     }
 }

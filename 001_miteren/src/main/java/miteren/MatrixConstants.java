@@ -8,7 +8,7 @@ import java.nio.FloatBuffer;
  */
 final class MatrixConstants {
 
-   public static final FloatBuffer BUFFER = GlUtils.createFloatBuffer();
+   public static final FloatBuffer BUFFER = BufferFactory.allocateFloatBuffer(16);
    public static final float floatA1;
    public static final double doubleA2;
    public static final double doubleA3;

@@ -330,7 +330,7 @@ public class ModelHelper {
 
 	// --- section rebuild
 
-	static final ThreadLocal workBuffers = new WorkBuffersLocal();
+	static final ThreadLocal workBuffers = ThreadLocalHolder.INSTANCE;
 
 	public static int slotIndex(AsyncTask task) {
 		return task.index;
@@ -618,6 +618,13 @@ public class ModelHelper {
 		}
 		java.util.List unculled = model.m_3711(state, null, seed);
 		if (!unculled.isEmpty()) BakedModelState.putQuadsWithAo(state, access, pos, unculled, state.m_9240() ? -2 : -1, packedLight, computed, x, y, z, node);
+	}
+
+	/**
+	 * FloatTables' shared table: a float per light level.
+	 */
+	public static float[] createFloatTable() {
+		return new float[LightConfig.levelCount];
 	}
 
 	// ------------------------------------------------

@@ -4,5 +4,5 @@ public class ThreadLocalHolder3 {
    /**
     * Shared by all callers, yet each thread sees its own value.
     */
-   public static final ThreadLocal LOCAL = new InitialValueThreadLocal();
+   public static final ThreadLocal LOCAL = new ContextLocal();
 }
