@@ -18,7 +18,7 @@ public final class ClientBridge implements MemberVisitor
         {
             // Picks the backend class by name at class load. A failure to load it becomes a
             // RuntimeException.
-            if (!AssertionSettings.assertionsOff) impl = (WorldHook) Class.forName("miteren.ky").newInstance();
+            if (!AssertionSettings.assertionsOff) impl = (WorldHook) Class.forName("miteren.VanillaRenderBridge").newInstance();
             else impl = (WorldHook) Class.forName("miteren.ForgeRenderBridge").newInstance();	
     	}
     	catch (ReflectiveOperationException e)

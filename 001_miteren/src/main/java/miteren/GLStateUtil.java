@@ -482,6 +482,14 @@ public final class GLStateUtil {
 		addTransform("c_1541", "m_4422(Lc_2126;Lc_1665;Ljava/util/List;Lc_1665;)V", new ReadFieldInjector("miteren/Bridge/collect"));
 		addTransform("c_885", "m_4423(DD)D", new ReadFieldInjector("miteren/Bridge/combine"));
 		addTransform("net/minecraft/server/MinecraftServer", "m_4424()V", new ReadFieldInjector("miteren/Bridge/initServer"));
+		// a chunk's load and unload reach the side's handler (the client's section grid); the
+		// world's light checks, the one-argument atan and new random ids are the core's
+		addTransform("c_270", "m_4427(Z)V", new MethodInjector(BoundaryPoint.End, "miteren/Bridge/setActive", InjectMode.Call, true, true, false));
+		addTransform("c_270", "m_4428()V", new MethodInjector(BoundaryPoint.End, "miteren/Bridge/cleanup", InjectMode.Call, true, false, false));
+		addTransform("c_3273", "m_4429(Lc_2126;)Z", new ReadFieldInjector("miteren/Bridge/canUseAt"));
+		addTransform("c_3273", "m_4430(Lc_2328;Lc_2126;)Z", new ReadFieldInjector("miteren/Bridge/canInteract"));
+		addTransform("c_885", "m_4431(D)D", new ReadFieldInjector("miteren/Bridge/round"));
+		addTransform("c_885", "m_4432()Ljava/util/UUID;", new ReadFieldInjector("miteren/Bridge/newUuid"));
 	}
 
 	/**

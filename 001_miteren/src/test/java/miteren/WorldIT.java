@@ -31,6 +31,7 @@ class WorldIT {
 		assertTrue(out.contains("world: section data miteren.PaletteStorage, widths 1 2 4 8 16, network and saved forms read back: true\n"), out);
 		assertTrue(out.contains("world: block light 14 at the torch, 11 3 blocks away, 4 in the next chunk, 10 behind the block beside it; sky light 14 under "
 				+ "the block above the empty section, height 81, chunk ready true\nworld: cells lit otherwise than by a full relight: 0\n"), out);
+		assertTrue(out.contains("world: light checked true, 14 at the torch, 11 3 blocks away\n"), out);
 		assertTrue(out.contains("world: section entities miteren.CategorizedSet 4, by id miteren.ObjectStack true, box query 5 boxes with the boat's true, "
 				+ "pushes against the other true\n"), out);
 		assertTrue(out.contains("world: tile entities miteren.ArrayBackedList 5, ticking 1, added while ticking 1\n"), out);
@@ -40,5 +41,8 @@ class WorldIT {
 		double atan2 = Double.parseDouble(hooks.group(1)), exact = Double.parseDouble(hooks.group(2));
 		assertTrue(atan2 != exact && Math.abs(atan2 - exact) <= 2.0E-4, out);
 		assertTrue(Integer.parseInt(hooks.group(3)) >= 140, out);
+		Matcher atan = Pattern.compile("world: atan (\\S+) \\(exactly (\\S+)\\), a new id from the clock true\n").matcher(out);
+		assertTrue(atan.find(), out);
+		assertTrue(!atan.group(1).equals(atan.group(2)) && Math.abs(Double.parseDouble(atan.group(1)) - Double.parseDouble(atan.group(2))) <= 2.0E-4, out);
 	}
 }

@@ -202,6 +202,15 @@ public class c_1541 {
 		return material.solid;
 	}
 
+	/** Whether the block has a tile entity; the layer its model is drawn in. */
+	public boolean m_4425() {
+		return tileEntity;
+	}
+
+	public c_1429 m_4426() {
+		return renderLayer;
+	}
+
 	// Forge's additions
 
 	public boolean hasTileEntity(c_2135 state) {

@@ -109,6 +109,16 @@ public class c_270 {
 		f_1350 = false;
 	}
 
+	/** Marks the chunk loaded (or not), as its provider does when it comes. */
+	public void m_4427(boolean loaded) {
+		this.loaded = loaded;
+	}
+
+	/** The chunk is unloaded. */
+	public void m_4428() {
+		loaded = false;
+	}
+
 	/** Whether the chunk is loaded with its terrain and light done. */
 	public boolean m_4414() {
 		return loaded && terrainPopulated && lightPopulated && !f_1350;

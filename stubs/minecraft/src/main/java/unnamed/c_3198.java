@@ -25,7 +25,10 @@ public class c_3198 {
 	/** The chunk, made (empty) and loaded if needed. */
 	public c_270 m_1614(int x, int z) {
 		c_270 chunk = loaded.get(key(x, z));
-		if (chunk == null) loaded.put(key(x, z), chunk = new c_270(world, x, z));
+		if (chunk == null) {
+			loaded.put(key(x, z), chunk = new c_270(world, x, z));
+			chunk.m_4427(true);
+		}
 		return chunk;
 	}
 
@@ -34,6 +37,7 @@ public class c_3198 {
 	}
 
 	public void unload(int x, int z) {
-		loaded.remove(key(x, z));
+		c_270 chunk = loaded.remove(key(x, z));
+		if (chunk != null) chunk.m_4428();
 	}
 }

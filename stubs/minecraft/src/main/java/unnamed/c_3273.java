@@ -75,6 +75,23 @@ public class c_3273 implements c_1833 {
 		c_270.m_4415(chunk.setBlockState(x, pos.m_3251(), z, state), chunk, x, pos.m_3251(), z);
 	}
 
+	/** Checks the light at pos: both kinds. */
+	public boolean m_4429(c_2126 pos) {
+		return m_4430(null, pos);
+	}
+
+	/**
+	 * Checks the light of the kind (null: both) at pos: here the block's own light only, as this
+	 * world's light spreads nowhere; false outside the loaded sections.
+	 */
+	public boolean m_4430(c_2328 type, c_2126 pos) {
+		c_270 chunk = chunkAt(pos);
+		c_1423 section;
+		if (chunk == null || pos.m_3251() < 0 || pos.m_3251() >= 256 || (section = chunk.m_7751()[pos.m_3251() >> 4]) == null) return false;
+		if (type != c_2328.f_7704) section.m_3149(pos.m_9215() & 15, pos.m_3251() & 15, pos.m_146() & 15, m_7995(pos).m_10550());
+		return true;
+	}
+
 	/** Adds a tile entity to the loaded list (to the added list while tile entities tick). */
 	public boolean m_4416(c_2900 tile) {
 		tile.m_7043(this);

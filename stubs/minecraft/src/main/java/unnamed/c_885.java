@@ -17,4 +17,13 @@ public class c_885 {
 	public static double m_4423(double y, double x) {
 		return Math.atan2(y, x);
 	}
+
+	public static double m_4431(double value) {
+		return Math.atan(value);
+	}
+
+	/** A new random id. */
+	public static java.util.UUID m_4432() {
+		return java.util.UUID.randomUUID();
+	}
 }

@@ -148,6 +148,11 @@ public class MinecraftServer {
 			if (full[i] != edited[i]) differences++;
 		System.out.println("world: cells lit otherwise than by a full relight: " + differences);
 
+		// a torch put into its chunk without the light following, then the world's light checked there
+		world.m_6088().m_10486(3, 1).setBlockState(8, 70, 8, torch.m_6740());
+		boolean checked = world.m_4429(new c_2126(56, 70, 24));
+		System.out.println("world: light checked " + checked + ", " + (light(world, 56, 70, 24) >> 4) + " at the torch, " + (light(world, 53, 70, 24) >> 4) + " 3 blocks away");
+
 		// entities in a section of chunk 1, 1: the box query and the entities one pushes against
 		c_1219 self = new c_1219(world, new c_1665(20.2, 64, 20.2, 21.8, 66, 21.8));
 		c_1219 other = new c_1219(world, new c_1665(21, 64, 21, 22, 66, 22));
@@ -190,6 +195,8 @@ public class MinecraftServer {
 		long start = System.nanoTime();
 		server.m_4424();
 		System.out.println("world: server ticks " + server.ticks + " in " + (System.nanoTime() - start) / 1000000 + " ms");
+		java.util.UUID uuid = c_885.m_4432();
+		System.out.println("world: atan " + c_885.m_4431(0.5) + " (exactly " + Math.atan(0.5) + "), a new id from the clock " + (Math.abs(uuid.getMostSignificantBits() - System.nanoTime()) < 60000000000L));
 	}
 
 	private static void relight(c_1803 world) {
