@@ -28,10 +28,13 @@ public class GlUtils {
 	/**
 	 * The client's setup when the mod's features are on, at each server start and connection
 	 * (MiterenMod.init). What it sets up is not shown by the code; the client parts' steps go here:
-	 * the section grid, as far as the render distance reaches (16 sections high).
+	 * the section grid, as far as the render distance reaches (16 sections high), rebuilt again
+	 * when the game's resources reload (ReloadHook).
 	 */
 	public static void initClient() {
-		if (sectionGrid == null) sectionGrid = new SectionGrid(unnamed.c_3035.m_446().f_283.renderDistanceChunks, 16, (byte) 0);
+		if (sectionGrid != null) return;
+		sectionGrid = new SectionGrid(unnamed.c_3035.m_446().f_283.renderDistanceChunks, 16, (byte) 0);
+		((unnamed.c_2099) unnamed.c_3035.m_446().m_2896()).m_4437(new ReloadHook());
 	}
 
 	// ------------------------------------------------
@@ -100,7 +103,8 @@ public class GlUtils {
 	// is its coordinates modulo side), depth sections high; a section's slot is y * side * side +
 	// its column's. Loaded chunks' sections wait in dirtyList; each tick they go to the worker
 	// pool, which rebuilds them (AsyncTask, ModelHelper.execute) into syncedItems; the tick takes
-	// the rebuilt sections from there into ready.
+	// the rebuilt sections from there into ready. A tick (WorldTickTask) runs with the client's
+	// scheduled tasks after sections wait and after each rebuild.
 
 	public static SectionGrid sectionGrid;
 
@@ -129,6 +133,7 @@ public class GlUtils {
 				grid.dirtyKeys.add(slot);
 			}
 		}
+		unnamed.c_3035.m_446().m_4435(new WorldTickTask(grid));
 	}
 
 	/**

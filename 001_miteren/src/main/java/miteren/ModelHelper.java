@@ -372,6 +372,7 @@ public class ModelHelper {
 		}
 		task.endTime = System.nanoTime();
 		task.world.syncedItems.add(state);
+		unnamed.c_3035.m_446().m_4435(new WorldTickTask(task.world));
 	}
 
 	/**

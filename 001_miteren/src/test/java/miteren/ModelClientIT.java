@@ -50,5 +50,12 @@ class ModelClientIT {
 		// shaded by the second cube when smooth
 		assertTrue(run.output.contains("flat sections 16 vertices 48 top 4.0:ffffffff/f00000 4.0:ffffffff/f00000 5.0:ffffffff/f00000 5.0:ffffffff/f00000"), run.output);
 		assertTrue(run.output.contains("smooth sections 16 vertices 48 top 4.0:ffffffff/f00000 4.0:ffffffff/f00000 5.0:ffcccccc/f00000 5.0:ffcccccc/f00000"), run.output);
+		// the grid ticked by the client's scheduled tasks, rebuilt again when the resources reload
+		assertTrue(run.output.contains("hook miteren.ForgeRenderBridge\n") && run.output.contains("reloaded sections 16\n"), run.output);
+		// without Forge: the game's block renderer draws the section
+		Child vanilla = Child.java(dir, null, "-cp", classPath, "miteren.SectionRun", "vanilla");
+		assertEquals(0, vanilla.exit, vanilla.output);
+		assertTrue(vanilla.output.contains("hook miteren.VanillaRenderBridge\n") && vanilla.output.contains("flat sections 16 vertices 48 ")
+				&& vanilla.output.contains("reloaded sections 16\n"), vanilla.output);
 	}
 }

@@ -10,13 +10,15 @@ import unnamed.c_3090;
 import unnamed.c_820;
 
 /**
- * The client's section grid behind the mod's checks, on a client with Forge (which the core reads
- * once, so ModelClientIT runs this in a JVM of its own): two cubes' section rebuilt by the worker
- * pool, flat and smooth lit; prints each rebuild's vertices and the first cube's top.
+ * The client's section grid behind the mod's checks, on a client with Forge, or without it given
+ * "vanilla" (which the core reads once, so ModelClientIT runs this in a JVM of its own): two cubes'
+ * section rebuilt by the worker pool as the client's scheduled tasks tick the grid, flat and smooth
+ * lit, then again when the resources reload; prints each rebuild's vertices and the first cube's
+ * top.
  */
 final class SectionRun {
 	public static void main(String[] args) throws Exception {
-		for (String flag : new String[] { "forge", "client" }) {
+		for (String flag : args.length > 0 && args[0].equals("vanilla") ? new String[] { "client" } : new String[] { "forge", "client" }) {
 			Field field = miteren.launch.Environment.class.getDeclaredField(flag);
 			field.setAccessible(true);
 			field.set(null, true);
@@ -33,12 +35,13 @@ final class SectionRun {
 		client.m_7105().m_3387().models.put(stone, ModelLoadHelper.loadModelAny(new c_3090("test:block/stone")).bake(c_1325.f_9730, c_820.f_5943, null));
 		GlUtils.initClient();
 		SectionGrid grid = GlUtils.sectionGrid;
+		System.out.println("hook " + ClientBridge.impl.getClass().getName());
 		for (boolean smooth : new boolean[] { false, true }) {
 			client.ambientOcclusion = smooth;
 			grid.ready.clear();
 			GlUtils.preProcess(world.m_6088().m_1614(1, 1));
 			for (long deadline = System.currentTimeMillis() + 10000; grid.ready.size() < 16 && System.currentTimeMillis() < deadline; Thread.sleep(10))
-				GlUtils.tickWorld(grid);
+				client.m_4436();
 			for (Object rebuilt : grid.ready) {
 				ChunkRenderState state = (ChunkRenderState) rebuilt;
 				if (state.owner.index != 4) continue;
@@ -48,6 +51,11 @@ final class SectionRun {
 				System.out.println((smooth ? "smooth" : "flat") + " sections " + grid.ready.size() + " vertices " + state.lightCache[0].length / 7 + " top" + top);
 			}
 		}
+		grid.ready.clear();
+		((c_3035.Resources) client.m_2896()).m_4438();
+		for (long deadline = System.currentTimeMillis() + 10000; grid.ready.size() < 16 && System.currentTimeMillis() < deadline; Thread.sleep(10))
+			client.m_4436();
+		System.out.println("reloaded sections " + grid.ready.size());
 		System.exit(0);
 	}
 }

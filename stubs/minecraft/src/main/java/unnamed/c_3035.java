@@ -1,7 +1,7 @@
 // Stand-in for the game's client (Minecraft): the running instance, the thread it runs on, its
 // texture manager, font renderer and resources (read from the class path under
 // assets/<namespace>/<path>), its player, settings and integrated server; its block renderer,
-// block and item colors, block atlas, smooth lighting setting and scheduled tasks.
+// block and item colors, block atlas, smooth lighting setting and scheduled tasks (run by its loop).
 package unnamed;
 
 import java.io.IOException;
@@ -64,12 +64,56 @@ public class c_3035 {
 		return integratedServer;
 	}
 
+	private final Resources resources = new Resources();
+
 	public c_2098 m_2896() {
-		return location -> () -> {
-			InputStream stream = c_3035.class.getClassLoader().getResourceAsStream("assets/" + location.f_namespace + "/" + location.f_path);
-			if (stream == null) throw new IOException("no resource " + location);
-			return stream;
-		};
+		return resources;
+	}
+
+	/**
+	 * The resources, whose reload listeners hear of each reload.
+	 */
+	public static class Resources implements c_2099 {
+		private final java.util.List<c_3040> listeners = new java.util.ArrayList<>();
+
+		public Resource m_7864(c_3090 location) throws IOException {
+			return () -> {
+				InputStream stream = c_3035.class.getClassLoader().getResourceAsStream("assets/" + location.f_namespace + "/" + location.f_path);
+				if (stream == null) throw new IOException("no resource " + location);
+				return stream;
+			};
+		}
+
+		public void m_4437(c_3040 listener) {
+			listeners.add(listener);
+		}
+
+		/** Reloads: each listener in turn. */
+		public void m_4438() {
+			for (c_3040 listener : listeners)
+				listener.m_3419(this);
+		}
+	}
+
+	/**
+	 * Runs task on the client's thread, with the other scheduled tasks.
+	 */
+	public void m_4435(Runnable task) {
+		synchronized (scheduledTasks) {
+			scheduledTasks.add(task);
+		}
+	}
+
+	/**
+	 * Runs the scheduled tasks (the client's loop does each frame).
+	 */
+	public void m_4436() {
+		for (Runnable task;;) {
+			synchronized (scheduledTasks) {
+				if ((task = scheduledTasks.poll()) == null) return;
+			}
+			task.run();
+		}
 	}
 
 	public boolean isAmbientOcclusionEnabled() {
