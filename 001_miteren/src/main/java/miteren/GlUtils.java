@@ -697,6 +697,32 @@ public class GlUtils {
 		return java.util.Arrays.copyOfRange(unnamed.c_1089.values(), 1, 9);
 	}
 
+	// --- item quads: the game's item renderer and block renderer take a model's quads through the
+	// render hook (ClientBridge.impl) into the shared quad buffer, and from there into their buffer
+
+	/**
+	 * An item model's quads, the tinted ones in the stack's color when color is -1.
+	 */
+	public static void putItemQuads(unnamed.c_2413 renderer, unnamed.c_967 buffer, unnamed.c_287 model, int color, unnamed.c_2672 stack) {
+		ClientBridge.impl.updateTarget(model, color == -1 && stack != null, stack, color, RenderConstants2.matrixStack);
+		putQuads(buffer, RenderConstants2.matrixStack);
+	}
+
+	/**
+	 * A block model's quads in color, the tinted ones in tintedColor.
+	 */
+	public static void putModelQuads(unnamed.c_184 renderer, unnamed.c_967 buffer, unnamed.c_2135 state, unnamed.c_287 model, int color, int tintedColor) {
+		ClientBridge.impl.drawOverlay(state, model, color, tintedColor, RenderConstants2.matrixStack);
+		putQuads(buffer, RenderConstants2.matrixStack);
+	}
+
+	private static void putQuads(unnamed.c_967 buffer, BufferPair quads) {
+		int[] data = new int[quads.intBuffer.position()];
+		((java.nio.IntBuffer) quads.intBuffer.flip()).get(data);
+		quads.intBuffer.clear();
+		buffer.m_1979(data);
+	}
+
 	// --- tables, matrices and slots the holders (LightTables, MatrixConstants, MotionState,
 	// ResourceDescriptor) take when they are made
 

@@ -31,6 +31,10 @@ class ModelClientIT {
 		// turned by y = 90: the tinted north face looks east, with the stone sprite's corners
 		assertTrue(client.output.matches("(?s).*baked y=90 miteren.SkinnedModel 0>0:-1 .* 5>5:0 \\(1.0,1.0,1.0 0.0,0.0\\) \\(1.0,0.0,1.0 0.0,0.0625\\) "
 				+ "\\(1.0,0.0,0.0 0.0625,0.0625\\) \\(1.0,1.0,0.0 0.0625,0.0\\)\n.*"), client.output);
+		// the item renderer's and block renderer's quads through the render hook: the compact quads get
+		// their normals, the tinted one the stack's color (stored ABGR), then the block's two colors
+		assertTrue(client.output.contains("item and block quads ffffffff/008100 ffffffff/007f00 ffffffff/810000 ffffffff/7f0000 ffffffff/000081 ff996633/00007f "
+				+ "ff00ff00/008100 ff00ff00/007f00 ff00ff00/810000 ff00ff00/7f0000 ff00ff00/000081 ffff0000/00007f\n"), client.output);
 		assertTrue(client.output.contains("model test:fence#north=false,south=true,west=true miteren.ModelWrapper2 needs [test:block/post, test:block/side]"), client.output);
 		assertTrue(client.output.contains("vanilla wrapper textures [test:blocks/stone] bakes miteren.SkinnedModel"), client.output);
 		assertTrue(client.output.contains("grass 123456\ngrass with a listener abcdef"), client.output);

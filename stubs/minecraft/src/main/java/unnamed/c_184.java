@@ -1,7 +1,7 @@
 // Stand-in for the game's block renderer dispatcher (the game is a host program, not available):
 // draws a block's model into a buffer of the block format, its quads moved to the block's
 // position, the sides a neighbour hides left out, each vertex lit with the light beside its side
-// (the block's own for quads of no side).
+// (the block's own for quads of no side); or a model's quads in given colors.
 package unnamed;
 
 public class c_184 {
@@ -37,5 +37,15 @@ public class c_184 {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * A block model's quads into a buffer of the item format: the tinted ones in tintedColor, the
+	 * others in color (ARGB).
+	 */
+	public void m_4434(c_967 buffer, c_2135 state, c_287 model, int color, int tintedColor) {
+		for (int side = 0; side <= 6; side++)
+			for (Object o : model.m_3711(state, side < 6 ? c_1439.f_4216[side] : null, 0L))
+				c_2413.putQuad(buffer, (c_2194) o, ((c_2194) o).m_4991() ? tintedColor : color);
 	}
 }

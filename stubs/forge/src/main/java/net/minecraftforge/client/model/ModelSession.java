@@ -1,7 +1,8 @@
 // Stand-in for the Forge client's start as far as models go (Forge is a host program, not
 // available): a main that loads the block models its arguments name (options "--x y" aside), a blockstate variant and a JSON model wrapper
-// through Forge's registry and loader, bakes them, and asks a biome's grass colour with and
-// without a listener on the bus, printing what it got.
+// through Forge's registry and loader, bakes them, puts a baked model's quads into a buffer as an
+// item and as a block, and asks a biome's grass colour with and without a listener on the bus,
+// printing what it got.
 package net.minecraftforge.client.model;
 
 import java.util.List;
@@ -16,10 +17,13 @@ import unnamed.c_1481;
 import unnamed.c_1779;
 import unnamed.c_1894;
 import unnamed.c_2194;
+import unnamed.c_2413;
+import unnamed.c_2672;
 import unnamed.c_287;
 import unnamed.c_3035;
 import unnamed.c_3090;
 import unnamed.c_820;
+import unnamed.c_967;
 
 public class ModelSession {
 	public static void main(String[] args) throws Exception {
@@ -47,6 +51,18 @@ public class ModelSession {
 				}
 			}
 			System.out.println("baked y=90 " + baked.getClass().getName() + quads);
+			// the baked model as an item (its tinted quad in the stack's color) and as a block in two colors
+			client.itemColors.handlers.put("test:stone", tint -> 0x336699);
+			c_967 buffer = new c_967(1024);
+			buffer.m_8913(7, c_820.f_5943);
+			new c_2413().m_4433(buffer, baked, -1, new c_2672("test:stone"));
+			client.m_7105().m_4434(buffer, null, baked, 0xFF00FF00, 0xFF0000FF);
+			buffer.m_4462();
+			java.nio.IntBuffer ints = buffer.m_4153().asIntBuffer();
+			StringBuilder colors = new StringBuilder();
+			for (int at = 0; at + 28 <= ints.limit(); at += 28)
+				colors.append(String.format(" %08x/%06x", ints.get(at + 3), ints.get(at + 6)));
+			System.out.println("item and block quads" + colors);
 		}
 		IModel wrapper = loader.new VanillaModelWrapper(new c_3090("test:block/stone"), new c_1481("test:block/stone", null), false, null);
 		System.out.println("vanilla wrapper textures " + wrapper.getTextures() + " bakes " + wrapper.bake(c_1325.f_9730, c_820.f_5943, ModelLoader.defaultTextureGetter()).getClass().getName());
