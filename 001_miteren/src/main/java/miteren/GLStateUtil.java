@@ -524,7 +524,9 @@ public final class GLStateUtil {
 		addTransform("c_967", "replace", new ClassRemapTransform("miteren/VertexBuilder"));
 		addTransform("c_3035", "<init>(Lc_3275;)V", new ConstructorRewriter2("c_2392", "miteren/GlUtils/newFontRenderer"));
 		addTransform("c_2883", "initVariantNames", new InitVariantNamesTransform());
-		// a model's quads as an item and as a block in given colors come through the render hook
+		// the model manager's missing model is the core's; a model's quads as an item and as a block
+		// in given colors come through the render hook
+		addTransform("c_2412", "m_3419(Lc_2098;)V", new MethodInjector(BoundaryPoint.End, "miteren/GlUtils/modelsReloaded", InjectMode.Call, true, false, false));
 		addTransform("c_2413", "m_4433(Lc_967;Lc_287;ILc_2672;)V", new ReadFieldInjector("miteren/GlUtils/putItemQuads"));
 		addTransform("c_184", "m_4434(Lc_967;Lc_2135;Lc_287;II)V", new ReadFieldInjector("miteren/GlUtils/putModelQuads"));
 	}

@@ -697,6 +697,14 @@ public class GlUtils {
 		return java.util.Arrays.copyOfRange(unnamed.c_1089.values(), 1, 9);
 	}
 
+	/**
+	 * The game's model manager reloaded: its missing model (its field of the baked model type) is
+	 * what a core model that fails to bake gives (Registry.current).
+	 */
+	public static void modelsReloaded(unnamed.c_2412 manager) {
+		Registry.current = (unnamed.c_287) GLStateUtil.readField(GLStateUtil.findFieldOfType(unnamed.c_2412.class, unnamed.c_287.class), manager);
+	}
+
 	// --- item quads: the game's item renderer and block renderer take a model's quads through the
 	// render hook (ClientBridge.impl) into the shared quad buffer, and from there into their buffer
 

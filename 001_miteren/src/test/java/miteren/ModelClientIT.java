@@ -37,6 +37,7 @@ class ModelClientIT {
 				+ "ff00ff00/008100 ff00ff00/007f00 ff00ff00/810000 ff00ff00/7f0000 ff00ff00/000081 ffff0000/00007f\n"), client.output);
 		assertTrue(client.output.contains("model test:fence#north=false,south=true,west=true miteren.ModelWrapper2 needs [test:block/post, test:block/side]"), client.output);
 		assertTrue(client.output.contains("vanilla wrapper textures [test:blocks/stone] bakes miteren.SkinnedModel"), client.output);
+		assertTrue(client.output.contains("without its parent a model bakes as the missing model true\n"), client.output);
 		assertTrue(client.output.contains("grass 123456\ngrass with a listener abcdef"), client.output);
 	}
 

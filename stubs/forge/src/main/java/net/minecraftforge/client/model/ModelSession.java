@@ -1,7 +1,8 @@
 // Stand-in for the Forge client's start as far as models go (Forge is a host program, not
 // available): a main that loads the block models its arguments name (options "--x y" aside), a blockstate variant and a JSON model wrapper
 // through Forge's registry and loader, bakes them, puts a baked model's quads into a buffer as an
-// item and as a block, and asks a biome's grass colour with and without a listener on the bus,
+// item and as a block, reloads the model manager (a model without its parent bakes as its missing
+// model), and asks a biome's grass colour with and without a listener on the bus,
 // printing what it got.
 package net.minecraftforge.client.model;
 
@@ -17,6 +18,7 @@ import unnamed.c_1481;
 import unnamed.c_1779;
 import unnamed.c_1894;
 import unnamed.c_2194;
+import unnamed.c_2412;
 import unnamed.c_2413;
 import unnamed.c_2672;
 import unnamed.c_287;
@@ -66,6 +68,11 @@ public class ModelSession {
 		}
 		IModel wrapper = loader.new VanillaModelWrapper(new c_3090("test:block/stone"), new c_1481("test:block/stone", null), false, null);
 		System.out.println("vanilla wrapper textures " + wrapper.getTextures() + " bakes " + wrapper.bake(c_1325.f_9730, c_820.f_5943, ModelLoader.defaultTextureGetter()).getClass().getName());
+		// the model manager reloaded: a model whose parent is missing bakes as the manager's missing model
+		c_2412 manager = new c_2412(client.getTextureMapBlocks(), client.m_7105().m_3387());
+		manager.m_3419(client.m_2896());
+		c_287 orphan = ModelLoaderRegistry.getModel(new c_3090("test:block/orphan")).bake(c_1325.f_9730, c_820.f_5943, ModelLoader.defaultTextureGetter());
+		System.out.println("without its parent a model bakes as the missing model " + (orphan == manager.f_variants));
 		c_1779 biome = new c_1779(0x3F76E4);
 		System.out.println("grass " + Integer.toHexString(biome.getModdedBiomeGrassColor(0x123456)));
 		MinecraftForge.EVENT_BUS.register(new GrassListener());
