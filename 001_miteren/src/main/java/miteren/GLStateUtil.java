@@ -490,6 +490,8 @@ public final class GLStateUtil {
 		addTransform("c_3273", "m_4430(Lc_2328;Lc_2126;)Z", new ReadFieldInjector("miteren/Bridge/canInteract"));
 		addTransform("c_885", "m_4431(D)D", new ReadFieldInjector("miteren/Bridge/round"));
 		addTransform("c_885", "m_4432()Ljava/util/UUID;", new ReadFieldInjector("miteren/Bridge/newUuid"));
+		// the entities' data manager is the core's
+		addTransform("c_2760", "replace", new ClassRemapTransform("miteren/DataManager"));
 	}
 
 	/**

@@ -34,6 +34,7 @@ class WorldIT {
 		assertTrue(out.contains("world: light checked true, 14 at the torch, 11 3 blocks away\n"), out);
 		assertTrue(out.contains("world: section entities miteren.CategorizedSet 4, by id miteren.ObjectStack true, box query 5 boxes with the boat's true, "
 				+ "pushes against the other true\n"), out);
+		assertTrue(out.contains("world: entity data 7, changes told 1, read back 7, a second value under the id: conflicting id 0\n"), out);
 		assertTrue(out.contains("world: tile entities miteren.ArrayBackedList 5, ticking 1, added while ticking 1\n"), out);
 		Matcher hooks = Pattern.compile("world: difficulty NORMAL 99 1234, offset \\S+ \\S+ \\S+, atan2 (\\S+) \\(exactly (\\S+)\\)\nworld: server ticks 4 in (\\d+) ms\n")
 				.matcher(out);

@@ -169,6 +169,22 @@ public class MinecraftServer {
 				+ " " + (world.entitiesById.m_9800(boat.id) == boat) + ", box query " + boxes.size() + " boxes with the boat's " + boxes.contains(boat.box)
 				+ ", pushes against the other " + self.m_4420().equals(Arrays.asList(other)));
 
+		// an entity's data: a value set, changed, sent and read back; a second value under its key's id
+		c_2760 entityData = new c_2760(other);
+		c_5 speed = c_2760.m_4271(c_1368.class, c_812.f_6813);
+		entityData.m_7814(speed, 3);
+		entityData.m_4169(speed, 7);
+		ByteBuf sent = Unpooled.buffer();
+		c_2760.m_4052(entityData.m_2757(), new c_1464(sent));
+		String conflict = "none";
+		try {
+			entityData.m_7814(speed, 1);
+		} catch (IllegalArgumentException e) {
+			conflict = e.getMessage().split(" in ")[0];
+		}
+		System.out.println("world: entity data " + entityData.m_6201(speed) + ", changes told " + other.changedData.size() + ", read back "
+				+ ((c_2759) c_2760.m_9575(new c_1464(sent)).get(0)).m_7169() + ", a second value under the id: " + conflict);
+
 		// tile entities in three chunks, two more while tile entities tick
 		c_2900[] tiles = { new c_2900(new c_2126(1, 5, 1)), new TickingTile(new c_2126(17, 5, 1)), new c_2900(new c_2126(2, 5, 30)),
 				new TickingTile(new c_2126(3, 6, 3)), new c_2900(new c_2126(4, 6, 4)) };
