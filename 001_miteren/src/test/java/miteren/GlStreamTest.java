@@ -2,11 +2,13 @@ package miteren;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.BufferUtils;
@@ -22,10 +24,25 @@ class GlStreamTest {
 	private ContextState state;
 	private int read;
 
+	private DisplayInfo display;
+
 	@BeforeEach
-	void freshContext() {
+	void freshContext() throws Exception {
 		GLDispatch.contexts.set(state = new ContextState(GLDispatch.sharedContext()));
 		read = 0;
+		// glGetError reads the shared error through the created display's info; no display is
+		// made here, so the info is one without the GL queries of its constructor
+		display = GLDispatch.driverInfo();
+		DisplayInfo info = RuntimeTest.allocate(DisplayInfo.class);
+		Field shared = DisplayInfo.class.getField("contextType");
+		shared.setAccessible(true);
+		shared.set(info, SharedSettings.INSTANCE);
+		GLDispatch.setDisplayInfo(info);
+	}
+
+	@AfterEach
+	void restoreDisplay() {
+		GLDispatch.setDisplayInfo(display);
 	}
 
 	/**

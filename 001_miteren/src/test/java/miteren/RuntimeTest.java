@@ -81,10 +81,15 @@ class RuntimeTest {
 
 	/** The container as FML holds it, made without its constructor, whose signature check refuses every build but the signed one. */
 	static MiteRenModContainer container() throws Exception {
+		return allocate(MiteRenModContainer.class);
+	}
+
+	/** An object of the class made without running a constructor. */
+	static <T> T allocate(Class<T> type) throws Exception {
 		Class<?> unsafe = Class.forName("sun.misc.Unsafe");
 		Field field = unsafe.getDeclaredField("theUnsafe");
 		field.setAccessible(true);
-		return (MiteRenModContainer) unsafe.getMethod("allocateInstance", Class.class).invoke(field.get(null), MiteRenModContainer.class);
+		return type.cast(unsafe.getMethod("allocateInstance", Class.class).invoke(field.get(null), type));
 	}
 
 	public static class Subscriber {
