@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -40,9 +41,13 @@ class GlStreamTest {
 		GLDispatch.setDisplayInfo(info);
 	}
 
+	/**
+	 * Nothing replays what was recorded here: the stream leaves the GL thread's queues.
+	 */
 	@AfterEach
-	void restoreDisplay() {
+	void dropContext() {
 		GLDispatch.setDisplayInfo(display);
+		GLCommandHandler.commands = Arrays.stream(GLCommandHandler.commands).filter(c -> c != state.glContext).toArray(CommandBuffer[]::new);
 	}
 
 	/**
