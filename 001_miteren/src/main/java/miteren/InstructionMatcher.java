@@ -9,7 +9,7 @@ import java.util.ListIterator;
  */
 class InstructionMatcher implements ModifierTransform {
     /**
-     * Only the length is read: one argument entry per element.
+     * The arguments after 'this', each pushed and described by its entry.
      */
     private ExtensionMarker[] argTypes;
     private String returnDesc;
@@ -179,8 +179,8 @@ class InstructionMatcher implements ModifierTransform {
                 int varCount = this.argTypes.length;
                 
                 for (int k = 0; k < varCount; ++k) {
-                    GLStateUtil.appendList(insnList, (InsnListState)null);
-                    descBuilder.append((String)null);
+                    GLStateUtil.appendList(insnList, this.argTypes[k].load());
+                    descBuilder.append(this.argTypes[k].descriptor);
                 }
                 
                 descBuilder.append(')');

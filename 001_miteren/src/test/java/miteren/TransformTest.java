@@ -123,6 +123,10 @@ public class TransformTest {
 			return 42;
 		}
 
+		public static String prefix(Sample sample, String who) {
+			return "hi " + who + ", ";
+		}
+
 		public static Sample create(String made, Sample caller) {
 			return new Sample(made + " from " + caller.made);
 		}
@@ -242,6 +246,20 @@ public class TransformTest {
 		TransformContext context = apply(read(SAMPLE), "copy", new ConstructorRewriter2(SAMPLE, HOOKS + "/create"));
 		Object copy = call(sample(load(context)), "copy");
 		assertEquals("copy from sample", copy.getClass().getField("made").get(copy));
+	}
+
+	/**
+	 * Through an entry of FcTransformer's table: the constant "orig " gives way to a hook's call that
+	 * takes this and the method's argument.
+	 */
+	@Test
+	void rangeReplacedByACallWithArguments() throws Exception {
+		FcTransformer transformer = new FcTransformer();
+		GLStateUtil.addTransform(SAMPLE, "greet(Ljava/lang/String;)Ljava/lang/String;", new InstructionMatcher(HOOKS + "/prefix", "Ljava/lang/String;",
+				new FloatConstInsn("orig "), 0, true, new ExtensionMarker("Ljava/lang/String;", 1)));
+		TransformContext context = read(SAMPLE);
+		assertTrue(transformer.transform(SAMPLE, context));
+		assertEquals("hi bob, bob", call(sample(load(context)), "greet", "bob"));
 	}
 
 	@Test
