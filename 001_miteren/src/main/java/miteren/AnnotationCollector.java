@@ -85,6 +85,16 @@ public class AnnotationCollector extends FieldEventVisitor
 		final FieldEventVisitor fv = visitor.visitField(access, name, descriptor, signature, value);
 		if (fv == null)
 			return;
+		acceptAnnotations(fv);
+		fv.visitEnd();
+	}
+
+	/**
+	 * Replays the annotations, then the attributes (a class's own annotations are kept in one of
+	 * these too).
+	 */
+	void acceptAnnotations(final FieldEventVisitor fv)
+	{
 		for (int v = 0; v < 2; ++v)
 		{
 			final List annotations = v == 0 ? visibleAnnotations : invisibleAnnotations;
@@ -99,6 +109,5 @@ public class AnnotationCollector extends FieldEventVisitor
 		if (attrs != null)
 			for (final Object attr : attrs)
 				fv.visitAttribute((NamedNode) attr);
-		fv.visitEnd();
 	}
 }

@@ -1762,19 +1762,6 @@ public final class AsmUtil {
 	}
 
 	/**
-	 * The first field of owner or its superclasses of the given type, made accessible; null when
-	 * there is none and it isn't required.
-	 */
-	public static java.lang.reflect.Field findField(Class<?> owner, Class<?> type, boolean required) {
-		try {
-			return GLStateUtil.findFieldOfType(owner, type);
-		} catch (IllegalArgumentException e) {
-			if (required) throw e;
-			return null;
-		}
-	}
-
-	/**
 	 * The field of owner with that name, made accessible; null when there is none and it isn't
 	 * required.
 	 */
@@ -1911,7 +1898,7 @@ public final class AsmUtil {
 	/**
 	 * The slot holding key, or the empty slot where it would go.
 	 */
-	private static int probe(Object[] keys, Object key, boolean identity) {
+	static int probe(Object[] keys, Object key, boolean identity) {
 		int mask = keys.length - 1;
 		int index = hashOf(key, identity) & mask;
 		Object current;
@@ -1924,7 +1911,7 @@ public final class AsmUtil {
 	 * Empties slot index and moves the entries after it back towards their home slots, so no probe
 	 * chain is broken. values may be null for sets.
 	 */
-	private static void shiftBack(Object[] keys, Object[] values, int index, boolean identity) {
+	static void shiftBack(Object[] keys, Object[] values, int index, boolean identity) {
 		int mask = keys.length - 1;
 		for (;;) {
 			int last = index;
@@ -1948,7 +1935,7 @@ public final class AsmUtil {
 	/**
 	 * Copies the entries into tables of twice the length.
 	 */
-	private static Object[][] doubled(Object[] keys, Object[] values, boolean identity) {
+	static Object[][] doubled(Object[] keys, Object[] values, boolean identity) {
 		Object[] newKeys = new Object[keys.length << 1];
 		Object[] newValues = values == null ? null : new Object[newKeys.length];
 		for (int i = 0; i < keys.length; i++) {
@@ -2001,14 +1988,18 @@ public final class AsmUtil {
 	}
 
 	/**
+	 * The first occupied slot after index, or the table length.
+	 */
+	static int nextOccupied(Object[] table, int index) {
+		while (++index < table.length && table[index] == null);
+		return index;
+	}
+
+	/**
 	 * Moves nextIndex to the first occupied slot after lastReturned, or to the table length.
 	 */
 	public static void seekNext(HashIterator3 iterator) {
-		Object[] keys = iterator.table.keys;
-		int index = iterator.lastReturned + 1;
-		while (index < keys.length && keys[index] == null)
-			index++;
-		iterator.nextIndex = index;
+		iterator.nextIndex = nextOccupied(iterator.table.keys, iterator.lastReturned);
 	}
 
 	/**
@@ -2096,11 +2087,7 @@ public final class AsmUtil {
 	 * Moves nextIndex to the first occupied slot after currentIndex, or to the table length.
 	 */
 	public static void advance(ArrayIterator iterator) {
-		Object[] table = iterator.array.table;
-		int index = iterator.currentIndex + 1;
-		while (index < table.length && table[index] == null)
-			index++;
-		iterator.nextIndex = index;
+		iterator.nextIndex = nextOccupied(iterator.array.table, iterator.currentIndex);
 	}
 
 	public static Object nextSetElement(SourceIterator2 iterator) {

@@ -215,6 +215,40 @@ final class ClassEventReader extends ClassVisitor
 	}
 
 	/**
+	 * The label of the other model (the tree model's for an ASM label, ASM's for the tree model's)
+	 * that stands for the given one, made when it is first met.
+	 */
+	static Object label(final Map labels, final Object label)
+	{
+		if (label == null)
+			return null;
+		Object other = labels.get(label);
+		if (other == null)
+			labels.put(label, other = label instanceof Label ? new GraphNode() : new Label());
+		return other;
+	}
+
+	static Object[] labels(final Map map, final Object[] labels, final Object[] result)
+	{
+		for (int i = 0; i < labels.length; ++i)
+			result[i] = label(map, labels[i]);
+		return result;
+	}
+
+	/**
+	 * Frame entries are opcodes, type names or the label of a NEW.
+	 */
+	static Object[] frameValues(final Map labels, final int n, final Object[] values)
+	{
+		if (values == null)
+			return null;
+		final Object[] result = new Object[n];
+		for (int i = 0; i < n; ++i)
+			result[i] = values[i] instanceof Label || values[i] instanceof GraphNode ? label(labels, values[i]) : values[i];
+		return result;
+	}
+
+	/**
 	 * Each ASM label stands for one label of the tree model.
 	 */
 	static final class MethodReader extends MethodVisitor
@@ -230,30 +264,12 @@ final class ClassEventReader extends ClassVisitor
 
 		private GraphNode label(final Label label)
 		{
-			if (label == null)
-				return null;
-			GraphNode node = (GraphNode) labels.get(label);
-			if (node == null)
-				labels.put(label, node = new GraphNode());
-			return node;
+			return (GraphNode) ClassEventReader.label(labels, label);
 		}
 
 		private GraphNode[] labels(final Label[] labels)
 		{
-			final GraphNode[] result = new GraphNode[labels.length];
-			for (int i = 0; i < labels.length; ++i)
-				result[i] = label(labels[i]);
-			return result;
-		}
-
-		private Object[] frameValues(final int n, final Object[] values)
-		{
-			if (values == null)
-				return null;
-			final Object[] result = new Object[n];
-			for (int i = 0; i < n; ++i)
-				result[i] = values[i] instanceof Label ? label((Label) values[i]) : values[i];
-			return result;
+			return (GraphNode[]) ClassEventReader.labels(this.labels, labels, new GraphNode[labels.length]);
 		}
 
 		@Override
@@ -301,7 +317,7 @@ final class ClassEventReader extends ClassVisitor
 		@Override
 		public void visitFrame(final int type, final int nLocal, final Object[] local, final int nStack, final Object[] stack)
 		{
-			target.visitFrame(type, nLocal, frameValues(nLocal, local), nStack, frameValues(nStack, stack));
+			target.visitFrame(type, nLocal, ClassEventReader.frameValues(labels, nLocal, local), nStack, ClassEventReader.frameValues(labels, nStack, stack));
 		}
 
 		@Override

@@ -880,11 +880,7 @@ public final class GLStateUtil {
 	 * Moves nextIndex to the first occupied slot after lastIndex, or to the table length.
 	 */
 	public static void seekNext(HashIterator4 iterator) {
-		Object[] keys = iterator.table.keyArray;
-		int index = iterator.lastIndex + 1;
-		while (index < keys.length && keys[index] == null)
-			index++;
-		iterator.nextIndex = index;
+		iterator.nextIndex = AsmUtil.nextOccupied(iterator.table.keyArray, iterator.lastIndex);
 	}
 
 	public static Iterator keyIterator(KeySetView view) {
@@ -892,20 +888,11 @@ public final class GLStateUtil {
 	}
 
 	public static int findSlot(ObjectHashSet set, Object key) {
-		int mask = set.table.length - 1;
-		int hash = key.hashCode() * 0x9E3779B9;
-		int index = (hash ^ hash >>> 16) & mask;
-		Object current;
-		while ((current = set.table[index]) != null && !current.equals(key))
-			index = index + 1 & mask;
-		return index;
+		return AsmUtil.probe(set.table, key, false);
 	}
 
 	public static void rehash(ObjectHashSet set) {
-		Object[] old = set.table;
-		set.table = new Object[old.length << 1];
-		for (Object key : old)
-			if (key != null) set.table[findSlot(set, key)] = key;
+		set.table = AsmUtil.doubled(set.table, null, false)[0];
 	}
 
 	/**
@@ -913,16 +900,9 @@ public final class GLStateUtil {
 	 * empty.
 	 */
 	public static boolean removeAt(ObjectHashSet set, int index) {
-		Object[] table = set.table;
-		if (table[index] == null) return false;
+		if (set.table[index] == null) return false;
 		set.size--;
-		table[index] = null;
-		int mask = table.length - 1;
-		for (int next = index + 1 & mask; table[next] != null; next = next + 1 & mask) {
-			Object key = table[next];
-			table[next] = null;
-			table[findSlot(set, key)] = key;
-		}
+		AsmUtil.shiftBack(set.table, null, index, false);
 		return true;
 	}
 
@@ -934,11 +914,7 @@ public final class GLStateUtil {
 	 * Moves position to the first occupied slot after index, or to the table length.
 	 */
 	public static void seekNext(ValueIterator2 iterator) {
-		Object[] table = iterator.source.table;
-		int next = iterator.index + 1;
-		while (next < table.length && table[next] == null)
-			next++;
-		iterator.position = next;
+		iterator.position = AsmUtil.nextOccupied(iterator.source.table, iterator.index);
 	}
 
 	public static ValueCodec keyCodec(BufferBackedMap map) {

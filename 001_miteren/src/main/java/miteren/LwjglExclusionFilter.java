@@ -62,7 +62,7 @@ public final class LwjglExclusionFilter implements NameFilter
 	@Override
 	public boolean transform(String name, TransformContext context)
 	{
-		if (isInternal(context.visibleAnnotations))
+		if (isInternal(context.annotations.visibleAnnotations))
 			return false;
 		boolean changed = false;
 		for (MethodContext method : (List<MethodContext>) context.methods)

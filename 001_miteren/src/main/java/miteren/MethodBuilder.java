@@ -23,33 +23,12 @@ final class MethodBuilder extends NodeVisitor
 
 	private Label label(final GraphNode node)
 	{
-		if (node == null)
-			return null;
-		Label label = (Label) labels.get(node);
-		if (label == null)
-			labels.put(node, label = new Label());
-		return label;
+		return (Label) ClassEventReader.label(labels, node);
 	}
 
 	private Label[] labels(final GraphNode[] nodes)
 	{
-		final Label[] result = new Label[nodes.length];
-		for (int i = 0; i < nodes.length; ++i)
-			result[i] = label(nodes[i]);
-		return result;
-	}
-
-	/**
-	 * Frame entries are opcodes, type names or the label of a NEW.
-	 */
-	private Object[] frameValues(final int n, final Object[] values)
-	{
-		if (values == null)
-			return null;
-		final Object[] result = new Object[n];
-		for (int i = 0; i < n; ++i)
-			result[i] = values[i] instanceof GraphNode ? label((GraphNode) values[i]) : values[i];
-		return result;
+		return (Label[]) ClassEventReader.labels(labels, nodes, new Label[nodes.length]);
 	}
 
 	@Override
@@ -61,7 +40,7 @@ final class MethodBuilder extends NodeVisitor
 	@Override
 	public final void visitFrame(final int type, final int nLocal, final Object[] local, final int nStack, final Object[] stack)
 	{
-		writer.visitFrame(type, nLocal, frameValues(nLocal, local), nStack, frameValues(nStack, stack));
+		writer.visitFrame(type, nLocal, ClassEventReader.frameValues(labels, nLocal, local), nStack, ClassEventReader.frameValues(labels, nStack, stack));
 	}
 
 	@Override

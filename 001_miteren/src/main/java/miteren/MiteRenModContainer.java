@@ -2,7 +2,6 @@ package miteren;
 
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
-import com.google.common.eventbus.SubscriberExceptionHandler;
 
 import miteren.launch.Environment;
 import miteren.launch.Main;
@@ -71,9 +70,9 @@ public class MiteRenModContainer extends DummyModContainer
 	}
 	public boolean registerBus(final EventBus bus, final LoadController controller)
 	{
-		// Replaces the EventBus exception handler by reflection, found by its type. If the field is
-		// not found, the bus keeps its own handler.
-		final Field f = AsmUtil.findField(EventBus.class, SubscriberExceptionHandler.class, false);
+		// Replaces the EventBus exception handler by reflection. If the field is not found, the
+		// bus keeps its own handler.
+		final Field f = AsmUtil.findField(EventBus.class, "exceptionHandler", false);
 		if (f != null) AsmUtil.setField(f, bus, new EventBusExceptionHandler());
 		bus.register(this);
 		return true;

@@ -21,10 +21,10 @@ public class TransformContext extends DelegatingVisitor3
 	public String outerClass;
 	public String outerMethod;
 	public String outerMethodDesc;
-	public List visibleAnnotations;
-	public List invisibleAnnotations;
-	public List visibleTypeAnnotations;
-	public List invisibleTypeAnnotations;
+	/**
+	 * The class's own annotations, kept as a field's are.
+	 */
+	public final AnnotationCollector annotations = new AnnotationCollector(0, null, null, null, null);
 	public List attributes;
 	/**
 	 * Entries are Object[] { name, outerName, innerName, access }.
@@ -81,39 +81,13 @@ public class TransformContext extends DelegatingVisitor3
 	@Override
 	public DelegatingVisitor2 visitAnnotation(final String descriptor, final boolean visible)
 	{
-		final AnnotationCollector2 annotation = new AnnotationCollector2(descriptor);
-		if (visible)
-		{
-			if (visibleAnnotations == null)
-				visibleAnnotations = new ArrayList(1);
-			visibleAnnotations.add(annotation);
-		}
-		else
-		{
-			if (invisibleAnnotations == null)
-				invisibleAnnotations = new ArrayList(1);
-			invisibleAnnotations.add(annotation);
-		}
-		return annotation;
+		return annotations.visitAnnotation(descriptor, visible);
 	}
 
 	@Override
 	public DelegatingVisitor2 visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 	{
-		final AnnotatedVisitor annotation = new AnnotatedVisitor(typeRef, typePath, descriptor);
-		if (visible)
-		{
-			if (visibleTypeAnnotations == null)
-				visibleTypeAnnotations = new ArrayList(1);
-			visibleTypeAnnotations.add(annotation);
-		}
-		else
-		{
-			if (invisibleTypeAnnotations == null)
-				invisibleTypeAnnotations = new ArrayList(1);
-			invisibleTypeAnnotations.add(annotation);
-		}
-		return annotation;
+		return annotations.visitTypeAnnotation(typeRef, typePath, descriptor, visible);
 	}
 
 	@Override
@@ -171,17 +145,20 @@ public class TransformContext extends DelegatingVisitor3
 			visitor.visitNestHost(nestHostClass);
 		if (outerClass != null)
 			visitor.visitNestMember(outerClass, outerMethod, outerMethodDesc);
-		for (int v = 0; v < 2; ++v)
+		annotations.acceptAnnotations(new FieldEventVisitor(458752)
 		{
-			final List annotations = v == 0 ? visibleAnnotations : invisibleAnnotations;
-			if (annotations != null)
-				for (final AnnotationCollector2 a : (List<AnnotationCollector2>) annotations)
-					AsmUtil.acceptAnnotation(a, visitor.visitAnnotation(a.name, v == 0));
-			final List typeAnnotations = v == 0 ? visibleTypeAnnotations : invisibleTypeAnnotations;
-			if (typeAnnotations != null)
-				for (final AnnotatedVisitor a : (List<AnnotatedVisitor>) typeAnnotations)
-					AsmUtil.acceptAnnotation(a, visitor.visitTypeAnnotation(a.access, a.owner, a.name, v == 0));
-		}
+			@Override
+			public DelegatingVisitor2 visitAnnotation(final String descriptor, final boolean visible)
+			{
+				return visitor.visitAnnotation(descriptor, visible);
+			}
+
+			@Override
+			public DelegatingVisitor2 visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
+			{
+				return visitor.visitTypeAnnotation(typeRef, typePath, descriptor, visible);
+			}
+		});
 		if (attributes != null)
 			for (final Object attribute : attributes)
 				visitor.visitCode((NamedNode) attribute);
