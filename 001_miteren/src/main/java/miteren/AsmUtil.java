@@ -835,11 +835,18 @@ public final class AsmUtil {
 	 * A loaded method descriptor in the mod's names.
 	 */
 	public static String remapDesc(String descriptor) {
+		return mapClassNames(descriptor, AsmUtil::mapClassName);
+	}
+
+	/**
+	 * The descriptor with each class name in it mapped.
+	 */
+	public static String mapClassNames(String descriptor, java.util.function.UnaryOperator<String> map) {
 		StringBuilder sb = new StringBuilder();
 		int i = 0;
 		for (int l; (l = descriptor.indexOf('L', i)) >= 0;) {
 			int end = descriptor.indexOf(';', l);
-			sb.append(descriptor, i, l + 1).append(mapClassName(descriptor.substring(l + 1, end)));
+			sb.append(descriptor, i, l + 1).append(map.apply(descriptor.substring(l + 1, end)));
 			i = end;
 		}
 		return sb.append(descriptor.substring(i)).toString();
@@ -1006,15 +1013,7 @@ public final class AsmUtil {
 	 * A field or method descriptor with each class name mapped.
 	 */
 	public static String mapInternal(Remapper remapper, String descriptor) {
-		if (descriptor == null) return null;
-		StringBuilder sb = new StringBuilder();
-		int i = 0;
-		for (int l; (l = descriptor.indexOf('L', i)) >= 0;) {
-			int end = descriptor.indexOf(';', l);
-			sb.append(descriptor, i, l + 1).append(remapper.mapClassName(descriptor.substring(l + 1, end)));
-			i = end;
-		}
-		return sb.append(descriptor.substring(i)).toString();
+		return descriptor == null ? null : mapClassNames(descriptor, remapper::mapClassName);
 	}
 
 	/**

@@ -287,14 +287,7 @@ public final class GLStateUtil {
 	 * A descriptor in the mod's names as at run time.
 	 */
 	public static String mapDescriptor(String descriptor) {
-		StringBuilder sb = new StringBuilder();
-		int i = 0;
-		for (int l; (l = descriptor.indexOf('L', i)) >= 0;) {
-			int end = descriptor.indexOf(';', l);
-			sb.append(descriptor, i, l + 1).append(AsmUtil.runtimeClassName(descriptor.substring(l + 1, end)));
-			i = end;
-		}
-		return sb.append(descriptor.substring(i)).toString();
+		return AsmUtil.mapClassNames(descriptor, AsmUtil::runtimeClassName);
 	}
 
 	public static String mapMethodName(String owner, String name, String descriptor) {
@@ -321,15 +314,7 @@ public final class GLStateUtil {
 	}
 
 	public static String remapDesc(ClassRemapTransform transform, String descriptor, String owner) {
-		if (descriptor == null) return null;
-		StringBuilder sb = new StringBuilder();
-		int i = 0;
-		for (int l; (l = descriptor.indexOf('L', i)) >= 0;) {
-			int end = descriptor.indexOf(';', l);
-			sb.append(descriptor, i, l + 1).append(remapClassName(transform, descriptor.substring(l + 1, end), owner));
-			i = end;
-		}
-		return sb.append(descriptor.substring(i)).toString();
+		return descriptor == null ? null : AsmUtil.mapClassNames(descriptor, name -> remapClassName(transform, name, owner));
 	}
 
 	public static Object[] remapFrame(ClassRemapTransform transform, Object[] values, String owner) {
