@@ -1471,11 +1471,14 @@ public final class AsmUtil {
 	}
 
 	/**
-	 * FML's access transformer for mods' rules: under the launcher it needs no change; its references
-	 * to LaunchClassLoader are taken by LaunchLoaderPatcher as every Forge class's are.
+	 * FML's access transformer for mods' rules: made on LaunchWrapper's loader, it reads the rules
+	 * CoreModManager handed to its class from that class as the loader of its own loader holds it
+	 * (Class.forName with that loader), where LaunchWrapper keeps FML's launch classes. Under the
+	 * launcher both are on the launcher's loader, whose own loader holds no Forge class: the lookup
+	 * is taken there (LibraryUtil.forName).
 	 */
 	public static java.nio.ByteBuffer patchAccessTransformer(java.nio.ByteBuffer classBytes) {
-		return classBytes;
+		return redirectCall(classBytes, "java/lang/Class", "forName", "(Ljava/lang/String;ZLjava/lang/ClassLoader;)Ljava/lang/Class;", "forName");
 	}
 
 	/**

@@ -55,6 +55,13 @@ public final class LibraryUtil {
 	}
 
 	/**
+	 * Class.forName on the launcher's loader, whatever loader is named (AsmUtil.patchAccessTransformer).
+	 */
+	public static Class forName(String name, boolean initialize, ClassLoader loader) throws ClassNotFoundException {
+		return Class.forName(name, initialize, Environment.getLaunchClassLoader());
+	}
+
+	/**
 	 * The jar holding Launcher is dropped from the candidate list so it is not loaded twice.
 	 */
 	public static List filterLibraries(File root) {

@@ -62,6 +62,19 @@ public class ForgeTest {
 	}
 
 	/**
+	 * Reads a static of its class as FML's access transformer reads the rules CoreModManager gave it:
+	 * from the class as the loader of its own loader holds it.
+	 */
+	public static class RulesReader {
+		public static String rules;
+		public final String read;
+
+		public RulesReader() throws Exception {
+			read = (String) Class.forName(getClass().getName(), true, getClass().getClassLoader().getClass().getClassLoader()).getField("rules").get(null);
+		}
+	}
+
+	/**
 	 * The classes, each with the given bytes, in a loader of their own (the JVM verifies them).
 	 */
 	static Map<String, Class<?>> load(Map<String, byte[]> classes) throws Exception {
@@ -134,6 +147,22 @@ public class ForgeTest {
 		// a field the core didn't mark takes the helper's own way
 		Exception unmarked = assertThrows(Exception.class, () -> setField.invoke(null, Sided.class.getField("plainField"), new Sided(), 1));
 		assertEquals("not marked", unmarked.getCause().getMessage());
+	}
+
+	@Test
+	void accessTransformerOnTheLaunchersLoaderReadsItsOwnClass() throws Exception {
+		MiterenClassLoader loader = new MiterenClassLoader(java.util.Collections.emptyList());
+		Field launchLoader = miteren.launch.Environment.class.getDeclaredField("launchClassLoader");
+		launchLoader.setAccessible(true);
+		launchLoader.set(null, loader);
+		try {
+			Class<?> reader = MiterenClassLoader.defineTransformedClass(loader, RulesReader.class.getName(),
+					AsmUtil.patchAccessTransformer(ByteBuffer.wrap(bytes(RulesReader.class))), miteren.launch.Tag.fc);
+			reader.getField("rules").set(null, "mods' rules");
+			assertEquals("mods' rules", reader.getField("read").get(reader.newInstance()));
+		} finally {
+			launchLoader.set(null, null);
+		}
 	}
 
 	@Test
