@@ -1346,6 +1346,50 @@ public final class AsmUtil {
 		return AssertionSettings.assertionsOff;
 	}
 
+	// --- CoreLaunchHook's launch targets (nothing calls the hook): the tags the core's transforms
+	// take as their primary and secondary targets (TargetKind.PRIMARY = Tag.forge, SECONDARY =
+	// Tag.library), and what the hook's lines keep of them: which are updated (the loaded state)
+	// and which are registered with a launch loader
+
+	private static final Set updatedTargets = java.util.Collections.synchronizedSet(new java.util.HashSet());
+	private static final Map registeredTargets = new java.util.concurrent.ConcurrentHashMap();
+
+	public static miteren.launch.Tag getPrimaryTarget() {
+		return miteren.launch.Tag.forge;
+	}
+
+	public static miteren.launch.Tag getSecondaryTarget() {
+		return miteren.launch.Tag.library;
+	}
+
+	/**
+	 * The updated targets become those the stream names (one a line); none without a stream.
+	 */
+	public static void loadConfig(java.io.InputStream in) {
+		updatedTargets.clear();
+		if (in == null) return;
+		try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))) {
+			for (String line; (line = reader.readLine()) != null;)
+				for (miteren.launch.Tag target : new miteren.launch.Tag[] { getPrimaryTarget(), getSecondaryTarget() })
+					if (target.toString().equals(line.trim())) updatedTargets.add(target);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	public static boolean needsUpdate(miteren.launch.Tag target) {
+		return !updatedTargets.contains(target);
+	}
+
+	public static void setUpdated(miteren.launch.Tag target, boolean updated) {
+		if (updated) updatedTargets.add(target);
+		else updatedTargets.remove(target);
+	}
+
+	public static void registerTarget(miteren.launch.MiterenClassLoader loader, miteren.launch.Tag target) {
+		registeredTargets.put(target, loader);
+	}
+
 	// --- the LaunchWrapper and Forge classes ClassPatcher patches
 
 	/**

@@ -1,8 +1,7 @@
 package miteren;
 
-import miteren.launch.LaunchConfig;
-import miteren.launch.LaunchEnvironment;
-import miteren.launch.LaunchUtil;
+import miteren.launch.Environment;
+import miteren.launch.LaunchTarget;
 
 import java.io.InputStream;
 
@@ -10,10 +9,9 @@ import java.io.InputStream;
  * Launch hook that marks the primary and secondary targets as updated when they need it; only the
  * primary one is also registered with the current launch environment.
  */
-public class CoreLaunchHook implements LaunchHook
+public class CoreLaunchHook
 {
-	@Override
-	public final void onLaunch(LaunchConfig launchConfig)
+	public final void onLaunch(LaunchTarget launchConfig)
 	{
 		// The config is loaded from a null stream before any needsUpdate check, so every check
 		// below reads the loaded state.
@@ -25,14 +23,13 @@ public class CoreLaunchHook implements LaunchHook
 			// as done from that point on.
 			AsmUtil.setUpdated(AsmUtil.getPrimaryTarget(), true);
 			
-			LaunchUtil.register(LaunchEnvironment.current(), AsmUtil.getPrimaryTarget());
+			AsmUtil.registerTarget(Environment.getLaunchClassLoader(), AsmUtil.getPrimaryTarget());
 		}
 		
 		if (AsmUtil.needsUpdate(AsmUtil.getSecondaryTarget()))
 			AsmUtil.setUpdated(AsmUtil.getSecondaryTarget(), true);
 	}
 	
-	@Override
 	public final void initialize()
 	{
 	}
