@@ -25,8 +25,8 @@ import org.objectweb.asm.Opcodes;
 
 /**
  * What the core does for LaunchWrapper and Forge beside the launch (LaunchIT runs that): the start of
- * LaunchWrapper, the @SideOnly filter, the class patches of Forge's reflective field writes and of the game's ASM, and the
- * reflection redirects of LaunchWrapper's loader.
+ * LaunchWrapper, the @SideOnly filter, the class patches of Forge's reflective field writes, of FML's
+ * access transformer and of the game's ASM, and the reflection redirects of LaunchWrapper's loader.
  */
 public class ForgeTest {
 	public static class Sided {
