@@ -835,11 +835,18 @@ public final class AsmUtil {
 	 * A loaded method descriptor in the mod's names.
 	 */
 	public static String remapDesc(String descriptor) {
+		return mapClassNames(descriptor, AsmUtil::mapClassName);
+	}
+
+	/**
+	 * The descriptor with each class name in it mapped.
+	 */
+	public static String mapClassNames(String descriptor, java.util.function.UnaryOperator<String> map) {
 		StringBuilder sb = new StringBuilder();
 		int i = 0;
 		for (int l; (l = descriptor.indexOf('L', i)) >= 0;) {
 			int end = descriptor.indexOf(';', l);
-			sb.append(descriptor, i, l + 1).append(mapClassName(descriptor.substring(l + 1, end)));
+			sb.append(descriptor, i, l + 1).append(map.apply(descriptor.substring(l + 1, end)));
 			i = end;
 		}
 		return sb.append(descriptor.substring(i)).toString();
@@ -1006,15 +1013,7 @@ public final class AsmUtil {
 	 * A field or method descriptor with each class name mapped.
 	 */
 	public static String mapInternal(Remapper remapper, String descriptor) {
-		if (descriptor == null) return null;
-		StringBuilder sb = new StringBuilder();
-		int i = 0;
-		for (int l; (l = descriptor.indexOf('L', i)) >= 0;) {
-			int end = descriptor.indexOf(';', l);
-			sb.append(descriptor, i, l + 1).append(remapper.mapClassName(descriptor.substring(l + 1, end)));
-			i = end;
-		}
-		return sb.append(descriptor.substring(i)).toString();
+		return descriptor == null ? null : mapClassNames(descriptor, remapper::mapClassName);
 	}
 
 	/**
@@ -1347,6 +1346,50 @@ public final class AsmUtil {
 		return AssertionSettings.assertionsOff;
 	}
 
+	// --- CoreLaunchHook's launch targets (nothing calls the hook): the tags the core's transforms
+	// take as their primary and secondary targets (TargetKind.PRIMARY = Tag.forge, SECONDARY =
+	// Tag.library), and what the hook's lines keep of them: which are updated (the loaded state)
+	// and which are registered with a launch loader
+
+	private static final Set updatedTargets = java.util.Collections.synchronizedSet(new java.util.HashSet());
+	private static final Map registeredTargets = new java.util.concurrent.ConcurrentHashMap();
+
+	public static miteren.launch.Tag getPrimaryTarget() {
+		return miteren.launch.Tag.forge;
+	}
+
+	public static miteren.launch.Tag getSecondaryTarget() {
+		return miteren.launch.Tag.library;
+	}
+
+	/**
+	 * The updated targets become those the stream names (one a line); none without a stream.
+	 */
+	public static void loadConfig(java.io.InputStream in) {
+		updatedTargets.clear();
+		if (in == null) return;
+		try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))) {
+			for (String line; (line = reader.readLine()) != null;)
+				for (miteren.launch.Tag target : new miteren.launch.Tag[] { getPrimaryTarget(), getSecondaryTarget() })
+					if (target.toString().equals(line.trim())) updatedTargets.add(target);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	public static boolean needsUpdate(miteren.launch.Tag target) {
+		return !updatedTargets.contains(target);
+	}
+
+	public static void setUpdated(miteren.launch.Tag target, boolean updated) {
+		if (updated) updatedTargets.add(target);
+		else updatedTargets.remove(target);
+	}
+
+	public static void registerTarget(miteren.launch.MiterenClassLoader loader, miteren.launch.Tag target) {
+		registeredTargets.put(target, loader);
+	}
+
 	// --- the LaunchWrapper and Forge classes ClassPatcher patches
 
 	/**
@@ -1472,11 +1515,14 @@ public final class AsmUtil {
 	}
 
 	/**
-	 * FML's access transformer for mods' rules: under the launcher it needs no change; its references
-	 * to LaunchClassLoader are taken by LaunchLoaderPatcher as every Forge class's are.
+	 * FML's access transformer for mods' rules: made on LaunchWrapper's loader, it reads the rules
+	 * CoreModManager handed to its class from that class as the loader of its own loader holds it
+	 * (Class.forName with that loader), where LaunchWrapper keeps FML's launch classes. Under the
+	 * launcher both are on the launcher's loader, whose own loader holds no Forge class: the lookup
+	 * is taken there (LibraryUtil.forName).
 	 */
 	public static java.nio.ByteBuffer patchAccessTransformer(java.nio.ByteBuffer classBytes) {
-		return classBytes;
+		return redirectCall(classBytes, "java/lang/Class", "forName", "(Ljava/lang/String;ZLjava/lang/ClassLoader;)Ljava/lang/Class;", "forName");
 	}
 
 	/**
@@ -1762,19 +1808,6 @@ public final class AsmUtil {
 	}
 
 	/**
-	 * The first field of owner or its superclasses of the given type, made accessible; null when
-	 * there is none and it isn't required.
-	 */
-	public static java.lang.reflect.Field findField(Class<?> owner, Class<?> type, boolean required) {
-		try {
-			return GLStateUtil.findFieldOfType(owner, type);
-		} catch (IllegalArgumentException e) {
-			if (required) throw e;
-			return null;
-		}
-	}
-
-	/**
 	 * The field of owner with that name, made accessible; null when there is none and it isn't
 	 * required.
 	 */
@@ -1911,7 +1944,7 @@ public final class AsmUtil {
 	/**
 	 * The slot holding key, or the empty slot where it would go.
 	 */
-	private static int probe(Object[] keys, Object key, boolean identity) {
+	static int probe(Object[] keys, Object key, boolean identity) {
 		int mask = keys.length - 1;
 		int index = hashOf(key, identity) & mask;
 		Object current;
@@ -1924,7 +1957,7 @@ public final class AsmUtil {
 	 * Empties slot index and moves the entries after it back towards their home slots, so no probe
 	 * chain is broken. values may be null for sets.
 	 */
-	private static void shiftBack(Object[] keys, Object[] values, int index, boolean identity) {
+	static void shiftBack(Object[] keys, Object[] values, int index, boolean identity) {
 		int mask = keys.length - 1;
 		for (;;) {
 			int last = index;
@@ -1948,7 +1981,7 @@ public final class AsmUtil {
 	/**
 	 * Copies the entries into tables of twice the length.
 	 */
-	private static Object[][] doubled(Object[] keys, Object[] values, boolean identity) {
+	static Object[][] doubled(Object[] keys, Object[] values, boolean identity) {
 		Object[] newKeys = new Object[keys.length << 1];
 		Object[] newValues = values == null ? null : new Object[newKeys.length];
 		for (int i = 0; i < keys.length; i++) {
@@ -2001,14 +2034,18 @@ public final class AsmUtil {
 	}
 
 	/**
+	 * The first occupied slot after index, or the table length.
+	 */
+	static int nextOccupied(Object[] table, int index) {
+		while (++index < table.length && table[index] == null);
+		return index;
+	}
+
+	/**
 	 * Moves nextIndex to the first occupied slot after lastReturned, or to the table length.
 	 */
 	public static void seekNext(HashIterator3 iterator) {
-		Object[] keys = iterator.table.keys;
-		int index = iterator.lastReturned + 1;
-		while (index < keys.length && keys[index] == null)
-			index++;
-		iterator.nextIndex = index;
+		iterator.nextIndex = nextOccupied(iterator.table.keys, iterator.lastReturned);
 	}
 
 	/**
@@ -2096,11 +2133,7 @@ public final class AsmUtil {
 	 * Moves nextIndex to the first occupied slot after currentIndex, or to the table length.
 	 */
 	public static void advance(ArrayIterator iterator) {
-		Object[] table = iterator.array.table;
-		int index = iterator.currentIndex + 1;
-		while (index < table.length && table[index] == null)
-			index++;
-		iterator.nextIndex = index;
+		iterator.nextIndex = nextOccupied(iterator.array.table, iterator.currentIndex);
 	}
 
 	public static Object nextSetElement(SourceIterator2 iterator) {
