@@ -520,11 +520,7 @@ public class ModelHelper {
 	 * The color multiplier of a vertex of the quad begun.
 	 */
 	public static void setColor(Node node, float red, float green, float blue, int vertex) {
-		node.values[node.count + vertex * 7 + 3] = packColor(red, green, blue);
-	}
-
-	private static int packColor(float red, float green, float blue) {
-		return 0xFF000000 | (int) (blue * 255) << 16 | (int) (green * 255) << 8 | (int) (red * 255);
+		node.values[node.count + vertex * 7 + 3] = 0xFF000000 | GlUtils.packRgb(red, green, blue);
 	}
 
 	/**
