@@ -1526,9 +1526,10 @@ public final class AsmUtil {
 	}
 
 	/**
-	 * FML's Loader: when the core has a mod container (miteren.MiteRenModContainer), its name joins
-	 * the containers loadMods builds, since the core comes in through the launcher and not as a
-	 * coremod jar whose plugin names it.
+	 * FML's Loader: when the core has a mod container (miteren.MiteRenModContainer), loadMods first
+	 * loads the core (ReflectionHelper.initLibraries), which a Forge launch starts nowhere else, and
+	 * the container's name joins the containers it builds, since the core comes in through the
+	 * launcher and not as a coremod jar whose plugin names it.
 	 */
 	public static java.nio.ByteBuffer patchLoader(java.nio.ByteBuffer classBytes) {
 		if (AsmUtil.class.getClassLoader().getResource("miteren/MiteRenModContainer.class") == null) return classBytes;
@@ -1541,6 +1542,7 @@ public final class AsmUtil {
 					@Override
 					public void visitCode() {
 						super.visitCode();
+						super.visitMethodInsn(org.objectweb.asm.Opcodes.INVOKESTATIC, "miteren/ReflectionHelper", "initLibraries", "()V", false);
 						super.visitVarInsn(org.objectweb.asm.Opcodes.ALOAD, (access & 8) != 0 ? 0 : 1);
 						super.visitLdcInsn("miteren.MiteRenModContainer");
 						super.visitMethodInsn(org.objectweb.asm.Opcodes.INVOKEINTERFACE, "java/util/List", "add", "(Ljava/lang/Object;)Z", true);

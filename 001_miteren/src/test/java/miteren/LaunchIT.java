@@ -170,7 +170,7 @@ class LaunchIT {
 		Path server = forgeServer(mod);
 		Files.write(Files.createDirectories(server.resolve("extra")).resolve("testmod-extra.txt"), new byte[1]);
 
-		Child run = Child.java(server, null, "-cp", System.getProperty("launcher.classes"), "miteren.launch.Main", "--fcl-server-jar", "forge.jar",
+		Child run = Child.java(server, null, "-Dorg.apache.logging.log4j.simplelog.level=INFO", "-cp", System.getProperty("launcher.classes"), "miteren.launch.Main", "--fcl-server-jar", "forge.jar",
 				"--fcl-class-path", System.getProperty("core.classes"), "nogui");
 		assertTrue(run.output.contains("forge: true"), run.output);
 		// Forge's main, LaunchWrapper and FML run on the launcher's loader
@@ -185,8 +185,10 @@ class LaunchIT {
 		// names from Forge's deobfuscation data: a field of the game renamed, a method looked up
 		assertTrue(run.output.contains("testmod: server fields [f_1474, ticksLeft, field_71315_w, dedicated, playerList, serverThread]"), run.output);
 		assertTrue(run.output.contains("testmod: a()V maps to func_71240_o"), run.output);
-		// FML finds the mod's container; its signature check refuses the unsigned core
-		assertTrue(run.output.contains("Corrupted Miteren jar, please re-download from"), run.output);
+		// FML's Loader loads the core (its jar check is skipped for class directories), then finds the mod's
+		// container, whose signature check refuses the unsigned core
+		int loaded = run.output.indexOf("Miteren 2.0.338 core loaded.");
+		assertTrue(loaded >= 0 && loaded < run.output.indexOf("Corrupted Miteren jar, please re-download from"), run.output);
 	}
 
 	@Test
@@ -198,8 +200,9 @@ class LaunchIT {
 		assertEquals(1, count(host.output, "Miteren was not invoked directly, but as a mod."), host.output);
 		assertEquals(1, count(host.output, "forge: true"), host.output);
 		assertEquals(1, count(host.output, "stand-in forge main " + LOADER), host.output);
-		// there FML builds the mod's container, whose signature check refuses this unsigned jar
-		assertTrue(host.output.contains("Corrupted Miteren jar, please re-download from"), host.output);
+		// there FML's Loader loads the core first, whose jar check stops the run: this jar is not signed
+		assertTrue(host.output.contains(CORRUPTED), host.output);
+		assertFalse(host.output.contains("Corrupted Miteren jar, please re-download from"), host.output);
 		assertFalse(host.output.contains("stand-in server main"), host.output);
 	}
 }

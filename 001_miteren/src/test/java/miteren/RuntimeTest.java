@@ -65,7 +65,7 @@ class RuntimeTest {
 		Field field = FcBootstrap.class.getDeclaredField("config");
 		field.setAccessible(true);
 		field.set(null, config);
-		CoreBootstrap.loaded = true;
+		ReflectionHelper.initLibraries();
 	}
 
 	static boolean logged(String text) throws InterruptedException {
