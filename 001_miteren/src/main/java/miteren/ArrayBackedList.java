@@ -65,11 +65,8 @@ public final class ArrayBackedList extends AbstractList
     @Override
     public final Iterator iterator() { return listIterator(0); }
     
-    /**
-     * Returns true for any argument, including null.
-     */
     @Override
-    public final boolean contains(Object value) { return true; }
+    public final boolean contains(Object value) { return indexOf(value) >= 0; }
     
     @Override
     public final int size()

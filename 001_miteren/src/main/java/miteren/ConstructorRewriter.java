@@ -43,9 +43,8 @@ class ConstructorRewriter extends DelegatingVisitor3
 			// Opcode 177 is RETURN.
 			GLStateUtil.appendInsn(methodCtx.instructions, new PushIntInstruction(177));
 			methodCtx.maxLocals = j;
-			// The stack holds this plus one entry per argument. This count does not grow for long
-			// or double arguments, even though each of those uses two local slots.
-			methodCtx.maxStack = args.size() + 1;
+			// The stack holds this and every argument, long and double taking two slots as locals do.
+			methodCtx.maxStack = j;
 		}
 
 		return null;

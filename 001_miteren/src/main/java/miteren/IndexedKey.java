@@ -29,6 +29,12 @@ class IndexedKey
     return true;
   }
 
+  @Override
+  public int hashCode()
+  {
+    return 31*index+key.hashCode();
+  }
+
 
   
   @Override

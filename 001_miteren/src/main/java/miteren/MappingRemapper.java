@@ -183,7 +183,7 @@ public final class MappingRemapper implements TypeRemapper, NameMapper2
 	 */
 	static
 	{
-		prodInstance = new MappingRemapper(true);
-		devInstance = new MappingRemapper(false);
+		prodInstance = new MappingRemapper(false);
+		devInstance = new MappingRemapper(true);
 	}
 }

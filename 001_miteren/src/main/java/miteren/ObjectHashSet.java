@@ -43,7 +43,7 @@ public final class ObjectHashSet implements Set
     public final Object[] toArray(Object[] array) {
         // A new array is allocated only when the given one cannot hold every element.
         if (array.length < this.size) {
-            array = (Object[])new Object[this.size];
+            array = (Object[])java.lang.reflect.Array.newInstance(array.getClass().getComponentType(), this.size);
         }
         int n = 0;
         final Object[] table = this.table;

@@ -16,6 +16,12 @@ public class ObjectPair
 		return Arrays.equals(this.keys, list.keys) && Arrays.equals(this.values, list.values);
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return 31 * Arrays.hashCode(this.keys) + Arrays.hashCode(this.values);
+	}
+
 	/**
 	 * Keys then values, each followed by a space and split by "| ": two keys and one value give "[
 	 * k k | v ]".

@@ -196,7 +196,7 @@ public final class OpenHashSet implements Set
 
         // A too-small array is replaced. A larger one gets a null after the last element.
         if (a.length < length) {
-            a = new Object[length];
+            a = (Object[])java.lang.reflect.Array.newInstance(a.getClass().getComponentType(), length);
         }
         int index = 0;
 

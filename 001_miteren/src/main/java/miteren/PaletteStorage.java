@@ -39,7 +39,7 @@ public final class PaletteStorage extends c_3258
 
         if (dataLongs == null)
         {
-            if (stateId != paletteSize)
+            if (stateId != (paletteSize & 0xffff))
             {
                 StateUtil.buildStateCache(this, stateId, pos);
                 return;
@@ -141,7 +141,7 @@ public final class PaletteStorage extends c_3258
             this.paletteSize = palette[0];
         }
 
-        else if (palette == null && bitsPerEntry == this.bitsPerEntry)
+        else if (palette == null && bitsPerEntry == this.bitsPerEntry && this.dataLongs != null)
         {
             long[] dataLongs = this.dataLongs;
 
@@ -216,7 +216,7 @@ public final class PaletteStorage extends c_3258
 
         if (dataLongs == null)
         {
-            id = paletteSize;
+            id = paletteSize & 0xffff;
         }
         else
         {
@@ -260,7 +260,7 @@ public final class PaletteStorage extends c_3258
         if (dataLongs == null)
         {
             // width byte, palette length 1, data length 64, the single entry and 64 zero longs
-            return 3 + c_1464.m_5973(paletteSize) + 512;
+            return 3 + c_1464.m_5973(paletteSize & 0xffff) + 512;
         }
 
         int size = 1 + c_1464.m_5973(dataLongs.length) + (dataLongs.length << 3);
@@ -293,7 +293,7 @@ public final class PaletteStorage extends c_3258
         {
             buffer.writeByte(1);
             buffer.m_8425(1);
-            buffer.m_8425(paletteSize);
+            buffer.m_8425(paletteSize & 0xffff);
             buffer.m_8425(64);
 
             for (int i = 0; i < 64; i++)
@@ -341,7 +341,7 @@ public final class PaletteStorage extends c_3258
             int id;
             if (dataLongs == null)
             {
-                id = paletteSize;
+                id = paletteSize & 0xffff;
             }
             else
             {

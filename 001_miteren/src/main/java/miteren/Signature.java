@@ -22,6 +22,11 @@ public class Signature
 		return false;
 	}
 
+	@Override public int hashCode()
+	{
+		return 31 * this.items.hashCode() + this.params.hashCode();
+	}
+
 	public Signature(final String label)
 	{
 		this.name = label;

@@ -994,7 +994,7 @@ public final class StateUtil {
          }
          int major = in.read();
          int build = in.readShort() & 0xffff;
-         if(major <= request.versionMajor && (major != request.versionMajor || build <= request.build) && (major != request.versionMajor || build != request.build)) {
+         if(major <= request.versionMajor && (major != request.versionMajor || build <= request.build)) {
             return new IntPair(Defaults.LATEST, (byte)0);
          }
          return new IntPair(Defaults.OUTDATED, (byte)0);
@@ -1777,7 +1777,7 @@ public final class StateUtil {
       c_3273 world = entity.m_5334();
       c_1665 box = entity.m_7179();
       // When world.f_5124 is set, only the player from loaderImpl is considered, and the result is
-      // either empty or a one-element list holding entity itself.
+      // either empty or a one-element list holding that player.
       if(world.f_5124) {
          c_1711 player;
          if((player = ImplementationLoader.loaderImpl.getPlayer()) != null && player != entity && player.m_5334() == entity.m_5334() && !player.m_548()
@@ -1791,7 +1791,7 @@ public final class StateUtil {
             if(playerRule != c_1440.f_6602 && (!sameTeam && rule != c_1440.f_4984 && playerRule != c_1440.f_4984
                   || sameTeam && rule != c_1440.f_7896 && playerRule != c_1440.f_7896)) {
                ArrayList list;
-               (list = new ArrayList(1)).add(entity);
+               (list = new ArrayList(1)).add(player);
                return list;
             }
          }

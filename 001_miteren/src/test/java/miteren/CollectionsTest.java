@@ -89,12 +89,29 @@ class CollectionsTest {
 		}
 		assertEquals(reference, set);
 		assertEquals(reference.size(), set.toArray().length);
+		// a too-small typed array gives way to one of its type
+		assertEquals(reference, new HashSet<>(Arrays.asList((Integer[]) set.toArray(new Integer[0]))));
 	}
 
 	@Test
 	void setsGrowRetainAndIterateWithRemoval() {
 		checkSet(new OpenHashSet((byte) 0));
 		checkSet(new ObjectHashSet((byte) 0));
+	}
+
+	/** Equal signatures, frames and frame keys find each other in hash sets. */
+	@Test
+	void equalValuesHashAlike() {
+		Signature signature = new Signature("a"), other = new Signature("b");
+		signature.items.add("key");
+		other.items.add("key");
+		ObjectPair pair = new ObjectPair(), otherPair = new ObjectPair();
+		pair.keys = otherPair.keys = new Object[] { "k" };
+		pair.values = new Object[] { "v" };
+		otherPair.values = new Object[] { "v" };
+		assertTrue(new HashSet<>(Arrays.asList(signature)).contains(other));
+		assertTrue(new HashSet<>(Arrays.asList(pair)).contains(otherPair));
+		assertTrue(new HashSet<>(Arrays.asList(new IndexedKey(1, pair))).contains(new IndexedKey(1, otherPair)));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import unnamed.c_1219;
 import unnamed.c_1368;
 import unnamed.c_1440;
 import unnamed.c_1665;
+import unnamed.c_1711;
 import unnamed.c_1803;
 import unnamed.c_2126;
 import unnamed.c_2503;
@@ -21,6 +22,7 @@ import unnamed.c_2706;
 import unnamed.c_270;
 import unnamed.c_2900;
 import unnamed.c_2902;
+import unnamed.c_3035;
 import unnamed.c_3273;
 
 class EntityTest {
@@ -79,6 +81,18 @@ class EntityTest {
 		assertEquals(4, Bridge.findEntries(world, null, query).size());
 
 		assertEquals(Collections.singletonList(other), Bridge.listOf(self));
+		// on the client only the local player is asked, and it is what the entity collides with
+		c_3035 client = c_3035.m_446() != null ? c_3035.m_446() : new c_3035();
+		MemberVisitor side = ImplementationLoader.loaderImpl;
+		ImplementationLoader.loaderImpl = new ClientBridge();
+		c_3273 remote = new c_3273(true, true);
+		client.f_7971 = new c_1711(remote, new c_1665(21, 64, 21, 22, 66, 22));
+		try {
+			assertEquals(Collections.singletonList(client.f_7971), Bridge.listOf(new c_1219(remote, self.m_7179())));
+		} finally {
+			client.f_7971 = null;
+			ImplementationLoader.loaderImpl = side;
+		}
 		other.team = new c_2902();
 		other.team.collisionRule = c_1440.f_6602;
 		assertTrue(Bridge.listOf(self).isEmpty());
@@ -103,6 +117,7 @@ class EntityTest {
 			assertSame(world, tile.m_10251());
 		}
 		assertEquals(3, list.size());
+		assertFalse(list.contains(new c_2900(positions[0])));
 		assertEquals(1, world.f_11496.size());
 		List<c_2126> seen = new ArrayList<>();
 		for (Object tile : list)

@@ -89,6 +89,31 @@ class PaletteStorageTest {
 		storage.m_105(buffer);
 		assertEquals(16, storage.bitsPerEntry);
 		assertSame4096(expected, storage);
+		// made single-valued, the section keeps its width; data of that width without a palette is read anew
+		ByteBuf again = Unpooled.buffer();
+		storage.m_10011(new c_1464(again));
+		storage.m_1747(new byte[4096], new c_2925(), null);
+		storage.m_105(new c_1464(again));
+		assertSame4096(expected, storage);
+		// a section of one state whose id (0x9C40) needs all 16 bits, rebuilt from the NBT form
+		c_2135 state = TestWorld.NUMBER_STATES.get(299);
+		int id = StateUtil.getStateId(state), ids = ClassCache.listCache.size();
+		unnamed.c_1541.f_3091.put(state, 0x9C40);
+		try {
+			byte[] low = new byte[4096];
+			java.util.Arrays.fill(low, (byte) 0xC4);
+			c_2925 high = new c_2925();
+			for (int i = 0; i < 4096; i++)
+				high.m_5362(i, 9);
+			PaletteStorage single = new PaletteStorage();
+			single.m_1747(low, new c_2925(), high);
+			single.m_1211(7, state);
+			assertNull(single.dataLongs);
+			assertSame(state, single.m_1707(7));
+		} finally {
+			unnamed.c_1541.f_3091.put(state, id);
+			ClassCache.listCache.subList(ids, ClassCache.listCache.size()).clear();
+		}
 
 		ByteBuf bad = Unpooled.buffer();
 		c_1464 badBuffer = new c_1464(bad);

@@ -303,6 +303,9 @@ class RuntimeTest {
 			check(responder, nonces, reply(3, new byte[] { 0, 0, 0, 42 }), reply(5, message));
 			assertEquals(Arrays.asList(0, 0, 0, 42), nonces);
 			assertTrue(logged("The version check failed, error 9."));
+			// the version the server names: the running one (2.0.338) is not outdated, a later build is
+			assertFalse(StateUtil.isOutdated(check(responder, nonces, reply(2, (byte) 2, (byte) 1, (byte) 82))));
+			assertTrue(StateUtil.isOutdated(check(responder, nonces, reply(2, (byte) 2, (byte) 1, (byte) 83))));
 			check(responder, nonces, new byte[] { 1, 2, 3 });
 			assertTrue(logged("The version check failed, error 6."));
 		} finally {

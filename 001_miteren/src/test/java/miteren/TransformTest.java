@@ -269,6 +269,8 @@ public class TransformTest {
 		assertEquals(Base.class.getName(), c.getSuperclass().getName());
 		assertEquals(0, c.getDeclaredFields().length);
 		assertEquals("base made", call(c.getConstructor(String.class).newInstance("made"), "base"));
+		// a transform that changed nothing stays so behind its condition
+		assertFalse(new ConditionalTransform("none", new ResetTransform("miteren/TransformTest$Base")).isEnabled());
 	}
 
 	@Test
@@ -293,6 +295,11 @@ public class TransformTest {
 		assertTrue(AsmUtil.matchesMethod(call, AsmUtil.encodeName(key)));
 		assertFalse(AsmUtil.matchesMethod(call, AsmUtil.encodeName("c_1/m_2(Lc_3;J)V")));
 		assertTrue(AsmUtil.matchesField(new LdcInstruction(180, "unnamed/c_1", "f_4", "I"), null, AsmUtil.encodeName("c_1")));
+		// the production remapper maps the game's class names, the development one leaves them
+		MappingRemapper.prodInstance.classNames.put("c_9", "net/minecraft/Named");
+		MappingRemapper.devInstance.classNames.put("c_9", "net/minecraft/Named");
+		assertEquals("net/minecraft/Named", MappingRemapper.prodInstance.mapDesc("c_9"));
+		assertEquals("c_9", MappingRemapper.devInstance.mapDesc("c_9"));
 	}
 
 	@Test
