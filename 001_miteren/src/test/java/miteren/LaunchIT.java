@@ -139,7 +139,7 @@ class LaunchIT {
 	 * Forge jar's manifest names, the given jars in mods/.
 	 */
 	private Path forgeServer(Path... mods) throws Exception {
-		Path server = Files.createDirectories(dir.resolve("forge/mods")).getParent();
+		Path server = Files.createDirectories(dir.resolve("forge server/mods")).getParent();
 		Files.copy(Child.stub("forge", null), server.resolve("forge.jar"));
 		Files.copy(Child.stub("minecraft", "server"), server.resolve("minecraft_server.1.12.2.jar"));
 		Files.createDirectories(server.resolve("libraries"));
@@ -195,8 +195,9 @@ class LaunchIT {
 	void legacyTweakerRelaunchesOnce() throws Exception {
 		Path server = forgeServer(Child.PRODUCT_JAR);
 		// Forge finds this jar in mods/ and loads its tweaker, which starts the launcher in a child with the same
-		// game; there Forge's mods no longer include the jar, so the child starts no other
-		Child host = Child.java(server, null, "-Dorg.apache.logging.log4j.simplelog.level=WARN", "-jar", "forge.jar", "nogui");
+		// game (the jar's path, with its space, one argument); there Forge's mods no longer include the jar, so the
+		// child starts no other
+		Child host = Child.java(server, null, "-Dorg.apache.logging.log4j.simplelog.level=WARN", "-jar", server.resolve("forge.jar").toString(), "nogui");
 		assertEquals(1, count(host.output, "Miteren was not invoked directly, but as a mod."), host.output);
 		assertEquals(1, count(host.output, "forge: true"), host.output);
 		assertEquals(1, count(host.output, "stand-in forge main " + LOADER), host.output);

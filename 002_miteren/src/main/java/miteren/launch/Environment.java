@@ -202,6 +202,9 @@ public class Environment {
 				if (baseDir == null && (assetsDir = args.indexOf("--assetsDir")) != -1 && assetsDir < args.size() - 1) {
 					baseDir = Paths.get((String) args.get(assetsDir + 1)).toAbsolutePath().getParent();
 				}
+				if (baseDir == null) {
+					throw new IllegalArgumentException("base dir unspecified/unknown");
+				}
 
 				properties.put("mcl-json", baseDir.resolve("versions").resolve(version).resolve(version.concat(".json")).toString());
 			}

@@ -39,6 +39,14 @@ public class JsonParser implements Closeable {
          // Reads ahead at construction, so parse errors surface here wrapped as RuntimeException.
          LoaderUtils.advance(this, (byte)2);
       } catch (JsonException e) {
+         // A file opened by this parser is closed again, as the caller never gets the parser.
+         if (path != null) {
+            try {
+               reader.close();
+            } catch (IOException closeFailure) {
+               e.addSuppressed(closeFailure);
+            }
+         }
          throw new RuntimeException(e);
       }
    }

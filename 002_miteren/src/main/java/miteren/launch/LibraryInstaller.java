@@ -129,6 +129,7 @@ public class LibraryInstaller {
 
                            // Files.copy fails if the destination already exists, for example when
                            // the same entry is duplicated.
+                           Files.createDirectories(destination.getParent());
                            Files.copy(zip, destination);
                         }
                      }

@@ -166,11 +166,12 @@ public final class MiterenClassLoader extends URLClassLoader {
 	public final Class findClass(final String name) throws ClassNotFoundException
 	{
 		String remapped = name;
+		boolean loading = false;
 		try
 		{
 			// Binary names with dots are expected here, never slash paths.
 			assert name.indexOf('/') == -1;
-			if (!this.loadingClasses.add(name))
+			if (!(loading = this.loadingClasses.add(name)))
 				throw new IllegalStateException("circular class load of " + name);
 
 			if (LoaderUtils.isExcluded(this, name))
@@ -318,7 +319,9 @@ public final class MiterenClassLoader extends URLClassLoader {
 		}
 		finally
 		{
-			this.loadingClasses.remove(name);
+			// A circular load leaves the name to the load that holds it.
+			if (loading)
+				this.loadingClasses.remove(name);
 		}
 	}
 
@@ -382,9 +385,10 @@ public final class MiterenClassLoader extends URLClassLoader {
 	 */
 	public synchronized final void appendTransformer(final ClassTransformer transformer)
 	{
-		// A new array is assigned before the last slot is filled.
-		this.transformers = Arrays.copyOf(this.transformers, this.transformers.length+1);
-		this.transformers[this.transformers.length-1] = transformer;
+		// The last slot is filled before the new array is assigned, so readers never see it empty.
+		final ClassTransformer[] nts = Arrays.copyOf(this.transformers, this.transformers.length+1);
+		nts[nts.length-1] = transformer;
+		this.transformers = nts;
 	}
 
 }

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -159,6 +160,17 @@ public class Tweaker implements ITweaker{
       
       // Split the original command into the main class or jar and its arguments.
       String sCommand = System.getProperty("sun.java.command");
+      // The JVM joins the arguments with spaces. Where the system keeps them apart
+      // (/proc/self/cmdline), those that make up that line are quoted, so one with a space stays one.
+      Path pArgs = Paths.get("/proc/self/cmdline");
+      if(sCommand != null && Files.isReadable(pArgs)){
+         List<String> lArgs = Arrays.asList(new String(Files.readAllBytes(pArgs)).split("\0"));
+         for(int i = lArgs.size() - 1; i >= 0; --i)
+            if(String.join(" ", lArgs.subList(i, lArgs.size())).equals(sCommand)){
+               sCommand = "\"" + String.join("\" \"", lArgs.subList(i, lArgs.size())) + "\"";
+               break;
+            }
+      }
       if(sCommand != null){
          boolean qExec = true;
          boolean qQuote = false;

@@ -37,6 +37,11 @@ class LauncherRulesTest {
 		assertNotNull(target.mainHandle);
 		assertTrue(Environment.isSkipFc());
 		assertFalse(Environment.isForge());
+		// a game root with FML in it, given by path, is a Forge launch
+		String forge = java.nio.file.Paths.get(net.minecraftforge.fml.common.FMLCommonHandler.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+		Environment.parseArgs(new String[] { "--fcl-class-path", dir.resolve("core") + java.io.File.pathSeparator + game, "--fcl-mc-path", forge,
+				"--fcl-mc-main=net.minecraft.server.MinecraftServer", "--fcl-skip-fc" });
+		assertTrue(Environment.isForge());
 	}
 
 	@Test
@@ -89,7 +94,7 @@ class LauncherRulesTest {
 		byte[] lib = Files.readAllBytes(jar("a/b/lib/1/lib-1.jar", "a/B.class"));
 		jar("a/b/lib/0/lib-0.jar", "old");
 		String arch = System.getProperty("os.arch").contains("64") ? "64" : "32";
-		byte[] natives = Files.readAllBytes(jar("a/b/nat/1/nat-1-natives-linux-" + arch + ".jar", "libnat.so", "META-INF/MANIFEST.MF"));
+		byte[] natives = Files.readAllBytes(jar("a/b/nat/1/nat-1-natives-linux-" + arch + ".jar", "libnat.so", "x64/libsub.so", "META-INF/MANIFEST.MF"));
 		String repo = dir.resolve("repo").toUri().toString();
 		write(base.resolve("versions/1.12.2/1.12.2.json"), "{\"id\":\"1.12.2\",\"mainClass\":\"vanilla.Main\",\"libraries\":["
 				+ "{\"name\":\"a.b:lib:0\",\"url\":\"" + repo + "\"},"
@@ -108,6 +113,7 @@ class LauncherRulesTest {
 				new java.util.ArrayList<>(LoaderUtils.getLibraryUrls(installer)));
 		Path nativeDir = (Path) LoaderUtils.getNativeLibDirs(installer).iterator().next();
 		assertTrue(Files.exists(nativeDir.resolve("libnat.so")));
+		assertTrue(Files.exists(nativeDir.resolve("x64/libsub.so")));
 		assertFalse(Files.exists(nativeDir.resolve("META-INF")));
 	}
 
