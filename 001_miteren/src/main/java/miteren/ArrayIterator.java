@@ -72,9 +72,9 @@ public abstract class ArrayIterator
       currentIndex--;
 
       AsmUtil.advance(this);
-
-      currentIndex = -1;
     }
+
+    currentIndex = -1;
   }
   
 }

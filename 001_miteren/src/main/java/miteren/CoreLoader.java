@@ -168,8 +168,7 @@ public class CoreLoader
 	
     /**
      * Appends the JVM descriptor for a type. Each array level adds a '[' and the loop moves on to
-     * the component type, so int[][] gives "[[I". Boolean has no branch of its own and falls to
-     * the class form 'L...;'.
+     * the component type, so int[][] gives "[[I".
      */
     private static void appendTypeDescriptor(final Class type, final StringBuilder sb)
     {
@@ -216,6 +215,12 @@ public class CoreLoader
     		if (c == short.class)
     		{
     			sb.append('S');
+    			break;
+    		}
+
+    		if (c == boolean.class)
+    		{
+    			sb.append('Z');
     			break;
     		}
 

@@ -25,8 +25,8 @@ public abstract class HashIterator3 implements Iterator
 		{
 			this.lastReturned--;
 			AsmUtil.seekNext(this);
-			this.lastReturned = -1;
 		}
+		this.lastReturned = -1;
 	}
 	@Override public boolean hasNext()
 	{

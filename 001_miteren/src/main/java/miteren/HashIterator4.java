@@ -32,12 +32,12 @@ public abstract class HashIterator4 implements Iterator
         }
         AsmUtil.removeAt(this.table, this.lastIndex);
         // If removal moved another key into this slot, step back one and seek again so that key is
-        // still returned, then block a second remove.
+        // still returned. A second remove is blocked either way.
         if (GLStateUtil.keysOf(this.table)[this.lastIndex] != AsmUtil.emptyMarker()) {
             --this.lastIndex;
             GLStateUtil.seekNext(this);
-            this.lastIndex = -1;
         }
+        this.lastIndex = -1;
     }
     
     @Override

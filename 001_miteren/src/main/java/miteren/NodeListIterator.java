@@ -50,6 +50,9 @@ public final class NodeListIterator implements ListIterator
     }
 
     public final Object previous() {
+        if (previous == null)
+            throw new NoSuchElementException();
+
         // Moves the cursor back one step, and the returned node becomes next.
         Instruction node = next = previous;
         previous = node.previous;

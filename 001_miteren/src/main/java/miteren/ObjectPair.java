@@ -11,7 +11,7 @@ public class ObjectPair
 	public boolean equals(Object oo)
 	{
 		// Exact class match, so subclass instances never compare equal.
-		if(oo.getClass() != ObjectPair.class) return false;
+		if(oo == null || oo.getClass() != ObjectPair.class) return false;
 		ObjectPair list = (ObjectPair)oo;
 		return Arrays.equals(this.keys, list.keys) && Arrays.equals(this.values, list.values);
 	}

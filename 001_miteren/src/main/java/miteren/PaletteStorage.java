@@ -223,7 +223,7 @@ public final class PaletteStorage extends c_3258
             int bpe = bitsPerEntry;
             int pos = index * bpe;
 
-            int mask = (1 << bpe) - 1;
+            int mask = (int) ((1L << bpe) - 1);
             // With bpe 4, index 20 gives bit position 80, which is long 1 shifted right by 16.
             id  = (int)(dataLongs[pos >>> 6] >>> (pos & 0x3F)) & mask;
 
@@ -346,7 +346,7 @@ public final class PaletteStorage extends c_3258
             else
             {
                 int pos = index * bpe;
-                int mask = (1 << bpe) - 1;
+                int mask = (int) ((1L << bpe) - 1);
                 id  = (int)(dataLongs[pos >>> 6] >>> (pos & 0x3F)) & mask;
 
                 if (palette != null)

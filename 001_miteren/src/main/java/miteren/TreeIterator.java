@@ -40,7 +40,7 @@ public abstract class TreeIterator implements Iterator
         if (AsmUtil.mapKeys(this.map)[this.lastIndex] != AsmUtil.mapFreeKey(this.map)) {
             this.lastIndex -= 1;
             AsmUtil.advance(this);
-            this.lastIndex = -1;
         }
+        this.lastIndex = -1;
     }
 }
