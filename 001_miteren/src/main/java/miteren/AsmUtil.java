@@ -22,23 +22,23 @@ public final class AsmUtil {
 	/**
 	 * Logs at INFO. A Throwable as the last argument is logged as the error and not formatted.
 	 */
-	public static void logInfo(Marker3 channel, String format, Object... args) {
+	public static void logInfo(LogChannel channel, String format, Object... args) {
 		logAt(LogLevel.INFO, channel, format, args);
 	}
 
-	public static void logWarning(Marker3 channel, String format, Object... args) {
+	public static void logWarning(LogChannel channel, String format, Object... args) {
 		logAt(LogLevel.WARN, channel, format, args);
 	}
 
-	public static void logError(Marker3 channel, String format, Object... args) {
+	public static void logError(LogChannel channel, String format, Object... args) {
 		logAt(LogLevel.ERROR, channel, format, args);
 	}
 
-	public static void debug(Marker3 channel, String format, Object... args) {
+	public static void debug(LogChannel channel, String format, Object... args) {
 		logAt(LogLevel.DEBUG, channel, format, args);
 	}
 
-	private static void logAt(LogLevel level, Marker3 channel, String format, Object[] args) {
+	private static void logAt(LogLevel level, LogChannel channel, String format, Object[] args) {
 		LogSink sink = Log.logHandler;
 		if (!sink.isEnabled(level)) return;
 		Throwable error = null;
@@ -84,7 +84,7 @@ public final class AsmUtil {
 	 * The file's bytes, or null when it can't be read; the failure is logged to the channel unless
 	 * that is null.
 	 */
-	public static byte[] readFile(java.nio.file.Path file, Marker3 channel) {
+	public static byte[] readFile(java.nio.file.Path file, LogChannel channel) {
 		try {
 			return java.nio.file.Files.readAllBytes(file);
 		} catch (java.io.IOException e) {

@@ -61,7 +61,7 @@ public class Bridge {
 		return new ObjectStack();
 	}
 
-	private static final Marker3 EXCEPTION_LOG = new NamedValue("ExcLog");
+	private static final LogChannel EXCEPTION_LOG = new NamedValue("ExcLog");
 
 	public static void reportException(Throwable error) {
 		AsmUtil.logError(EXCEPTION_LOG, "Detected an exception.", error);

@@ -12,7 +12,7 @@ public class ConsoleLogSink implements LogSink
         return !AsmUtil.isAtMost(level, stdoutLevel);
     }
 
-    public final void log(final long timestamp, final LogLevel level, final Marker3 marker, final CharSequence tag, final CharSequence message, final Throwable throwable)
+    public final void log(final long timestamp, final LogLevel level, final LogChannel marker, final CharSequence tag, final CharSequence message, final Throwable throwable)
     {
         final LogFormatter staticInstance;
 

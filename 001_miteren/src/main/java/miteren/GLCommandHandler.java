@@ -70,7 +70,7 @@ public class GLCommandHandler
     /**
      * Logger for the GL thread.
      */
-    public static final Marker3 LOG = new NamedValue("GL");
+    public static final LogChannel LOG = new NamedValue("GL");
     
     static
     {

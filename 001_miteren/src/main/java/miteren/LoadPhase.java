@@ -1,7 +1,7 @@
 package miteren;
 
 // Named phases, each with a display label.
-public enum LoadPhase implements Marker3 {
+public enum LoadPhase implements LogChannel {
     /**
      * ALL lists these constants in declaration order; keep it in step when a phase is added.
      */

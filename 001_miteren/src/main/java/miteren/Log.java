@@ -1,9 +1,9 @@
 package miteren;
 
 public class Log {
-    public static final Marker3 general = new NamedValue("General");
+    public static final LogChannel general = new NamedValue("General");
 
-    public static Marker3 logger;
+    public static LogChannel logger;
     public static LogSink logHandler;
 
     static {

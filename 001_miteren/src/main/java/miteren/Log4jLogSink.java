@@ -25,7 +25,7 @@ final class Log4jLogSink implements LogSink
         return true;
     }
 
-    public final void log(long timestamp, LogLevel level, Marker3 marker, CharSequence message, CharSequence fallbackDetails, Throwable thrown) {
+    public final void log(long timestamp, LogLevel level, LogChannel marker, CharSequence message, CharSequence fallbackDetails, Throwable thrown) {
         Level log4jLevel = CoreLoader.toLog4jLevel(level);
         // Markers are resolved by name, so equal names share one log4j marker.
         logger.log(log4jLevel, MarkerManager.getMarker(marker.getName()), message, thrown);

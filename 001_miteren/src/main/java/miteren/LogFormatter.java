@@ -11,7 +11,7 @@ class LogFormatter
     {
     }
 
-    public static CharSequence formatLogLine(long timestamp, LogLevel level, Marker3 c, CharSequence message, CharSequence markerName, Throwable t)
+    public static CharSequence formatLogLine(long timestamp, LogLevel level, LogChannel c, CharSequence message, CharSequence markerName, Throwable t)
     {
         // The header already ends in %n, so the separator appended below leaves a blank line
         // before extra text.

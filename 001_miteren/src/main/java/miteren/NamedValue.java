@@ -3,7 +3,7 @@ package miteren;
 /**
  * A log channel with a fixed name.
  */
-public class NamedValue implements Marker3 {
+public class NamedValue implements LogChannel {
 	private final String name;
 
 	public NamedValue(String name) {

@@ -17,7 +17,7 @@ public class ResourceLeakTracker
 	 */
 	public static final Map tracked = leakCheckEnabled ? Collections.synchronizedMap(new WeakHashMap()) : null;
 	public static final ReferenceQueue queue = leakCheckEnabled ? new ReferenceQueue() : null;
-	public static final Marker3 logger;
+	public static final LogChannel logger;
 	static
 	{
 		logger = leakCheckEnabled ? new NamedValue("ResLeakCheck") : null;

@@ -16,7 +16,7 @@ import unnamed.c_505;
 public class SharedState
 {
 	static final boolean assertionsOff = !SharedState.class.desiredAssertionStatus();
-	public static final Marker3 logger;
+	public static final LogChannel logger;
 	public static final IntBuffer intBuffer;
 	public static final List emptyList;
 	public static Map cache;

@@ -3399,7 +3399,7 @@ public final class StateUtil {
       }
    }
 
-   public static Marker3 getLogger() {
+   public static LogChannel getLogger() {
       return UpdateCheckConfig.logger;
    }
 

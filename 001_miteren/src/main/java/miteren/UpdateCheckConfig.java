@@ -23,7 +23,7 @@ public final class UpdateCheckConfig
     /**
      * The log marker for this service
      */
-    public static final Marker3 logger = new NamedValue(
+    public static final LogChannel logger = new NamedValue(
         "UpdateCheck");
 
     /**

@@ -52,7 +52,7 @@ class RuntimeTest {
 	@BeforeAll
 	static void setUp() throws Exception {
 		Log.logHandler = new LogSink() {
-			public void log(long time, LogLevel level, Marker3 channel, CharSequence message, CharSequence detail, Throwable error) {
+			public void log(long time, LogLevel level, LogChannel channel, CharSequence message, CharSequence detail, Throwable error) {
 				log.add(message + (error != null ? " " + error : ""));
 			}
 

@@ -10,7 +10,7 @@ import miteren.LaunchLoaderPatcher;
 import miteren.LineParseException;
 import miteren.LockedClassVisitor;
 import miteren.LwjglExclusionFilter;
-import miteren.Marker3;
+import miteren.LogChannel;
 import miteren.NamedValue;
 import miteren.Signature;
 import miteren.TransformerPipeline;
@@ -28,7 +28,7 @@ import java.nio.file.Paths;
 public class FcBootstrap
 {
     private static TweakConfig config;
-    public static final Marker3 logger = new NamedValue("Core");
+    public static final LogChannel logger = new NamedValue("Core");
 
     public static String init(LaunchTarget args)
     {

@@ -3,6 +3,6 @@ package miteren;
 /**
  * A log channel; its name is shown with each line.
  */
-public interface Marker3 {
+public interface LogChannel {
 	String getName();
 }
