@@ -30,7 +30,7 @@ public class AnnotationCollector extends FieldEventVisitor
 	}
 
 	@Override
-	public DelegatingVisitor2 visitAnnotation(final String descriptor, final boolean visible)
+	public AnnotationHandler visitAnnotation(final String descriptor, final boolean visible)
 	{
 		final AnnotationCollector2 annotation = new AnnotationCollector2(descriptor);
 		if (visible)
@@ -49,7 +49,7 @@ public class AnnotationCollector extends FieldEventVisitor
 	}
 
 	@Override
-	public DelegatingVisitor2 visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
+	public AnnotationHandler visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 	{
 		final AnnotatedVisitor annotation = new AnnotatedVisitor(typeRef, typePath, descriptor);
 		if (visible)
@@ -80,7 +80,7 @@ public class AnnotationCollector extends FieldEventVisitor
 	{
 	}
 
-	public void accept(final DelegatingVisitor3 visitor)
+	public void accept(final ClassScanner visitor)
 	{
 		final FieldEventVisitor fv = visitor.visitField(access, name, descriptor, signature, value);
 		if (fv == null)

@@ -7,7 +7,7 @@ import java.util.List;
  * With a name set, values holds name and value pairs. Without one, it holds only values, which is
  * why the first capacity is 2 or 1.
  */
-public class AnnotationCollector2 extends DelegatingVisitor2
+public class AnnotationCollector2 extends AnnotationHandler
 {
     public List values;
     public String name;
@@ -42,7 +42,7 @@ public class AnnotationCollector2 extends DelegatingVisitor2
     }
     
     @Override
-    public final DelegatingVisitor2 visitField(final String s, final String s2) {
+    public final AnnotationHandler visitField(final String s, final String s2) {
         if (this.values == null) {
             this.values = new ArrayList((this.name != null) ? 2 : 1);
         }
@@ -64,7 +64,7 @@ public class AnnotationCollector2 extends DelegatingVisitor2
      * stores values without names.
      */
     @Override
-    public final DelegatingVisitor2 visitAnnotation(final String s) {
+    public final AnnotationHandler visitAnnotation(final String s) {
         if (this.values == null) {
             this.values = new ArrayList((this.name != null) ? 2 : 1);
         }

@@ -5,7 +5,7 @@ import org.objectweb.asm.AnnotationVisitor;
 /**
  * Writes a visited annotation value through ASM's annotation visitor.
  */
-final class AnnotationWriter extends DelegatingVisitor2
+final class AnnotationWriter extends AnnotationHandler
 {
 	public final AnnotationVisitor writer;
 
@@ -33,12 +33,12 @@ final class AnnotationWriter extends DelegatingVisitor2
 		writer.visitEnum(name, descriptor, value);
 	}
 
-	@Override public final DelegatingVisitor2 visitField(final String name, final String descriptor)
+	@Override public final AnnotationHandler visitField(final String name, final String descriptor)
 	{
 		return of(writer.visitAnnotation(name, descriptor));
 	}
 
-	@Override public final DelegatingVisitor2 visitAnnotation(final String name)
+	@Override public final AnnotationHandler visitAnnotation(final String name)
 	{
 		return of(writer.visitArray(name));
 	}

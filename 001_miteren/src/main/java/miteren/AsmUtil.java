@@ -355,7 +355,7 @@ public final class AsmUtil {
 	 * Visits the class with ASM's ClassReader; flags are ClassReader's (1 skip code, 2 skip debug,
 	 * 4 skip frames, 8 expand frames).
 	 */
-	public static void acceptClass(ClassConstantReader reader, DelegatingVisitor3 visitor, int flags) {
+	public static void acceptClass(ClassConstantReader reader, ClassScanner visitor, int flags) {
 		new org.objectweb.asm.ClassReader(reader.classBytes).accept(new ClassEventReader(visitor), flags);
 	}
 
@@ -595,7 +595,7 @@ public final class AsmUtil {
 	/**
 	 * Replays the collected annotation values into the visitor, if there is one.
 	 */
-	public static void acceptAnnotation(AnnotationCollector2 annotation, DelegatingVisitor2 visitor) {
+	public static void acceptAnnotation(AnnotationCollector2 annotation, AnnotationHandler visitor) {
 		if (visitor == null) return;
 		java.util.List values = annotation.values;
 		if (values != null)
@@ -604,13 +604,13 @@ public final class AsmUtil {
 		visitor.visitEnd();
 	}
 
-	public static void acceptAnnotationDefault(Object value, DelegatingVisitor2 visitor) {
+	public static void acceptAnnotationDefault(Object value, AnnotationHandler visitor) {
 		if (visitor == null) return;
 		acceptValue(visitor, null, value);
 		visitor.visitEnd();
 	}
 
-	private static void acceptValue(DelegatingVisitor2 visitor, String name, Object value) {
+	private static void acceptValue(AnnotationHandler visitor, String name, Object value) {
 		if (value instanceof String[]) {
 			String[] enumValue = (String[]) value;
 			visitor.visitOuterClass(name, enumValue[0], enumValue[1]);
@@ -618,7 +618,7 @@ public final class AsmUtil {
 			AnnotationCollector2 annotation = (AnnotationCollector2) value;
 			acceptAnnotation(annotation, visitor.visitField(name, annotation.name));
 		} else if (value instanceof java.util.List) {
-			DelegatingVisitor2 array = visitor.visitAnnotation(name);
+			AnnotationHandler array = visitor.visitAnnotation(name);
 			if (array != null) {
 				for (Object element : (java.util.List) value) acceptValue(array, null, element);
 				array.visitEnd();
@@ -1083,7 +1083,7 @@ public final class AsmUtil {
 	/**
 	 * Frame entries with the class names mapped.
 	 */
-	public static Object[] remapFrameValues(RemappingClassAdapter adapter, int n, Object[] values) {
+	public static Object[] remapFrameValues(RemappingMethodAdapter adapter, int n, Object[] values) {
 		if (values == null) return null;
 		Object[] result = new Object[n];
 		for (int i = 0; i < n; ++i) result[i] = values[i] instanceof String ? remapInternalName(adapter.remapper, (String) values[i]) : values[i];
@@ -1093,7 +1093,7 @@ public final class AsmUtil {
 	/**
 	 * A method call with owner, name and descriptor mapped, passed on to the adapter's delegate.
 	 */
-	public static void emitLegacyMethodInsn(RemappingClassAdapter adapter, int opcode, String owner, String name, String descriptor, boolean isInterface) {
+	public static void emitLegacyMethodInsn(RemappingMethodAdapter adapter, int opcode, String owner, String name, String descriptor, boolean isInterface) {
 		if (adapter.delegate != null)
 			adapter.delegate.visitMethodInsn(opcode, remapInternalName(adapter.remapper, owner), adapter.remapper.mapMethodName(owner, name, descriptor), mapInternal(adapter.remapper, descriptor), isInterface);
 	}
@@ -1102,18 +1102,18 @@ public final class AsmUtil {
 		return moduleName;
 	}
 
-	public static DelegatingVisitor2 wrapAnnotation(RemappingClassAdapter2 adapter, DelegatingVisitor2 visitor) {
+	public static AnnotationHandler wrapAnnotation(RemappingClassAdapter adapter, AnnotationHandler visitor) {
 		return new RemappingVisitor(adapter.api, visitor, adapter.remapper);
 	}
 
-	public static FieldEventVisitor wrapField(RemappingClassAdapter2 adapter, FieldEventVisitor visitor) {
-		return new RemappingClassVisitor(adapter.api, visitor, adapter.remapper);
+	public static FieldEventVisitor wrapField(RemappingClassAdapter adapter, FieldEventVisitor visitor) {
+		return new RemappingFieldAdapter(adapter.api, visitor, adapter.remapper);
 	}
 
 	/**
 	 * Module descriptors are not remapped; the visitor is used as it is.
 	 */
-	public static DelegatingVisitor wrapVisitor(RemappingClassAdapter2 adapter, DelegatingVisitor visitor) {
+	public static ModuleVisitorBase wrapVisitor(RemappingClassAdapter adapter, ModuleVisitorBase visitor) {
 		return visitor;
 	}
 
@@ -1455,7 +1455,7 @@ public final class AsmUtil {
 	public static java.nio.ByteBuffer patchClassLoader(java.nio.ByteBuffer classBytes) {
 		final java.util.List<String> redirected = java.util.Arrays.asList("registerTransformer", "addURL", "getSources", "getTransformers", "addClassLoaderExclusion", "addTransformerExclusion", "getClassBytes");
 		ClassBuilder writer = new ClassBuilder();
-		acceptClass(createReader(classBytes), new DelegatingVisitor3(458752, writer) {
+		acceptClass(createReader(classBytes), new ClassScanner(458752, writer) {
 			@Override
 			public NodeVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
 				NodeVisitor method = super.visitMethod(access, name, descriptor, signature, exceptions);
@@ -1692,7 +1692,7 @@ public final class AsmUtil {
 	 * Starts a visit through a shared visitor: its lock is held until the visit ends
 	 * (Toggleable.isEnabled), and the visitor passes on to the given one.
 	 */
-	public static DelegatingVisitor3 wrapClassVisitor(ClassVisitorAdapter adapter, java.util.concurrent.locks.Lock lock, DelegatingVisitor3 visitor) {
+	public static ClassScanner wrapClassVisitor(ClassVisitorAdapter adapter, java.util.concurrent.locks.Lock lock, ClassScanner visitor) {
 		lock.lock();
 		adapter.delegate = visitor;
 		return adapter;

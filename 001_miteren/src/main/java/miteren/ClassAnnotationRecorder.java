@@ -42,14 +42,14 @@ final class ClassAnnotationRecorder extends FieldEventVisitor implements Resourc
 	}
 
 	@Override
-	public final DelegatingVisitor2 findResource(String name, boolean parentsOnly)
+	public final AnnotationHandler findResource(String name, boolean parentsOnly)
 	{
 		DeobfMappingMap.linkField(this);
 		return this.delegate != null ? this.delegate.visitAnnotation(name, parentsOnly) : null;
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitAnnotation(String annotationName, boolean visible)
+	public final AnnotationHandler visitAnnotation(String annotationName, boolean visible)
 	{
 		// Invisible annotations, and visible ones whose name differs from the MCP version string,
 		// are recorded. A visible match goes to one EnumValueVisitor that is reused on every call.
@@ -82,7 +82,7 @@ final class ClassAnnotationRecorder extends FieldEventVisitor implements Resourc
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitTypeAnnotation(int targetType, MaskedBytes path, String alias, boolean visible)
+	public final AnnotationHandler visitTypeAnnotation(int targetType, MaskedBytes path, String alias, boolean visible)
 	{
 		if (!this.ended)
 		{

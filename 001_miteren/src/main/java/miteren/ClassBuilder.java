@@ -12,7 +12,7 @@ import org.objectweb.asm.TypePath;
  * The class writer: hands the visited class to ASM's ClassWriter, which computes the maximum stack
  * and locals (frames are written as visited). Module descriptors are not written.
  */
-public class ClassBuilder extends DelegatingVisitor3 {
+public class ClassBuilder extends ClassScanner {
 	public final ClassWriter writer;
 
 	public ClassBuilder() {
@@ -35,7 +35,7 @@ public class ClassBuilder extends DelegatingVisitor3 {
 	}
 
 	@Override
-	public final DelegatingVisitor visitTypeAnnotationDefault(String name, int access, String version) {
+	public final ModuleVisitorBase visitTypeAnnotationDefault(String name, int access, String version) {
 		return null;
 	}
 
@@ -50,12 +50,12 @@ public class ClassBuilder extends DelegatingVisitor3 {
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitAnnotation(String descriptor, boolean visible) {
+	public final AnnotationHandler visitAnnotation(String descriptor, boolean visible) {
 		return AnnotationWriter.of(writer.visitAnnotation(descriptor, visible));
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitTypeAnnotation(int typeRef, MaskedBytes typePath, String descriptor, boolean visible) {
+	public final AnnotationHandler visitTypeAnnotation(int typeRef, MaskedBytes typePath, String descriptor, boolean visible) {
 		return AnnotationWriter.of(writer.visitTypeAnnotation(typeRef, toAsm(typePath), descriptor, visible));
 	}
 

@@ -22,9 +22,9 @@ import org.objectweb.asm.TypePath;
  */
 final class ClassEventReader extends ClassVisitor
 {
-	private final DelegatingVisitor3 target;
+	private final ClassScanner target;
 
-	ClassEventReader(final DelegatingVisitor3 target)
+	ClassEventReader(final ClassScanner target)
 	{
 		super(Opcodes.ASM7);
 		this.target = target;
@@ -75,7 +75,7 @@ final class ClassEventReader extends ClassVisitor
 		return new MaskedBytes(data, 0);
 	}
 
-	static AnnotationVisitor toAsm(final DelegatingVisitor2 target)
+	static AnnotationVisitor toAsm(final AnnotationHandler target)
 	{
 		return target == null ? null : new AnnotationReader(target);
 	}
@@ -175,9 +175,9 @@ final class ClassEventReader extends ClassVisitor
 
 	static final class AnnotationReader extends AnnotationVisitor
 	{
-		private final DelegatingVisitor2 target;
+		private final AnnotationHandler target;
 
-		AnnotationReader(final DelegatingVisitor2 target)
+		AnnotationReader(final AnnotationHandler target)
 		{
 			super(Opcodes.ASM7);
 			this.target = target;

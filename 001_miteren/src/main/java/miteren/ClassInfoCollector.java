@@ -7,7 +7,7 @@ import java.util.List;
  * Records class metadata reported through the visitor callbacks; every list stays null until its
  * first entry arrives, so readers must handle null as "none seen".
  */
-public class ClassInfoCollector extends DelegatingVisitor {
+public class ClassInfoCollector extends ModuleVisitorBase {
    public List annotations;
    public List fields;
    public List methods;

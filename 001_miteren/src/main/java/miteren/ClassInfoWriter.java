@@ -4,7 +4,7 @@ package miteren;
  * Each visit method appends two-byte constant indexes and counts to one buffer and bumps the count
  * that belongs to it. A count must always match the records in its buffer.
  */
-final class ClassInfoWriter extends DelegatingVisitor
+final class ClassInfoWriter extends ModuleVisitorBase
 {
     public final CodeGenContext context;
     public final int version;

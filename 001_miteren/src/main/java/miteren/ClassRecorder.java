@@ -6,7 +6,7 @@ package miteren;
  * held by a recorder until its annotations show whether it is marked for the other side, then dropped
  * or replayed to the next visitor (DeobfMappingMap.linkField, linkMethod).
  */
-final class ClassRecorder extends DelegatingVisitor3
+final class ClassRecorder extends ClassScanner
 {
 	/**
 	 * The class's name, for the message of a class loaded on the wrong side.
@@ -15,16 +15,16 @@ final class ClassRecorder extends DelegatingVisitor3
 	private final ClassAnnotationRecorder field = new ClassAnnotationRecorder(this);
 	private final MethodAnnotationRecorder method = new MethodAnnotationRecorder(this);
 
-	ClassRecorder(final String name, final DelegatingVisitor3 delegate)
+	ClassRecorder(final String name, final ClassScanner delegate)
 	{
 		super(458752, delegate);
 		this.name = name;
 	}
 
 	@Override
-	public DelegatingVisitor2 visitAnnotation(final String desc, final boolean visible)
+	public AnnotationHandler visitAnnotation(final String desc, final boolean visible)
 	{
-		final DelegatingVisitor2 next = super.visitAnnotation(desc, visible);
+		final AnnotationHandler next = super.visitAnnotation(desc, visible);
 		return visible && desc.equals(DeobfMappingMap.getMcpVersion()) ? new SideCheckingLoader(this, next) : next;
 	}
 

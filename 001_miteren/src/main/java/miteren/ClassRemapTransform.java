@@ -30,7 +30,7 @@ class ClassRemapTransform implements ModifierTransform
         transformContext.fields.clear();
         transformContext.methods.clear();
         final String internalName = GLStateUtil.remapClassName(transformContext.name);
-        AsmUtil.acceptClass(reader, new RemappingClassVisitor2(this, GLStateUtil.visitorFactory().create(internalName, transformContext), internalName), 0);
+        AsmUtil.acceptClass(reader, new CopyRemappingClassVisitor(this, GLStateUtil.visitorFactory().create(internalName, transformContext), internalName), 0);
         this.applied = true;
         return false;
     }

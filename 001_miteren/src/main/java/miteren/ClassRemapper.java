@@ -23,7 +23,7 @@ final class ClassRemapper extends Remapper implements IClassTransformer, IClassN
 		if (bytes == null)
 			return null;
 		ClassBuilder writer = new ClassBuilder();
-		AsmUtil.acceptClass(new ClassConstantReader(bytes), new RemappingClassAdapter2(writer, this), 0);
+		AsmUtil.acceptClass(new ClassConstantReader(bytes), new RemappingClassAdapter(writer, this), 0);
 		return AsmUtil.toByteArray(writer);
 	}
 

@@ -1,8 +1,8 @@
 package miteren;
 
-public abstract class ClassVisitorAdapter extends DelegatingVisitor3 implements Toggleable
+public abstract class ClassVisitorAdapter extends ClassScanner implements Toggleable
 {
-    public ClassVisitorAdapter(DelegatingVisitor3 delegatingVisitor)
+    public ClassVisitorAdapter(ClassScanner delegatingVisitor)
     {
         // 393216 is ASM's Opcodes.ASM6 API level.
         super(393216, delegatingVisitor);

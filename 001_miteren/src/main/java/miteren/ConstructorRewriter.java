@@ -3,7 +3,7 @@ package miteren;
 import java.util.Iterator;
 import java.util.List;
 
-class ConstructorRewriter extends DelegatingVisitor3
+class ConstructorRewriter extends ClassScanner
 {
 	private ResetTransform delegate;
 	private TransformContext context;

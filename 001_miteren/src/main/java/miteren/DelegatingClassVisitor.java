@@ -44,17 +44,17 @@ public final class DelegatingClassVisitor extends NodeVisitor
      * Child visitors are paired with their own printer, so events inside them are traced too.
      */
     @Override
-    public final DelegatingVisitor2 visitAnnotationDefault()
+    public final AnnotationHandler visitAnnotationDefault()
     {
         TracePrinter w = delegate.wrapVisitor();
-        return new DelegatingVisitor4(super.visitAnnotationDefault(), w);
+        return new TracingVisitor(super.visitAnnotationDefault(), w);
     }
 
     @Override
-    public final DelegatingVisitor2 visitLocalVariableAnnotation(int anInt, MaskedBytes string, GraphNode[] strings, GraphNode[] strings2, int[] ints, String string2, boolean aBoolean)
+    public final AnnotationHandler visitLocalVariableAnnotation(int anInt, MaskedBytes string, GraphNode[] strings, GraphNode[] strings2, int[] ints, String string2, boolean aBoolean)
     {
         TracePrinter w = delegate.wrapLocalsVisitor(anInt, string, strings, strings2, ints, string2, aBoolean);
-        return new DelegatingVisitor4(super.visitLocalVariableAnnotation(anInt, string, strings, strings2, ints, string2, aBoolean), w);
+        return new TracingVisitor(super.visitLocalVariableAnnotation(anInt, string, strings, strings2, ints, string2, aBoolean), w);
     }
 
     @Override
@@ -89,10 +89,10 @@ public final class DelegatingClassVisitor extends NodeVisitor
     }
 
     @Override
-    public final DelegatingVisitor2 visitTypeAnnotation(int anInt, MaskedBytes anObject, String string, boolean aBoolean)
+    public final AnnotationHandler visitTypeAnnotation(int anInt, MaskedBytes anObject, String string, boolean aBoolean)
     {
         TracePrinter w = delegate.wrapVisitor2(anInt, anObject, string, aBoolean);
-        return new DelegatingVisitor4(super.visitTypeAnnotation(anInt, anObject, string, aBoolean), w);
+        return new TracingVisitor(super.visitTypeAnnotation(anInt, anObject, string, aBoolean), w);
     }
 
     @Override
@@ -119,10 +119,10 @@ public final class DelegatingClassVisitor extends NodeVisitor
     }
 
     @Override
-    public final DelegatingVisitor2 visitAnnotation(String anArrayOfNames, boolean aBoolean)
+    public final AnnotationHandler visitAnnotation(String anArrayOfNames, boolean aBoolean)
     {
         TracePrinter w = delegate.wrapNamedVisitor(anArrayOfNames, aBoolean);
-        return new DelegatingVisitor4(super.visitAnnotation(anArrayOfNames, aBoolean), w);
+        return new TracingVisitor(super.visitAnnotation(anArrayOfNames, aBoolean), w);
     }
 
     /**
@@ -168,10 +168,10 @@ public final class DelegatingClassVisitor extends NodeVisitor
     }
 
     @Override
-    public final DelegatingVisitor2 visitTryCatchAnnotation(int anInt, MaskedBytes anObject, String string, boolean aBoolean)
+    public final AnnotationHandler visitTryCatchAnnotation(int anInt, MaskedBytes anObject, String string, boolean aBoolean)
     {
         TracePrinter w = delegate.wrapVisitor3(anInt, anObject, string, aBoolean);
-        return new DelegatingVisitor4(super.visitTryCatchAnnotation(anInt, anObject, string, aBoolean), w);
+        return new TracingVisitor(super.visitTryCatchAnnotation(anInt, anObject, string, aBoolean), w);
     }
 
     @Override
@@ -217,10 +217,10 @@ public final class DelegatingClassVisitor extends NodeVisitor
     }
 
     @Override
-    public final DelegatingVisitor2 visitInsnAnnotation(int i, MaskedBytes string, String string3, boolean b)
+    public final AnnotationHandler visitInsnAnnotation(int i, MaskedBytes string, String string3, boolean b)
     {
         TracePrinter w = delegate.wrapPathVisitor(i, string, string3, b);
-        return new DelegatingVisitor4(super.visitInsnAnnotation(i, string, string3, b), w);
+        return new TracingVisitor(super.visitInsnAnnotation(i, string, string3, b), w);
     }
 
     @Override
@@ -245,10 +245,10 @@ public final class DelegatingClassVisitor extends NodeVisitor
     }
 
     @Override
-    public final DelegatingVisitor2 visitParameterAnnotation(int anInt, String anObject, boolean aBoolean)
+    public final AnnotationHandler visitParameterAnnotation(int anInt, String anObject, boolean aBoolean)
     {
         TracePrinter w = delegate.wrapIndexedVisitor(anInt, anObject, aBoolean);
-        return new DelegatingVisitor4(super.visitParameterAnnotation(anInt, anObject, aBoolean), w);
+        return new TracingVisitor(super.visitParameterAnnotation(anInt, anObject, aBoolean), w);
     }
 
     /**

@@ -203,7 +203,7 @@ public final class DeobfMappingMap extends LazyMap {
         return entry.name;
     }
 
-    public static ClassRecorder createFactory(String name, DelegatingVisitor3 map) {
+    public static ClassRecorder createFactory(String name, ClassScanner map) {
         return new ClassRecorder(name, map);
     }
 

@@ -2,7 +2,7 @@ package miteren;
 
 import net.minecraftforge.fml.relauncher.Side;
 
-final class EnumValueVisitor extends DelegatingVisitor2
+final class EnumValueVisitor extends AnnotationHandler
 {
   @Override
   public final void visitOuterClass(String name, String descriptor, String value)

@@ -20,12 +20,12 @@ public abstract class FieldEventVisitor
 		this.delegate = delegate;
 	}
 
-	public DelegatingVisitor2 visitAnnotation(final String descriptor, final boolean visible)
+	public AnnotationHandler visitAnnotation(final String descriptor, final boolean visible)
 	{
 		return delegate != null ? delegate.visitAnnotation(descriptor, visible) : null;
 	}
 
-	public DelegatingVisitor2 visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
+	public AnnotationHandler visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 	{
 		return delegate != null ? delegate.visitTypeAnnotation(typeRef, typePath, descriptor, visible) : null;
 	}

@@ -2,7 +2,7 @@ package miteren;
 
 // Field method finder for bytecode transformation.
 // Locates a specific method signature in a class and records its access flags.
-final class FieldMethodFinder extends DelegatingVisitor3 {
+final class FieldMethodFinder extends ClassScanner {
     // Holder for tracked fields and metadata
     private NameRecord holder;
     // Target method name to search for

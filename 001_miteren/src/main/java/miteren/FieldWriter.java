@@ -14,12 +14,12 @@ final class FieldWriter extends FieldEventVisitor {
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitAnnotation(String desc, boolean visible) {
+	public final AnnotationHandler visitAnnotation(String desc, boolean visible) {
 		return AnnotationWriter.of(writer.visitAnnotation(desc, visible));
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitTypeAnnotation(int typeRef, MaskedBytes typePath, String desc, boolean visible) {
+	public final AnnotationHandler visitTypeAnnotation(int typeRef, MaskedBytes typePath, String desc, boolean visible) {
 		return AnnotationWriter.of(writer.visitTypeAnnotation(typeRef, ClassBuilder.toAsm(typePath), desc, visible));
 	}
 

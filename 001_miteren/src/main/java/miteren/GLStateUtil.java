@@ -334,7 +334,7 @@ public final class GLStateUtil {
 	 * Makes the visitor that fills the class being replaced.
 	 */
 	public interface VisitorFactory {
-		DelegatingVisitor3 create(String name, TransformContext target);
+		ClassScanner create(String name, TransformContext target);
 	}
 
 	/**

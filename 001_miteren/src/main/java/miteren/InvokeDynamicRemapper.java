@@ -5,7 +5,7 @@ package miteren;
  * through the supplied {@link Remapper}.
  */
 final class InvokeDynamicRemapper
-  extends RemappingClassAdapter
+  extends RemappingMethodAdapter
 { 
   @Override
   public final void visitInvokeDynamicInsn(

@@ -24,7 +24,7 @@ final class LaunchHook implements BufferTransformer
 	public ByteBuffer transform(String name, String transformedName, ByteBuffer data, Tag tag, Object[] remappers, int i, int end)
 	{
 		ClassBuilder writer = null;
-		DelegatingVisitor3 visitor = null;
+		ClassScanner visitor = null;
 		List taken = new ArrayList();
 		for (; i < end; ++i)
 		{

@@ -56,7 +56,7 @@ public class LaunchLoaderPatcher extends ClassVisitorAdapter implements TypeRema
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitAnnotation(final String desc, final boolean visible)
+	public final AnnotationHandler visitAnnotation(final String desc, final boolean visible)
 	{
 		if(AsmUtil.isAssertionsOff() && visible && desc.equals("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;"))
 		{
@@ -109,7 +109,7 @@ public class LaunchLoaderPatcher extends ClassVisitorAdapter implements TypeRema
 	}
 
 	@Override
-	public final DelegatingVisitor3 remapType(final String name, final DelegatingVisitor3 delegatingVisitor3)
+	public final ClassScanner remapType(final String name, final ClassScanner delegatingVisitor3)
 	{
 		return AsmUtil.wrapClassVisitor(this, this.lock, delegatingVisitor3);
 	}

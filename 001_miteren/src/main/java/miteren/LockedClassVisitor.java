@@ -39,7 +39,7 @@ public class LockedClassVisitor extends ClassVisitorAdapter implements TypeRemap
         return reader == miteren.launch.Tag.mc || (reader == miteren.launch.Tag.forge && name.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation"));
     }
 
-    public final DelegatingVisitor3 remapType(final String name, final DelegatingVisitor3 visitor)
+    public final ClassScanner remapType(final String name, final ClassScanner visitor)
     {
         return AsmUtil.wrapClassVisitor(this, lock, visitor);
     }

@@ -71,7 +71,7 @@ public final class MappingRemapper implements TypeRemapper, NameMapper2
 	public final Map developmentMethods;
 	private RemappingMapper mappingAdapter;
 	@Override
-	public final DelegatingVisitor3 remapType(String name, DelegatingVisitor3 parent)
+	public final ClassScanner remapType(String name, ClassScanner parent)
 	{
 		return new MappingClassVisitor(parent, mappingAdapter, GLStateUtil.normalizeName(name));
 	}

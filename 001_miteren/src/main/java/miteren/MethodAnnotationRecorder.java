@@ -42,7 +42,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 	}
 	
 	@Override
-	public final DelegatingVisitor2 findResource(String name, boolean parentsOnly)
+	public final AnnotationHandler findResource(String name, boolean parentsOnly)
 	{
 		DeobfMappingMap.linkMethod(this);
 		return this.delegate != null ? this.delegate.visitAnnotation(name, parentsOnly) : null;
@@ -73,7 +73,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 	}
 	
 	@Override
-	public final DelegatingVisitor2 visitParameterAnnotation(int parameter, String annotationName, boolean visible)
+	public final AnnotationHandler visitParameterAnnotation(int parameter, String annotationName, boolean visible)
 	{
 		if (!this.ended)
 		{
@@ -113,7 +113,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 	}
 	
 	@Override
-	public final DelegatingVisitor2 visitAnnotationDefault()
+	public final AnnotationHandler visitAnnotationDefault()
 	{
 		if (!assertionsDisabled && this.ended)
 			throw new AssertionError();
@@ -139,7 +139,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 	}
 	
 	@Override
-	public final DelegatingVisitor2 visitTypeAnnotation(int targetType, MaskedBytes path, String alias, boolean visible)
+	public final AnnotationHandler visitTypeAnnotation(int targetType, MaskedBytes path, String alias, boolean visible)
 	{
 		if (!this.ended)
 		{
@@ -163,7 +163,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 	}
 	
 	@Override
-	public final DelegatingVisitor2 visitAnnotation(String annotationName, boolean visible)
+	public final AnnotationHandler visitAnnotation(String annotationName, boolean visible)
 	{
 		// Same split as in the class recorder: a visible annotation named like the MCP version
 		// goes to the reused EnumValueVisitor, and all others are recorded.

@@ -44,31 +44,31 @@ final class MethodBuilder extends NodeVisitor
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitAnnotation(final String descriptor, final boolean visible)
+	public final AnnotationHandler visitAnnotation(final String descriptor, final boolean visible)
 	{
 		return AnnotationWriter.of(writer.visitAnnotation(descriptor, visible));
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
+	public final AnnotationHandler visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 	{
 		return AnnotationWriter.of(writer.visitTypeAnnotation(typeRef, ClassBuilder.toAsm(typePath), descriptor, visible));
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitLocalVariableAnnotation(final int typeRef, final MaskedBytes typePath, final GraphNode[] start, final GraphNode[] end, final int[] index, final String descriptor, final boolean visible)
+	public final AnnotationHandler visitLocalVariableAnnotation(final int typeRef, final MaskedBytes typePath, final GraphNode[] start, final GraphNode[] end, final int[] index, final String descriptor, final boolean visible)
 	{
 		return AnnotationWriter.of(writer.visitLocalVariableAnnotation(typeRef, ClassBuilder.toAsm(typePath), labels(start), labels(end), index, descriptor, visible));
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitTryCatchAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
+	public final AnnotationHandler visitTryCatchAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 	{
 		return AnnotationWriter.of(writer.visitTryCatchAnnotation(typeRef, ClassBuilder.toAsm(typePath), descriptor, visible));
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitInsnAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
+	public final AnnotationHandler visitInsnAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 	{
 		return AnnotationWriter.of(writer.visitInsnAnnotation(typeRef, ClassBuilder.toAsm(typePath), descriptor, visible));
 	}
@@ -182,13 +182,13 @@ final class MethodBuilder extends NodeVisitor
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitParameterAnnotation(final int parameter, final String descriptor, final boolean visible)
+	public final AnnotationHandler visitParameterAnnotation(final int parameter, final String descriptor, final boolean visible)
 	{
 		return AnnotationWriter.of(writer.visitParameterAnnotation(parameter, descriptor, visible));
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitAnnotationDefault()
+	public final AnnotationHandler visitAnnotationDefault()
 	{
 		return AnnotationWriter.of(writer.visitAnnotationDefault());
 	}

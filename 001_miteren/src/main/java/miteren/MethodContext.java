@@ -72,7 +72,7 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final DelegatingVisitor2 visitInsnAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
+    public final AnnotationHandler visitInsnAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
         // walk back to the last real instruction, skipping entries without an index
         Instruction instruction = AsmUtil.lastInsn(this.instructions);
         // Requires an instruction with an index to have been appended before this annotation.
@@ -142,7 +142,7 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final DelegatingVisitor2 visitLocalVariableAnnotation(final int n, final MaskedBytes maskedBytes, final GraphNode[] array, final GraphNode[] array2, final int[] array3, final String s, final boolean b) {
+    public final AnnotationHandler visitLocalVariableAnnotation(final int n, final MaskedBytes maskedBytes, final GraphNode[] array, final GraphNode[] array2, final int[] array3, final String s, final boolean b) {
         final LocalVariableAnnotationNode localVariableAnnotationNode = new LocalVariableAnnotationNode(n, maskedBytes, GLStateUtil.labelsOf(array), GLStateUtil.labelsOf(array2), array3, s);
         if (b) {
             if (this.visibleLocalVariableAnnotations == null) {
@@ -175,7 +175,7 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final DelegatingVisitor2 visitTypeAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
+    public final AnnotationHandler visitTypeAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
         final AnnotatedVisitor annotatedVisitor = new AnnotatedVisitor(n, maskedBytes, s, (byte)0);
         if (b) {
             if (this.visibleTypeAnnotations == null) {
@@ -208,7 +208,7 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final DelegatingVisitor2 visitParameterAnnotation(final int n, final String s, final boolean b) {
+    public final AnnotationHandler visitParameterAnnotation(final int n, final String s, final boolean b) {
         final AnnotationCollector2 annotationCollector2 = new AnnotationCollector2(s);
         if (b) {
             if (this.visibleParameterAnnotations == null) {
@@ -249,7 +249,7 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final DelegatingVisitor2 visitTryCatchAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
+    public final AnnotationHandler visitTryCatchAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
         // bits 8..23 of the type reference hold the try-catch block index
         final TryCatchBlock tryCatchBlock = (TryCatchBlock)this.tryCatchBlocks.get((n & 0xFFFF00) >> 8);
         final AnnotatedVisitor annotatedVisitor = new AnnotatedVisitor(n, maskedBytes, s, (byte)0);
@@ -269,7 +269,7 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final DelegatingVisitor2 visitAnnotationDefault() {
+    public final AnnotationHandler visitAnnotationDefault() {
         // The default value is collected through a list tied to this context.
         return new AnnotationCollector2(new OwnedArrayList(this));
     }
@@ -306,7 +306,7 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final DelegatingVisitor2 visitAnnotation(final String s, final boolean b) {
+    public final AnnotationHandler visitAnnotation(final String s, final boolean b) {
         final AnnotationCollector2 annotationCollector2 = new AnnotationCollector2(s);
         if (b) {
             if (this.visibleAnnotations == null) {
@@ -346,7 +346,7 @@ public class MethodContext extends NodeVisitor
     /**
      * Replays the method into the class visitor.
      */
-    public void accept(final DelegatingVisitor3 visitor) {
+    public void accept(final ClassScanner visitor) {
         final NodeVisitor mv = visitor.visitMethod(this.access, this.name, this.descriptor, this.signature, this.exceptions == null ? null : (String[]) this.exceptions.toArray(new String[0]));
         if (mv != null) {
             this.accept(mv);

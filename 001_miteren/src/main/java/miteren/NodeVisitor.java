@@ -81,7 +81,7 @@ public abstract class NodeVisitor
 
 
 
-  public DelegatingVisitor2 visitAnnotation(
+  public AnnotationHandler visitAnnotation(
     String descriptor,boolean visible
     )
   {
@@ -97,7 +97,7 @@ public abstract class NodeVisitor
 
 
 
-  public DelegatingVisitor2 visitTypeAnnotation(
+  public AnnotationHandler visitTypeAnnotation(
     int typeRef,MaskedBytes typePath,
     String descriptor,boolean visible
     )
@@ -123,7 +123,7 @@ public abstract class NodeVisitor
 
 
 
-  public DelegatingVisitor2 visitLocalVariableAnnotation(
+  public AnnotationHandler visitLocalVariableAnnotation(
     int typeRef,MaskedBytes tp,GraphNode[] start,
     GraphNode[] end,int[] index,String descriptor,
     boolean visible
@@ -148,7 +148,7 @@ public abstract class NodeVisitor
 
 
 
-  public DelegatingVisitor2 visitTryCatchAnnotation(
+  public AnnotationHandler visitTryCatchAnnotation(
     int typeRef,MaskedBytes tp,
     String descriptor,boolean visible
     )
@@ -172,7 +172,7 @@ public abstract class NodeVisitor
 
 
 
-  public DelegatingVisitor2 visitInsnAnnotation(
+  public AnnotationHandler visitInsnAnnotation(
     int typeRef,MaskedBytes typePath,
     String descriptor,boolean visible
     )
@@ -457,7 +457,7 @@ public abstract class NodeVisitor
 
 
 
-  public DelegatingVisitor2 visitParameterAnnotation(
+  public AnnotationHandler visitParameterAnnotation(
     int parameter,
     String descriptor,
     boolean visible
@@ -473,7 +473,7 @@ public abstract class NodeVisitor
 
 
 
-  public DelegatingVisitor2 visitAnnotationDefault()
+  public AnnotationHandler visitAnnotationDefault()
   {
     if (delegate!=null)
     {

@@ -1,262 +1,180 @@
 package miteren;
 
 /**
- * A {@link Remapper} adapter to a {@link NodeVisitor}.
+ * Remaps names, descriptors and signatures through remapper before passing each event on. Returned
+ * visitors are wrapped so that nested events are remapped too.
  */
-public class RemappingClassAdapter extends NodeVisitor
+public class RemappingClassAdapter extends ClassScanner
 {
+    public final Remapper remapper;
 
-  /**
-   * The remapper used to remap the types in the visited class.
-   */
-  public final Remapper remapper;
+    private String className;
 
-  public RemappingClassAdapter(final NodeVisitor delegate, final Remapper remapper)
-  {
-    // This form fixes the api level; use the three-argument constructor to choose one.
-    this(458752, delegate, remapper);
-  }
-
-  public RemappingClassAdapter(final int api, final NodeVisitor delegate, final Remapper remapper)
-  {
-    super(api, delegate);
-    this.remapper = remapper;
-  }
-
-  @Override
-  public final DelegatingVisitor2 visitAnnotation(final String descriptor, final boolean visible)
-  {
-    DelegatingVisitor2 delegatingVisitor = super.visitAnnotation(AsmUtil.mapInternal(remapper, descriptor), visible);
-    // A null visitor stays null so that callers can skip the annotation. Otherwise it is wrapped
-    // so that nested values are remapped too.
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
-
-  }
-
-  @Override
-  public final DelegatingVisitor2 visitTypeAnnotation(
-      final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
-  {
-    DelegatingVisitor2 delegatingVisitor = super.visitTypeAnnotation(typeRef, typePath, AsmUtil.mapInternal(remapper, descriptor), visible);
-    
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
-  }
-
-  @Override
-  public final DelegatingVisitor2 visitAnnotationDefault()
-  {
-    // A default value has no descriptor of its own, so only the returned visitor is wrapped.
-    DelegatingVisitor2 delegatingVisitor = super.visitAnnotationDefault();
-    
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
-  }
-
-  @Override
-  public final DelegatingVisitor2 visitParameterAnnotation(
-      final int parameter, final String descriptor, final boolean visible)
-  {
-    DelegatingVisitor2 delegatingVisitor = super.visitParameterAnnotation(parameter, AsmUtil.mapInternal(remapper, descriptor), visible);
-    
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
-  }
-
-  @Override
-  public final void visitFrame(
-      final int type,
-      final int nLocal,
-      final Object[] local,
-      final int nStack,
-      final Object[] stack)
-  {
-    // The frame's local and stack arrays are remapped, with nLocal and nStack bounding how many
-    // entries are read.
-    super.visitFrame(
-        type,
-        nLocal,
-        AsmUtil.remapFrameValues(this, nLocal, local),
-        nStack,
-        AsmUtil.remapFrameValues(this, nStack, stack));
-  }
-
-  @Override
-  public final void visitFieldInsn(
-      final int opcode, final String owner, final String name, final String descriptor)
-  {
-    // The field name is mapped against the unmapped owner, because the remapper looks names up by
-    // their original owner.
-    super.visitFieldInsn(
-        opcode,
-        AsmUtil.remapInternalName(remapper, owner),
-        remapper.mapFieldName(owner, name),
-        AsmUtil.mapInternal(remapper, descriptor));
-  }
-
-  @Override
-  public final void visitMethodInsn(
-      final int opcodeAndSource,
-      final String owner,
-      final String name,
-      final String descriptor,
-      final boolean isInterface)
-  {
-    // Below api 327680 the call is forwarded unchanged; from that level on it is routed through
-    // emitLegacyMethodInsn.
-    if (api < 327680)
+    public final ModuleVisitorBase visitTypeAnnotationDefault(final String src, final int input, final String id)
     {
-      super.visitMethodInsn(opcodeAndSource, owner, name, descriptor, isInterface);
-      
-      return;
-    }
-    
-    AsmUtil.emitLegacyMethodInsn(this, opcodeAndSource, owner, name, descriptor, isInterface);
-  }
-  
-  @Override
-  public final void visitLegacyMethodInsn(
-      final int opcodeAndSource,
-      final String owner,
-      final String name,
-      final String descriptor)
-  {
-    // This mirrors visitMethodInsn. At api 327680 and above the legacy call is forwarded as is;
-    // below that, isInterface is derived from the invokeinterface opcode.
-    if (api >= 327680)
-    {
-      super.visitLegacyMethodInsn(opcodeAndSource, owner, name, descriptor);
-      
-      return;
-    }
-    
-    // invokeinterface
-    final boolean isInterface = opcodeAndSource == 185;
-    
-    AsmUtil.emitLegacyMethodInsn(this, opcodeAndSource, owner, name, descriptor, isInterface);
-  }
+        final ModuleVisitorBase wrapper;
 
-  @Override
-  public void visitInvokeDynamicInsn(
-      final String name,
-      final String descriptor,
-      final MemberRef bootstrapMethodHandle,
-      final Object... bootstrapMethodArguments)
-  {
-    // Map bootstrap method arguments.
-    Object[] remappedBootstrapMethodArguments = new Object[bootstrapMethodArguments.length];
-    
-    for (int i = 0; i < bootstrapMethodArguments.length; ++i)
-    {
-      // Arguments go into a new array, so the caller's array is left unchanged.
-      remappedBootstrapMethodArguments[i] =
-          AsmUtil.mapValue(remapper, bootstrapMethodArguments[i]);
+        if ((wrapper = super.visitTypeAnnotationDefault(AsmUtil.remapName(src), input, id)) == null)
+        {
+            return null;
+        }
+
+        return AsmUtil.wrapVisitor(this, wrapper);
     }
 
-    // The call-site name goes through indyName, not the remapper.
-    String remappedName = AsmUtil.indyName(name);
-    
-    super.visitInvokeDynamicInsn(
-        remappedName,
-        AsmUtil.mapInternal(remapper, descriptor),
-        (MemberRef) AsmUtil.mapValue(remapper, bootstrapMethodHandle),
-        remappedBootstrapMethodArguments);
-  }
+    public final AnnotationHandler visitTypeAnnotation(final int typeRef, final MaskedBytes maskedTypeRef, final String dependency, final boolean valuesPresent)
+    {
+        final AnnotationHandler wrapper;
 
-  @Override
-  public final DelegatingVisitor2 visitInsnAnnotation(
-      final int typeRef,
-      final MaskedBytes typePath,
-      final String descriptor,
-      final boolean visible)
-  {
-    DelegatingVisitor2 delegatingVisitor = 
-        super.visitInsnAnnotation(typeRef, 
-                                  typePath, 
-                                  AsmUtil.mapInternal(remapper, descriptor),
-                                  visible);
-    
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
-  }
+        if ((wrapper = super.visitTypeAnnotation(typeRef, maskedTypeRef, AsmUtil.mapInternal(remapper, dependency), valuesPresent)) == null)
+        {
+            return null;
+        }
 
-  @Override
-  public final DelegatingVisitor2 visitTryCatchAnnotation(
-      final int typeRef,
-      final MaskedBytes typePath,
-      final String descriptor,
-      final boolean visible)
-  {
-    DelegatingVisitor2 delegatingVisitor = 
-        super.visitTryCatchAnnotation(typeRef, 
-                                      typePath, 
-                                      AsmUtil.mapInternal(remapper, descriptor),
-                                      visible);
-    
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
-  }
+        return AsmUtil.wrapAnnotation(this, wrapper);
+    }
 
-  @Override
-  public final DelegatingVisitor2 visitLocalVariableAnnotation(
-      final int typeRef,
-      final MaskedBytes typePath,
-      final GraphNode[] start,
-      final GraphNode[] end,
-      final int[] index,
-      final String descriptor,
-      final boolean visible)
-  {
-    final DelegatingVisitor2 delegatingVisitor = 
-        super.visitLocalVariableAnnotation(typeRef, 
-                                           typePath, 
-                                           start, 
-                                           end,
-                                           index,
-                                           AsmUtil.mapInternal(remapper, descriptor),
-                                           visible);
-    
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
-  }
+    public final AnnotationHandler visitAnnotation(final String desc, final boolean visible)
+    {
+        final AnnotationHandler wrapper;
 
-  @Override
-  public final void visitTypeInsn(final int opcode, final String type)
-  {
-    super.visitTypeInsn(opcode, AsmUtil.remapInternalName(remapper, type));
-  }
+        if ((wrapper = super.visitAnnotation(AsmUtil.mapInternal(remapper, desc), visible)) == null)
+        {
+            return null;
+        }
 
-  @Override
-  public final void visitLdcInsn(final Object value)
-  {
-    super.visitLdcInsn(AsmUtil.mapValue(remapper, value));
-  }
+        return AsmUtil.wrapAnnotation(this, wrapper);
+    }
 
-  @Override
-  public final void visitMultiANewArrayInsn(final String descriptor, final int numDimensions)
-  {
-    super.visitMultiANewArrayInsn(AsmUtil.mapInternal(remapper, descriptor), numDimensions);
-  }
+    public final void visitCode(final NamedNode code)
+    {
+        super.visitCode(code);
+    }
 
-  @Override
-  public final void visitLocalVariable(
-      final String name,
-      final String descriptor,
-      final String signature,
-      final GraphNode start,
-      final GraphNode end,
-      final int index)
-  {
-    // The signature is mapped through mapDescriptor with the flag set, unlike the descriptor.
-    super.visitLocalVariable(
-        name,
-        AsmUtil.mapInternal(remapper, descriptor),
-        AsmUtil.remapSignature(remapper, signature, true),
-        start,
-        end,
-        index);
-  }
+    public NodeVisitor wrapVisitor(final NodeVisitor input)
+    {
+        // visitMethod routes every non-null method visitor through this, so an override changes
+        // how all method bodies are remapped.
+        return new RemappingMethodAdapter(api, input, remapper);
+    }
 
-  @Override
-  public final void visitTryCatchBlock(
-      final GraphNode start, final GraphNode end, final GraphNode handler, final String type)
-  {
-    // A null catch type is passed on as null and never reaches mapType.
-    super.visitTryCatchBlock(
-        start, end, handler, type == null ? null : AsmUtil.remapInternalName(remapper, type));
-  }
+    public RemappingClassAdapter(final ClassScanner output, final Remapper remapper)
+    {
+        // The byte argument only separates this signature from the private constructor's.
+        this(output, remapper, (byte)0);
+    }
+
+    public final FieldEventVisitor visitField(final int access, final String name, final String desc, final String signature, final Object value)
+    {
+        final FieldEventVisitor wrapper;
+
+        final String newName;
+
+        final String newDesc;
+
+        final String newSignature;
+
+        final Object newValue;
+
+        // Field names are mapped using the unmapped class name recorded by visitHeader.
+        newName = remapper.mapFieldName(className, name);
+        newDesc = AsmUtil.mapInternal(remapper, desc);
+        newSignature = AsmUtil.remapSignature(remapper, signature, true);
+        // A null constant value passes through without calling remapValue.
+        newValue = value == null ? null : AsmUtil.mapValue(remapper, value);
+
+        if ((wrapper = super.visitField(access, newName, newDesc, newSignature, newValue)) == null)
+        {
+            return null;
+        }
+
+        return AsmUtil.wrapField(this, wrapper);
+    }
+
+    public final void visitNestHost(final String hostName)
+    {
+        super.visitNestHost(AsmUtil.remapInternalName(remapper, hostName));
+    }
+
+    public void visitNestMember(final String name, final String name2, final String desc)
+    {
+        final String newDesc;
+
+        final String newId;
+
+        final String newName;
+
+        newName = AsmUtil.remapInternalName(remapper, name);
+        // A null name2 or desc is passed on as null.
+        newId = name2 == null ? null : remapper.mapMethodName(name, name2, desc);
+        newDesc = desc == null ? null : AsmUtil.mapInternal(remapper, desc);
+
+        super.visitNestMember(newName, newId, newDesc);
+    }
+
+    public final NodeVisitor visitMethod(final int access, final String name, final String method, final String signature, final String[] exceptions)
+    {
+        final String newMethod;
+        final NodeVisitor mv;
+        final String newSignature;
+        final String newName;
+
+        newMethod = AsmUtil.mapInternal(remapper, method);
+
+        newName = remapper.mapMethodName(className, name, method);
+
+        if ((mv = super.visitMethod(access, newName, newMethod, (newSignature = AsmUtil.remapSignature(remapper, signature, false)) == null ? null : newSignature, exceptions == null ? null : AsmUtil.remapTypes(remapper, exceptions))) == null)
+        {
+            // A null visitor from downstream is returned as is, without being wrapped.
+            return null;
+        }
+
+        return wrapVisitor(mv);
+    }
+
+    public void visitInnerClass(final String name, final String outerName, final String innerName, final int access)
+    {
+        final String newInnerName;
+
+        final String newOuterName;
+
+        final String newName;
+
+        newName = AsmUtil.remapInternalName(remapper, name);
+        newOuterName = outerName == null ? null : AsmUtil.remapInternalName(remapper, outerName);
+        // The inner name is mapped against the unmapped name, not newName.
+        newInnerName = innerName == null ? null : AsmUtil.remapInnerName(remapper, name, innerName);
+
+        super.visitInnerClass(newName, newOuterName, newInnerName, access);
+    }
+
+    public final void visitSource(final String file)
+    {
+        final String newFile;
+
+        newFile = AsmUtil.remapInternalName(remapper, file);
+
+        super.visitSource(newFile);
+    }
+
+    public final void visitHeader(final int version, final int access, final String name, final String signature, final String superName, final String[] interfaces)
+    {
+        final String newName;
+        final String newSignature;
+
+        newName = AsmUtil.remapInternalName(remapper, name);
+        newSignature = AsmUtil.remapSignature(remapper, signature, false);
+
+        // Stores the unmapped name, because later field and method mapping looks up the original
+        // owner. This must run before visitField and visitMethod.
+        this.className = name;
+
+        super.visitHeader(version, access, newName, newSignature, AsmUtil.remapInternalName(remapper, superName), interfaces == null ? null : AsmUtil.remapTypes(remapper, interfaces));
+    }
+
+    private RemappingClassAdapter(final ClassScanner output, final Remapper remapper, final byte b)
+    {
+        super(458752, output);
+        this.remapper = remapper;
+    }
 }

@@ -3,10 +3,10 @@ package miteren;
 /**
  * Passes values and field and outer-class descriptors through the mapper before delegating.
  */
-public class RemappingVisitor extends DelegatingVisitor2 {
+public class RemappingVisitor extends AnnotationHandler {
     private Remapper mapper;
 
-    public RemappingVisitor(int api, DelegatingVisitor2 delegate, Remapper mapper) {
+    public RemappingVisitor(int api, AnnotationHandler delegate, Remapper mapper) {
         super(api, delegate);
         this.mapper = mapper;
     }
@@ -17,8 +17,8 @@ public class RemappingVisitor extends DelegatingVisitor2 {
     }
 
     @Override
-    public final DelegatingVisitor2 visitAnnotation(String name) {
-        DelegatingVisitor2 visitor = super.visitAnnotation(name);
+    public final AnnotationHandler visitAnnotation(String name) {
+        AnnotationHandler visitor = super.visitAnnotation(name);
         // Nested visitors are wrapped so remapping goes on inside them. If the delegate hands back
         // its own delegate, this visitor is returned, so no second wrapper is made.
         if (visitor == null) {
@@ -31,8 +31,8 @@ public class RemappingVisitor extends DelegatingVisitor2 {
     }
 
     @Override
-    public final DelegatingVisitor2 visitField(String name, String descriptor) {
-        DelegatingVisitor2 visitor = super.visitField(name, AsmUtil.mapInternal(this.mapper, descriptor));
+    public final AnnotationHandler visitField(String name, String descriptor) {
+        AnnotationHandler visitor = super.visitField(name, AsmUtil.mapInternal(this.mapper, descriptor));
         if (visitor == null) {
             return null;
         } else if (visitor == this.delegate) {

@@ -7,5 +7,5 @@ interface ResourceProvider
 	/**
 	 * Looks up a resource by name; reload is the only other operation.
 	 */
-	DelegatingVisitor2 findResource(String name, boolean optional);
+	AnnotationHandler findResource(String name, boolean optional);
 }

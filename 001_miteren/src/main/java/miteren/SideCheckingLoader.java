@@ -1,6 +1,6 @@
 package miteren;
 
-final class SideCheckingLoader extends DelegatingVisitor2 {
+final class SideCheckingLoader extends AnnotationHandler {
     private ClassRecorder owner;
 
     @Override
@@ -12,7 +12,7 @@ final class SideCheckingLoader extends DelegatingVisitor2 {
         }
     }
 
-    public SideCheckingLoader(ClassRecorder entry, DelegatingVisitor2 visitor) {
+    public SideCheckingLoader(ClassRecorder entry, AnnotationHandler visitor) {
         super(393216, visitor);
         this.owner = entry;
     }

@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 /**
  * Prints the events the trace visitors report (DelegatingClassVisitor for a method's code,
- * DelegatingVisitor4 for an annotation's values) to its writer as they arrive, one line each: an
+ * TracingVisitor for an annotation's values) to its writer as they arrive, one line each: an
  * instruction as its opcode's name and operands, a label by its name, an annotation's values
  * indented below the line that opens it. Its methods carry the names those visitors call.
  */
@@ -279,7 +279,7 @@ public class TracePrinter
 		print("ATTRIBUTE " + attribute.name);
 	}
 
-	// --- an annotation's values (DelegatingVisitor4)
+	// --- an annotation's values (TracingVisitor)
 
 	public void visitValue(final String name, final Object value)
 	{

@@ -8,7 +8,7 @@ import java.util.List;
  * A class in the tree model (the shaded ASM ClassNode): filled by visiting it, changed by the
  * transforms, written by accept. Module descriptors are not kept.
  */
-public class TransformContext extends DelegatingVisitor3
+public class TransformContext extends ClassScanner
 {
 	public int version;
 	public int access;
@@ -59,7 +59,7 @@ public class TransformContext extends DelegatingVisitor3
 	}
 
 	@Override
-	public DelegatingVisitor visitTypeAnnotationDefault(final String name, final int access, final String version)
+	public ModuleVisitorBase visitTypeAnnotationDefault(final String name, final int access, final String version)
 	{
 		return null;
 	}
@@ -79,13 +79,13 @@ public class TransformContext extends DelegatingVisitor3
 	}
 
 	@Override
-	public DelegatingVisitor2 visitAnnotation(final String descriptor, final boolean visible)
+	public AnnotationHandler visitAnnotation(final String descriptor, final boolean visible)
 	{
 		return annotations.visitAnnotation(descriptor, visible);
 	}
 
 	@Override
-	public DelegatingVisitor2 visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
+	public AnnotationHandler visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 	{
 		return annotations.visitTypeAnnotation(typeRef, typePath, descriptor, visible);
 	}
@@ -136,7 +136,7 @@ public class TransformContext extends DelegatingVisitor3
 	/**
 	 * Replays the class into the visitor.
 	 */
-	public void accept(final DelegatingVisitor3 visitor)
+	public void accept(final ClassScanner visitor)
 	{
 		visitor.visitHeader(version, access, name, signature, superName, (String[]) interfaces.toArray(new String[0]));
 		if (sourceFile != null || sourceDebug != null)
@@ -148,13 +148,13 @@ public class TransformContext extends DelegatingVisitor3
 		annotations.acceptAnnotations(new FieldEventVisitor(458752)
 		{
 			@Override
-			public DelegatingVisitor2 visitAnnotation(final String descriptor, final boolean visible)
+			public AnnotationHandler visitAnnotation(final String descriptor, final boolean visible)
 			{
 				return visitor.visitAnnotation(descriptor, visible);
 			}
 
 			@Override
-			public DelegatingVisitor2 visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
+			public AnnotationHandler visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 			{
 				return visitor.visitTypeAnnotation(typeRef, typePath, descriptor, visible);
 			}

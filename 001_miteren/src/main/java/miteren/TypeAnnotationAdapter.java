@@ -26,7 +26,7 @@ public class TypeAnnotationAdapter extends FieldEventVisitor
   }
 
   @Override
-  public final DelegatingVisitor2 visitAnnotation(final String descriptor, final boolean visible)
+  public final AnnotationHandler visitAnnotation(final String descriptor, final boolean visible)
   {
     AsmUtil.checkState(this);
     AsmUtil.checkDescriptor(49, descriptor);
@@ -36,7 +36,7 @@ public class TypeAnnotationAdapter extends FieldEventVisitor
   }
 
   @Override
-  public final DelegatingVisitor2 visitTypeAnnotation(
+  public final AnnotationHandler visitTypeAnnotation(
       final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
   {
     AsmUtil.checkState(this);

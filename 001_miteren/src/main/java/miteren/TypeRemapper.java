@@ -4,7 +4,7 @@ import miteren.launch.Tag;
 
 public interface TypeRemapper
 {
-  DelegatingVisitor3 remapType(String name,DelegatingVisitor3 delegate);
+  ClassScanner remapType(String name,ClassScanner delegate);
   
   /**
    * The reversed flag selects the mapping direction passed by the caller.

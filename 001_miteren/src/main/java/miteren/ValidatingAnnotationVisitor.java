@@ -3,18 +3,18 @@ package miteren;
 /**
  * Checks the arguments and call order of annotation visits before passing them on.
  */
-public class ValidatingAnnotationVisitor extends DelegatingVisitor2
+public class ValidatingAnnotationVisitor extends AnnotationHandler
 {
     public final boolean visible;
     
-    public ValidatingAnnotationVisitor(DelegatingVisitor2 av) { this(av, true); }
+    public ValidatingAnnotationVisitor(AnnotationHandler av) { this(av, true); }
     
     /**
      * Set once {@link #visitEnd()} has been called.
      */
     public boolean ended;
     
-    public ValidatingAnnotationVisitor(DelegatingVisitor2 av, boolean visible)
+    public ValidatingAnnotationVisitor(AnnotationHandler av, boolean visible)
     {
         super(458752, av);
         this.visible = visible;
@@ -65,7 +65,7 @@ public class ValidatingAnnotationVisitor extends DelegatingVisitor2
     }
 
     @Override
-    public final DelegatingVisitor2 visitAnnotation(String descriptor)
+    public final AnnotationHandler visitAnnotation(String descriptor)
     {
         AsmUtil.checkState(this);
         AsmUtil.checkName(this, descriptor);
@@ -83,7 +83,7 @@ public class ValidatingAnnotationVisitor extends DelegatingVisitor2
     }
 
     @Override
-    public final DelegatingVisitor2 visitField(String name, String descriptor)
+    public final AnnotationHandler visitField(String name, String descriptor)
     {
         AsmUtil.checkState(this);
         AsmUtil.checkName(this, name);

@@ -4,26 +4,26 @@ package miteren;
  * Every visit call is forwarded to the delegate when one is set and does nothing otherwise, so
  * subclasses can override just the calls they need.
  */
-public abstract class DelegatingVisitor {
+public abstract class ModuleVisitorBase {
 	private int api;
 
 	/**
 	 * The object visitor to which this visitor must delegate calls. May be
 	 * {@literal null}.
 	 */
-	private DelegatingVisitor delegate;
+	private ModuleVisitorBase delegate;
 
 	/**
 	 * The default constructor uses the ASM7 level with no delegate.
 	 */
-	public DelegatingVisitor() {
+	public ModuleVisitorBase() {
 		this(458752, null);
 	}
 
 	/**
 	 * Any other api value throws IllegalArgumentException, before any field is set.
 	 */
-	public DelegatingVisitor(final int api, final DelegatingVisitor delegate) {
+	public ModuleVisitorBase(final int api, final ModuleVisitorBase delegate) {
 		// only the ASM6 (393216) and ASM7 (458752) API levels are accepted
 		if (api != 393216 && api != 458752) {
 			throw new IllegalArgumentException();

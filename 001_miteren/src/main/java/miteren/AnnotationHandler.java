@@ -1,24 +1,24 @@
 package miteren;
 
-public abstract class DelegatingVisitor2
+public abstract class AnnotationHandler
 {
 
 public final int api;
-public DelegatingVisitor2 delegate;
+public AnnotationHandler delegate;
 
 /**
  * Passes calls on to the delegate when one is set; without a delegate, visits are dropped and the
  * sub-visitor methods return null.
  */
 public void visitValue(String name, Object value) { if(this.delegate != null) this.delegate.visitValue(name, value); }
-public DelegatingVisitor2 visitAnnotation(String name) { if(this.delegate != null) return this.delegate.visitAnnotation(name); else return null; }
-public DelegatingVisitor2 visitField(String name, String desc) { if(this.delegate != null) return this.delegate.visitField(name, desc); else return null; }
+public AnnotationHandler visitAnnotation(String name) { if(this.delegate != null) return this.delegate.visitAnnotation(name); else return null; }
+public AnnotationHandler visitField(String name, String desc) { if(this.delegate != null) return this.delegate.visitField(name, desc); else return null; }
 
 public void visitEnd() { if(this.delegate != null) this.delegate.visitEnd(); }
 
 public void visitOuterClass(String owner, String name, String desc) { if(this.delegate != null) this.delegate.visitOuterClass(owner, name, desc); }
 
-public DelegatingVisitor2(int api)
+public AnnotationHandler(int api)
 {
   this(api, null);
 }
@@ -27,7 +27,7 @@ public DelegatingVisitor2(int api)
  * Any api value other than the four accepted levels throws IllegalArgumentException, leaving the
  * visitor unconstructed.
  */
-public DelegatingVisitor2(int api, DelegatingVisitor2 visitor)
+public AnnotationHandler(int api, AnnotationHandler visitor)
 {
   super();
 

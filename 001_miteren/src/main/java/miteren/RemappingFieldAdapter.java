@@ -1,26 +1,26 @@
 package miteren;
 
-public class RemappingClassVisitor extends FieldEventVisitor {
+public class RemappingFieldAdapter extends FieldEventVisitor {
 
    private Remapper remapper;
 
 
    @Override
-   public final DelegatingVisitor2 visitTypeAnnotation(int typeRef, MaskedBytes path, String descriptor, boolean visible) {
-      DelegatingVisitor2 handler;
+   public final AnnotationHandler visitTypeAnnotation(int typeRef, MaskedBytes path, String descriptor, boolean visible) {
+      AnnotationHandler handler;
       // The descriptor is remapped before delegating, and a null handler from the delegate means
       // the annotation is skipped, so no wrapper is made.
       return (handler = super.visitTypeAnnotation(typeRef, path, AsmUtil.mapInternal(this.remapper, descriptor), visible)) == null?null:new RemappingVisitor(this.api, handler, this.remapper);
    }
 
    @Override
-   public final DelegatingVisitor2 visitAnnotation(String descriptor, boolean visible) {
-      DelegatingVisitor2 handler;
+   public final AnnotationHandler visitAnnotation(String descriptor, boolean visible) {
+      AnnotationHandler handler;
       // Same as above for class annotations; the returned wrapper keeps remapping nested values.
       return (handler = super.visitAnnotation(AsmUtil.mapInternal(this.remapper, descriptor), visible)) == null?null:new RemappingVisitor(this.api, handler, this.remapper);
    }
 
-   public RemappingClassVisitor(int api, FieldEventVisitor delegate, Remapper remapper) {
+   public RemappingFieldAdapter(int api, FieldEventVisitor delegate, Remapper remapper) {
       super(api, delegate);
       this.remapper = remapper;
    }

@@ -1,9 +1,9 @@
 package miteren;
 
 // Delegating visitor that forwards every callback to the next visitor in the chain.
-public abstract class DelegatingVisitor3 {
+public abstract class ClassScanner {
     // Reference to the next visitor in the chain
-    public DelegatingVisitor3 delegate;
+    public ClassScanner delegate;
     // ASM API version this visitor supports
     public final int api;
 
@@ -19,7 +19,7 @@ public abstract class DelegatingVisitor3 {
     }
 
     // Requires API level ASM6 or higher; returns the delegate's visitor.
-    public DelegatingVisitor visitTypeAnnotationDefault(String name, int access, String version) {
+    public ModuleVisitorBase visitTypeAnnotationDefault(String name, int access, String version) {
         if (this.api < 393216) {
             throw new UnsupportedOperationException("This feature requires ASM6");
         } else {
@@ -55,13 +55,13 @@ public abstract class DelegatingVisitor3 {
 
     // Called when an annotation is being visited.
     // Returns delegate's annotation visitor.
-    public DelegatingVisitor2 visitAnnotation(String desc, boolean visible) {
+    public AnnotationHandler visitAnnotation(String desc, boolean visible) {
         return this.delegate != null ? this.delegate.visitAnnotation(desc, visible) : null;
     }
 
     // Constructor that initializes with api version and optional delegate chain.
     // Only the four supported API levels are accepted.
-    public DelegatingVisitor3(int api, DelegatingVisitor3 delegate) {
+    public ClassScanner(int api, ClassScanner delegate) {
         // Only ASM4 to ASM7 are accepted: 4 << 16 = 262144 up to 7 << 16 = 458752 (6 << 16 =
         // 393216).
         if (api != 393216 && api != 327680 && api != 262144 && api != 458752) {
@@ -81,7 +81,7 @@ public abstract class DelegatingVisitor3 {
 
     // Called when a type annotation is being visited (ASM 5+).
     // Returns delegate's type annotation visitor.
-    public DelegatingVisitor2 visitTypeAnnotation(int annotationRef, MaskedBytes typePath, String desc, boolean visible) {
+    public AnnotationHandler visitTypeAnnotation(int annotationRef, MaskedBytes typePath, String desc, boolean visible) {
         // 327680 is 5 << 16, the ASM5 level.
         if (this.api < 327680) {
             throw new UnsupportedOperationException("This feature requires ASM5");
@@ -105,7 +105,7 @@ public abstract class DelegatingVisitor3 {
     }
 
     // Constructor that initializes with just api version (no delegate).
-    public DelegatingVisitor3(int api) {
+    public ClassScanner(int api) {
         this(api, null);
     }
 

@@ -1,12 +1,12 @@
 package miteren;
 
 /**
- * Method-level partner of RemappingClassVisitor2: rewrites type names in instructions and metadata
+ * Method-level partner of CopyRemappingClassVisitor: rewrites type names in instructions and metadata
  * through the class visitor's mapper and owner before passing them on.
  */
-class RemappingMethodVisitor2 extends NodeVisitor
+class CopyRemappingMethodVisitor extends NodeVisitor
 {
-	private RemappingClassVisitor2 remapper;
+	private CopyRemappingClassVisitor remapper;
 
 	@Override
 	public final void visitMultiANewArrayInsn(String desc, int dims)
@@ -29,7 +29,7 @@ class RemappingMethodVisitor2 extends NodeVisitor
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitTypeAnnotation(int typeRef, MaskedBytes typePath, String desc, boolean visible)
+	public final AnnotationHandler visitTypeAnnotation(int typeRef, MaskedBytes typePath, String desc, boolean visible)
 	{
 		return super.visitTypeAnnotation(typeRef, typePath, GLStateUtil.remapDesc(this.remapper.mapper, desc, this.remapper.owner), visible);
 	}
@@ -53,7 +53,7 @@ class RemappingMethodVisitor2 extends NodeVisitor
 		super.visitLdcInsn(obj);
 	}
 
-	public RemappingMethodVisitor2(RemappingClassVisitor2 remapper, NodeVisitor parent)
+	public CopyRemappingMethodVisitor(CopyRemappingClassVisitor remapper, NodeVisitor parent)
 	{
 		super(393216, parent);
 		this.remapper = remapper;

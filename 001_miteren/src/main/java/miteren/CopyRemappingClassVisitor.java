@@ -1,6 +1,6 @@
 package miteren;
 
-class RemappingClassVisitor2 extends DelegatingVisitor3
+class CopyRemappingClassVisitor extends ClassScanner
 {
 	public final String owner;
 	public final ClassRemapTransform mapper;
@@ -9,7 +9,7 @@ class RemappingClassVisitor2 extends DelegatingVisitor3
 	public final FieldEventVisitor visitField(int access, String name, String desc, String signature, Object value)
 	{
 		// Wrapping the returned visitor keeps remapping active inside the field.
-		return new RemappingClassVisitor3(this, super.visitField(access, name, GLStateUtil.remapDesc(this.mapper, desc, this.owner), signature, value));
+		return new CopyRemappingFieldVisitor(this, super.visitField(access, name, GLStateUtil.remapDesc(this.mapper, desc, this.owner), signature, value));
 	}
 
 	@Override
@@ -19,7 +19,7 @@ class RemappingClassVisitor2 extends DelegatingVisitor3
 	}
 
 	@Override
-	public final DelegatingVisitor2 visitAnnotation(String desc, boolean visible)
+	public final AnnotationHandler visitAnnotation(String desc, boolean visible)
 	{
 		return super.visitAnnotation(GLStateUtil.remapDesc(this.mapper, desc, this.owner), visible);
 	}
@@ -27,9 +27,9 @@ class RemappingClassVisitor2 extends DelegatingVisitor3
 	@Override
 	public final NodeVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions)
 	{
-		// Wrapping in RemappingMethodVisitor2 remaps the method body too; the method name itself
+		// Wrapping in CopyRemappingMethodVisitor remaps the method body too; the method name itself
 		// is left as is.
-		return new RemappingMethodVisitor2(this, super.visitMethod(access, name, GLStateUtil.remapDesc(this.mapper, desc, this.owner), signature, exceptions));
+		return new CopyRemappingMethodVisitor(this, super.visitMethod(access, name, GLStateUtil.remapDesc(this.mapper, desc, this.owner), signature, exceptions));
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class RemappingClassVisitor2 extends DelegatingVisitor3
 		super.visitHeader(version, access, this.owner, signature, superName, interfaces);
 	}
 
-	public RemappingClassVisitor2(ClassRemapTransform mapper, DelegatingVisitor3 parent, String owner)
+	public CopyRemappingClassVisitor(ClassRemapTransform mapper, ClassScanner parent, String owner)
 	{
 		super(393216, parent);
 		this.mapper = mapper;
