@@ -44,7 +44,7 @@ class AccessModifierTransformer
   public final boolean apply(TransformContext tc,MethodContext mc)
   {
     // Only the first matching member is changed per apply, because of the break below.
-    for (AnnotationCollector apath: (List<AnnotationCollector>)tc.fields)
+    for (FieldInfo apath: (List<FieldInfo>)tc.fields)
     {
       String xPath;
       

@@ -577,7 +577,7 @@ public final class AsmUtil {
 			java.util.List annotations = v == 0 ? insn.annotations : insn.frameTypes;
 			if (annotations != null)
 				for (Object o : annotations) {
-					AnnotatedVisitor a = (AnnotatedVisitor) o;
+					TypeAnnotationInfo a = (TypeAnnotationInfo) o;
 					acceptAnnotation(a, visitor.visitInsnAnnotation(a.access, a.owner, a.name, v == 0));
 				}
 		}
@@ -595,7 +595,7 @@ public final class AsmUtil {
 	/**
 	 * Replays the collected annotation values into the visitor, if there is one.
 	 */
-	public static void acceptAnnotation(AnnotationCollector2 annotation, AnnotationHandler visitor) {
+	public static void acceptAnnotation(AnnotationInfo annotation, AnnotationHandler visitor) {
 		if (visitor == null) return;
 		java.util.List values = annotation.values;
 		if (values != null)
@@ -614,8 +614,8 @@ public final class AsmUtil {
 		if (value instanceof String[]) {
 			String[] enumValue = (String[]) value;
 			visitor.visitOuterClass(name, enumValue[0], enumValue[1]);
-		} else if (value instanceof AnnotationCollector2) {
-			AnnotationCollector2 annotation = (AnnotationCollector2) value;
+		} else if (value instanceof AnnotationInfo) {
+			AnnotationInfo annotation = (AnnotationInfo) value;
 			acceptAnnotation(annotation, visitor.visitField(name, annotation.name));
 		} else if (value instanceof java.util.List) {
 			AnnotationHandler array = visitor.visitAnnotation(name);
@@ -740,7 +740,7 @@ public final class AsmUtil {
 	 * RETURN, IRETURN, LRETURN, FRETURN, DRETURN or ARETURN for a type sort.
 	 */
 	public static Instruction returnInsn(int sort) {
-		return new PushIntInstruction(sort == 0 ? 177 : sort == 7 ? 173 : sort == 6 ? 174 : sort == 8 ? 175 : sort >= 9 ? 176 : 172);
+		return new InsnNode(sort == 0 ? 177 : sort == 7 ? 173 : sort == 6 ? 174 : sort == 8 ? 175 : sort >= 9 ? 176 : 172);
 	}
 
 	/**
@@ -780,8 +780,8 @@ public final class AsmUtil {
 			String desc = ((InvokeDynamicInsn) insn).name;
 			return new StackEffect(argumentTypes(desc).size(), desc.endsWith(")V") ? 0 : 1);
 		}
-		if (insn instanceof LdcInstruction) return new StackEffect(opcode == 178 ? 0 : opcode == 179 || opcode == 180 ? 1 : 2, opcode == 178 || opcode == 180 ? 1 : 0);
-		if (insn instanceof TypedInsn) return new StackEffect(((TypedInsn) insn).value, 1);
+		if (insn instanceof FieldInsnNode) return new StackEffect(opcode == 178 ? 0 : opcode == 179 || opcode == 180 ? 1 : 2, opcode == 178 || opcode == 180 ? 1 : 0);
+		if (insn instanceof MultiANewArrayInsnNode) return new StackEffect(((MultiANewArrayInsnNode) insn).value, 1);
 		if (opcode < 0 || opcode == 0 || opcode == 132 || opcode == 167 || opcode == 169 || opcode == 177 || opcode == 200) return new StackEffect(0, 0);
 		if (opcode <= 45 || opcode == 168 || opcode == 187 || opcode == 201) return new StackEffect(0, 1);
 		if (opcode <= 53) return new StackEffect(2, 1);
@@ -920,7 +920,7 @@ public final class AsmUtil {
 	/**
 	 * A field access by its "owner/name" and by its owner class; a null part matches any.
 	 */
-	public static boolean matchesField(LdcInstruction insn, String member, String owner) {
+	public static boolean matchesField(FieldInsnNode insn, String member, String owner) {
 		return matchesKey(memberKey(insn.owner, insn.name), member) && matchesKey(mapClassName(insn.owner), owner);
 	}
 
@@ -935,7 +935,7 @@ public final class AsmUtil {
 	/**
 	 * A string constant by its value; the second key is not used by constants.
 	 */
-	public static boolean matchesConstant(FloatConstInsn insn, String expected, String unused) {
+	public static boolean matchesConstant(LdcInsnNode insn, String expected, String unused) {
 		return insn.value instanceof String && matchesKey((String) insn.value, expected);
 	}
 
@@ -977,13 +977,13 @@ public final class AsmUtil {
 		if (passReturn) desc.append(returnType);
 		boolean isStatic = (method.access & 8) != 0;
 		if (keepThis && !isStatic) {
-			GLStateUtil.appendInsn(insns, new IntInstruction(25, 0));
+			GLStateUtil.appendInsn(insns, new VarInsnNode(25, 0));
 			desc.append('L').append(context.name).append(';');
 		}
 		int slot = isStatic ? 0 : 1;
 		for (String arg : argumentTypes(method.descriptor)) {
 			if (hasArgs) {
-				GLStateUtil.appendInsn(insns, new IntInstruction(GLStateUtil.loadOpcode(arg), slot));
+				GLStateUtil.appendInsn(insns, new VarInsnNode(GLStateUtil.loadOpcode(arg), slot));
 				desc.append(arg);
 			}
 			slot += GLStateUtil.typeSize(arg);
@@ -1184,7 +1184,7 @@ public final class AsmUtil {
 		if (opcode <= 13) return BasicValue.FLOAT;
 		if (opcode <= 15) return BasicValue.DOUBLE;
 		if (opcode == 18) {
-			Object value = ((FloatConstInsn) insn).value;
+			Object value = ((LdcInsnNode) insn).value;
 			if (value instanceof Integer) return BasicValue.INT;
 			if (value instanceof Float) return BasicValue.FLOAT;
 			if (value instanceof Long) return BasicValue.LONG;
@@ -1196,7 +1196,7 @@ public final class AsmUtil {
 			throw new InsnException(insn, "Illegal LDC value " + value);
 		}
 		if (opcode == 168) return BasicValue.RETURNADDRESS;
-		if (opcode == 178) return basicValue(parseDescriptor(((LdcInstruction) insn).desc));
+		if (opcode == 178) return basicValue(parseDescriptor(((FieldInsnNode) insn).desc));
 		if (opcode == 187) return basicValue(internalType(((TypeInsnNode) insn).desc));
 		throw new AssertionError();
 	}

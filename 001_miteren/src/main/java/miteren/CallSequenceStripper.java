@@ -161,7 +161,7 @@ final class CallSequenceStripper
 
       if ((hit)&&(fc1.getType()==8))
       {
-        MemberInfo2 insn3;
+        LocalVariableNode insn3;
         
         /* Drop local variable entries bound to a removed label. */
         if (mc.localVariables!=null)
@@ -170,7 +170,7 @@ final class CallSequenceStripper
           
           while (litor.hasNext())
           {
-            insn3=(MemberInfo2)litor.next();
+            insn3=(LocalVariableNode)litor.next();
 
             
             // A removed label can no longer bound a local variable, so entries that refer to it

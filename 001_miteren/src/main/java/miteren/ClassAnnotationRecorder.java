@@ -57,7 +57,7 @@ final class ClassAnnotationRecorder extends FieldEventVisitor implements Resourc
 		{
 			if (!this.ended)
 			{
-				AnnotationCollector2 va = new AnnotationCollector2(annotationName);
+				AnnotationInfo va = new AnnotationInfo(annotationName);
 				// Visible records go to annotations and invisible ones to typeRefs.
 				if (visible)
 				{
@@ -86,7 +86,7 @@ final class ClassAnnotationRecorder extends FieldEventVisitor implements Resourc
 	{
 		if (!this.ended)
 		{
-			AnnotatedVisitor va = new AnnotatedVisitor(targetType, path, alias);
+			TypeAnnotationInfo va = new TypeAnnotationInfo(targetType, path, alias);
 			// Visible type records are kept in invisibleAnnotations and the rest in
 			// visibleAnnotations. Readers must use this same mapping.
 			if (visible)

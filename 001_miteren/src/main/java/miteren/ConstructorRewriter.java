@@ -23,7 +23,7 @@ class ConstructorRewriter extends ClassScanner
 		{
 			final MethodContext methodCtx = new MethodContext(access, name, desc, signature, exceptions);
 			context.methods.add(methodCtx);
-			GLStateUtil.appendInsn(methodCtx.instructions, new IntInstruction(25, 0)); // ALOAD 0
+			GLStateUtil.appendInsn(methodCtx.instructions, new VarInsnNode(25, 0)); // ALOAD 0
 			List args = AsmUtil.argumentTypes(methodCtx.descriptor);
 
 			int j = 1;
@@ -33,7 +33,7 @@ class ConstructorRewriter extends ClassScanner
 				String ourType = (String) it.next();
 				// Each argument takes one local slot, or two slots for long and double, counting
 				// on from slot 1 after this.
-				GLStateUtil.appendInsn(methodCtx.instructions, new IntInstruction(GLStateUtil.loadOpcode(ourType), j));
+				GLStateUtil.appendInsn(methodCtx.instructions, new VarInsnNode(GLStateUtil.loadOpcode(ourType), j));
 				j += GLStateUtil.typeSize(ourType);
 			}
 
@@ -41,7 +41,7 @@ class ConstructorRewriter extends ClassScanner
 			GLStateUtil.appendInsn(methodCtx.instructions,
 						new MethodInstruction(183, AsmUtil.getSuperName(this.delegate), name, desc, false));
 			// Opcode 177 is RETURN.
-			GLStateUtil.appendInsn(methodCtx.instructions, new PushIntInstruction(177));
+			GLStateUtil.appendInsn(methodCtx.instructions, new InsnNode(177));
 			methodCtx.maxLocals = j;
 			// The stack holds this and every argument, long and double taking two slots as locals do.
 			methodCtx.maxStack = j;

@@ -103,7 +103,7 @@ class ConstructorRewriter2 implements ModifierTransform
                     {
                         // 25 is ALOAD. Local 0 is pushed right before the call, so it becomes the
                         // extra last argument.
-                        AsmUtil.insertBefore(method.instructions, methodInstruction, new IntInstruction(25, 0));
+                        AsmUtil.insertBefore(method.instructions, methodInstruction, new VarInsnNode(25, 0));
                     }
 
                     // drop the NEW and DUP that preceded the constructor call

@@ -34,8 +34,8 @@ class DelegatingMethodInjector implements ModifierTransform
     AsmUtil.clearInstructions(insns);
     
     // aload 0, getfield
-    GLStateUtil.appendInsn(insns, new IntInstruction(25, 0));
-    GLStateUtil.appendInsn(insns, new LdcInstruction(180, ctx.name, targetName, 'L' + ownerType + ';'));
+    GLStateUtil.appendInsn(insns, new VarInsnNode(25, 0));
+    GLStateUtil.appendInsn(insns, new FieldInsnNode(180, ctx.name, targetName, 'L' + ownerType + ';'));
     
     // Slot 0 holds this. Long and double arguments take two slots: for (JI) loads happen at 1 and
     // 3, and slot ends at 4.
@@ -44,7 +44,7 @@ class DelegatingMethodInjector implements ModifierTransform
     for (Descriptor arg : args)
     {
       GLStateUtil.appendInsn(insns, 
-                     new IntInstruction(AsmUtil.loadOpcode(AsmUtil.sortOf(arg)), 
+                     new VarInsnNode(AsmUtil.loadOpcode(AsmUtil.sortOf(arg)), 
                                         slot));
       
       slot += AsmUtil.sizeOf(arg);

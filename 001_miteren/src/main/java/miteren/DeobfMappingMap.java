@@ -58,23 +58,23 @@ public final class DeobfMappingMap extends LazyMap {
 
             if (remapped != null) {
                 if (entry.annotations != null) {
-                    for (AnnotationCollector2 metadata : (List<AnnotationCollector2>)entry.annotations) {
+                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.annotations) {
                         AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.name, true));
                     }
                 }
                 if (entry.typeRefs != null) {
-                    for (AnnotationCollector2 metadata : (List<AnnotationCollector2>)entry.typeRefs) {
+                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.typeRefs) {
                         AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.name, false));
                     }
                 }
                 if (entry.invisibleAnnotations != null) {
-                    for (AnnotatedVisitor annMapping : (List<AnnotatedVisitor>)entry.invisibleAnnotations) {
+                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.invisibleAnnotations) {
                         AsmUtil.acceptAnnotation(annMapping, remapped.visitTypeAnnotation
                             (annMapping.access, annMapping.owner, annMapping.name, true));
                     }
                 }
                 if (entry.visibleAnnotations != null) {
-                    for (AnnotatedVisitor annMapping : (List<AnnotatedVisitor>)entry.visibleAnnotations) {
+                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.visibleAnnotations) {
                         AsmUtil.acceptAnnotation(annMapping, remapped.visitTypeAnnotation
                             (annMapping.access, annMapping.owner, annMapping.name, false));
                     }
@@ -144,12 +144,12 @@ public final class DeobfMappingMap extends LazyMap {
                     AsmUtil.acceptAnnotation(entry.returnValue, mapped.visitAnnotationDefault());
                 }
                 if (entry.typeAnnotations != null) {
-                    for (AnnotationCollector2 metadata : (List<AnnotationCollector2>)entry.typeAnnotations) {
+                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.typeAnnotations) {
                         AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.name, true));
                     }
                 }
                 if (entry.parameterAnnotations != null) {
-                    for (AnnotationCollector2 metadata : (List<AnnotationCollector2>)entry.parameterAnnotations) {
+                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.parameterAnnotations) {
                         AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.name, false));
                     }
                 }
@@ -159,7 +159,7 @@ public final class DeobfMappingMap extends LazyMap {
                     for (int i=0; i<entry.typeAnnotationLists.length; ++i) {
                         List annList;
                         if ((annList = entry.typeAnnotationLists[i]) != null) {
-                            for (AnnotationCollector2 annotation : (List<AnnotationCollector2>)annList) {
+                            for (AnnotationInfo annotation : (List<AnnotationInfo>)annList) {
                                 AsmUtil.acceptAnnotation(annotation, mapped.visitParameterAnnotation
                                     (i, annotation.name, true));
                             }
@@ -170,7 +170,7 @@ public final class DeobfMappingMap extends LazyMap {
                     for (int i=0; i<entry.paramAnnotationLists.length; ++i) {
                         List annList;
                         if ((annList = entry.paramAnnotationLists[i]) != null) {
-                            for (AnnotationCollector2 annotation : (List<AnnotationCollector2>)annList) {
+                            for (AnnotationInfo annotation : (List<AnnotationInfo>)annList) {
                                 AsmUtil.acceptAnnotation(annotation, mapped.visitParameterAnnotation
                                     (i, annotation.name, false));
                             }
@@ -178,13 +178,13 @@ public final class DeobfMappingMap extends LazyMap {
                     }
                 }
                 if (entry.visibleAnnotations != null) {
-                    for (AnnotatedVisitor annMapping : (List<AnnotatedVisitor>)entry.visibleAnnotations) {
+                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.visibleAnnotations) {
                         AsmUtil.acceptAnnotation(annMapping, mapped.visitTypeAnnotation
                             (annMapping.access, annMapping.owner, annMapping.name, true));
                     }
                 }
                 if (entry.annotationsList != null) {
-                    for (AnnotatedVisitor annMapping : (List<AnnotatedVisitor>)entry.annotationsList) {
+                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.annotationsList) {
                         AsmUtil.acceptAnnotation(annMapping, mapped.visitTypeAnnotation
                             (annMapping.access, annMapping.owner, annMapping.name, false));
                     }

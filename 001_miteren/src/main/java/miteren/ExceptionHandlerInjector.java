@@ -44,7 +44,7 @@ class ExceptionHandlerInjector implements ModifierTransform
 
       // Handler entries with opcode -1 are skipped, so both inserts land before the first real
       // instruction of the handler.
-      AsmUtil.insertBefore(mc.instructions,handler,new PushIntInstruction(89));
+      AsmUtil.insertBefore(mc.instructions,handler,new InsnNode(89));
       AsmUtil.insertBefore(mc.instructions,handler,GLStateUtil.invokeStatic(
         "miteren/Bridge/reportException","(Ljava/lang/Throwable;)V"
 

@@ -21,7 +21,7 @@ final class ExtensionMarker
 	InsnListState load()
 	{
 		final InsnListState list = new InsnListState();
-		GLStateUtil.appendInsn(list, new IntInstruction(AsmUtil.loadOpcode(AsmUtil.sortOf(AsmUtil.parseDescriptor(descriptor))), slot));
+		GLStateUtil.appendInsn(list, new VarInsnNode(AsmUtil.loadOpcode(AsmUtil.sortOf(AsmUtil.parseDescriptor(descriptor))), slot));
 		return list;
 	}
 }

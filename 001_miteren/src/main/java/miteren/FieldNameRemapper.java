@@ -15,12 +15,12 @@ final class FieldNameRemapper extends ClassPatch
 	}
 	public final boolean apply(final TransformContext context, final MethodContext s)
 	{
-		FloatConstInsn ldc;
+		LdcInsnNode ldc;
 		for (final Iterator<Instruction> it = AsmUtil.listIterator(s.instructions); it.hasNext();)
 		{
 			final Instruction insn = it.next();
 			// Only constant (LDC) instructions are looked at. A match is replaced in place.
-			if (insn.getType() == 9) if (AsmUtil.matchesConstant(ldc = (FloatConstInsn) insn, "Xu^!Zo[,7$NWWpZS72j3NdVk=4gmv.'&M=lA$i]B", null))
+			if (insn.getType() == 9) if (AsmUtil.matchesConstant(ldc = (LdcInsnNode) insn, "Xu^!Zo[,7$NWWpZS72j3NdVk=4gmv.'&M=lA$i]B", null))
 			{
 				ldc.value = this.mapper.map("f_8516");
 			}

@@ -266,7 +266,7 @@ public final class GLStateUtil {
 	/**
 	 * Makes the push take a 16-bit operand (SIPUSH), so that any configured value fits.
 	 */
-	public static void detachVar(VarInsnNode insn) {
+	public static void detachVar(IntInsnNode insn) {
 		insn.opcode = 17;
 	}
 
@@ -451,7 +451,7 @@ public final class GLStateUtil {
 		// difficulty, block offsets, atan2 and the server's tick loop go to the core's hooks
 		addTransform("c_1423", "<init>(IZ)V", new ConstructorRewriter2("c_3258", "miteren/Bridge/createHandler"));
 		addTransform("c_270", "<init>(Lc_3273;II)V", new ConstructorRewriter2("c_1483", "miteren/Bridge/createEntitySet"));
-		addTransform("c_3273", "<init>(ZZ)V", new InstructionMatcher("miteren/Bridge/createList", "Ljava/util/List;", new LdcInstruction(181, "c_3273", "f_1756", null), -1, true));
+		addTransform("c_3273", "<init>(ZZ)V", new InstructionMatcher("miteren/Bridge/createList", "Ljava/util/List;", new FieldInsnNode(181, "c_3273", "f_1756", null), -1, true));
 		addTransform("c_1803", "<init>(Z)V", new ConstructorRewriter2("c_3131", "miteren/Bridge/createState", false));
 		addTransform("c_270", "m_4411()V", new ReadFieldInjector("miteren/Bridge/flush"));
 		addTransform("c_270", "m_4412()V", new ReadFieldInjector("miteren/Bridge/refresh"));
@@ -686,12 +686,12 @@ public final class GLStateUtil {
 		int j = 0;
 		for (Instruction insn = method.instructions.first; insn != null;) {
 			Instruction next = insn.next;
-			if (insn instanceof Instruction2 && removeOld) {
+			if (insn instanceof FrameNode && removeOld) {
 				AsmUtil.removeInsn(method.instructions, insn);
 			} else if (insn.opcode >= 0) {
 				ObjectPair frame = frames.frames[j++];
 				if (frame != null)
-					AsmUtil.insertBefore(method.instructions, insn, new Instruction2(0, frame.keys.length, frame.keys, frame.values.length, frame.values));
+					AsmUtil.insertBefore(method.instructions, insn, new FrameNode(0, frame.keys.length, frame.keys, frame.values.length, frame.values));
 			}
 			insn = next;
 		}

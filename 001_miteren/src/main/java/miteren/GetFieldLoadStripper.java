@@ -18,7 +18,7 @@ final class GetFieldLoadStripper extends ClassPatch
     			{
     				// GETFIELD of the matching field: step back to the instruction before it
     				if (AsmUtil.getOpcode(insn) == 180
-    					&& AsmUtil.matchesField((LdcInstruction) insn, null, "0ZT%7`-&t2D+!XnpmdfV:N44cnRf>Q-j!CS7[Iw$"))
+    					&& AsmUtil.matchesField((FieldInsnNode) insn, null, "0ZT%7`-&t2D+!XnpmdfV:N44cnRf>Q-j!CS7[Iw$"))
     				{
     					it.previous();
     					it.previous();

@@ -32,7 +32,7 @@ final class InitVariantNamesTransform extends ClassPatch {
 					if (AsmUtil.getOpcode(instruction) != 180) {
 						// A getstatic (178) on this class triggers a step back to the preceding
 						// label, so from there on everything up to return (177) is removed.
-						if (AsmUtil.getOpcode(instruction) == 178 && ((LdcInstruction) instruction).owner
+						if (AsmUtil.getOpcode(instruction) == 178 && ((FieldInsnNode) instruction).owner
 								.equals(context.name)) {
 							// step back to the preceding label (type 8)
 							while (iterator.hasPrevious() &&

@@ -24,7 +24,7 @@ class InstructionMatcher implements ModifierTransform {
     // Number of replacements applied
     private int matchCount;
 
-    // The instruction to search for (MethodInstruction, LdcInstruction, FloatConstInsn, or VarInsnNode)
+    // The instruction to search for (MethodInstruction, FieldInsnNode, LdcInsnNode, or IntInsnNode)
     private Instruction startNode;
 
     // End marker; set to null by the constructor and not read
@@ -60,21 +60,21 @@ class InstructionMatcher implements ModifierTransform {
                 if (pattern == null) {
                     // No pattern, always match
                     match = true;
-                } else if (!(pattern instanceof MethodInstruction) && !(pattern instanceof LdcInstruction)) {
-                    if (pattern instanceof FloatConstInsn) {
+                } else if (!(pattern instanceof MethodInstruction) && !(pattern instanceof FieldInsnNode)) {
+                    if (pattern instanceof LdcInsnNode) {
                         // Match constants by value; a null pattern value matches anything
-                        FloatConstInsn currentFloat = (FloatConstInsn)currentInsn;
-                        FloatConstInsn patternFloat = (FloatConstInsn)pattern;
+                        LdcInsnNode currentFloat = (LdcInsnNode)currentInsn;
+                        LdcInsnNode patternFloat = (LdcInsnNode)pattern;
                         match = patternFloat.value == null || patternFloat.value.equals(currentFloat.value);
                     } else {
-                        if (!(pattern instanceof VarInsnNode)) {
+                        if (!(pattern instanceof IntInsnNode)) {
                             // Any other start pattern kind throws as soon as an instruction passes
                             // the opcode check.
                             throw new UnsupportedOperationException();
                         }
                         // Match variable instructions by slot number
-                        VarInsnNode currentVar = (VarInsnNode)currentInsn;
-                        VarInsnNode patternVar = (VarInsnNode)pattern;
+                        IntInsnNode currentVar = (IntInsnNode)currentInsn;
+                        IntInsnNode patternVar = (IntInsnNode)pattern;
                         match = patternVar.varIndex == currentVar.varIndex;
                     }
                 } else {
@@ -98,13 +98,13 @@ class InstructionMatcher implements ModifierTransform {
                         patternName = patternMethod.name;
                         patternDesc = patternMethod.desc;
                     } else {
-                        LdcInstruction currentLdc = (LdcInstruction)currentInsn;
+                        FieldInsnNode currentLdc = (FieldInsnNode)currentInsn;
                         currentOwner = currentLdc.owner;
                         currentName = currentLdc.name;
                         currentDesc = currentLdc.desc;
                         currentName = AsmUtil.mapName(currentOwner, currentName);
                         
-                        LdcInstruction patternLdc = (LdcInstruction)pattern;
+                        FieldInsnNode patternLdc = (FieldInsnNode)pattern;
                         patternOwner = patternLdc.owner;
                         patternName = patternLdc.name;
                         patternDesc = patternLdc.desc;
@@ -171,7 +171,7 @@ class InstructionMatcher implements ModifierTransform {
                 
                 // Load 'this' if needed for the called method
                 if ((methodContext.access & 8) == 0 && this.hasThis) {
-                    GLStateUtil.appendInsn(insnList, new IntInstruction(25, 0));
+                    GLStateUtil.appendInsn(insnList, new VarInsnNode(25, 0));
                     descBuilder.append('L').append(context.name).append(';');
                 }
                 
@@ -211,7 +211,7 @@ class InstructionMatcher implements ModifierTransform {
                         Iterator varIterator = methodContext.localVariables.iterator();
                         
                         while (varIterator.hasNext()) {
-                            MemberInfo2 localVar = (MemberInfo2)varIterator.next();
+                            LocalVariableNode localVar = (LocalVariableNode)varIterator.next();
                             // Entries whose owner or returnType is the removed label are dropped,
                             // so no entry points at a label that is gone from the list.
                             if (localVar.owner == removeInsn || localVar.returnType == removeInsn) {

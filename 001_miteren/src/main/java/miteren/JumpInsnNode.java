@@ -3,36 +3,39 @@ package miteren;
 import java.util.Map;
 
 /**
- * IINC: adds incr to the int local var.
+ * Jump instruction node whose operand is the target label.
  */
 public class JumpInsnNode extends Instruction
 {
-	public int var;
-	public int incr;
-
-	public JumpInsnNode(final int var, final int incr)
+	public LabelNode operand;
+	
+	public JumpInsnNode(int opcode, LabelNode label)
 	{
-		super(132);
-		this.var = var;
-		this.incr = incr;
+		super(opcode);
+		
+		this.operand = label;
 	}
-
+	
 	@Override
-	public int getType()
+	public final void accept(NodeVisitor methodVisitor)
 	{
-		return 10;
+		methodVisitor.visitJumpInsn(this.opcode, AsmUtil.labelOf(this.operand));
+		AsmUtil.acceptAnnotations(this, methodVisitor);
 	}
-
+	
 	@Override
-	public void accept(final NodeVisitor visitor)
+	public final int getType()
 	{
-		visitor.visitIincInsn(var, incr);
-		AsmUtil.acceptAnnotations(this, visitor);
+		return 7;
 	}
-
+	
 	@Override
-	public Instruction clone(final Map labels)
+	public final Instruction clone(Map labels)
 	{
-		return AsmUtil.cloneAnnotations(new JumpInsnNode(var, incr), this);
+		// The clone keeps the opcode, remaps the target label through labels and copies the
+		// annotations.
+		JumpInsnNode jumpInsnNode1 = new JumpInsnNode(this.opcode,
+			AsmUtil.cloneLabel(this.operand, labels));
+		return AsmUtil.cloneAnnotations(jumpInsnNode1, this);
 	}
 }

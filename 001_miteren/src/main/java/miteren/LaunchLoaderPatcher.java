@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class LaunchLoaderPatcher extends ClassVisitorAdapter implements TypeRemapper
 {
-	public final AnnotationCollector classNode;
+	public final FieldInfo classNode;
 	private LaunchLoaderRemapVisitor methodPatcher;
 	private FieldEventVisitor fieldPatcher;
 	public boolean loaderPatched;
@@ -30,7 +30,7 @@ public class LaunchLoaderPatcher extends ClassVisitorAdapter implements TypeRema
 	private LaunchLoaderPatcher(final byte unused)
 	{
 		this.methodPatcher = new LaunchLoaderRemapVisitor(this);
-		this.classNode = new AnnotationCollector(0, "", "", null, null);
+		this.classNode = new FieldInfo(0, "", "", null, null);
 		this.fieldPatcher = new StaticFieldVisitor(this, this.classNode);
 		this.lock = new ReentrantLock();
 		this.objectHolderSeen = false;

@@ -7,7 +7,7 @@ import java.util.List;
  * Type annotation on a local variable, which lives in the ranges start[i]..end[i] in slot
  * index[i].
  */
-public class LocalVariableAnnotationNode extends AnnotatedVisitor
+public class LocalVariableAnnotationNode extends TypeAnnotationInfo
 {
 	public List start;
 	public List end;

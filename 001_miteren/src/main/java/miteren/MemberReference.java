@@ -30,7 +30,7 @@ class MemberReference implements ModifierTransform
         String descriptor = GLStateUtil.mapDescriptor(this.descriptor);
 
         List collectors = context.fields;
-        for (AnnotationCollector collector : (List<AnnotationCollector>) collectors)
+        for (FieldInfo collector : (List<FieldInfo>) collectors)
         {
             if (collector.name.equals(name) && collector.descriptor.equals(descriptor))
             {
@@ -40,7 +40,7 @@ class MemberReference implements ModifierTransform
             }
         }
 
-        collectors.add(new AnnotationCollector(access, name, descriptor, null, null));
+        collectors.add(new FieldInfo(access, name, descriptor, null, null));
         resolved = true;
         return false;
     }

@@ -24,9 +24,9 @@ class MemberRemovalTransform implements ModifierTransform {
 	public final boolean apply(TransformContext context,
 			MethodContext methodContext) {
 		// Only the first matching field is removed; later duplicates stay.
-		for (Iterator<AnnotationCollector> iterator = context.fields.iterator(); iterator
+		for (Iterator<FieldInfo> iterator = context.fields.iterator(); iterator
 				.hasNext();) {
-			AnnotationCollector adata = iterator.next();
+			FieldInfo adata = iterator.next();
 			if (AsmUtil.matchesField(context.name, adata.name,
 					adata.descriptor, fieldName, descriptor)) {
 				iterator.remove();

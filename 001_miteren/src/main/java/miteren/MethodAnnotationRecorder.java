@@ -12,7 +12,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 {
 	public List attributes;
 	public String name;
-	public AnnotationCollector2 returnValue;
+	public AnnotationInfo returnValue;
 	public String[] descriptors;
 	public String desc;
 	public List exceptions;
@@ -105,7 +105,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 			if ((items = list[parameter]) == null)
 				list[parameter] = items = new ArrayList(1);
 			
-			AnnotationCollector2 collector = new AnnotationCollector2(annotationName);
+			AnnotationInfo collector = new AnnotationInfo(annotationName);
 			items.add(collector);
 			return collector;
 		}
@@ -119,7 +119,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 			throw new AssertionError();
 		// Each call replaces any earlier default collector. The empty name marks it as a default
 		// value rather than a named annotation.
-		return this.returnValue = new AnnotationCollector2("");
+		return this.returnValue = new AnnotationInfo("");
 	}
 	
 	@Override
@@ -143,7 +143,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 	{
 		if (!this.ended)
 		{
-			AnnotatedVisitor va = new AnnotatedVisitor(targetType, path, alias);
+			TypeAnnotationInfo va = new TypeAnnotationInfo(targetType, path, alias);
 			// Visible records go to visibleAnnotations and the rest to annotationsList.
 			if (visible)
 			{
@@ -171,7 +171,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 		{
 			if (!this.ended)
 			{
-				AnnotationCollector2 va = new AnnotationCollector2(annotationName);
+				AnnotationInfo va = new AnnotationInfo(annotationName);
 				// Visible annotations go to typeAnnotations and invisible ones to
 				// parameterAnnotations.
 				if (visible)

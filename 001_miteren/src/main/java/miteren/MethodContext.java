@@ -79,7 +79,7 @@ public class MethodContext extends NodeVisitor
         while (AsmUtil.getOpcode(instruction) == -1) {
             instruction = GLStateUtil.previousOf(instruction);
         }
-        final AnnotatedVisitor annotatedVisitor = new AnnotatedVisitor(n, maskedBytes, s, (byte)0);
+        final TypeAnnotationInfo annotatedVisitor = new TypeAnnotationInfo(n, maskedBytes, s, (byte)0);
         // When b is true the node goes on the instruction's annotations; when false it goes on
         // frameTypes.
         if (b) {
@@ -126,14 +126,14 @@ public class MethodContext extends NodeVisitor
     
     @Override
     public final void visitInsn(final int n) {
-        GLStateUtil.appendInsn(this.instructions, new PushIntInstruction(n));
+        GLStateUtil.appendInsn(this.instructions, new InsnNode(n));
     }
     
     @Override
     public final void visitLocalVariable(final String s, final String s2, final String s3, final GraphNode graphNode, final GraphNode graphNode2, final int n) {
         // localVariables exists only when access lacks 0x400, so this expects a method without
         // that flag.
-        this.localVariables.add(new MemberInfo2(s, s2, s3, GLStateUtil.labelOf(graphNode), GLStateUtil.labelOf(graphNode2), n));
+        this.localVariables.add(new LocalVariableNode(s, s2, s3, GLStateUtil.labelOf(graphNode), GLStateUtil.labelOf(graphNode2), n));
     }
     
     @Override
@@ -161,22 +161,22 @@ public class MethodContext extends NodeVisitor
     
     @Override
     public final void visitJumpInsn(final int n, final GraphNode graphNode) {
-        GLStateUtil.appendInsn(this.instructions, new ObjectInstruction(n, GLStateUtil.labelOf(graphNode)));
+        GLStateUtil.appendInsn(this.instructions, new JumpInsnNode(n, GLStateUtil.labelOf(graphNode)));
     }
     
     @Override
     public final void visitLdcInsn(final Object o) {
-        GLStateUtil.appendInsn(this.instructions, new FloatConstInsn(o));
+        GLStateUtil.appendInsn(this.instructions, new LdcInsnNode(o));
     }
     
     @Override
     public final void visitIincInsn(final int n, final int n2) {
-        GLStateUtil.appendInsn(this.instructions, new JumpInsnNode(n, n2));
+        GLStateUtil.appendInsn(this.instructions, new IincInsnNode(n, n2));
     }
     
     @Override
     public final AnnotationHandler visitTypeAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
-        final AnnotatedVisitor annotatedVisitor = new AnnotatedVisitor(n, maskedBytes, s, (byte)0);
+        final TypeAnnotationInfo annotatedVisitor = new TypeAnnotationInfo(n, maskedBytes, s, (byte)0);
         if (b) {
             if (this.visibleTypeAnnotations == null) {
                 this.visibleTypeAnnotations = new ArrayList(1);
@@ -209,7 +209,7 @@ public class MethodContext extends NodeVisitor
     
     @Override
     public final AnnotationHandler visitParameterAnnotation(final int n, final String s, final boolean b) {
-        final AnnotationCollector2 annotationCollector2 = new AnnotationCollector2(s);
+        final AnnotationInfo annotationCollector2 = new AnnotationInfo(s);
         if (b) {
             if (this.visibleParameterAnnotations == null) {
                 // The array is sized to the descriptor's parameter count, so n must be below it.
@@ -239,20 +239,20 @@ public class MethodContext extends NodeVisitor
     
     @Override
     public final void visitVarInsn(final int n, final int n2) {
-        GLStateUtil.appendInsn(this.instructions, new IntInstruction(n, n2));
+        GLStateUtil.appendInsn(this.instructions, new VarInsnNode(n, n2));
     }
     
     @Override
     public final void visitFrame(final int n, final int n2, final Object[] array, final int n3, final Object[] array2) {
         // Null local or stack arrays stay null; others are converted before storing.
-        GLStateUtil.appendInsn(this.instructions, new Instruction2(n, n2, (array == null) ? null : GLStateUtil.frameValues(array), n3, (array2 == null) ? null : GLStateUtil.frameValues(array2)));
+        GLStateUtil.appendInsn(this.instructions, new FrameNode(n, n2, (array == null) ? null : GLStateUtil.frameValues(array), n3, (array2 == null) ? null : GLStateUtil.frameValues(array2)));
     }
     
     @Override
     public final AnnotationHandler visitTryCatchAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
         // bits 8..23 of the type reference hold the try-catch block index
         final TryCatchBlock tryCatchBlock = (TryCatchBlock)this.tryCatchBlocks.get((n & 0xFFFF00) >> 8);
-        final AnnotatedVisitor annotatedVisitor = new AnnotatedVisitor(n, maskedBytes, s, (byte)0);
+        final TypeAnnotationInfo annotatedVisitor = new TypeAnnotationInfo(n, maskedBytes, s, (byte)0);
         if (b) {
             if (tryCatchBlock.visibleTypeAnnotations == null) {
                 tryCatchBlock.visibleTypeAnnotations = new ArrayList(1);
@@ -271,7 +271,7 @@ public class MethodContext extends NodeVisitor
     @Override
     public final AnnotationHandler visitAnnotationDefault() {
         // The default value is collected through a list tied to this context.
-        return new AnnotationCollector2(new OwnedArrayList(this));
+        return new AnnotationInfo(new OwnedArrayList(this));
     }
     
     @Override
@@ -307,7 +307,7 @@ public class MethodContext extends NodeVisitor
     
     @Override
     public final AnnotationHandler visitAnnotation(final String s, final boolean b) {
-        final AnnotationCollector2 annotationCollector2 = new AnnotationCollector2(s);
+        final AnnotationInfo annotationCollector2 = new AnnotationInfo(s);
         if (b) {
             if (this.visibleAnnotations == null) {
                 this.visibleAnnotations = new ArrayList(1);
@@ -325,22 +325,22 @@ public class MethodContext extends NodeVisitor
     
     @Override
     public final void visitMultiANewArrayInsn(final String s, final int n) {
-        GLStateUtil.appendInsn(this.instructions, new TypedInsn(s, n));
+        GLStateUtil.appendInsn(this.instructions, new MultiANewArrayInsnNode(s, n));
     }
     
     @Override
     public final void visitLineNumber(final int n, final GraphNode graphNode) {
-        GLStateUtil.appendInsn(this.instructions, new IndexedEntry(n, GLStateUtil.labelOf(graphNode)));
+        GLStateUtil.appendInsn(this.instructions, new LineNumberNode(n, GLStateUtil.labelOf(graphNode)));
     }
     
     @Override
     public final void visitFieldInsn(final int n, final String s, final String s2, final String s3) {
-        GLStateUtil.appendInsn(this.instructions, new LdcInstruction(n, s, s2, s3));
+        GLStateUtil.appendInsn(this.instructions, new FieldInsnNode(n, s, s2, s3));
     }
     
     @Override
     public final void visitIntInsn(final int n, final int n2) {
-        GLStateUtil.appendInsn(this.instructions, new VarInsnNode(n, n2));
+        GLStateUtil.appendInsn(this.instructions, new IntInsnNode(n, n2));
     }
 
     /**
@@ -369,13 +369,13 @@ public class MethodContext extends NodeVisitor
         for (int v = 0; v < 2; ++v) {
             final List annotations = (v == 0) ? this.visibleAnnotations : this.invisibleAnnotations;
             if (annotations != null) {
-                for (final AnnotationCollector2 a : (List<AnnotationCollector2>) annotations) {
+                for (final AnnotationInfo a : (List<AnnotationInfo>) annotations) {
                     AsmUtil.acceptAnnotation(a, mv.visitAnnotation(a.name, v == 0));
                 }
             }
             final List typeAnnotations = (v == 0) ? this.visibleTypeAnnotations : this.invisibleTypeAnnotations;
             if (typeAnnotations != null) {
-                for (final AnnotatedVisitor a : (List<AnnotatedVisitor>) typeAnnotations) {
+                for (final TypeAnnotationInfo a : (List<TypeAnnotationInfo>) typeAnnotations) {
                     AsmUtil.acceptAnnotation(a, mv.visitTypeAnnotation(a.access, a.owner, a.name, v == 0));
                 }
             }
@@ -387,7 +387,7 @@ public class MethodContext extends NodeVisitor
             if (parameterAnnotations != null) {
                 for (int i = 0; i < parameterAnnotations.length; ++i) {
                     if (parameterAnnotations[i] != null) {
-                        for (final AnnotationCollector2 a : (List<AnnotationCollector2>) parameterAnnotations[i]) {
+                        for (final AnnotationInfo a : (List<AnnotationInfo>) parameterAnnotations[i]) {
                             AsmUtil.acceptAnnotation(a, mv.visitParameterAnnotation(i, a.name, v == 0));
                         }
                     }
@@ -408,7 +408,7 @@ public class MethodContext extends NodeVisitor
                 insn.accept(mv);
             }
             if (this.localVariables != null) {
-                for (final MemberInfo2 local : (List<MemberInfo2>) this.localVariables) {
+                for (final LocalVariableNode local : (List<LocalVariableNode>) this.localVariables) {
                     mv.visitLocalVariable(local.name, local.signature, local.descriptor, local.owner.getLabel(), local.returnType.getLabel(), local.access);
                 }
             }

@@ -62,7 +62,7 @@ class MethodInjector implements ModifierTransform
           final Instruction insn = iterator.next();
 
           // aload 0
-          if (AsmUtil.getOpcode(insn) == 25 && ((IntInstruction) insn).value == 0)
+          if (AsmUtil.getOpcode(insn) == 25 && ((VarInsnNode) insn).value == 0)
           {
             stack.add(true);
           }
@@ -231,8 +231,8 @@ class MethodInjector implements ModifierTransform
         // frame
         if (insn.getType() == 14 && localsPrototype != null)
         {
-          final Instruction2 frame = 
-            (Instruction2) insn;
+          final FrameNode frame = 
+            (FrameNode) insn;
           
           // same and same1 frames keep the locals unchanged
           if (frame.opcode2 == 3 ||

@@ -16,10 +16,10 @@ final class ModelFieldInjector extends ClassPatch
             final InsnListState insnListState = new InsnListState();
             // Loads the receiver, then every argument, so the hook gets the method's own
             // parameters.
-            GLStateUtil.appendInsn(insnListState, (Instruction)new IntInstruction(25, 0));
+            GLStateUtil.appendInsn(insnListState, (Instruction)new VarInsnNode(25, 0));
             int n = 1;
             for (final Descriptor descriptor : AsmUtil.argumentDescriptors(methodContext.descriptor)) {
-                GLStateUtil.appendInsn(insnListState, (Instruction)new IntInstruction(GLStateUtil.loadOpcode(GLStateUtil.descriptorOf(descriptor)), n));
+                GLStateUtil.appendInsn(insnListState, (Instruction)new VarInsnNode(GLStateUtil.loadOpcode(GLStateUtil.descriptorOf(descriptor)), n));
                 n += AsmUtil.sizeOf(descriptor);
             }
             // Drops the trailing V from the void descriptor and appends the model type. For
@@ -27,7 +27,7 @@ final class ModelFieldInjector extends ClassPatch
             GLStateUtil.appendInsn(insnListState, GLStateUtil.invokeStatic(HookClasses.modelHookOwner, GLStateUtil.mapDescriptor(String.valueOf(methodContext.descriptor.substring(0, methodContext.descriptor.length() - 1)).concat("Lnet/minecraftforge/client/model/IModel;"))));
             // Stores the hook's result into field fcp of the class being transformed, using the
             // receiver already on the stack.
-            GLStateUtil.appendInsn(insnListState, (Instruction)new LdcInstruction(181, transformContext.name, "fcp", "Lnet/minecraftforge/client/model/IModel;"));
+            GLStateUtil.appendInsn(insnListState, (Instruction)new FieldInsnNode(181, transformContext.name, "fcp", "Lnet/minecraftforge/client/model/IModel;"));
             GLStateUtil.insertBefore(methodContext.instructions, instruction, insnListState);
             methodContext.maxStack = Math.max(methodContext.maxStack, Math.max(methodContext.maxLocals, 2));
             // Marks the class as changed, so it is written out again.

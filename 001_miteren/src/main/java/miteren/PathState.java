@@ -23,7 +23,7 @@ final class PathState
 	/**
 	 * Starts with every flag false and insn as the only entry.
 	 */
-	public PathState(LabelNode owner, int len, ObjectInstruction insn)
+	public PathState(LabelNode owner, int len, JumpInsnNode insn)
 	{
 		this.owner = owner;
 		this.flags = new boolean[len];

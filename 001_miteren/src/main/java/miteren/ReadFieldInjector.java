@@ -35,14 +35,14 @@ class ReadFieldInjector implements ModifierTransform {
         // Access bit 8 is the JVM static flag. Instance methods also pass the receiver from slot 0
         // as the first argument and declare it in the call descriptor.
         if ((methodContext.access & 8) == 0) {
-            GLStateUtil.appendInsn(methodContext.instructions, new IntInstruction(25, 0));
+            GLStateUtil.appendInsn(methodContext.instructions, new VarInsnNode(25, 0));
             index++;
             descriptor = "(L" + context.name + ";" + descriptor.substring(1);
         }
         // Long and double arguments take two slots. For an instance method (JD)V, the receiver is
         // at 0, J at 1 and D at 3, ending with index 5.
         for (String s : (List<String>) AsmUtil.argumentTypes(methodContext.descriptor)) {
-            GLStateUtil.appendInsn(methodContext.instructions, new IntInstruction(GLStateUtil.loadOpcode(s), index));
+            GLStateUtil.appendInsn(methodContext.instructions, new VarInsnNode(GLStateUtil.loadOpcode(s), index));
             index += GLStateUtil.typeSize(s);
         }
 

@@ -19,7 +19,7 @@ final class RedundantCodeRemover extends ClassPatch {
             
             if (state == 0) {
                 // 180 is GETFIELD. Both the read and the instruction just before it are removed.
-                if ((AsmUtil.getOpcode(insn) == 180) && AsmUtil.matchesField((LdcInstruction)insn, "'?=pOtm;QW&.Sdi5O>3*@E^%jicIvLFS933G(.M%", null)) {
+                if ((AsmUtil.getOpcode(insn) == 180) && AsmUtil.matchesField((FieldInsnNode)insn, "'?=pOtm;QW&.Sdi5O>3*@E^%jicIvLFS933G(.M%", null)) {
                     iterator.remove();
                     // After remove(), previous() returns the instruction before the removed one.
                     iterator.previous();
@@ -51,7 +51,7 @@ final class RedundantCodeRemover extends ClassPatch {
                         if ((AsmUtil.getOpcode(insn) == 25) && iterator.hasNext()) {
                             Instruction nextInsn = (Instruction)iterator.next();
                             ++index;
-                            if ((AsmUtil.getOpcode(nextInsn) == 180) && AsmUtil.matchesField((LdcInstruction)nextInsn, "[V8Nfl4I>?bpfL3=]gCMRDEG:7.O=1,,gbf:o'_^", null)) {
+                            if ((AsmUtil.getOpcode(nextInsn) == 180) && AsmUtil.matchesField((FieldInsnNode)nextInsn, "[V8Nfl4I>?bpfL3=]gCMRDEG:7.O=1,,gbf:o'_^", null)) {
                                 ++state;
                             }
                         }
@@ -86,7 +86,7 @@ final class RedundantCodeRemover extends ClassPatch {
                     iterator.next();
                     iterator.set(GLStateUtil.invokeStatic(PatchTargets.voidHook, "()V"));
                     iterator.next();
-                    iterator.set(new PushIntInstruction(9));
+                    iterator.set(new InsnNode(9));
                     // Try/catch ranges and the local variable table are dropped because they may
                     // reference removed code. Frames are then recomputed for the edited stack.
                     method.tryCatchBlocks.clear();

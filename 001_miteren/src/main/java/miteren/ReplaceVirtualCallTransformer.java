@@ -58,7 +58,7 @@ class ReplaceVirtualCallTransformer implements ModifierTransform {
                         }
 
                         // 25 = ALOAD
-                        iterator.add(new IntInstruction(25, 0));
+                        iterator.add(new VarInsnNode(25, 0));
 
                         // 182 = INVOKEVIRTUAL
                         AsmUtil.setOpcode(call, 182);

@@ -11,9 +11,9 @@ final class StaticFieldVisitor extends FieldEventVisitor
 	static final String MARKER_DESCRIPTOR = "L" + FieldMarker.class.getName().replace('.', '/') + ";";
 
 	private final LaunchLoaderPatcher patcher;
-	private final AnnotationCollector field;
+	private final FieldInfo field;
 
-	StaticFieldVisitor(final LaunchLoaderPatcher patcher, final AnnotationCollector field)
+	StaticFieldVisitor(final LaunchLoaderPatcher patcher, final FieldInfo field)
 	{
 		super(458752, field);
 		this.patcher = patcher;

@@ -24,7 +24,7 @@ public class TransformContext extends ClassScanner
 	/**
 	 * The class's own annotations, kept as a field's are.
 	 */
-	public final AnnotationCollector annotations = new AnnotationCollector(0, null, null, null, null);
+	public final FieldInfo annotations = new FieldInfo(0, null, null, null, null);
 	public List attributes;
 	/**
 	 * Entries are Object[] { name, outerName, innerName, access }.
@@ -115,7 +115,7 @@ public class TransformContext extends ClassScanner
 	@Override
 	public FieldEventVisitor visitField(final int access, final String name, final String descriptor, final String signature, final Object value)
 	{
-		final AnnotationCollector field = new AnnotationCollector(access, name, descriptor, signature, value);
+		final FieldInfo field = new FieldInfo(access, name, descriptor, signature, value);
 		fields.add(field);
 		return field;
 	}
@@ -171,7 +171,7 @@ public class TransformContext extends ClassScanner
 			visitor.visitInnerClass((String) inner[0], (String) inner[1], (String) inner[2], (Integer) inner[3]);
 		}
 		for (final Object field : fields)
-			((AnnotationCollector) field).accept(visitor);
+			((FieldInfo) field).accept(visitor);
 		for (final Object method : methods)
 			((MethodContext) method).accept(visitor);
 		visitor.visitEnd();

@@ -3,34 +3,32 @@ package miteren;
 import java.util.Map;
 
 /**
- * Instruction with an int operand: BIPUSH, SIPUSH (the value) or NEWARRAY (the element type code).
+ * Local-variable instruction: value is the slot index given to visitVarInsn.
  */
-public class VarInsnNode extends Instruction
-{
-	public int varIndex;
+public class VarInsnNode extends Instruction {
+    public int value;
 
-	public VarInsnNode(final int opcode, final int operand)
-	{
-		super(opcode);
-		this.varIndex = operand;
-	}
+    public VarInsnNode(int opcode, int value) {
+        super(opcode);
+        this.value = value;
+    }
 
-	@Override
-	public int getType()
-	{
-		return 1;
-	}
+    @Override
+    public final int getType() {
+        return 2;
+    }
 
-	@Override
-	public void accept(final NodeVisitor visitor)
-	{
-		visitor.visitIntInsn(opcode, varIndex);
-		AsmUtil.acceptAnnotations(this, visitor);
-	}
+    @Override
+    public final void accept(NodeVisitor visitor) {
+        visitor.visitVarInsn(this.opcode, this.value);
+        AsmUtil.acceptAnnotations(this, visitor);
+    }
 
-	@Override
-	public Instruction clone(final Map labels)
-	{
-		return AsmUtil.cloneAnnotations(new VarInsnNode(opcode, varIndex), this);
-	}
+    @Override
+    public final Instruction clone(Map labels) {
+        // The copy keeps the instruction's annotations; labels are not used.
+        return AsmUtil.cloneAnnotations(new VarInsnNode
+
+          (this.opcode, this.value), this);
+    }
 }

@@ -256,7 +256,7 @@ public class TransformTest {
 	void rangeReplacedByACallWithArguments() throws Exception {
 		FcTransformer transformer = new FcTransformer();
 		GLStateUtil.addTransform(SAMPLE, "greet(Ljava/lang/String;)Ljava/lang/String;", new InstructionMatcher(HOOKS + "/prefix", "Ljava/lang/String;",
-				new FloatConstInsn("orig "), 0, true, new ExtensionMarker("Ljava/lang/String;", 1)));
+				new LdcInsnNode("orig "), 0, true, new ExtensionMarker("Ljava/lang/String;", 1)));
 		TransformContext context = read(SAMPLE);
 		assertTrue(transformer.transform(SAMPLE, context));
 		assertEquals("hi bob, bob", call(sample(load(context)), "greet", "bob"));
@@ -294,7 +294,7 @@ public class TransformTest {
 		assertTrue(AsmUtil.matchesMethod(call, key));
 		assertTrue(AsmUtil.matchesMethod(call, AsmUtil.encodeName(key)));
 		assertFalse(AsmUtil.matchesMethod(call, AsmUtil.encodeName("c_1/m_2(Lc_3;J)V")));
-		assertTrue(AsmUtil.matchesField(new LdcInstruction(180, "unnamed/c_1", "f_4", "I"), null, AsmUtil.encodeName("c_1")));
+		assertTrue(AsmUtil.matchesField(new FieldInsnNode(180, "unnamed/c_1", "f_4", "I"), null, AsmUtil.encodeName("c_1")));
 		// the production remapper maps the game's class names, the development one leaves them
 		MappingRemapper.prodInstance.classNames.put("c_9", "net/minecraft/Named");
 		MappingRemapper.devInstance.classNames.put("c_9", "net/minecraft/Named");

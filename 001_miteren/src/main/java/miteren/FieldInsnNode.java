@@ -6,13 +6,13 @@ import java.util.Map;
  * Field access instruction: GETSTATIC, PUTSTATIC, GETFIELD or PUTFIELD of owner.name with
  * descriptor desc.
  */
-public class LdcInstruction extends Instruction
+public class FieldInsnNode extends Instruction
 {
 	public String owner;
 	public String name;
 	public String desc;
 
-	public LdcInstruction(final int opcode, final String owner, final String name, final String desc)
+	public FieldInsnNode(final int opcode, final String owner, final String name, final String desc)
 	{
 		super(opcode);
 		this.owner = owner;
@@ -36,6 +36,6 @@ public class LdcInstruction extends Instruction
 	@Override
 	public Instruction clone(final Map labels)
 	{
-		return AsmUtil.cloneAnnotations(new LdcInstruction(opcode, owner, name, desc), this);
+		return AsmUtil.cloneAnnotations(new FieldInsnNode(opcode, owner, name, desc), this);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A field of a class in the tree model: header, constant value, annotations and attributes.
  */
-public class AnnotationCollector extends FieldEventVisitor
+public class FieldInfo extends FieldEventVisitor
 {
 	public int access;
 	public String name;
@@ -19,7 +19,7 @@ public class AnnotationCollector extends FieldEventVisitor
 	public List invisibleTypeAnnotations;
 	public List attrs;
 
-	public AnnotationCollector(final int access, final String name, final String descriptor, final String signature, final Object value)
+	public FieldInfo(final int access, final String name, final String descriptor, final String signature, final Object value)
 	{
 		super(458752);
 		this.access = access;
@@ -32,7 +32,7 @@ public class AnnotationCollector extends FieldEventVisitor
 	@Override
 	public AnnotationHandler visitAnnotation(final String descriptor, final boolean visible)
 	{
-		final AnnotationCollector2 annotation = new AnnotationCollector2(descriptor);
+		final AnnotationInfo annotation = new AnnotationInfo(descriptor);
 		if (visible)
 		{
 			if (visibleAnnotations == null)
@@ -51,7 +51,7 @@ public class AnnotationCollector extends FieldEventVisitor
 	@Override
 	public AnnotationHandler visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 	{
-		final AnnotatedVisitor annotation = new AnnotatedVisitor(typeRef, typePath, descriptor);
+		final TypeAnnotationInfo annotation = new TypeAnnotationInfo(typeRef, typePath, descriptor);
 		if (visible)
 		{
 			if (visibleTypeAnnotations == null)
@@ -99,11 +99,11 @@ public class AnnotationCollector extends FieldEventVisitor
 		{
 			final List annotations = v == 0 ? visibleAnnotations : invisibleAnnotations;
 			if (annotations != null)
-				for (final AnnotationCollector2 a : (List<AnnotationCollector2>) annotations)
+				for (final AnnotationInfo a : (List<AnnotationInfo>) annotations)
 					AsmUtil.acceptAnnotation(a, fv.visitAnnotation(a.name, v == 0));
 			final List typeAnnotations = v == 0 ? visibleTypeAnnotations : invisibleTypeAnnotations;
 			if (typeAnnotations != null)
-				for (final AnnotatedVisitor a : (List<AnnotatedVisitor>) typeAnnotations)
+				for (final TypeAnnotationInfo a : (List<TypeAnnotationInfo>) typeAnnotations)
 					AsmUtil.acceptAnnotation(a, fv.visitTypeAnnotation(a.access, a.owner, a.name, v == 0));
 		}
 		if (attrs != null)

@@ -7,7 +7,7 @@ import java.util.List;
  * With a name set, values holds name and value pairs. Without one, it holds only values, which is
  * why the first capacity is 2 or 1.
  */
-public class AnnotationCollector2 extends AnnotationHandler
+public class AnnotationInfo extends AnnotationHandler
 {
     public List values;
     public String name;
@@ -26,7 +26,7 @@ public class AnnotationCollector2 extends AnnotationHandler
         this.values.add(new String[] { s2, s3 });
     }
     
-    public AnnotationCollector2(final int n, final String name) {
+    public AnnotationInfo(final int n, final String name) {
         super(458752);
         this.name = name;
     }
@@ -34,9 +34,9 @@ public class AnnotationCollector2 extends AnnotationHandler
     /**
      * Rejects subclasses. This constructor is only for this exact class.
      */
-    public AnnotationCollector2(final String s) {
+    public AnnotationInfo(final String s) {
         this(458752, s);
-        if (this.getClass() != AnnotationCollector2.class) {
+        if (this.getClass() != AnnotationInfo.class) {
             throw new IllegalStateException();
         }
     }
@@ -50,7 +50,7 @@ public class AnnotationCollector2 extends AnnotationHandler
             this.values.add(s);
         }
         // The nested collector gets s2 as its name.
-        final AnnotationCollector2 annotationCollector2 = new AnnotationCollector2(s2);
+        final AnnotationInfo annotationCollector2 = new AnnotationInfo(s2);
         this.values.add(annotationCollector2);
         return annotationCollector2;
     }
@@ -73,10 +73,10 @@ public class AnnotationCollector2 extends AnnotationHandler
         }
         final ArrayList<Object> list = new ArrayList<Object>();
         this.values.add(list);
-        return new AnnotationCollector2(list);
+        return new AnnotationInfo(list);
     }
     
-    public AnnotationCollector2(final List list) {
+    public AnnotationInfo(final List list) {
         super(458752);
         this.values = list;
     }

@@ -8,7 +8,7 @@ import java.util.Map;
  * Stack map frame node. opcode2 holds the frame type, operands the locals and secondaryOperands
  * the stack entries.
  */
-public class Instruction2 extends Instruction
+public class FrameNode extends Instruction
 {
 	public int opcode2;
 	
@@ -16,7 +16,7 @@ public class Instruction2 extends Instruction
 	
 	private List secondaryOperands;
 	
-	public Instruction2()
+	public FrameNode()
 	{
 		// Frame nodes carry opcode -1; the frame kind is kept in opcode2.
 		super(-1);
@@ -27,7 +27,7 @@ public class Instruction2 extends Instruction
 	{
 		// Label operands are replaced by their copies from map, and other operands are shared. A
 		// label absent from map becomes null.
-		Instruction2 instruction2_1 = new Instruction2();
+		FrameNode instruction2_1 = new FrameNode();
 		
 		instruction2_1.opcode2 = this.opcode2;
 		
@@ -119,7 +119,7 @@ public class Instruction2 extends Instruction
 	 * Keeps only the lists each frame type uses. The frame types follow ASM: -1 new, 0 full, 1
 	 * append, 2 chop, 3 same, 4 same with one stack entry.
 	 */
-	public Instruction2(int type, int local, Object[] stack, int nStack, Object[] stackData)
+	public FrameNode(int type, int local, Object[] stack, int nStack, Object[] stackData)
 	{
 		super(-1);
 		this.opcode2 = type;

@@ -3,7 +3,7 @@ package miteren;
 /**
  * Mutable holder for a member's names, descriptor, owner and return labels, and access flags.
  */
-public class MemberInfo2 {
+public class LocalVariableNode {
     public String name;
     public String signature;
     public String descriptor;
@@ -11,7 +11,7 @@ public class MemberInfo2 {
     public LabelNode returnType;
     public int access;
     
-    public MemberInfo2(String name, String signature, String descriptor, LabelNode owner, LabelNode returnType, int access) {
+    public LocalVariableNode(String name, String signature, String descriptor, LabelNode owner, LabelNode returnType, int access) {
 
         this.name = name;
         this.signature = signature;

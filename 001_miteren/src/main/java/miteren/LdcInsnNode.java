@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.Map;
 
-public class FloatConstInsn extends Instruction
+public class LdcInsnNode extends Instruction
 {
     public Object value;
     
@@ -18,7 +18,7 @@ public class FloatConstInsn extends Instruction
         return 9;
     }
     
-    public FloatConstInsn(Object v) {
+    public LdcInsnNode(Object v) {
         super(18);
         this.value = v;
     }
@@ -27,7 +27,7 @@ public class FloatConstInsn extends Instruction
     public Instruction clone(Map labels) {
         // The labels map is unused because there are no label operands. The value reference is
         // shared with the clone.
-        return AsmUtil.cloneAnnotations(new FloatConstInsn(this.value), this);
+        return AsmUtil.cloneAnnotations(new LdcInsnNode(this.value), this);
     }
     
 }

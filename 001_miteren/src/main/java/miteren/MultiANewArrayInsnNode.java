@@ -4,7 +4,7 @@ import java.util.Map;
 
 // Multi-dimensional array creation instruction (opcode 197).
 // Extends Instruction to integrate with the IR system.
-public class TypedInsn extends Instruction {
+public class MultiANewArrayInsnNode extends Instruction {
     // Array type descriptor
     public String name;
     // Number of dimensions
@@ -31,12 +31,12 @@ public class TypedInsn extends Instruction {
     public final Instruction clone(Map labels) {
         // The label map is not used, since this instruction has no label operands; annotations are
         // copied from this.
-        return AsmUtil.cloneAnnotations(new TypedInsn(this.name, this.value), this);
+        return AsmUtil.cloneAnnotations(new MultiANewArrayInsnNode(this.name, this.value), this);
 
     }
 
     // Constructor that initializes the instruction with the array type and dimension count.
-    public TypedInsn(String name, int value) {
+    public MultiANewArrayInsnNode(String name, int value) {
         super(197);  // MULTIANEWARRAY
         this.name = name;
         this.value = value;

@@ -2,11 +2,11 @@ package miteren;
 
 import java.util.Map;
 
-public class IndexedEntry extends Instruction {
+public class LineNumberNode extends Instruction {
     private int slot;
     private LabelNode value;
 
-    public IndexedEntry(int slot, LabelNode value) {
+    public LineNumberNode(int slot, LabelNode value) {
         super(-1);
 
         this.slot = slot;
@@ -27,7 +27,7 @@ public class IndexedEntry extends Instruction {
      * The clone resolves its label through the labels map, so the copy refers to the cloned label.
      */
     public final Instruction clone(Map labels) {
-        return new IndexedEntry(this.slot,
+        return new LineNumberNode(this.slot,
             AsmUtil.cloneLabel(this.value, labels));
     }
 }

@@ -5,9 +5,9 @@ import java.util.Map;
 /**
  * Instruction with no operand; the only thing it writes is its opcode.
  */
-public class PushIntInstruction extends Instruction
+public class InsnNode extends Instruction
 {
-	public PushIntInstruction(final int opcode)
+	public InsnNode(final int opcode)
 	{
 		super(opcode);
 	}
@@ -29,7 +29,7 @@ public class PushIntInstruction extends Instruction
 	public final Instruction clone(Map ctx)
 	{
 		// The clone gets the same opcode and copies of this instruction's annotations.
-		return AsmUtil.cloneAnnotations(new PushIntInstruction(this.opcode), this);
+		return AsmUtil.cloneAnnotations(new InsnNode(this.opcode), this);
 
 	}
 }
