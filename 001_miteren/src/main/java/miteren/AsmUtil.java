@@ -2046,21 +2046,21 @@ public final class AsmUtil {
 	/**
 	 * Moves nextIndex to the first occupied slot after lastReturned, or to the table length.
 	 */
-	public static void seekNext(HashIterator3 iterator) {
+	public static void seekNext(OpenHashMapIterator iterator) {
 		iterator.nextIndex = nextOccupied(iterator.table.keys, iterator.lastReturned);
 	}
 
 	/**
 	 * Steps to the next entry and returns its slot.
 	 */
-	public static int advance(HashIterator3 iterator) {
+	public static int advance(OpenHashMapIterator iterator) {
 		if (!iterator.hasNext()) throw new NoSuchElementException();
 		iterator.lastReturned = iterator.nextIndex;
 		seekNext(iterator);
 		return iterator.lastReturned;
 	}
 
-	public static int currentIndex(HashIterator3 iterator) {
+	public static int currentIndex(OpenHashMapIterator iterator) {
 		return iterator.lastReturned;
 	}
 
@@ -2098,14 +2098,14 @@ public final class AsmUtil {
 	/**
 	 * Steps to the next key and returns it.
 	 */
-	public static Object advance(HashIterator4 iterator) {
+	public static Object advance(IdentityMapIterator iterator) {
 		if (!iterator.hasNext()) throw new NoSuchElementException();
 		iterator.lastIndex = iterator.nextIndex;
 		GLStateUtil.seekNext(iterator);
 		return iterator.table.keyArray[iterator.lastIndex];
 	}
 
-	public static int currentIndex(HashIterator4 iterator) {
+	public static int currentIndex(IdentityMapIterator iterator) {
 		return iterator.lastIndex;
 	}
 
@@ -2138,14 +2138,14 @@ public final class AsmUtil {
 		iterator.nextIndex = nextOccupied(iterator.array.table, iterator.currentIndex);
 	}
 
-	public static Object nextSetElement(SourceIterator2 iterator) {
+	public static Object nextSetElement(OpenHashSetIterator iterator) {
 		if (!iterator.hasNext()) throw new NoSuchElementException();
 		iterator.currentIndex = iterator.nextIndex;
 		advance(iterator);
 		return iterator.array.table[iterator.currentIndex];
 	}
 
-	public static Object nextMapElement(ValueIterator2 iterator) {
+	public static Object nextMapElement(ArrayBackedIterator iterator) {
 		if (!iterator.hasNext()) throw new NoSuchElementException();
 		iterator.index = iterator.position;
 		GLStateUtil.seekNext(iterator);

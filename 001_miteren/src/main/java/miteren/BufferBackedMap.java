@@ -109,7 +109,7 @@ public final class BufferBackedMap extends AbstractMap
 
     public final Set keySet()
     {
-        return new KeySetView2(this);
+        return new BufferBackedKeySet(this);
     }
 
     public final Set entrySet()

@@ -94,7 +94,7 @@ public class CategorizedSet extends c_1483 implements ChunkEntityProvider
         // An empty set returns the shared empty iterator instead of allocating one.
         if (size() == 0)
             return Collections.emptyIterator();
-        return new HashIterator2(this);
+        return new CategorizedSetIterator(this);
     }
 
 

@@ -3,7 +3,7 @@ package miteren;
 /**
  * Iterator over an ObjectHashSet that also keeps the source in source2.
  */
-public class Context extends ValueIterator2 {
+public class Context extends ArrayBackedIterator {
     public final ObjectHashSet source2;
     
     public Context(ObjectHashSet source) {

@@ -1,6 +1,6 @@
 package miteren;
 
-public class ElementIterator extends HashIterator3 {
+public class ElementIterator extends OpenHashMapIterator {
 
    /**
     * Advances first, then reads at the new current index.

@@ -17,7 +17,7 @@ class EntrySetView extends AbstractSet {
 
 	@Override
 	public Iterator iterator() {
-		return new HashIterator4(map, (byte) 0) {
+		return new IdentityMapIterator(map, (byte) 0) {
 			@Override
 			public Object next() {
 				Object key = AsmUtil.advance(this);

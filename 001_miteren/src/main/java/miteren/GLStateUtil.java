@@ -879,12 +879,12 @@ public final class GLStateUtil {
 	/**
 	 * Moves nextIndex to the first occupied slot after lastIndex, or to the table length.
 	 */
-	public static void seekNext(HashIterator4 iterator) {
+	public static void seekNext(IdentityMapIterator iterator) {
 		iterator.nextIndex = AsmUtil.nextOccupied(iterator.table.keyArray, iterator.lastIndex);
 	}
 
 	public static Iterator keyIterator(KeySetView view) {
-		return new SourceIterator(view.map);
+		return new IdentityMapKeyIterator(view.map);
 	}
 
 	public static int findSlot(ObjectHashSet set, Object key) {
@@ -913,7 +913,7 @@ public final class GLStateUtil {
 	/**
 	 * Moves position to the first occupied slot after index, or to the table length.
 	 */
-	public static void seekNext(ValueIterator2 iterator) {
+	public static void seekNext(ArrayBackedIterator iterator) {
 		iterator.position = AsmUtil.nextOccupied(iterator.source.table, iterator.index);
 	}
 

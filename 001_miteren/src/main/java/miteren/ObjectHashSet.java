@@ -224,7 +224,7 @@ public final class ObjectHashSet implements Set
     
     @Override
     public final Iterator iterator() {
-        return new EntryIterator2(this);
+        return new ObjectHashSetIterator(this);
     }
     
     @Override

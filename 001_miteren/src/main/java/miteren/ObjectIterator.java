@@ -1,6 +1,6 @@
 package miteren;
 
-public class ObjectIterator extends HashIterator3
+public class ObjectIterator extends OpenHashMapIterator
 {
 	public ObjectIterator(OpenHashMap source)
 	{

@@ -37,7 +37,7 @@ public final class OpenHashSet implements Set
     }
 
     public final Iterator iterator() {
-        return new SourceIterator2(this);
+        return new OpenHashSetIterator(this);
     }
 
     public final Object[] toArray() {

@@ -1,6 +1,6 @@
 package miteren;
 
-public class ValueIterator extends HashIterator3
+public class ValueIterator extends OpenHashMapIterator
 {
     public ValueIterator(OpenHashMap source)
     {

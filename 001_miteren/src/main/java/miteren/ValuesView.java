@@ -18,7 +18,7 @@ class ValuesView extends AbstractCollection {
 
    @Override
    public Iterator iterator() {
-      return new EntryIterator(this.map);
+      return new IdentityMapValueIterator(this.map);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package miteren;
 
-public class SourceIterator2 extends ArrayIterator {
+public class OpenHashSetIterator extends ArrayIterator {
    public final OpenHashSet source;
 
     @Override
@@ -8,14 +8,14 @@ public class SourceIterator2 extends ArrayIterator {
       return AsmUtil.nextSetElement(this);
    }
 
-    public SourceIterator2(OpenHashSet source) {
+    public OpenHashSetIterator(OpenHashSet source) {
       this(source, (byte)0);
    }
 
     /**
      * The byte parameter only keeps this constructor apart from the public one.
      */
-    private SourceIterator2(OpenHashSet source, byte marker) {
+    private OpenHashSetIterator(OpenHashSet source, byte marker) {
       super(source);
       this.source = source;
    }

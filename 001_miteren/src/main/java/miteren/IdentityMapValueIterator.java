@@ -1,11 +1,11 @@
 package miteren;
 
-public class EntryIterator extends HashIterator4
+public class IdentityMapValueIterator extends IdentityMapIterator
 {
   private IdentityObjectMap source;
 
   
-  public EntryIterator(IdentityObjectMap parent)
+  public IdentityMapValueIterator(IdentityObjectMap parent)
   {
     super(parent, (byte)0); 
 

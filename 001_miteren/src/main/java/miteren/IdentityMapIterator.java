@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Iterator over an IdentityObjectMap's key slots. A nextIndex of -1 means not yet positioned, and
  * a lastIndex of -1 means there is nothing to remove.
  */
-public abstract class HashIterator4 implements Iterator
+public abstract class IdentityMapIterator implements Iterator
 {
     private static boolean assertionsDisabled;
     public final IdentityObjectMap table;
@@ -14,10 +14,10 @@ public abstract class HashIterator4 implements Iterator
     public int nextIndex;
     
     static {
-        HashIterator4.assertionsDisabled = !IdentityObjectMap.class.desiredAssertionStatus();
+        IdentityMapIterator.assertionsDisabled = !IdentityObjectMap.class.desiredAssertionStatus();
     }
     
-    public HashIterator4(final IdentityObjectMap map, final byte b) {
+    public IdentityMapIterator(final IdentityObjectMap map, final byte b) {
         this(map);
     }
     
@@ -27,7 +27,7 @@ public abstract class HashIterator4 implements Iterator
         if (this.lastIndex == -1) {
             throw new IllegalStateException("value already removed, call next first");
         }
-        if (!HashIterator4.assertionsDisabled && GLStateUtil.keysOf(this.table)[this.lastIndex] == AsmUtil.emptyMarker()) {
+        if (!IdentityMapIterator.assertionsDisabled && GLStateUtil.keysOf(this.table)[this.lastIndex] == AsmUtil.emptyMarker()) {
             throw new AssertionError();
         }
         AsmUtil.removeAt(this.table, this.lastIndex);
@@ -48,7 +48,7 @@ public abstract class HashIterator4 implements Iterator
         return this.nextIndex < GLStateUtil.keysOf(this.table).length;
     }
     
-    private HashIterator4(final IdentityObjectMap table) {
+    private IdentityMapIterator(final IdentityObjectMap table) {
         this.table = table;
         this.lastIndex = -1;
         this.nextIndex = -1;

@@ -7,13 +7,13 @@ import java.util.NoSuchElementException;
  * Iterates a CategorizedSet: items, then living, then misc. remove goes through the set, which
  * moves the category's last element into the freed slot, so that slot is visited again.
  */
-final class HashIterator2 implements Iterator {
+final class CategorizedSetIterator implements Iterator {
 	private final CategorizedSet set;
 	private int category;
 	private int index;
 	private Object last;
 
-	public HashIterator2(CategorizedSet set) {
+	public CategorizedSetIterator(CategorizedSet set) {
 		this.set = set;
 	}
 

@@ -6,11 +6,11 @@ import java.util.Iterator;
 /**
  * Live key view: size and membership are read from map on every call.
  */
-class KeySetView2 extends AbstractSet {
+class BufferBackedKeySet extends AbstractSet {
 
    public final BufferBackedMap map;
 
-   public KeySetView2(BufferBackedMap map) {
+   public BufferBackedKeySet(BufferBackedMap map) {
       this.map = map;
    }
 
@@ -26,6 +26,6 @@ class KeySetView2 extends AbstractSet {
 
    @Override
    public Iterator iterator() {
-      return new ListValueIterator(this);
+      return new BufferBackedKeyIterator(this);
    }
 }

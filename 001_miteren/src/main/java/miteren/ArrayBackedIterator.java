@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.Iterator;
 
-public abstract class ValueIterator2 implements Iterator
+public abstract class ArrayBackedIterator implements Iterator
 {
     /**
      * Position -1 means the iterator has not yet looked for a value, so the first call does the
@@ -24,7 +24,7 @@ public abstract class ValueIterator2 implements Iterator
     public final ObjectHashSet source;
     public int position;
 
-    public ValueIterator2(final ObjectHashSet source) {
+    public ArrayBackedIterator(final ObjectHashSet source) {
         this(source, (byte)0);
     }
     
@@ -37,7 +37,7 @@ public abstract class ValueIterator2 implements Iterator
             throw new IllegalStateException("value already removed, call next first");
         }
         // This check follows the assertion status of ObjectHashSet, not of this class.
-        if (!ValueIterator2.assertionsOff && GLStateUtil.slots(this.source)[this.index] == AsmUtil.emptyMarker()) {
+        if (!ArrayBackedIterator.assertionsOff && GLStateUtil.slots(this.source)[this.index] == AsmUtil.emptyMarker()) {
             throw new AssertionError();
         }
         GLStateUtil.removeAt(this.source, this.index);
@@ -50,13 +50,13 @@ public abstract class ValueIterator2 implements Iterator
         }
     }
 
-    public ValueIterator2(final ObjectHashSet source, final byte b) {
+    public ArrayBackedIterator(final ObjectHashSet source, final byte b) {
         this.source = source;
         this.index = -1;
         this.position = -1;
     }
 
     static {
-        ValueIterator2.assertionsOff = !ObjectHashSet.class.desiredAssertionStatus();
+        ArrayBackedIterator.assertionsOff = !ObjectHashSet.class.desiredAssertionStatus();
     }
 }

@@ -2,9 +2,9 @@ package miteren;
 
 import java.util.NoSuchElementException;
 
-public class ListValueIterator extends HashIterator
+public class BufferBackedKeyIterator extends HashIterator
 {
-    private KeySetView2 view;
+    private BufferBackedKeySet view;
     
     /**
      * Returns only the key at the current index. Any stored value is never decoded.
@@ -19,7 +19,7 @@ public class ListValueIterator extends HashIterator
         return key;
     }
     
-    public ListValueIterator(final KeySetView2 view) {
+    public BufferBackedKeyIterator(final BufferBackedKeySet view) {
         super(view.map);
         this.view = view;
     }

@@ -1,9 +1,9 @@
 package miteren;
 
-public class EntryIterator2 extends ValueIterator2 {
+public class ObjectHashSetIterator extends ArrayBackedIterator {
    public final ObjectHashSet source;
 
-   public EntryIterator2(ObjectHashSet source) {
+   public ObjectHashSetIterator(ObjectHashSet source) {
       this(source, (byte)0);
    }
 
@@ -15,7 +15,7 @@ public class EntryIterator2 extends ValueIterator2 {
     /**
      * The byte parameter only keeps this constructor apart from the public one.
      */
-    private EntryIterator2(ObjectHashSet source, byte marker) {
+    private ObjectHashSetIterator(ObjectHashSet source, byte marker) {
         super(source, (byte)0);
       this.source = source;
    }

@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.Iterator;
 
-public abstract class HashIterator3 implements Iterator
+public abstract class OpenHashMapIterator implements Iterator
 {
 	/**
 	 * -1 means not yet positioned. hasNext seeks lazily on first use.
@@ -10,7 +10,7 @@ public abstract class HashIterator3 implements Iterator
 	public int nextIndex = -1;
 	public int lastReturned = -1;
 	public final OpenHashMap table;
-	public HashIterator3(final OpenHashMap table)
+	public OpenHashMapIterator(final OpenHashMap table)
 	{
 		this.table = table;
 	}

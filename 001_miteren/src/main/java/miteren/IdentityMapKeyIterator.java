@@ -1,11 +1,11 @@
 package miteren;
 
-public class SourceIterator extends HashIterator4
+public class IdentityMapKeyIterator extends IdentityMapIterator
 {
   public final IdentityObjectMap source;
 
   
-  public SourceIterator(IdentityObjectMap parent)
+  public IdentityMapKeyIterator(IdentityObjectMap parent)
   {
     super(parent, (byte)0);
 
