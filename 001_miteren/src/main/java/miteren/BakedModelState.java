@@ -87,7 +87,7 @@ public final class BakedModelState implements IModelState {
             ParameterSet m = ml;
             assert ModelHelper.isLocatedName(n);
 
-            return new ModelWrapper2(m, n);
+            return new VariantModelWrapper(m, n);
          }
       } else {
          ParameterSet ms;
@@ -919,9 +919,9 @@ public final class BakedModelState implements IModelState {
    }
 
    public static void addQuads(c_2135 state, c_287 model, int normalColor, int multipliedColor, BufferPair addTo) {
-      c_1439[] facings = RenderConstants2.FACINGS;
+      c_1439[] facings = ModelRenderConstants.FACINGS;
 
-      // Walks the first 7 entries of RenderConstants2.FACINGS with seed 0.
+      // Walks the first 7 entries of ModelRenderConstants.FACINGS with seed 0.
       for(int j = 0; j < 7; ++j) {
          c_1439 enumFacing = facings[j];
          List quads = model.m_3711(state, enumFacing, 0L);
@@ -941,7 +941,7 @@ public final class BakedModelState implements IModelState {
    public static void addQuadsWithColor(c_287 model, boolean shaded, c_2672 biome, int defaultColor, BufferPair addTo) {
       int lastTint = -1;
       int tintedColor = 0;
-      c_1439[] facings = RenderConstants2.FACINGS;
+      c_1439[] facings = ModelRenderConstants.FACINGS;
 
       for(int j = 0; j < 7; ++j) {
          c_1439 facing = facings[j];

@@ -1,7 +1,7 @@
 package miteren;
 
 /**
- * The class visitor of the @SideOnly filter (ClassTransformer2, made by DeobfMappingMap.createFactory):
+ * The class visitor of the @SideOnly filter (SideFilter, made by DeobfMappingMap.createFactory):
  * a class marked for the other side can't be loaded (SideCheckingLoader); each field and method is
  * held by a recorder until its annotations show whether it is marked for the other side, then dropped
  * or replayed to the next visitor (DeobfMappingMap.linkField, linkMethod).

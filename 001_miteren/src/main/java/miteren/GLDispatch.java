@@ -34,7 +34,7 @@ public final class GLDispatch {
 	 * Size of a stream buffer; a larger command gets a buffer of its own size.
 	 */
 	static final int BUFFER_SIZE = 1 << 18;
-	static final ThreadLocal contexts = ThreadLocalHolder3.LOCAL;
+	static final ThreadLocal contexts = ContextStateHolder.LOCAL;
 	private static ContextState shared;
 	static volatile DisplayInfo displayInfo;
 	static final Map cursors = new ConcurrentHashMap();

@@ -449,10 +449,10 @@ public final class GLStateUtil {
 		// world: sections hold the palette storage, chunks the entity lists, worlds the tile-entity
 		// list and the int map; the chunk's light and height map, collisions, tile entities, local
 		// difficulty, block offsets, atan2 and the server's tick loop go to the core's hooks
-		addTransform("c_1423", "<init>(IZ)V", new ConstructorRewriter2("c_3258", "miteren/Bridge/createHandler"));
-		addTransform("c_270", "<init>(Lc_3273;II)V", new ConstructorRewriter2("c_1483", "miteren/Bridge/createEntitySet"));
+		addTransform("c_1423", "<init>(IZ)V", new ConstructorCallRewriter("c_3258", "miteren/Bridge/createHandler"));
+		addTransform("c_270", "<init>(Lc_3273;II)V", new ConstructorCallRewriter("c_1483", "miteren/Bridge/createEntitySet"));
 		addTransform("c_3273", "<init>(ZZ)V", new InstructionMatcher("miteren/Bridge/createList", "Ljava/util/List;", new FieldInsnNode(181, "c_3273", "f_1756", null), -1, true));
-		addTransform("c_1803", "<init>(Z)V", new ConstructorRewriter2("c_3131", "miteren/Bridge/createState", false));
+		addTransform("c_1803", "<init>(Z)V", new ConstructorCallRewriter("c_3131", "miteren/Bridge/createState", false));
 		addTransform("c_270", "m_4411()V", new ReadFieldInjector("miteren/Bridge/flush"));
 		addTransform("c_270", "m_4412()V", new ReadFieldInjector("miteren/Bridge/refresh"));
 		addTransform("c_270", "m_4413()V", new ReadFieldInjector("miteren/Bridge/tick"));
@@ -501,15 +501,15 @@ public final class GLStateUtil {
 	 */
 	public static void addFallbackTransforms() {
 		// the block state definition and its states are the core's
-		addTransform("c_2130", "replace", new ClassRemapTransform("miteren/StateTable", java.util.Collections.singletonMap("miteren/BlockState2", AsmUtil.runtimeClassName("c_2131"))));
-		addTransform("c_2131", "replace", new ClassRemapTransform("miteren/BlockState2", java.util.Collections.singletonMap("miteren/StateTable", AsmUtil.runtimeClassName("c_2130"))));
+		addTransform("c_2130", "replace", new ClassRemapTransform("miteren/StateTable", java.util.Collections.singletonMap("miteren/VanillaBlockState", AsmUtil.runtimeClassName("c_2131"))));
+		addTransform("c_2131", "replace", new ClassRemapTransform("miteren/VanillaBlockState", java.util.Collections.singletonMap("miteren/StateTable", AsmUtil.runtimeClassName("c_2130"))));
 	}
 
 	public static void addClientTransforms() {
 		addTransform("c_2392", "access", new ModifierTransformer(FcTransformer.publicUnfinalFlags));
 		// The game's buffer builder becomes VertexBuilder; its client makes the batched font renderer.
 		addTransform("c_967", "replace", new ClassRemapTransform("miteren/VertexBuilder"));
-		addTransform("c_3035", "<init>(Lc_3275;)V", new ConstructorRewriter2("c_2392", "miteren/GlUtils/newFontRenderer"));
+		addTransform("c_3035", "<init>(Lc_3275;)V", new ConstructorCallRewriter("c_2392", "miteren/GlUtils/newFontRenderer"));
 		addTransform("c_2883", "initVariantNames", new InitVariantNamesTransform());
 		// the model manager's missing model is the core's; a model's quads as an item and as a block
 		// in given colors come through the render hook

@@ -3,7 +3,7 @@ package miteren;
 /**
  * Returns names and descriptors unchanged.
  */
-final class IdentityNameMapper implements NameMapper2 {
+final class IdentityNameMapper implements TypeNameMapper {
     public IdentityNameMapper() {}
 
     @Override

@@ -10,7 +10,7 @@ import unnamed.c_2135;
  * Table that answers only single-cell lookups; every view and size() throw
  * UnsupportedOperationException.
  */
-public final class ImmutableTableWrapper extends com.google.common.collect.z
+public final class ImmutableTableWrapper extends com.google.common.collect.UnserializableImmutableTable
 {
     public final c_2135 delegate;
     

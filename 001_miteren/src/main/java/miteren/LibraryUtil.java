@@ -112,7 +112,7 @@ public final class LibraryUtil {
 			}
 			return;
 		case "net.minecraftforge.fml.common.asm.transformers.SideTransformer":
-			ClassTransformerRegistry.addTransformer(new ClassTransformer2());
+			ClassTransformerRegistry.addTransformer(new SideFilter());
 			return;
 		default:
 			AsmUtil.debug(LoadPhase.INIT,

@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.Map;
 
-public final class MappingRemapper implements TypeRemapper, NameMapper2
+public final class MappingRemapper implements TypeRemapper, TypeNameMapper
 {
 	public static final MappingRemapper prodInstance;
 	public static final MappingRemapper devInstance;
@@ -58,7 +58,7 @@ public final class MappingRemapper implements TypeRemapper, NameMapper2
 	}
 	static final boolean assertionsOff = !MappingRemapper.class.desiredAssertionStatus();
 	private String fieldPrefix;
-	public static NameMapper2 handler;
+	public static TypeNameMapper handler;
 	static final boolean mappingEnabled = !miteren.launch.Environment.isDeobfuscated();
 	public final Map packageNames = MappingRemapper.mappingEnabled ? new OpenHashMap() : null;
 	public final Map sourceClasses;

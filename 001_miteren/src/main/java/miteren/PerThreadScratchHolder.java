@@ -6,10 +6,10 @@ final class PerThreadScratchHolder extends ThreadLocal {
 	}
 
 	/**
-	 * Each thread gets its own ScratchHolder2 on its first get().
+	 * Each thread gets its own PopulationScratch on its first get().
 	 */
 	@Override
 	public final Object initialValue() {
-		return new ScratchHolder2();
+		return new PopulationScratch();
 	}
 }

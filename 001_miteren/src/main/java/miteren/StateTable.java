@@ -11,7 +11,7 @@ import unnamed.c_3;
 
 public class StateTable
 {
-    public final BlockState2[] nodes;
+    public final VanillaBlockState[] nodes;
 
     public final c_3[] entries;
 
@@ -33,7 +33,7 @@ public class StateTable
     {
         f_3840 = owner;
 
-        BlockState2[] nodes;
+        VanillaBlockState[] nodes;
         c_3[] entries;
         short[] slots;
 
@@ -47,7 +47,7 @@ public class StateTable
 
         // The array is one longer than assignSlots' result, so that result is itself a valid
         // index.
-        this.nodes = nodes = new BlockState2[StateUtil.buildPropertyLayout(owner, entries, slots) + 1];
+        this.nodes = nodes = new VanillaBlockState[StateUtil.buildPropertyLayout(owner, entries, slots) + 1];
 
         int slot = 0;
 
@@ -55,7 +55,7 @@ public class StateTable
         // and m_2277 skips them.
         while (true)
         {
-            nodes[slot] = new BlockState2(this, owner, slot);
+            nodes[slot] = new VanillaBlockState(this, owner, slot);
 
             if ((slot = StateUtil.nextPropertyBits(slot, entries, slots)) == 0)
             {
@@ -70,7 +70,7 @@ public class StateTable
     {
         final ImmutableList.Builder builder = new ImmutableList.Builder();
 
-        for (final BlockState2 node : nodes)
+        for (final VanillaBlockState node : nodes)
         {
             if (node != null)
             {

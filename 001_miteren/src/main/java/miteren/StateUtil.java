@@ -365,9 +365,9 @@ public final class StateUtil {
             && (upperRight = provider.m_10486(chunkX + 1, chunkZ + 1)) != null && upperRight.m_3941()
             && (upperLeft = provider.m_10486(chunkX - 1, chunkZ + 1)) != null && upperLeft.m_3941()
             && (lowerRight = provider.m_10486(chunkX + 1, chunkZ - 1)) != null && lowerRight.m_3941()) {
-         ScratchHolder2 scratch = (ScratchHolder2)ThreadLocals.perThread.get();
+         PopulationScratch scratch = (PopulationScratch)ThreadLocals.perThread.get();
          BlockStateView view = makeView(chunk);
-         c_2983 pos = scratch.cache;
+         c_2983 pos = scratch.pos;
          LightQueue queue = scratch.buffer;
          int topSection = highestSection(chunk);
          // even indices are the negative side, bit 1 selects the z axis
@@ -1495,7 +1495,7 @@ public final class StateUtil {
     * the brightest neighbour minus opacity. Darkening removes the old light and refills from the
     * sources that remain.
     */
-   private static int spreadFromCell(BlockStateView view, c_270 chunk, int x, int y, int z, boolean sky, c_1423 storage, int oldLevel, int newLevel, int opacity, BufferPool context) {
+   private static int spreadFromCell(BlockStateView view, c_270 chunk, int x, int y, int z, boolean sky, c_1423 storage, int oldLevel, int newLevel, int opacity, LightContext context) {
       // A fully opaque, non-emitting cell can hold no light; if it was already dark there is
       // nothing to undo.
       if(opacity == 15) {
@@ -1526,7 +1526,7 @@ public final class StateUtil {
                   storage.m_3149(x & 15, y & 15, z & 15, newLevel);
                }
                if(newLevel > 1) {
-                  c_2983 pos = context.nameMap;
+                  c_2983 pos = context.pos;
                   pushLight(queue, 16 + (x & 15), y, 16 + (z & 15), newLevel);
                   if(sky && newLevel == 15) {
                      fillSkyBelow(view, chunk, x, y, z, pos, queue);
@@ -1547,7 +1547,7 @@ public final class StateUtil {
       int originX = chunk.f_9958 - 1 << 4;
       int originZ = chunk.f_7599 - 1 << 4;
       LightQueue queue = context.scratch;
-      c_2983 pos = context.nameMap;
+      c_2983 pos = context.pos;
       if(oldLevel > 1) {
          // the cell got darker: remove the old light, then refill from the remaining sources
          LightQueue refill = context.tempBuffers;
@@ -2157,10 +2157,10 @@ public final class StateUtil {
     * sky rules below see the old height.
     */
    private static int updateLight(c_270 chunk, int x, int y, int z, int flags) {
-      BufferPool context = (BufferPool)ThreadHolder.threadContext.get();
+      LightContext context = (LightContext)ThreadHolder.threadContext.get();
       BlockStateView view = makeView(chunk);
       c_2983 pos;
-      (pos = context.nameMap).m_1551(x, y, z);
+      (pos = context.pos).m_1551(x, y, z);
       boolean hasSky = chunk.m_9441().f_8789.m_4227();
       c_1423 storage;
       int blockLight;
@@ -2238,9 +2238,9 @@ public final class StateUtil {
       if(world.f_5124 || (corner = provider.m_10486(chunkX - 1, chunkZ - 1)) != null && corner.m_693()
             && (sideX = provider.m_10486(chunkX - 1, chunkZ)) != null && sideX.m_693()
             && (sideZ = provider.m_10486(chunkX, chunkZ - 1)) != null && sideZ.m_693()) {
-         BufferPool2 scratch = (BufferPool2)ThreadLocalHolder2.scratch.get();
+         RelightScratch scratch = (RelightScratch)RelightScratchHolder.scratch.get();
          BlockStateView view = makeView(chunk);
-         c_2983 pos = scratch.scratch;
+         c_2983 pos = scratch.pos;
          c_1423[] sections = chunk.m_7751();
          LongBitSet opaque = scratch.primaryBuffer;
          LongBitSet[] levels = scratch.tieredBuffers;
@@ -2342,7 +2342,7 @@ public final class StateUtil {
             // Layers from firstOpen upwards are written straight into the arrays below, so they
             // are removed from the sky seeds.
             GLStateUtil.clearRange(topLevel, firstOpenCell, firstOpenCell + 256);
-            if(!ThreadLocalHolder2.assertionsOff && GLStateUtil.previousSetBit(topLevel, Integer.MAX_VALUE) >= firstOpenCell) {
+            if(!RelightScratchHolder.assertionsOff && GLStateUtil.previousSetBit(topLevel, Integer.MAX_VALUE) >= firstOpenCell) {
                throw new AssertionError();
             }
             // everything from the first open layer upwards is fully sky lit
@@ -2353,7 +2353,7 @@ public final class StateUtil {
                   // (firstOpenCell & 4095) >>> 1, with two cells per byte, and -1 sets both
                   // nibbles to 15. Example: firstOpen 70 starts at byte 768 of section 4.
                   Arrays.fill(storage.m_1320().m_8112(), (firstOpenCell & 4095) >>> 1, 2048, (byte)-1);
-               } else if(!ThreadLocalHolder2.assertionsOff) {
+               } else if(!RelightScratchHolder.assertionsOff) {
                   throw new AssertionError();
                }
                sectionIndex++;
@@ -2506,7 +2506,7 @@ public final class StateUtil {
    private static void updateSkyAbove(c_270 chunk, int x, int y, int z) {
       int height = chunk.m_8403(x & 15, z & 15);
       if(y >= height - 1) {
-         c_2983 pos = ((BufferPool)ThreadHolder.threadContext.get()).nameMap;
+         c_2983 pos = ((LightContext)ThreadHolder.threadContext.get()).pos;
          c_2135 state;
          int opacity = (state = chunk.m_4615(x, y, z)) == ClassCache.firstDefaultState?0:ImplementationLoader.runtimeImpl.getLightOpacity(state, chunk.m_9441(), pos.m_1551(x, y, z));
          chunk.m_9441();
@@ -3476,7 +3476,7 @@ public final class StateUtil {
       while(sections[top] == null && --top >= 0) {
          // find the highest non-empty section
       }
-      updateHeightOnSet(makeView(chunk), chunk, top, ((BufferPool2)ThreadLocalHolder2.scratch.get()).scratch);
+      updateHeightOnSet(makeView(chunk), chunk, top, ((RelightScratch)RelightScratchHolder.scratch.get()).pos);
    }
 
    public static Queue getPrimaryOverflow(RingBufferQueue queue) {

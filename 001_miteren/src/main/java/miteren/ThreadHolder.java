@@ -8,5 +8,5 @@ class ThreadHolder {
     static final boolean assertionsOff = !ThreadHolder.class.desiredAssertionStatus();
     
     // Thread-local holder for per-thread context data
-    public static final ThreadLocal threadContext = ThreadLocal.withInitial(BufferPool::new);
+    public static final ThreadLocal threadContext = ThreadLocal.withInitial(LightContext::new);
 }

@@ -115,7 +115,7 @@ public class ForgeTest {
 
 	@Test
 	void membersOfTheOtherSideAreDroppedTheRestKeepTheirAnnotations() throws Exception {
-		byte[] filtered = new ClassTransformer2().transform(Sided.class.getName(), Sided.class.getName(), bytes(Sided.class));
+		byte[] filtered = new SideFilter().transform(Sided.class.getName(), Sided.class.getName(), bytes(Sided.class));
 		Class<?> sided = load(java.util.Collections.singletonMap(Sided.class.getName(), filtered)).get(Sided.class.getName());
 		assertThrows(NoSuchFieldException.class, () -> sided.getField("clientField"));
 		assertThrows(NoSuchMethodException.class, () -> sided.getMethod("clientMethod"));
@@ -126,7 +126,7 @@ public class ForgeTest {
 		assertTrue(server.getParameterAnnotations()[0][0] instanceof Deprecated);
 		assertEquals(3, server.invoke(sided.newInstance(), 2));
 
-		RuntimeException wrongSide = assertThrows(RuntimeException.class, () -> new ClassTransformer2().transform(ClientOnly.class.getName(), ClientOnly.class.getName(), bytes(ClientOnly.class)));
+		RuntimeException wrongSide = assertThrows(RuntimeException.class, () -> new SideFilter().transform(ClientOnly.class.getName(), ClientOnly.class.getName(), bytes(ClientOnly.class)));
 		assertTrue(wrongSide.getMessage().contains("@SideOnly(Side.CLIENT) on the wrong side (SERVER)"), wrongSide.getMessage());
 	}
 

@@ -35,7 +35,7 @@ class ModelClientIT {
 		// their normals, the tinted one the stack's color (stored ABGR), then the block's two colors
 		assertTrue(client.output.contains("item and block quads ffffffff/008100 ffffffff/007f00 ffffffff/810000 ffffffff/7f0000 ffffffff/000081 ff996633/00007f "
 				+ "ff00ff00/008100 ff00ff00/007f00 ff00ff00/810000 ff00ff00/7f0000 ff00ff00/000081 ffff0000/00007f\n"), client.output);
-		assertTrue(client.output.contains("model test:fence#north=false,south=true,west=true miteren.ModelWrapper2 needs [test:block/post, test:block/side]"), client.output);
+		assertTrue(client.output.contains("model test:fence#north=false,south=true,west=true miteren.VariantModelWrapper needs [test:block/post, test:block/side]"), client.output);
 		assertTrue(client.output.contains("vanilla wrapper textures [test:blocks/stone] bakes miteren.SkinnedModel"), client.output);
 		assertTrue(client.output.contains("without its parent a model bakes as the missing model true\n"), client.output);
 		assertTrue(client.output.contains("grass 123456\ngrass with a listener abcdef"), client.output);

@@ -243,7 +243,7 @@ public class TransformTest {
 
 	@Test
 	void factoryForNew() throws Exception {
-		TransformContext context = apply(read(SAMPLE), "copy", new ConstructorRewriter2(SAMPLE, HOOKS + "/create"));
+		TransformContext context = apply(read(SAMPLE), "copy", new ConstructorCallRewriter(SAMPLE, HOOKS + "/create"));
 		Object copy = call(sample(load(context)), "copy");
 		assertEquals("copy from sample", copy.getClass().getField("made").get(copy));
 	}

@@ -35,7 +35,7 @@ import unnamed.c_553;
  * All three fields are final, so a state never changes its container, block or metaIndex after
  * construction.
  */
-public class BlockState2 extends c_2980 {
+public class VanillaBlockState extends c_2980 {
 
 	public final StateTable stateContainer;
 	public final int metaIndex;
@@ -45,7 +45,7 @@ public class BlockState2 extends c_2980 {
 	 * The argument order is container, block, index, which differs from the field declaration
 	 * order.
 	 */
-	public BlockState2(StateTable stateContainer, c_1541 f_10849, int metaIndex) {
+	public VanillaBlockState(StateTable stateContainer, c_1541 f_10849, int metaIndex) {
 		this.stateContainer = stateContainer;
 		this.f_10849 = f_10849;
 		this.metaIndex = metaIndex;

@@ -3,7 +3,7 @@ package com.google.common.collect;
 /**
  * Always throws, so this table type has no serialized form.
  */
-public abstract class z extends ImmutableTable {
+public abstract class UnserializableImmutableTable extends ImmutableTable {
    protected ImmutableTable.SerializedForm createSerializedForm() {
       throw new UnsupportedOperationException();
    }

@@ -8,7 +8,7 @@ import unnamed.c_1439;
 import unnamed.c_3035;
 import unnamed.c_634;
 
-public class RenderConstants2
+public class ModelRenderConstants
 {
     /**
      * Seven entries, the last of which is null.

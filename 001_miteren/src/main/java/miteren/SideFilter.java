@@ -2,7 +2,7 @@ package miteren;
 
 import net.minecraft.launchwrapper.IClassTransformer;
 
-public final class ClassTransformer2 implements IClassTransformer {
+public final class SideFilter implements IClassTransformer {
 
    /**
     * Null class bytes pass through. Otherwise the class is read, sent through the mappings for

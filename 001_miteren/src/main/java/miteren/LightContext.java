@@ -2,9 +2,9 @@ package miteren;
 
 import unnamed.c_2983;
 
-final class BufferPool
+final class LightContext
 {
-	public final c_2983 nameMap;
+	public final c_2983 pos;
 	public final LightQueue tempBuffers;
 	public final LongBitSet codeBuffer;
 	public final LightQueue scratch;
@@ -12,10 +12,10 @@ final class BufferPool
 	/**
 	 * Allocates a new instance.
 	 */
-	public BufferPool()
+	public LightContext()
 	{
 		// Each pool gets its own name map and buffers; the code buffer starts at 215296 bytes.
-		this.nameMap = new c_2983();
+		this.pos = new c_2983();
 		this.scratch = new LightQueue(1024);
 		this.tempBuffers = new LightQueue(1024);
 		this.codeBuffer = new LongBitSet(215296);
@@ -24,7 +24,7 @@ final class BufferPool
 	/**
 	 * The marker argument is ignored.
 	 */
-	public BufferPool(byte marker)
+	public LightContext(byte marker)
 	{
 		this();
 	}

@@ -1,6 +1,6 @@
 package miteren;
 
-public class ThreadLocalHolder3 {
+public class ContextStateHolder {
    /**
     * Shared by all callers, yet each thread sees its own value.
     */

@@ -2,15 +2,15 @@ package miteren;
 
 import unnamed.c_2983;
 
-final class BufferPool2
+final class RelightScratch
 {
     public final LongBitSet primaryBuffer;
     public final LongBitSet secondaryBuffer = new LongBitSet(1 << 16);
     public final LongBitSet[] tieredBuffers;
     public final long[] entries;
-    public final c_2983 scratch = new c_2983();
+    public final c_2983 pos = new c_2983();
 
-    public BufferPool2() {
+    public RelightScratch() {
         // Everything is allocated up front: two sets sized 65536, fifteen sized 65792, and 4096
         // longs.
         this.primaryBuffer = new LongBitSet(1 << 16);

@@ -5,15 +5,15 @@ import unnamed.c_2983;
 /**
  * Each instance has its own cache and its own 1024-sized buffer pool.
  */
-final class ScratchHolder2
+final class PopulationScratch
 {
-    public final c_2983 cache = new c_2983();
+    public final c_2983 pos = new c_2983();
     public final LightQueue buffer = new LightQueue(1024);
     
-    public ScratchHolder2() {
+    public PopulationScratch() {
         this((byte) 0);
     }
 
-    private ScratchHolder2(final byte b) {
+    private PopulationScratch(final byte b) {
     }
 }

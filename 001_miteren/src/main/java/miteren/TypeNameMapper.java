@@ -3,7 +3,7 @@ package miteren;
 /**
  * Two mappings of a type name, one per returned form.
  */
-public interface NameMapper2
+public interface TypeNameMapper
 {
   public String mapName(String typeName);
   

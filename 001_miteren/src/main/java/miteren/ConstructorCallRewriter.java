@@ -6,7 +6,7 @@ import java.util.ListIterator;
  * Replaces each construction of typeName inside a method with a call to a static method named by
  * className. That static method returns the new object.
  */
-class ConstructorRewriter2 implements ModifierTransform
+class ConstructorCallRewriter implements ModifierTransform
 {
     private String owner;
 
@@ -144,7 +144,7 @@ class ConstructorRewriter2 implements ModifierTransform
         return new StringBuilder().append("if ").append(AsmUtil.formatName(typeName)).append(" ").append(AsmUtil.formatName(owner)).append(" ").append(rewriteCount).append(" ").append(expectedCount).toString();
     }
 
-    public ConstructorRewriter2(final String from, final String to)
+    public ConstructorCallRewriter(final String from, final String to)
     {
         typeName = from;
         className = to;
@@ -155,7 +155,7 @@ class ConstructorRewriter2 implements ModifierTransform
     /**
      * Without prependOwner the factory takes the constructor's arguments only.
      */
-    public ConstructorRewriter2(final String from, final String to, final boolean prependOwner)
+    public ConstructorCallRewriter(final String from, final String to, final boolean prependOwner)
     {
         this(from, to);
         this.prependOwner = prependOwner;

@@ -21,13 +21,13 @@ import unnamed.c_901;
 /**
  * Forge model backed by a model source and a model location
  */
-final class ModelWrapper2 implements IModel
+final class VariantModelWrapper implements IModel
 {
     private boolean resolved;
     private ParameterSet model;
     private String location;
 
-    public ModelWrapper2(ParameterSet model, String location) {
+    public VariantModelWrapper(ParameterSet model, String location) {
         this.model = model;
         this.location = location;
         this.resolved = true;
