@@ -50,9 +50,9 @@ public class AnnotationInfo extends AnnotationHandler
             this.values.add(s);
         }
         // The nested collector gets s2 as its name.
-        final AnnotationInfo annotationCollector2 = new AnnotationInfo(s2);
-        this.values.add(annotationCollector2);
-        return annotationCollector2;
+        final AnnotationInfo nested = new AnnotationInfo(s2);
+        this.values.add(nested);
+        return nested;
     }
     
     @Override

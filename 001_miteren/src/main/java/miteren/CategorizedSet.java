@@ -24,8 +24,8 @@ public class CategorizedSet extends c_1483 implements ChunkEntityProvider
      * be null.
      */
     private Lifecycle subscriber;
-    private static final String collidableMethodName2;
-    private static final String collidableMethodName;
+    private static final String boxMethodName;
+    private static final String partsMethodName;
     private static final AtomicReference classCache;
     private static final c_2706[] EMPTY_ITEMS;
     private static final c_1219[] EMPTY_LIVING;
@@ -62,12 +62,12 @@ public class CategorizedSet extends c_1483 implements ChunkEntityProvider
 
         // Method names are remapped at class load, so the reflective lookups use the runtime
         // names.
-        collidableMethodName2 =
+        boxMethodName =
             GLStateUtil.memberName("c_1368",
             "m_7590()" +
                 "Lc_1665;");
 
-        collidableMethodName =
+        partsMethodName =
             GLStateUtil.memberName("c_1368",
             "m_3217()[Lc_1368;");
 
@@ -340,13 +340,13 @@ public class CategorizedSet extends c_1483 implements ChunkEntityProvider
             collidable =
 
                 cls.getMethod(
-                collidableMethodName2).getDeclaringClass() != c_1368.class;
+                boxMethodName).getDeclaringClass() != c_1368.class;
 
             if (!collidable)
 
                 collidable =
                     cls.getMethod(
-                    collidableMethodName).getDeclaringClass() != c_1368.class;
+                    partsMethodName).getDeclaringClass() != c_1368.class;
         }
         catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);

@@ -15,11 +15,11 @@ final class EnumValueVisitor extends AnnotationHandler
     // forwarded. Otherwise the delegate is looked up by fieldName and hasValue first.
     if (!value.equals(DeobfMappingMap.getSrgVersion()))
     {
-      delegate2.reload();
+      provider.reload();
     }
     else
     {
-      delegate = delegate2.findResource(fieldName, hasValue);
+      delegate = provider.findResource(fieldName, hasValue);
       super.visitOuterClass(name, descriptor, value);
     }
   }
@@ -30,10 +30,10 @@ final class EnumValueVisitor extends AnnotationHandler
   public EnumValueVisitor(final ResourceProvider delegate)
   {
     super(393216);
-    this.delegate2 = delegate;
+    this.provider = delegate;
   }
   
-  private ResourceProvider delegate2;
+  private ResourceProvider provider;
   
   @Override
   public final void visitEnd()

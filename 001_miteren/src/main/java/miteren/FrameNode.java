@@ -5,12 +5,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stack map frame node. opcode2 holds the frame type, operands the locals and secondaryOperands
+ * Stack map frame node. frameType holds the frame type, operands the locals and secondaryOperands
  * the stack entries.
  */
 public class FrameNode extends Instruction
 {
-	public int opcode2;
+	public int frameType;
 	
 	public List operands;
 	
@@ -18,7 +18,7 @@ public class FrameNode extends Instruction
 	
 	public FrameNode()
 	{
-		// Frame nodes carry opcode -1; the frame kind is kept in opcode2.
+		// Frame nodes carry opcode -1; the frame kind is kept in frameType.
 		super(-1);
 	}
 	
@@ -27,13 +27,13 @@ public class FrameNode extends Instruction
 	{
 		// Label operands are replaced by their copies from map, and other operands are shared. A
 		// label absent from map becomes null.
-		FrameNode instruction2_1 = new FrameNode();
+		FrameNode copy = new FrameNode();
 		
-		instruction2_1.opcode2 = this.opcode2;
+		copy.frameType = this.frameType;
 		
 		if (this.operands != null)
 		{
-			instruction2_1.operands = new ArrayList();
+			copy.operands = new ArrayList();
 			
 			for (int i = 0, size = this.operands.size(); i < size; i++)
 			{
@@ -44,13 +44,13 @@ public class FrameNode extends Instruction
 					o = map.get((LabelNode)o);
 				}
 				
-				instruction2_1.operands.add(o);
+				copy.operands.add(o);
 			}
 		}
 		
 		if (this.secondaryOperands != null)
 		{
-			instruction2_1.secondaryOperands = new ArrayList();
+			copy.secondaryOperands = new ArrayList();
 			
 			for (int j = 0, size = this.secondaryOperands.size(); j < size; j++)
 			{
@@ -61,11 +61,11 @@ public class FrameNode extends Instruction
 					o = map.get((LabelNode)o);
 				}
 				
-				instruction2_1.secondaryOperands.add(o);
+				copy.secondaryOperands.add(o);
 			}
 		}
 		
-		return instruction2_1;
+		return copy;
 	}
 	
 	@Override
@@ -78,35 +78,35 @@ public class FrameNode extends Instruction
 	@Override
 	public final void accept(NodeVisitor classVisitor)
 	{
-		switch (this.opcode2)
+		switch (this.frameType)
 		{
 		// Full and expanded frames pass both locals and stack, so both lists must be non-null
 		// here.
 		case -1:
 		case 0:
-			classVisitor.visitFrame(this.opcode2, this.operands
+			classVisitor.visitFrame(this.frameType, this.operands
 				.size(), AsmUtil.listToArray(this.operands), this.secondaryOperands.size(),
 				AsmUtil.listToArray(this.secondaryOperands));
 			break;
 		
 		case 1:
-			classVisitor.visitFrame(this.opcode2, this.operands
+			classVisitor.visitFrame(this.frameType, this.operands
 				.size(), AsmUtil.listToArray(this.operands), 0, (Object[])null);
 			break;
 		
 		// A chop frame passes only operands.size() as the number of removed locals.
 		case 2:
-			classVisitor.visitFrame(this.opcode2, this.operands
+			classVisitor.visitFrame(this.frameType, this.operands
 				.size(), (Object[])null, 0, (Object[])null);
 			break;
 		
 		case 3:
-			classVisitor.visitFrame(this.opcode2, 0, (Object[])null, 0, (Object[])null);
+			classVisitor.visitFrame(this.frameType, 0, (Object[])null, 0, (Object[])null);
 			break;
 		
 		// A same-locals-one-stack frame always has exactly one stack entry.
 		case 4:
-			classVisitor.visitFrame(this.opcode2, 0, (Object[])null, 1,
+			classVisitor.visitFrame(this.frameType, 0, (Object[])null, 1,
 				AsmUtil.listToArray(this.secondaryOperands));
 			break;
 		
@@ -122,7 +122,7 @@ public class FrameNode extends Instruction
 	public FrameNode(int type, int local, Object[] stack, int nStack, Object[] stackData)
 	{
 		super(-1);
-		this.opcode2 = type;
+		this.frameType = type;
 		
 		switch (type)
 		{

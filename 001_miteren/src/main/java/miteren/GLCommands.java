@@ -230,11 +230,11 @@ public class GLCommands {
             if (beginModeInt!=-1) {
                 GLDispatch.setError(privateState,GL11.GL_INVALID_OPERATION,"glClearColor within glBegin..glEnd");
             } else {
-                c_1893 immutable1=c_2729.f_4058.f_11517;
-                immutable1.f_10053=rF;
-                immutable1.f_10638=gF;
-                immutable1.f_3914=bF;
-                immutable1.f_7366=aF;
+                c_1893 color=c_2729.f_4058.f_11517;
+                color.f_10053=rF;
+                color.f_10638=gF;
+                color.f_3914=bF;
+                color.f_7366=aF;
                 CommandBuffer commandBuffer=privateState.glContext;
                 GLDispatch.writeCommand(commandBuffer,GLCommand.GL11_CLEAR_COLOR,rF,gF,bF,aF);
             }
@@ -380,19 +380,16 @@ public class GLCommands {
                 return false;
             }
             boolean ok;
-            int strideI_copy=strideI;
-            int typeEnum_copy=typeEnum;
-            ContextState privateState_copy=privateState;
-            if (typeEnum_copy==GL11.GL_BYTE || typeEnum_copy==GL11.GL_SHORT || typeEnum_copy==GL11.GL_INT
-                    || typeEnum_copy==GL11.GL_FLOAT || typeEnum_copy==GL11.GL_DOUBLE) {
-                if (strideI_copy<0) {
-                    GLDispatch.setError(privateState_copy,GL11.GL_INVALID_VALUE,"invalid stride for glNormalPointer: %d",strideI_copy);
+            if (typeEnum==GL11.GL_BYTE || typeEnum==GL11.GL_SHORT || typeEnum==GL11.GL_INT
+                    || typeEnum==GL11.GL_FLOAT || typeEnum==GL11.GL_DOUBLE) {
+                if (strideI<0) {
+                    GLDispatch.setError(privateState,GL11.GL_INVALID_VALUE,"invalid stride for glNormalPointer: %d",strideI);
                     ok=false;
                 } else {
                     ok=true;
                 }
             } else {
-                GLDispatch.setError(privateState_copy,GL11.GL_INVALID_ENUM,"invalid type for glNormalPointer: %d",typeEnum_copy);
+                GLDispatch.setError(privateState,GL11.GL_INVALID_ENUM,"invalid type for glNormalPointer: %d",typeEnum);
                 ok=false;
             }
             if (ok) {
@@ -501,9 +498,9 @@ public class GLCommands {
     public static void blendFunc(final int sfactorEnum, final int dfactorEnum) {
         ContextState privateState=GLDispatch.currentState();
         {
-            c_1674 immutable1=c_2729.f_11364;
-            immutable1.f_1869=sfactorEnum;
-            immutable1.f_5988=dfactorEnum;
+            c_1674 blendState=c_2729.f_11364;
+            blendState.f_1869=sfactorEnum;
+            blendState.f_5988=dfactorEnum;
             CommandBuffer commandBuffer=privateState.glContext;
             GLDispatch.writeCommand(commandBuffer,GLCommand.GL11_BLEND_FUNC,sfactorEnum,dfactorEnum);
         }
@@ -602,16 +599,16 @@ public class GLCommands {
             }
             else
             {
-                CapabilitySet clonedStructure1;
+                CapabilitySet caps;
                 if (capEnum!=GL11.GL_TEXTURE_COORD_ARRAY) {
-                    clonedStructure1=privateState.enabledCaps;
+                    caps=privateState.enabledCaps;
                 } else {
                     TextureState clientTexture=GLDispatch.clientTextureState(privateState);
-                    clonedStructure1=clientTexture.enabledCaps;
+                    caps=clientTexture.enabledCaps;
                 }
                 // The command is recorded only when GLStateUtil.enable/disable returns true.
                 // Unlike setCapability, compiling a list does not force recording.
-                if ((isEnable && GLStateUtil.enable(clonedStructure1,capEnum)) || (!isEnable && GLStateUtil.disable(clonedStructure1,capEnum)))
+                if ((isEnable && GLStateUtil.enable(caps,capEnum)) || (!isEnable && GLStateUtil.disable(caps,capEnum)))
                 {
                     return true;
                 }
@@ -731,29 +728,27 @@ public class GLCommands {
         {
             if (modeEnum==GL11.GL_FLAT || modeEnum==GL11.GL_SMOOTH)
             {
-                ContextState privateState1;
-                privateState1=GLDispatch.currentState();
                 {
-                    int beginModeInt=privateState1.beginMode;
+                    int beginModeInt=privateState.beginMode;
                     if (beginModeInt!=-1)
                     {
-                        GLDispatch.setError(privateState1,GL11.GL_INVALID_OPERATION,"glShadeModel within glBegin..glEnd");
+                        GLDispatch.setError(privateState,GL11.GL_INVALID_OPERATION,"glShadeModel within glBegin..glEnd");
                     }
                     else
                     {
-                        byte immutableByte1=(byte)(modeEnum-GL11.GL_FLAT);
-                        int currentListInt=privateState1.currentList;
+                        byte shadeModel=(byte)(modeEnum-GL11.GL_FLAT);
+                        int currentListInt=privateState.currentList;
                         // shadeModel holds 0 or 1 as an offset from GL_FLAT. Unchanged values are
                         // not recorded outside lists.
-                        if (immutableByte1!=privateState1.shadeModel || currentListInt!=0)
+                        if (shadeModel!=privateState.shadeModel || currentListInt!=0)
                         {
-                            if (privateState1.dirtyState!=null)
+                            if (privateState.dirtyState!=null)
                             {
-                                privateState1.dirtyState.shadeModelDirty=true;
+                                privateState.dirtyState.shadeModelDirty=true;
                             }
-                            privateState1.shadeModel=immutableByte1;
+                            privateState.shadeModel=shadeModel;
                             c_2729.f_7563=modeEnum;
-                            GLDispatch.writeCommand(privateState1.glContext,GLCommand.GL11_SHADE_MODEL,modeEnum);
+                            GLDispatch.writeCommand(privateState.glContext,GLCommand.GL11_SHADE_MODEL,modeEnum);
                         }
                     }
                 }
@@ -950,14 +945,14 @@ public class GLCommands {
                 }
                 // Texture coordinates go to the client active texture unit, which may differ from
                 // the active texture unit used by glBindTexture.
-                TextureState privateState1=GLDispatch.clientTextureState(privateState);
+                TextureState clientTexture=GLDispatch.clientTextureState(privateState);
                 {
-                    privateState1.coordArray=texCoordsArray;
-                    privateState1.coordPosition=texCoordsArray.position()<<BufferUtils.getElementSizeExponent(texCoordsArray);
-                    privateState1.coordSize=(byte)sizeI;
-                    privateState1.coordType=(byte)(typeEnum-GL11.GL_BYTE);
-                    privateState1.coordStride=strideI;
-                    privateState1.coordBufferOffset=0;
+                    clientTexture.coordArray=texCoordsArray;
+                    clientTexture.coordPosition=texCoordsArray.position()<<BufferUtils.getElementSizeExponent(texCoordsArray);
+                    clientTexture.coordSize=(byte)sizeI;
+                    clientTexture.coordType=(byte)(typeEnum-GL11.GL_BYTE);
+                    clientTexture.coordStride=strideI;
+                    clientTexture.coordBufferOffset=0;
                 }
             }
             return false;
@@ -980,12 +975,7 @@ public class GLCommands {
         }
         else
         {
-            int tmpVar2;
-            tmpVar2=maskI & 0x200fffff;
-            if (tmpVar2!=maskI)
-            {
-                maskI=tmpVar2;
-            }
+            maskI&=0x200fffff;
         }
         boolean isClientState=false;
         GLDispatch.pushAttribState(privateState,maskI,isClientState);
@@ -1067,17 +1057,17 @@ public class GLCommands {
         }
         else
         {
-            Matrix4dBuffer privateState1=GLDispatch.matrixStack(privateState);
+            Matrix4dBuffer matrixStack=GLDispatch.matrixStack(privateState);
             {
-                int stackDepth=GLDispatch.stackDepth(privateState1);
-                int maximumStackDepth=GLDispatch.maxStackDepth(privateState1);
+                int stackDepth=GLDispatch.stackDepth(matrixStack);
+                int maximumStackDepth=GLDispatch.maxStackDepth(matrixStack);
                 if (stackDepth>=maximumStackDepth)
                 {
-                    GLDispatch.setError(privateState,GL11.GL_STACK_OVERFLOW,"glPushMatrix exceeds maximum stack size (%d)",GLDispatch.maxStackDepth(privateState1));
+                    GLDispatch.setError(privateState,GL11.GL_STACK_OVERFLOW,"glPushMatrix exceeds maximum stack size (%d)",GLDispatch.maxStackDepth(matrixStack));
                 }
                 else
                 {
-                    GLDispatch.pushMatrix(privateState1);
+                    GLDispatch.pushMatrix(matrixStack);
                     int currentListInt=privateState.currentList;
                     if (currentListInt!=0) {
                         CommandBuffer commandBuffer=privateState.glContext;
@@ -1277,31 +1267,30 @@ public class GLCommands {
             }
             else
             {
-                int texturesReadValue2=textureId;
                 // Zero is ignored and records nothing.
-                if (texturesReadValue2!=0) {
+                if (textureId!=0) {
                     int maxTex=GLDispatch.maxTextureUnit(privateState);
                     // Every unit's binding of the deleted id is reset to 0 so the local binding
                     // state follows the deletion.
                     for (int i2=0; i2<=maxTex; ++i2) {
-                        TextureState clonedStructure3=GLDispatch.textureState(privateState,i2);
-                        if (clonedStructure3!=null) {
-                            if (clonedStructure3.boundTexture1D==textureId) {
-                                clonedStructure3.boundTexture1D=0;
-                            } else if (clonedStructure3.boundTexture2D==textureId) {
+                        TextureState texture=GLDispatch.textureState(privateState,i2);
+                        if (texture!=null) {
+                            if (texture.boundTexture1D==textureId) {
+                                texture.boundTexture1D=0;
+                            } else if (texture.boundTexture2D==textureId) {
                                 if (i2<8) {
                                     c_2729.f_4077[i2].f_10194=-1;
                                 }
-                                clonedStructure3.boundTexture2D=0;
-                            } else if (clonedStructure3.boundTexture3D==textureId) {
-                                clonedStructure3.boundTexture3D=0;
-                            } else if (clonedStructure3.boundTextureCube==textureId) {
-                                clonedStructure3.boundTextureCube=0;
+                                texture.boundTexture2D=0;
+                            } else if (texture.boundTexture3D==textureId) {
+                                texture.boundTexture3D=0;
+                            } else if (texture.boundTextureCube==textureId) {
+                                texture.boundTextureCube=0;
                             }
                         }
                     }
                     CommandBuffer commandBuffer=privateState.glContext;
-                    GLDispatch.writeCommand(commandBuffer,GLCommand.GL11_DELETE_TEXTURES,texturesReadValue2);
+                    GLDispatch.writeCommand(commandBuffer,GLCommand.GL11_DELETE_TEXTURES,textureId);
                 }
             }
         }
@@ -1323,18 +1312,16 @@ public class GLCommands {
                 boolean ok=GLCommands.validateTexCoordPointer(privateState,sizeI,typeEnum,strideI);
                 if (ok) {
                     if (privateState.vboId!=0) {
-                        int vaoId_copy=privateState.vaoId;
                         // Without a VAO, the VBO id is stored as the offset. A nonzero value
                         // excludes this array from client-memory uploads in drawArrays.
-                        if (vaoId_copy==0) {
-                            TextureState clonedStructure3=GLDispatch.clientTextureState(privateState);
-                            clonedStructure3.coordBufferOffset=privateState.vboId;
+                        if (privateState.vaoId==0) {
+                            TextureState clientTexture=GLDispatch.clientTextureState(privateState);
+                            clientTexture.coordBufferOffset=privateState.vboId;
                         }
-                        long immutableLong5=pointerObjectOffset;
                         // The offset is sent as an int, so only 0 to Integer.MAX_VALUE is
                         // accepted.
-                        if (immutableLong5<0L || immutableLong5>Integer.MAX_VALUE) {
-                            throw new IllegalArgumentException("oob offset: "+immutableLong5);
+                        if (pointerObjectOffset<0L || pointerObjectOffset>Integer.MAX_VALUE) {
+                            throw new IllegalArgumentException("oob offset: "+pointerObjectOffset);
                         }
                         CommandBuffer commandBuffer=privateState.glContext;
                         GLDispatch.writeCommand(commandBuffer,GLCommand.GL11_TEX_COORD_POINTER_OFFSET,sizeI,typeEnum,strideI,(int)pointerObjectOffset);
@@ -2261,18 +2248,17 @@ public class GLCommands {
             return;
         }
         boolean ok;
-        ContextState privateState_copy=privateState;
         // Formats form the contiguous range 10784–10797. Stride is checked only after the format
         // passes.
         if (formatEnum>=10784 && formatEnum<=10797) {
             if (strideI>=0) {
                 ok=true;
             } else {
-                GLDispatch.setError(privateState_copy,GL11.GL_INVALID_VALUE,"invalid stride for glInterleavedArrays: %d",strideI);
+                GLDispatch.setError(privateState,GL11.GL_INVALID_VALUE,"invalid stride for glInterleavedArrays: %d",strideI);
                 ok=false;
             }
         } else {
-            GLDispatch.setError(privateState_copy,GL11.GL_INVALID_ENUM,"invalid format for glInterleavedArrays: %d",formatEnum);
+            GLDispatch.setError(privateState,GL11.GL_INVALID_ENUM,"invalid format for glInterleavedArrays: %d",formatEnum);
             ok=false;
         }
         if (ok) {

@@ -34,8 +34,8 @@ public class JumpInsnNode extends Instruction
 	{
 		// The clone keeps the opcode, remaps the target label through labels and copies the
 		// annotations.
-		JumpInsnNode jumpInsnNode1 = new JumpInsnNode(this.opcode,
+		JumpInsnNode copy = new JumpInsnNode(this.opcode,
 			AsmUtil.cloneLabel(this.operand, labels));
-		return AsmUtil.cloneAnnotations(jumpInsnNode1, this);
+		return AsmUtil.cloneAnnotations(copy, this);
 	}
 }

@@ -109,8 +109,8 @@ public class LaunchLoaderPatcher extends ClassVisitorAdapter implements TypeRema
 	}
 
 	@Override
-	public final ClassScanner remapType(final String name, final ClassScanner delegatingVisitor3)
+	public final ClassScanner remapType(final String name, final ClassScanner parent)
 	{
-		return AsmUtil.wrapClassVisitor(this, this.lock, delegatingVisitor3);
+		return AsmUtil.wrapClassVisitor(this, this.lock, parent);
 	}
 }

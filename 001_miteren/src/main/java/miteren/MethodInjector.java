@@ -235,8 +235,8 @@ class MethodInjector implements ModifierTransform
             (FrameNode) insn;
           
           // same and same1 frames keep the locals unchanged
-          if (frame.opcode2 == 3 ||
-              frame.opcode2 == 4)
+          if (frame.frameType == 3 ||
+              frame.frameType == 4)
           {
             continue;
           }
@@ -264,8 +264,8 @@ class MethodInjector implements ModifierTransform
           }
           
           // full or expanded frame
-          if (frame.opcode2 == 0 ||
-              frame.opcode2 == -1)
+          if (frame.frameType == 0 ||
+              frame.frameType == -1)
           {
             // A full or expanded frame replaces the tracked locals. Its missing or null leading
             // slots are filled from the prototype, and pending chops in delta are forgotten.
@@ -313,7 +313,7 @@ class MethodInjector implements ModifierTransform
             }
             
             // append
-            if (frame.opcode2 == 1)
+            if (frame.frameType == 1)
             {
               // delta counts slots a chop was not allowed to remove, and a later append first
               // cancels that many. Example: prototype 2, locals 3, chop 2 removes 1 and sets delta
@@ -324,7 +324,7 @@ class MethodInjector implements ModifierTransform
               
               if (frame.operands.size() == toKill)
               {
-                frame.opcode2 = 3;
+                frame.frameType = 3;
                 frame.operands = null;
               }
               else
@@ -338,7 +338,7 @@ class MethodInjector implements ModifierTransform
               }
             }
             // chop
-            else if (frame.opcode2 == 2)
+            else if (frame.frameType == 2)
             {
               // A chop never shrinks locals below the prototype size. The rest of the chop is
               // carried in delta.
@@ -348,7 +348,7 @@ class MethodInjector implements ModifierTransform
               
               if (toAdd == 0)
               {
-                frame.opcode2 = 3;
+                frame.frameType = 3;
                 frame.operands = null;
               }
               else

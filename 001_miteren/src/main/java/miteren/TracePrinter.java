@@ -4,7 +4,7 @@ import java.io.PrintWriter;
 import java.util.Arrays;
 
 /**
- * Prints the events the trace visitors report (DelegatingClassVisitor for a method's code,
+ * Prints the events the trace visitors report (TracingMethodVisitor for a method's code,
  * TracingVisitor for an annotation's values) to its writer as they arrive, one line each: an
  * instruction as its opcode's name and operands, a label by its name, an annotation's values
  * indented below the line that opens it. Its methods carry the names those visitors call.
@@ -95,7 +95,7 @@ public class TracePrinter
 		return "@" + descriptor + " : 0x" + Integer.toHexString(typeRef) + (typePath == null ? "" : ", " + typePath) + visibility(visible);
 	}
 
-	// --- a method's code (DelegatingClassVisitor)
+	// --- a method's code (TracingMethodVisitor)
 
 	/** A method call. */
 	public void visitHeader(final int opcode, final String owner, final String name, final String descriptor, final boolean isInterface)

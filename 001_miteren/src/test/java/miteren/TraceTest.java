@@ -21,7 +21,7 @@ public class TraceTest {
 	@Test
 	public void traceVisitorPrintsEachInstructionAndPassesItOn() {
 		StringWriter text = new StringWriter();
-		DelegatingClassVisitor trace = new DelegatingClassVisitor(new TracePrinter(new PrintWriter(text)), (byte) 0);
+		TracingMethodVisitor trace = new TracingMethodVisitor(new TracePrinter(new PrintWriter(text)), (byte) 0);
 		MethodContext copy = new MethodContext(1, "greet", "(Ljava/lang/String;)Ljava/lang/String;", null, null);
 		((NodeVisitor) trace).delegate = copy;
 		MethodContext greet = TransformTest.method(TransformTest.read(TransformTest.SAMPLE), "greet");

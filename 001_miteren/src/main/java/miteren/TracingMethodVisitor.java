@@ -4,7 +4,7 @@ package miteren;
  * Visitor that reports each event to a TracePrinter before passing it down the chain, so the trace
  * follows the order in which events arrive.
  */
-public final class DelegatingClassVisitor extends NodeVisitor
+public final class TracingMethodVisitor extends NodeVisitor
 {
     @Override
     public final void visitMethodInsn(int access, String name, String signature, String superName, boolean anonymous)
@@ -105,7 +105,7 @@ public final class DelegatingClassVisitor extends NodeVisitor
     /**
      * Fixes the api level and starts with no next visitor.
      */
-    private DelegatingClassVisitor(TracePrinter delegate)
+    private TracingMethodVisitor(TracePrinter delegate)
     {
         super(458752, null);
         this.delegate = delegate;
@@ -128,7 +128,7 @@ public final class DelegatingClassVisitor extends NodeVisitor
     /**
      * The marker byte is ignored; it only gives this public constructor a distinct signature.
      */
-    public DelegatingClassVisitor(TracePrinter printer, byte marker) { this(printer); }
+    public TracingMethodVisitor(TracePrinter printer, byte marker) { this(printer); }
 
     /**
      * Passed straight to the base class, with no trace call.
