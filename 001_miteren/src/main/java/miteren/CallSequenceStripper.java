@@ -3,6 +3,8 @@ package miteren;
 import java.util.Iterator;
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * A state machine removes an instruction run around three calls and redirects a fourth. After the
  * run it removes frames and expects only labels and line numbers.
@@ -30,7 +32,7 @@ final class CallSequenceStripper
       
       if (mode==0)
       {
-        if ((AsmUtil.getOpcode(fc1)==182)&& /* INVOKEVIRTUAL */
+        if ((AsmUtil.getOpcode(fc1)==Opcodes.INVOKEVIRTUAL)&&
           (
             AsmUtil.matchesMethod(
               (MethodInstruction)fc1,
@@ -77,14 +79,14 @@ final class CallSequenceStripper
       }
       else if(mode==2)
       {
-        if (AsmUtil.getOpcode(fc1)==25)
+        if (AsmUtil.getOpcode(fc1)==Opcodes.ALOAD)
         {
           /* Keep the first ALOAD. */
           mode++;
         }
         else
         {
-          // Everything between that call and the first ALOAD (25) is removed.
+          // Everything between that call and the first ALOAD is removed.
           liter.remove();
           
           hit=true;

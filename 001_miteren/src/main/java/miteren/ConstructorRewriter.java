@@ -3,6 +3,8 @@ package miteren;
 import java.util.Iterator;
 import java.util.List;
 
+import org.objectweb.asm.Opcodes;
+
 class ConstructorRewriter extends ClassScanner
 {
 	private ResetTransform delegate;
@@ -23,7 +25,7 @@ class ConstructorRewriter extends ClassScanner
 		{
 			final MethodContext methodCtx = new MethodContext(access, name, desc, signature, exceptions);
 			context.methods.add(methodCtx);
-			GLStateUtil.appendInsn(methodCtx.instructions, new VarInsnNode(25, 0)); // ALOAD 0
+			GLStateUtil.appendInsn(methodCtx.instructions, new VarInsnNode(Opcodes.ALOAD, 0));
 			List args = AsmUtil.argumentTypes(methodCtx.descriptor);
 
 			int j = 1;
@@ -39,9 +41,8 @@ class ConstructorRewriter extends ClassScanner
 
 			// INVOKESPECIAL, then RETURN
 			GLStateUtil.appendInsn(methodCtx.instructions,
-						new MethodInstruction(183, AsmUtil.getSuperName(this.delegate), name, desc, false));
-			// Opcode 177 is RETURN.
-			GLStateUtil.appendInsn(methodCtx.instructions, new InsnNode(177));
+						new MethodInstruction(Opcodes.INVOKESPECIAL, AsmUtil.getSuperName(this.delegate), name, desc, false));
+			GLStateUtil.appendInsn(methodCtx.instructions, new InsnNode(Opcodes.RETURN));
 			methodCtx.maxLocals = j;
 			// The stack holds this and every argument, long and double taking two slots as locals do.
 			methodCtx.maxStack = j;

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 class ImmutableTableRewriter extends NodeVisitor
 {
     private LockedClassVisitor target;
@@ -10,18 +12,18 @@ class ImmutableTableRewriter extends NodeVisitor
         // Redirects every access to the property table field.
         if (name.equals(AsmUtil.propertyTableFieldName()) && desc.equals("Lcom/google/common/collect/ImmutableTable;"))
         {
-            if (opcode == 181) // PUTFIELD
+            if (opcode == Opcodes.PUTFIELD)
             {
                 // POP2 drops both the target object and the value that PUTFIELD would have
                 // consumed.
-                super.visitInsn(88); // POP2
+                super.visitInsn(Opcodes.POP2);
             }
             else
             {
-                assert opcode == 180; // GETFIELD
+                assert opcode == Opcodes.GETFIELD;
 
                 // The getter leaves the same table type on the stack that GETFIELD did.
-                super.visitMethodInsn(182, owner, "getPropertyValueTable", "()" + desc, false); // INVOKEVIRTUAL
+                super.visitMethodInsn(Opcodes.INVOKEVIRTUAL, owner, "getPropertyValueTable", "()" + desc, false);
             }
 
             // Records that the class was changed.
@@ -45,7 +47,7 @@ class ImmutableTableRewriter extends NodeVisitor
 
     public ImmutableTableRewriter(LockedClassVisitor target)
     {
-        super(393216); // ASM6
+        super(Opcodes.ASM6);
         this.target = target;
     }
 }

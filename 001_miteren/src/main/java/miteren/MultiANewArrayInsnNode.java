@@ -2,6 +2,8 @@ package miteren;
 
 import java.util.Map;
 
+import org.objectweb.asm.Opcodes;
+
 // Multi-dimensional array creation instruction (opcode 197).
 // Extends Instruction to integrate with the IR system.
 public class MultiANewArrayInsnNode extends Instruction {
@@ -37,7 +39,7 @@ public class MultiANewArrayInsnNode extends Instruction {
 
     // Constructor that initializes the instruction with the array type and dimension count.
     public MultiANewArrayInsnNode(String name, int value) {
-        super(197);  // MULTIANEWARRAY
+        super(Opcodes.MULTIANEWARRAY);
         this.name = name;
         this.value = value;
     }

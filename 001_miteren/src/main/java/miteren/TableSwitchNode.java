@@ -3,6 +3,8 @@ package miteren;
 import java.util.List;
 import java.util.Map;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Tree node for TABLESWITCH. labels holds one target per key from min to max, in order.
  */
@@ -19,7 +21,7 @@ public class TableSwitchNode extends Instruction {
 
     @SuppressWarnings("unchecked")
     public TableSwitchNode(int min, int max, LabelNode defaultLabel, LabelNode... labels) {
-      super(170); // TABLESWITCH
+      super(Opcodes.TABLESWITCH);
       this.min = min;
       this.max = max;
       this.defaultLabel = defaultLabel;
