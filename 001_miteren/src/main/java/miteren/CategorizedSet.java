@@ -167,21 +167,21 @@ public class CategorizedSet extends c_1483 implements ChunkEntityProvider
             // Arrays double when full and start at 4 from the shared empty array, giving 0, 4, 8,
             // 16.
             if (this.itemCount == this.items.length)
-                this.items = ((c_2706[])Arrays.copyOf(this.items,
+                this.items = (Arrays.copyOf(this.items,
                     Math.max(this.items.length << 1, 4)));
 
             this.items[(this.itemCount++)] = (
                 (c_2706)e);
         } else if (c_1219.class.isInstance(e)) {
             if (this.livingCount == this.living.length)
-                this.living = ((c_1219[])Arrays.copyOf(this.living,
+                this.living = (Arrays.copyOf(this.living,
                     Math.max(this.living.length << 1, 4)));
 
             this.living[(this.livingCount++)] =
                 ((c_1219)e);
         } else {
             if (this.miscCount == this.misc.length) {
-                this.misc = ((c_1368[])Arrays.copyOf(this.misc,
+                this.misc = (Arrays.copyOf(this.misc,
                     Math.max(this.misc.length << 1, 4)));
             }
 
@@ -192,7 +192,7 @@ public class CategorizedSet extends c_1483 implements ChunkEntityProvider
         if (isCollidable(e
             .getClass())) {
             if (this.collidableCount == this.collidable.length) {
-                this.collidable = ((c_1368[])Arrays.copyOf(this.collidable,
+                this.collidable = (Arrays.copyOf(this.collidable,
                     Math.max(this.collidable.length << 1, 4)));
             }
 

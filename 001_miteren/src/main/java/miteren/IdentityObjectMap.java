@@ -109,8 +109,8 @@ public final class IdentityObjectMap implements Map {
          // entries fits without growing.
          int capacity = AsmUtil.tableSize(AsmUtil.capacityFor(initialCapacity << 4, 10));
          this.loadFactor = 10;
-         this.keyArray = (Object[])(new Object[capacity]);
-         this.valueArray = (Object[])(new Object[capacity]);
+         this.keyArray = new Object[capacity];
+         this.valueArray = new Object[capacity];
       }
    }
 

@@ -41,7 +41,7 @@ class ReadFieldInjector implements ModifierTransform {
         }
         // Long and double arguments take two slots. For an instance method (JD)V, the receiver is
         // at 0, J at 1 and D at 3, ending with index 5.
-        for (String s : (List<String>) AsmUtil.argumentTypes(methodContext.descriptor)) {
+        for (String s : AsmUtil.argumentTypes(methodContext.descriptor)) {
             GLStateUtil.appendInsn(methodContext.instructions, new VarInsnNode(GLStateUtil.loadOpcode(s), index));
             index += GLStateUtil.typeSize(s);
         }

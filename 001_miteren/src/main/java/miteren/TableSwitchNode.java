@@ -48,6 +48,6 @@ public class TableSwitchNode extends Instruction {
     public final Instruction clone(Map clonedLabels) {
       // Labels are mapped through clonedLabels so the copy jumps to the cloned labels. Annotations
       // are carried over as well.
-      return AsmUtil.cloneAnnotations((new TableSwitchNode(this.min, this.max, AsmUtil.cloneLabel(this.defaultLabel, clonedLabels), AsmUtil.cloneLabels((List)this.labels, (Map)clonedLabels))), this);
+      return AsmUtil.cloneAnnotations((new TableSwitchNode(this.min, this.max, AsmUtil.cloneLabel(this.defaultLabel, clonedLabels), AsmUtil.cloneLabels(this.labels, clonedLabels))), this);
    }
 }
