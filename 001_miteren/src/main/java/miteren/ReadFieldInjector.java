@@ -1,7 +1,5 @@
 package miteren;
 
-import java.util.List;
-
 // Replaces the method body with a call to a static method of the owner class, passing the instance
 // (for non-static methods) followed by all arguments, and returns its result.
 class ReadFieldInjector implements ModifierTransform {
