@@ -11,12 +11,12 @@ public AnnotationHandler delegate;
  * sub-visitor methods return null.
  */
 public void visitValue(String name, Object value) { if(this.delegate != null) this.delegate.visitValue(name, value); }
-public AnnotationHandler visitAnnotation(String name) { if(this.delegate != null) return this.delegate.visitAnnotation(name); else return null; }
-public AnnotationHandler visitField(String name, String desc) { if(this.delegate != null) return this.delegate.visitField(name, desc); else return null; }
+public AnnotationHandler visitArray(String name) { if(this.delegate != null) return this.delegate.visitArray(name); else return null; }
+public AnnotationHandler visitAnnotation(String name, String descriptor) { if(this.delegate != null) return this.delegate.visitAnnotation(name, descriptor); else return null; }
 
 public void visitEnd() { if(this.delegate != null) this.delegate.visitEnd(); }
 
-public void visitOuterClass(String owner, String name, String desc) { if(this.delegate != null) this.delegate.visitOuterClass(owner, name, desc); }
+public void visitEnum(String name, String descriptor, String value) { if(this.delegate != null) this.delegate.visitEnum(name, descriptor, value); }
 
 public AnnotationHandler(int api)
 {

@@ -16,14 +16,14 @@ public class AnnotationInfo extends AnnotationHandler
      * Stores the two trailing strings together as one array value.
      */
     @Override
-    public final void visitOuterClass(final String s, final String s2, final String s3) {
+    public final void visitEnum(final String name, final String descriptor, final String value) {
         if (this.values == null) {
             this.values = new ArrayList((this.name != null) ? 2 : 1);
         }
         if (this.name != null) {
-            this.values.add(s);
+            this.values.add(name);
         }
-        this.values.add(new String[] { s2, s3 });
+        this.values.add(new String[] { descriptor, value });
     }
     
     public AnnotationInfo(final int n, final String name) {
@@ -42,15 +42,14 @@ public class AnnotationInfo extends AnnotationHandler
     }
     
     @Override
-    public final AnnotationHandler visitField(final String s, final String s2) {
+    public final AnnotationHandler visitAnnotation(final String name, final String descriptor) {
         if (this.values == null) {
             this.values = new ArrayList((this.name != null) ? 2 : 1);
         }
         if (this.name != null) {
-            this.values.add(s);
+            this.values.add(name);
         }
-        // The nested collector gets s2 as its name.
-        final AnnotationInfo nested = new AnnotationInfo(s2);
+        final AnnotationInfo nested = new AnnotationInfo(descriptor);
         this.values.add(nested);
         return nested;
     }
@@ -64,7 +63,7 @@ public class AnnotationInfo extends AnnotationHandler
      * stores values without names.
      */
     @Override
-    public final AnnotationHandler visitAnnotation(final String s) {
+    public final AnnotationHandler visitArray(final String s) {
         if (this.values == null) {
             this.values = new ArrayList((this.name != null) ? 2 : 1);
         }

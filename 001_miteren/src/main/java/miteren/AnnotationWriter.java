@@ -28,17 +28,17 @@ final class AnnotationWriter extends AnnotationHandler
 		writer.visit(name, ClassBuilder.toAsm(value));
 	}
 
-	@Override public final void visitOuterClass(final String name, final String descriptor, final String value)
+	@Override public final void visitEnum(final String name, final String descriptor, final String value)
 	{
 		writer.visitEnum(name, descriptor, value);
 	}
 
-	@Override public final AnnotationHandler visitField(final String name, final String descriptor)
+	@Override public final AnnotationHandler visitAnnotation(final String name, final String descriptor)
 	{
 		return of(writer.visitAnnotation(name, descriptor));
 	}
 
-	@Override public final AnnotationHandler visitAnnotation(final String name)
+	@Override public final AnnotationHandler visitArray(final String name)
 	{
 		return of(writer.visitArray(name));
 	}

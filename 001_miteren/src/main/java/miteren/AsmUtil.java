@@ -613,12 +613,12 @@ public final class AsmUtil {
 	private static void acceptValue(AnnotationHandler visitor, String name, Object value) {
 		if (value instanceof String[]) {
 			String[] enumValue = (String[]) value;
-			visitor.visitOuterClass(name, enumValue[0], enumValue[1]);
+			visitor.visitEnum(name, enumValue[0], enumValue[1]);
 		} else if (value instanceof AnnotationInfo) {
 			AnnotationInfo annotation = (AnnotationInfo) value;
-			acceptAnnotation(annotation, visitor.visitField(name, annotation.name));
+			acceptAnnotation(annotation, visitor.visitAnnotation(name, annotation.name));
 		} else if (value instanceof java.util.List) {
-			AnnotationHandler array = visitor.visitAnnotation(name);
+			AnnotationHandler array = visitor.visitArray(name);
 			if (array != null) {
 				for (Object element : (java.util.List) value) acceptValue(array, null, element);
 				array.visitEnd();

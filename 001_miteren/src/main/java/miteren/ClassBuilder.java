@@ -25,7 +25,7 @@ public class ClassBuilder extends ClassScanner {
 	}
 
 	@Override
-	public final void visitHeader(int version, int access, String name, String signature, String superName, String[] interfaces) {
+	public final void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
 		writer.visit(version, access, name, signature, superName, interfaces);
 	}
 
@@ -35,7 +35,7 @@ public class ClassBuilder extends ClassScanner {
 	}
 
 	@Override
-	public final ModuleVisitorBase visitTypeAnnotationDefault(String name, int access, String version) {
+	public final ModuleVisitorBase visitModule(String name, int access, String version) {
 		return null;
 	}
 
@@ -45,7 +45,7 @@ public class ClassBuilder extends ClassScanner {
 	}
 
 	@Override
-	public final void visitNestMember(String owner, String name, String descriptor) {
+	public final void visitOuterClass(String owner, String name, String descriptor) {
 		writer.visitOuterClass(owner, name, descriptor);
 	}
 
@@ -60,12 +60,12 @@ public class ClassBuilder extends ClassScanner {
 	}
 
 	@Override
-	public final void visitCode(NamedNode attribute) {
+	public final void visitAttribute(NamedNode attribute) {
 		writer.visitAttribute(toAsm(attribute));
 	}
 
 	@Override
-	public final void visitSource(String nestMember) {
+	public final void visitNestMember(String nestMember) {
 		writer.visitNestMember(nestMember);
 	}
 

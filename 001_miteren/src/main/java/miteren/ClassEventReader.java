@@ -83,7 +83,7 @@ final class ClassEventReader extends ClassVisitor
 	@Override
 	public void visit(final int version, final int access, final String name, final String signature, final String superName, final String[] interfaces)
 	{
-		target.visitHeader(version, access, name, signature, superName, interfaces);
+		target.visit(version, access, name, signature, superName, interfaces);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ final class ClassEventReader extends ClassVisitor
 	@Override
 	public void visitOuterClass(final String owner, final String name, final String descriptor)
 	{
-		target.visitNestMember(owner, name, descriptor);
+		target.visitOuterClass(owner, name, descriptor);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ final class ClassEventReader extends ClassVisitor
 	@Override
 	public void visitNestMember(final String nestMember)
 	{
-		target.visitSource(nestMember);
+		target.visitNestMember(nestMember);
 	}
 
 	@Override
@@ -192,19 +192,19 @@ final class ClassEventReader extends ClassVisitor
 		@Override
 		public void visitEnum(final String name, final String descriptor, final String value)
 		{
-			target.visitOuterClass(name, descriptor, value);
+			target.visitEnum(name, descriptor, value);
 		}
 
 		@Override
 		public AnnotationVisitor visitAnnotation(final String name, final String descriptor)
 		{
-			return toAsm(target.visitField(name, descriptor));
+			return toAsm(target.visitAnnotation(name, descriptor));
 		}
 
 		@Override
 		public AnnotationVisitor visitArray(final String name)
 		{
-			return toAsm(target.visitAnnotation(name));
+			return toAsm(target.visitArray(name));
 		}
 
 		@Override
@@ -275,7 +275,7 @@ final class ClassEventReader extends ClassVisitor
 		@Override
 		public void visitParameter(final String name, final int access)
 		{
-			target.visitInsnDescriptor(name, access);
+			target.visitParameter(name, access);
 		}
 
 		@Override
@@ -299,7 +299,7 @@ final class ClassEventReader extends ClassVisitor
 		@Override
 		public void visitAnnotableParameterCount(final int parameterCount, final boolean visible)
 		{
-			target.visitInsnFlag(parameterCount, visible);
+			target.visitAnnotableParameterCount(parameterCount, visible);
 		}
 
 		@Override

@@ -8,23 +8,23 @@ public abstract class ClassScanner {
     public final int api;
 
     // Requires API level ASM7 or higher; forwards to the delegate.
-    public void visitSource(String filename) {
+    public void visitNestMember(String nestMember) {
         // The ASM7 check comes before the delegate check, so this throws on older API levels even
         // without a delegate.
         if (this.api < 458752) {
             throw new UnsupportedOperationException("This feature requires ASM7");
         } else if (this.delegate != null) {
-            this.delegate.visitSource(filename);
+            this.delegate.visitNestMember(nestMember);
         }
     }
 
     // Requires API level ASM6 or higher; returns the delegate's visitor.
-    public ModuleVisitorBase visitTypeAnnotationDefault(String name, int access, String version) {
+    public ModuleVisitorBase visitModule(String name, int access, String version) {
         if (this.api < 393216) {
             throw new UnsupportedOperationException("This feature requires ASM6");
         } else {
             // null tells the caller there is no visitor for this element.
-            return this.delegate != null ? this.delegate.visitTypeAnnotationDefault(name, access, version) : null;
+            return this.delegate != null ? this.delegate.visitModule(name, access, version) : null;
         }
     }
 
@@ -47,9 +47,9 @@ public abstract class ClassScanner {
     }
 
     // Passes the node on to the delegate.
-    public void visitCode(NamedNode node) {
+    public void visitAttribute(NamedNode node) {
         if (this.delegate != null) {
-            this.delegate.visitCode(node);
+            this.delegate.visitAttribute(node);
         }
     }
 
@@ -98,9 +98,9 @@ public abstract class ClassScanner {
     }
 
     // Called when the class header (superclass, interfaces, and metadata) is visited.
-    public void visitHeader(int version, int access, String name, String sig, String superName, String[] interfaces) {
+    public void visit(int version, int access, String name, String sig, String superName, String[] interfaces) {
         if (this.delegate != null) {
-            this.delegate.visitHeader(version, access, name, sig, superName, interfaces);
+            this.delegate.visit(version, access, name, sig, superName, interfaces);
         }
     }
 
@@ -123,9 +123,9 @@ public abstract class ClassScanner {
     }
 
     // Forwards to the delegate.
-    public void visitNestMember(String owner, String name, String desc) {
+    public void visitOuterClass(String owner, String name, String desc) {
         if (this.delegate != null) {
-            this.delegate.visitNestMember(owner, name, desc);
+            this.delegate.visitOuterClass(owner, name, desc);
         }
     }
 }

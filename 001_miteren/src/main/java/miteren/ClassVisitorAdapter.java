@@ -19,10 +19,10 @@ public abstract class ClassVisitorAdapter extends ClassScanner implements Toggle
     public String currentClass;
 
     @Override
-    public void visitHeader(int version, int access, String name, String signature, String superName, String[] interfaces)
+    public void visit(int version, int access, String name, String signature, String superName, String[] interfaces)
     {
         currentClass = name;
-        super.visitHeader(version, access, name, signature, superName, interfaces);
+        super.visit(version, access, name, signature, superName, interfaces);
     }
 
     /**

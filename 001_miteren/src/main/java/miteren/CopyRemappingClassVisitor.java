@@ -13,9 +13,9 @@ class CopyRemappingClassVisitor extends ClassScanner
 	}
 
 	@Override
-	public final void visitNestMember(String owner, String name, String desc)
+	public final void visitOuterClass(String owner, String name, String desc)
 	{
-		super.visitNestMember(GLStateUtil.remapClassName(this.mapper, owner, this.owner), name, GLStateUtil.remapDesc(this.mapper, desc, this.owner));
+		super.visitOuterClass(GLStateUtil.remapClassName(this.mapper, owner, this.owner), name, GLStateUtil.remapDesc(this.mapper, desc, this.owner));
 	}
 
 	@Override
@@ -33,10 +33,10 @@ class CopyRemappingClassVisitor extends ClassScanner
 	}
 
 	@Override
-	public final void visitHeader(int version, int access, String name, String signature, String superName, String[] interfaces)
+	public final void visit(int version, int access, String name, String signature, String superName, String[] interfaces)
 	{
 		// The class name is replaced by owner; superclass and interfaces are passed unchanged.
-		super.visitHeader(version, access, this.owner, signature, superName, interfaces);
+		super.visit(version, access, this.owner, signature, superName, interfaces);
 	}
 
 	public CopyRemappingClassVisitor(ClassRemapTransform mapper, ClassScanner parent, String owner)

@@ -5,7 +5,7 @@ import net.minecraftforge.fml.relauncher.Side;
 final class EnumValueVisitor extends AnnotationHandler
 {
   @Override
-  public final void visitOuterClass(String name, String descriptor, String value)
+  public final void visitEnum(String name, String descriptor, String value)
   {
     // Only an annotation value named value whose descriptor is the Side enum is expected here.
     assert name.equals("value") &&
@@ -20,7 +20,7 @@ final class EnumValueVisitor extends AnnotationHandler
     else
     {
       delegate = provider.findResource(fieldName, hasValue);
-      super.visitOuterClass(name, descriptor, value);
+      super.visitEnum(name, descriptor, value);
     }
   }
   

@@ -21,7 +21,7 @@ final class FieldMethodFinder extends ClassScanner {
 
     // Record the super name and interfaces from the class header.
     @Override
-    public final void visitHeader(int version, int access, String name, String signature, String superName, String[] interfaces) {
+    public final void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
         // The interfaces array is stored without copying.
         this.holder.label = superName;
         this.holder.names = interfaces;

@@ -62,7 +62,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 	}
 	
 	@Override
-	public final void visitInsnDescriptor(String descriptor, int access)
+	public final void visitParameter(String descriptor, int access)
 	{
 		// Unlike the other visits, this never forwards to super. It must only run before reload.
 		if (!assertionsDisabled && this.ended)

@@ -92,13 +92,13 @@ final class MethodBuilder extends NodeVisitor
 	}
 
 	@Override
-	public final void visitInsnFlag(final int parameterCount, final boolean visible)
+	public final void visitAnnotableParameterCount(final int parameterCount, final boolean visible)
 	{
 		writer.visitAnnotableParameterCount(parameterCount, visible);
 	}
 
 	@Override
-	public final void visitInsnDescriptor(final String name, final int access)
+	public final void visitParameter(final String name, final int access)
 	{
 		writer.visitParameter(name, access);
 	}

@@ -54,7 +54,7 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final void visitInsnDescriptor(final String s, final int n) {
+    public final void visitParameter(final String s, final int n) {
         if (this.parameters == null) {
             this.parameters = new ArrayList(5);
         }
@@ -284,7 +284,7 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final void visitInsnFlag(final int n, final boolean b) {
+    public final void visitAnnotableParameterCount(final int n, final boolean b) {
         // b chooses between the visible and the invisible annotable parameter count.
         if (b) {
             this.visibleAnnotableParameterCount = n;
@@ -381,7 +381,7 @@ public class MethodContext extends NodeVisitor
             }
             final int count = (v == 0) ? this.visibleAnnotableParameterCount : this.invisibleAnnotableParameterCount;
             if (count > 0) {
-                mv.visitInsnFlag(count, v == 0);
+                mv.visitAnnotableParameterCount(count, v == 0);
             }
             final List[] parameterAnnotations = (v == 0) ? this.visibleParameterAnnotations : this.invisibleParameterAnnotations;
             if (parameterAnnotations != null) {

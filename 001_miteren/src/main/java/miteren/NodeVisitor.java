@@ -226,17 +226,17 @@ public abstract class NodeVisitor
 
 
 
-  public void visitInsnFlag(int opcode,boolean flag)
+  public void visitAnnotableParameterCount(int opcode,boolean flag)
   {
     if (delegate!=null)
     {
-      delegate.visitInsnFlag(opcode,flag);
+      delegate.visitAnnotableParameterCount(opcode,flag);
     }
   }
 
 
 
-  public void visitInsnDescriptor(String descriptor,int opcode)
+  public void visitParameter(String descriptor,int opcode)
   {
     // Needs API 327680 or above and throws below it, even when there is no delegate.
     if (api<327680)
@@ -246,7 +246,7 @@ public abstract class NodeVisitor
 
     if (delegate!=null)
     {
-      delegate.visitInsnDescriptor(descriptor,opcode);
+      delegate.visitParameter(descriptor,opcode);
     }
   }
 

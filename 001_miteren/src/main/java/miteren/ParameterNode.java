@@ -16,6 +16,6 @@ public class ParameterNode
 
 	public void accept(final NodeVisitor visitor)
 	{
-		visitor.visitInsnDescriptor(name, access);
+		visitor.visitParameter(name, access);
 	}
 }

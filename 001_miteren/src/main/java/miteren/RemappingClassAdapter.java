@@ -10,11 +10,11 @@ public class RemappingClassAdapter extends ClassScanner
 
     private String className;
 
-    public final ModuleVisitorBase visitTypeAnnotationDefault(final String src, final int input, final String id)
+    public final ModuleVisitorBase visitModule(final String src, final int input, final String id)
     {
         final ModuleVisitorBase wrapper;
 
-        if ((wrapper = super.visitTypeAnnotationDefault(AsmUtil.remapName(src), input, id)) == null)
+        if ((wrapper = super.visitModule(AsmUtil.remapName(src), input, id)) == null)
         {
             return null;
         }
@@ -46,9 +46,9 @@ public class RemappingClassAdapter extends ClassScanner
         return AsmUtil.wrapAnnotation(this, wrapper);
     }
 
-    public final void visitCode(final NamedNode code)
+    public final void visitAttribute(final NamedNode code)
     {
-        super.visitCode(code);
+        super.visitAttribute(code);
     }
 
     public NodeVisitor wrapVisitor(final NodeVisitor input)
@@ -76,7 +76,7 @@ public class RemappingClassAdapter extends ClassScanner
 
         final Object newValue;
 
-        // Field names are mapped using the unmapped class name recorded by visitHeader.
+        // Field names are mapped using the unmapped class name recorded by visit.
         newName = remapper.mapFieldName(className, name);
         newDesc = AsmUtil.mapInternal(remapper, desc);
         newSignature = AsmUtil.remapSignature(remapper, signature, true);
@@ -96,20 +96,20 @@ public class RemappingClassAdapter extends ClassScanner
         super.visitNestHost(AsmUtil.remapInternalName(remapper, hostName));
     }
 
-    public void visitNestMember(final String name, final String name2, final String desc)
+    public void visitOuterClass(final String owner, final String name, final String desc)
     {
         final String newDesc;
 
-        final String newId;
-
         final String newName;
 
-        newName = AsmUtil.remapInternalName(remapper, name);
-        // A null name2 or desc is passed on as null.
-        newId = name2 == null ? null : remapper.mapMethodName(name, name2, desc);
+        final String newOwner;
+
+        newOwner = AsmUtil.remapInternalName(remapper, owner);
+        // A null name or desc is passed on as null.
+        newName = name == null ? null : remapper.mapMethodName(owner, name, desc);
         newDesc = desc == null ? null : AsmUtil.mapInternal(remapper, desc);
 
-        super.visitNestMember(newName, newId, newDesc);
+        super.visitOuterClass(newOwner, newName, newDesc);
     }
 
     public final NodeVisitor visitMethod(final int access, final String name, final String method, final String signature, final String[] exceptions)
@@ -148,16 +148,16 @@ public class RemappingClassAdapter extends ClassScanner
         super.visitInnerClass(newName, newOuterName, newInnerName, access);
     }
 
-    public final void visitSource(final String file)
+    public final void visitNestMember(final String nestMember)
     {
-        final String newFile;
+        final String newNestMember;
 
-        newFile = AsmUtil.remapInternalName(remapper, file);
+        newNestMember = AsmUtil.remapInternalName(remapper, nestMember);
 
-        super.visitSource(newFile);
+        super.visitNestMember(newNestMember);
     }
 
-    public final void visitHeader(final int version, final int access, final String name, final String signature, final String superName, final String[] interfaces)
+    public final void visit(final int version, final int access, final String name, final String signature, final String superName, final String[] interfaces)
     {
         final String newName;
         final String newSignature;
@@ -169,7 +169,7 @@ public class RemappingClassAdapter extends ClassScanner
         // owner. This must run before visitField and visitMethod.
         this.className = name;
 
-        super.visitHeader(version, access, newName, newSignature, AsmUtil.remapInternalName(remapper, superName), interfaces == null ? null : AsmUtil.remapTypes(remapper, interfaces));
+        super.visit(version, access, newName, newSignature, AsmUtil.remapInternalName(remapper, superName), interfaces == null ? null : AsmUtil.remapTypes(remapper, interfaces));
     }
 
     private RemappingClassAdapter(final ClassScanner output, final Remapper remapper, final byte b)

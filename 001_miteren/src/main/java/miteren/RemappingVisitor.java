@@ -17,8 +17,8 @@ public class RemappingVisitor extends AnnotationHandler {
     }
 
     @Override
-    public final AnnotationHandler visitAnnotation(String name) {
-        AnnotationHandler visitor = super.visitAnnotation(name);
+    public final AnnotationHandler visitArray(String name) {
+        AnnotationHandler visitor = super.visitArray(name);
         // Nested visitors are wrapped so remapping goes on inside them. If the delegate hands back
         // its own delegate, this visitor is returned, so no second wrapper is made.
         if (visitor == null) {
@@ -31,8 +31,8 @@ public class RemappingVisitor extends AnnotationHandler {
     }
 
     @Override
-    public final AnnotationHandler visitField(String name, String descriptor) {
-        AnnotationHandler visitor = super.visitField(name, AsmUtil.mapInternal(this.mapper, descriptor));
+    public final AnnotationHandler visitAnnotation(String name, String descriptor) {
+        AnnotationHandler visitor = super.visitAnnotation(name, AsmUtil.mapInternal(this.mapper, descriptor));
         if (visitor == null) {
             return null;
         } else if (visitor == this.delegate) {
@@ -43,7 +43,7 @@ public class RemappingVisitor extends AnnotationHandler {
     }
 
     @Override
-    public final void visitOuterClass(String owner, String name, String desc) {
-        super.visitOuterClass(owner, AsmUtil.mapInternal(this.mapper, name), desc);
+    public final void visitEnum(String name, String descriptor, String value) {
+        super.visitEnum(name, AsmUtil.mapInternal(this.mapper, descriptor), value);
     }
 }

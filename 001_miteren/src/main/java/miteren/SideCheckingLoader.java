@@ -4,11 +4,11 @@ final class SideCheckingLoader extends AnnotationHandler {
     private ClassRecorder owner;
 
     @Override
-    public final void visitOuterClass(String outerOwner, String name, String side) {
+    public final void visitEnum(String name, String descriptor, String side) {
         if (!side.equals(DeobfMappingMap.getSrgVersion())) {
             throw new RuntimeException(String.format("Trying to load class %s with @SideOnly(Side.%s) on the wrong side (%s)", DeobfMappingMap.getEntryName(this.owner), side, DeobfMappingMap.getSrgVersion()));
         } else {
-            super.visitOuterClass(outerOwner, name, side);
+            super.visitEnum(name, descriptor, side);
         }
     }
 

@@ -287,19 +287,19 @@ public class TracePrinter
 	}
 
 	/** An array value; its elements follow, nested. */
-	public TracePrinter visitAnnotation(final String name)
+	public TracePrinter visitArray(final String name)
 	{
 		return nested((name == null ? "" : name + " = ") + "array");
 	}
 
 	/** An enum value. */
-	public void visitOuterClass(final String name, final String descriptor, final String value)
+	public void visitEnum(final String name, final String descriptor, final String value)
 	{
 		print((name == null ? "" : name + " = ") + descriptor + "." + value);
 	}
 
 	/** A nested annotation. */
-	public TracePrinter visitField(final String name, final String descriptor)
+	public TracePrinter visitAnnotation(final String name, final String descriptor)
 	{
 		return nested((name == null ? "" : name + " = ") + "@" + descriptor);
 	}

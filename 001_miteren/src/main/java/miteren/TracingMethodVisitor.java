@@ -58,10 +58,10 @@ public final class TracingMethodVisitor extends NodeVisitor
     }
 
     @Override
-    public final void visitInsnDescriptor(String anObject, int theLength)
+    public final void visitParameter(String anObject, int theLength)
     {
         delegate.visitNestHost(anObject, theLength);
-        super.visitInsnDescriptor(anObject, theLength);
+        super.visitParameter(anObject, theLength);
     }
 
     @Override
@@ -112,10 +112,10 @@ public final class TracingMethodVisitor extends NodeVisitor
     }
 
     @Override
-    public final void visitInsnFlag(int d, boolean anDouble)
+    public final void visitAnnotableParameterCount(int d, boolean anDouble)
     {
         delegate.visitParameterCount(d, anDouble);
-        super.visitInsnFlag(d, anDouble);
+        super.visitAnnotableParameterCount(d, anDouble);
     }
 
     @Override

@@ -25,22 +25,22 @@ public final class TracingVisitor extends AnnotationHandler
     }
 
     @Override
-    public final AnnotationHandler visitAnnotation(String desc) {
+    public final AnnotationHandler visitArray(String name) {
         // The delegate is asked first. The nested visitor then pairs both children, so nested
         // events keep reaching both sides.
-        TracePrinter v = this.printer.visitAnnotation(desc);
-        return new TracingVisitor(super.visitAnnotation(desc), v);
+        TracePrinter v = this.printer.visitArray(name);
+        return new TracingVisitor(super.visitArray(name), v);
     }
 
     @Override
-    public final void visitOuterClass(String owner, String name, String desc) {
-        this.printer.visitOuterClass(owner, name, desc);
-        super.visitOuterClass(owner, name, desc);
+    public final void visitEnum(String name, String descriptor, String value) {
+        this.printer.visitEnum(name, descriptor, value);
+        super.visitEnum(name, descriptor, value);
     }
 
     @Override
-    public final AnnotationHandler visitField(String desc, String acc) {
-        TracePrinter v = this.printer.visitField(desc, acc);
-        return new TracingVisitor(super.visitField(desc, acc), v);
+    public final AnnotationHandler visitAnnotation(String name, String descriptor) {
+        TracePrinter v = this.printer.visitAnnotation(name, descriptor);
+        return new TracingVisitor(super.visitAnnotation(name, descriptor), v);
     }
 }

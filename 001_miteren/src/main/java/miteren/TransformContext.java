@@ -41,7 +41,7 @@ public class TransformContext extends ClassScanner
 	}
 
 	@Override
-	public void visitHeader(final int version, final int access, final String name, final String signature, final String superName, final String[] interfaces)
+	public void visit(final int version, final int access, final String name, final String signature, final String superName, final String[] interfaces)
 	{
 		this.version = version;
 		this.access = access;
@@ -59,7 +59,7 @@ public class TransformContext extends ClassScanner
 	}
 
 	@Override
-	public ModuleVisitorBase visitTypeAnnotationDefault(final String name, final int access, final String version)
+	public ModuleVisitorBase visitModule(final String name, final int access, final String version)
 	{
 		return null;
 	}
@@ -71,7 +71,7 @@ public class TransformContext extends ClassScanner
 	}
 
 	@Override
-	public void visitNestMember(final String owner, final String name, final String descriptor)
+	public void visitOuterClass(final String owner, final String name, final String descriptor)
 	{
 		outerClass = owner;
 		outerMethod = name;
@@ -91,7 +91,7 @@ public class TransformContext extends ClassScanner
 	}
 
 	@Override
-	public void visitCode(final NamedNode attribute)
+	public void visitAttribute(final NamedNode attribute)
 	{
 		if (attributes == null)
 			attributes = new ArrayList(1);
@@ -99,7 +99,7 @@ public class TransformContext extends ClassScanner
 	}
 
 	@Override
-	public void visitSource(final String nestMember)
+	public void visitNestMember(final String nestMember)
 	{
 		if (nestMembers == null)
 			nestMembers = new ArrayList();
@@ -138,13 +138,13 @@ public class TransformContext extends ClassScanner
 	 */
 	public void accept(final ClassScanner visitor)
 	{
-		visitor.visitHeader(version, access, name, signature, superName, (String[]) interfaces.toArray(new String[0]));
+		visitor.visit(version, access, name, signature, superName, (String[]) interfaces.toArray(new String[0]));
 		if (sourceFile != null || sourceDebug != null)
 			visitor.visitSource(sourceFile, sourceDebug);
 		if (nestHostClass != null)
 			visitor.visitNestHost(nestHostClass);
 		if (outerClass != null)
-			visitor.visitNestMember(outerClass, outerMethod, outerMethodDesc);
+			visitor.visitOuterClass(outerClass, outerMethod, outerMethodDesc);
 		annotations.acceptAnnotations(new FieldEventVisitor(458752)
 		{
 			@Override
@@ -161,10 +161,10 @@ public class TransformContext extends ClassScanner
 		});
 		if (attributes != null)
 			for (final Object attribute : attributes)
-				visitor.visitCode((NamedNode) attribute);
+				visitor.visitAttribute((NamedNode) attribute);
 		if (nestMembers != null)
 			for (final Object member : nestMembers)
-				visitor.visitSource((String) member);
+				visitor.visitNestMember((String) member);
 		for (final Object entry : innerClasses)
 		{
 			final Object[] inner = (Object[]) entry;

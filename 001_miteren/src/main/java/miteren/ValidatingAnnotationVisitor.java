@@ -21,15 +21,14 @@ public class ValidatingAnnotationVisitor extends AnnotationHandler
     }
 
     @Override
-    public final void visitOuterClass(String owner, String name, String descriptor)
+    public final void visitEnum(String name, String descriptor, String value)
     {
         // Each visit checks state first, before looking at any argument.
         AsmUtil.checkState(this);
-        AsmUtil.checkName(this, owner);
-        // The same descriptor check is used on the name argument here.
-        AsmUtil.checkDescriptor(49, name);
-        if (descriptor == null) throw new IllegalArgumentException("Invalid enum value");
-        super.visitOuterClass(owner, name, descriptor);
+        AsmUtil.checkName(this, name);
+        AsmUtil.checkDescriptor(49, descriptor);
+        if (value == null) throw new IllegalArgumentException("Invalid enum value");
+        super.visitEnum(name, descriptor, value);
     }
 
     @Override
@@ -65,12 +64,12 @@ public class ValidatingAnnotationVisitor extends AnnotationHandler
     }
 
     @Override
-    public final AnnotationHandler visitAnnotation(String descriptor)
+    public final AnnotationHandler visitArray(String name)
     {
         AsmUtil.checkState(this);
-        AsmUtil.checkName(this, descriptor);
+        AsmUtil.checkName(this, name);
         // Nested visitors are created with visible false.
-        return new ValidatingAnnotationVisitor(super.visitAnnotation(descriptor), false);
+        return new ValidatingAnnotationVisitor(super.visitArray(name), false);
     }
 
     @Override
@@ -83,11 +82,11 @@ public class ValidatingAnnotationVisitor extends AnnotationHandler
     }
 
     @Override
-    public final AnnotationHandler visitField(String name, String descriptor)
+    public final AnnotationHandler visitAnnotation(String name, String descriptor)
     {
         AsmUtil.checkState(this);
         AsmUtil.checkName(this, name);
         AsmUtil.checkDescriptor(49, descriptor);
-        return new ValidatingAnnotationVisitor(super.visitField(name, descriptor));
+        return new ValidatingAnnotationVisitor(super.visitAnnotation(name, descriptor));
     }
 }
