@@ -1,6 +1,6 @@
 package miteren;
 
-class AccessModifierApplier implements ModifierTransform
+class AccessModifierApplier implements ClassTransform
 {
 	private Modifier[] modifiers;
 	public final void reset()

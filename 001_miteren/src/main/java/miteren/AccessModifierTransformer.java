@@ -6,7 +6,7 @@ import java.util.List;
  * Rewrites the access flags of the member whose Java name equals targetName.
  */
 class AccessModifierTransformer
-  implements ModifierTransform
+  implements ClassTransform
 {
   private Modifier[] modifiers;
 

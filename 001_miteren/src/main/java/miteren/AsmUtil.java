@@ -1103,7 +1103,7 @@ public final class AsmUtil {
 	}
 
 	public static AnnotationHandler wrapAnnotation(RemappingClassAdapter adapter, AnnotationHandler visitor) {
-		return new RemappingVisitor(adapter.api, visitor, adapter.remapper);
+		return new RemappingAnnotationAdapter(adapter.api, visitor, adapter.remapper);
 	}
 
 	public static FieldEventVisitor wrapField(RemappingClassAdapter adapter, FieldEventVisitor visitor) {

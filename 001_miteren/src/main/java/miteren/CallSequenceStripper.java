@@ -177,8 +177,8 @@ final class CallSequenceStripper
             
             // A removed label can no longer bound a local variable, so entries that refer to it
             // through either field are dropped.
-            if ((insn3.owner==fc1)||
-              (insn3.returnType==fc1)
+            if ((insn3.start==fc1)||
+              (insn3.end==fc1)
               )
             {
               litor.remove();

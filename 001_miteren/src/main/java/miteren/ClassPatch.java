@@ -1,6 +1,6 @@
 package miteren;
 
-abstract class ClassPatch implements ModifierTransform {
+abstract class ClassPatch implements ClassTransform {
 	public boolean dirty;
 
 	public ClassPatch() {

@@ -3,7 +3,7 @@ package miteren;
 import java.util.Collections;
 import java.util.Map;
 
-class ClassRemapTransform implements ModifierTransform
+class ClassRemapTransform implements ClassTransform
 {
     public final Map mappings;
     private boolean applied;

@@ -10,7 +10,7 @@ import unnamed.c_270;
 import unnamed.c_3035;
 import unnamed.c_355;
 
-public final class ClientBridge implements MemberVisitor
+public final class ClientBridge implements SideState
 {
     static
     {

@@ -1,11 +1,11 @@
 package miteren;
 
-final class ConditionalTransform implements ModifierTransform
+final class ConditionalTransform implements ClassTransform
 {
-    private ModifierTransform delegate;
+    private ClassTransform delegate;
     private String condition;
     
-    public ConditionalTransform(final String condition, final ModifierTransform delegate) {
+    public ConditionalTransform(final String condition, final ClassTransform delegate) {
         super();
         this.condition = condition;
         this.delegate = delegate;

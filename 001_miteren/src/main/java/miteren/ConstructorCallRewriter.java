@@ -6,7 +6,7 @@ import java.util.ListIterator;
  * Replaces each construction of typeName inside a method with a call to a static method named by
  * className. That static method returns the new object.
  */
-class ConstructorCallRewriter implements ModifierTransform
+class ConstructorCallRewriter implements ClassTransform
 {
     private String owner;
 

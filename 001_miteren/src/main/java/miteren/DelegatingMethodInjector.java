@@ -4,7 +4,7 @@ package miteren;
  * Replaces a method body with a call to the same method on the object held in field targetName of
  * type ownerType.
  */
-class DelegatingMethodInjector implements ModifierTransform
+class DelegatingMethodInjector implements ClassTransform
 {
   private String targetName;
   private boolean isInterface;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Adds a static call at the start of each exception handler.
  */
-class ExceptionHandlerInjector implements ModifierTransform
+class ExceptionHandlerInjector implements ClassTransform
 {
   private int count;
 

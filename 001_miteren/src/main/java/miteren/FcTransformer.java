@@ -75,7 +75,7 @@ public class FcTransformer implements NameFilter {
         // Each transform that reports not enabled is logged and, unless permissive, is fatal.
         // Every transform is reset for the next class.
         for (Map.Entry errorMessage : (Set<Map.Entry>) GLStateUtil.transformEntries(ourVisitor)) {
-            ModifierTransform transform = (ModifierTransform) errorMessage.getValue();
+            ClassTransform transform = (ClassTransform) errorMessage.getValue();
 
             if (!transform.isEnabled()) {
                 String message = String.format("asm error %s %s %s",

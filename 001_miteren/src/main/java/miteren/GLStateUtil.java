@@ -354,13 +354,13 @@ public final class GLStateUtil {
 	 */
 	public static void applyTransforms(TransformContext context, java.util.Map entries) {
 		for (java.util.Map.Entry entry : (java.util.Set<java.util.Map.Entry>) entries.entrySet())
-			if (((String) entry.getKey()).indexOf('(') < 0) ((ModifierTransform) entry.getValue()).apply(context, null);
+			if (((String) entry.getKey()).indexOf('(') < 0) ((ClassTransform) entry.getValue()).apply(context, null);
 		for (java.util.Map.Entry entry : (java.util.Set<java.util.Map.Entry>) entries.entrySet()) {
 			String member = (String) entry.getKey();
 			if (member.indexOf('(') < 0) continue;
 			for (Object m : new java.util.ArrayList(context.methods)) {
 				MethodContext method = (MethodContext) m;
-				if (member.equals(method.name + AsmUtil.remapDesc(method.descriptor))) ((ModifierTransform) entry.getValue()).apply(context, method);
+				if (member.equals(method.name + AsmUtil.remapDesc(method.descriptor))) ((ClassTransform) entry.getValue()).apply(context, method);
 			}
 		}
 	}
@@ -377,7 +377,7 @@ public final class GLStateUtil {
 		java.util.Map entries = (java.util.Map) table.get(AsmUtil.mapClassName(name.replace('.', '/')));
 		applyTransforms(context, entries);
 		for (java.util.Map.Entry entry : (java.util.Set<java.util.Map.Entry>) entries.entrySet()) {
-			ModifierTransform transform = (ModifierTransform) entry.getValue();
+			ClassTransform transform = (ClassTransform) entry.getValue();
 			if (!transform.isEnabled()) {
 				String message = String.format("asm error %s %s %s", name, describeMember((String) entry.getKey()), transform);
 				AsmUtil.logError(Log.general, message);
@@ -391,7 +391,7 @@ public final class GLStateUtil {
 	/**
 	 * Adds an entry to a filter's table (see applyTransforms for the member).
 	 */
-	public static void addEntry(java.util.Map table, String className, String member, ModifierTransform transform) {
+	public static void addEntry(java.util.Map table, String className, String member, ClassTransform transform) {
 		java.util.Map entries = (java.util.Map) table.get(className);
 		if (entries == null) table.put(className, entries = new java.util.LinkedHashMap());
 		entries.put(member, transform);
@@ -404,7 +404,7 @@ public final class GLStateUtil {
 
 	static final java.util.Map transforms = new java.util.HashMap();
 
-	public static void addTransform(String className, String member, ModifierTransform transform) {
+	public static void addTransform(String className, String member, ClassTransform transform) {
 		MapHolder holder = (MapHolder) transforms.get(className);
 		if (holder == null) {
 			transforms.put(className, holder = new MapHolder());

@@ -217,7 +217,7 @@ public class GlUtils {
 	/**
 	 * The part a composite takes its properties from: the first one.
 	 */
-	public static unnamed.c_287 getBase(CompositeChunkView view) {
+	public static unnamed.c_287 getBase(CompositeModel view) {
 		return view.parts[0];
 	}
 

@@ -4,7 +4,7 @@ public final class ImplementationLoader
 {
 	public static final UpdateCheckConfig sharedInstance;
 	public static boolean enabled;
-	public static MemberVisitor loaderImpl;
+	public static SideState loaderImpl;
 	public static BlockInteraction runtimeImpl;
 
 	/**
@@ -18,11 +18,11 @@ public final class ImplementationLoader
 		{
 			if(miteren.launch.Environment.isClient())
 			{
-				ImplementationLoader.loaderImpl = (MemberVisitor)Class.forName("miteren.ClientBridge").newInstance();
+				ImplementationLoader.loaderImpl = (SideState)Class.forName("miteren.ClientBridge").newInstance();
 			}
 			else
 			{
-				ImplementationLoader.loaderImpl = (MemberVisitor)Class.forName("miteren.ServerState").newInstance();
+				ImplementationLoader.loaderImpl = (SideState)Class.forName("miteren.ServerState").newInstance();
 			}
 			// The choice follows the shared assertion setting.
 			if(!AssertionSettings.assertionsOff)

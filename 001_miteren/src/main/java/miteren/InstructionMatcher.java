@@ -7,7 +7,7 @@ import java.util.ListIterator;
  * A transformation pattern that finds an instruction in a method and replaces the range starting there
  * with a static method invocation.
  */
-class InstructionMatcher implements ModifierTransform {
+class InstructionMatcher implements ClassTransform {
     /**
      * The arguments after 'this', each pushed and described by its entry.
      */
@@ -212,9 +212,9 @@ class InstructionMatcher implements ModifierTransform {
                         
                         while (varIterator.hasNext()) {
                             LocalVariableNode localVar = (LocalVariableNode)varIterator.next();
-                            // Entries whose owner or returnType is the removed label are dropped,
+                            // Entries whose start or end is the removed label are dropped,
                             // so no entry points at a label that is gone from the list.
-                            if (localVar.owner == removeInsn || localVar.returnType == removeInsn) {
+                            if (localVar.start == removeInsn || localVar.end == removeInsn) {
                                 varIterator.remove();
                             }
                         }

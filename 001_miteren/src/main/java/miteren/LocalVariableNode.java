@@ -1,23 +1,24 @@
 package miteren;
 
 /**
- * Mutable holder for a member's names, descriptor, owner and return labels, and access flags.
+ * A local variable of a method: its name, descriptor and signature, the labels that bound its
+ * scope, and its slot.
  */
 public class LocalVariableNode {
     public String name;
-    public String signature;
     public String descriptor;
-    public LabelNode owner;
-    public LabelNode returnType;
-    public int access;
+    public String signature;
+    public LabelNode start;
+    public LabelNode end;
+    public int index;
     
-    public LocalVariableNode(String name, String signature, String descriptor, LabelNode owner, LabelNode returnType, int access) {
+    public LocalVariableNode(String name, String descriptor, String signature, LabelNode start, LabelNode end, int index) {
 
         this.name = name;
-        this.signature = signature;
         this.descriptor = descriptor;
-        this.owner = owner;
-        this.returnType = returnType;
-        this.access = access;
+        this.signature = signature;
+        this.start = start;
+        this.end = end;
+        this.index = index;
     }
 }

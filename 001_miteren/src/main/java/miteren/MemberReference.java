@@ -6,7 +6,7 @@ import java.util.List;
  * Makes sure context.fields holds a field with the given name and descriptor, adding one with the
  * given access when it is absent. It returns false in both cases.
  */
-class MemberReference implements ModifierTransform
+class MemberReference implements ClassTransform
 {
     private boolean resolved;
     private String name;

@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Transform that removes the field matching a given name and descriptor.
  *
  */
-class MemberRemovalTransform implements ModifierTransform {
+class MemberRemovalTransform implements ClassTransform {
 
 	/** The member name to match for removal. */
 	private String fieldName;

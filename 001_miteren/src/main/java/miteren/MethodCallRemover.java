@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Removes the first method of the class that matches methodName and records that a change was
  * made.
  */
-class MethodCallRemover implements ModifierTransform
+class MethodCallRemover implements ClassTransform
 {
 	private String methodName;
 	

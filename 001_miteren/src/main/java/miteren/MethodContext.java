@@ -409,7 +409,7 @@ public class MethodContext extends NodeVisitor
             }
             if (this.localVariables != null) {
                 for (final LocalVariableNode local : (List<LocalVariableNode>) this.localVariables) {
-                    mv.visitLocalVariable(local.name, local.signature, local.descriptor, local.owner.getLabel(), local.returnType.getLabel(), local.access);
+                    mv.visitLocalVariable(local.name, local.descriptor, local.signature, local.start.getLabel(), local.end.getLabel(), local.index);
                 }
             }
             for (int v = 0; v < 2; ++v) {

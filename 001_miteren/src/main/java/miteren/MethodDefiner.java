@@ -6,7 +6,7 @@ import java.util.List;
  * Adds, or redefines in place, a public method with this name and descriptor. Without a template
  * the method is made abstract.
  */
-class MethodDefiner implements ModifierTransform
+class MethodDefiner implements ClassTransform
 {
   private String name;
   private String descriptor;

@@ -12,7 +12,7 @@ import java.util.Queue;
  * Injects the instructions built for targetName at the start of a method or at each instruction
  * matched by AsmUtil.isVarOpcode. In Always mode the affected code is replaced rather than kept.
  */
-class MethodInjector implements ModifierTransform
+class MethodInjector implements ClassTransform
 {
   private InjectMode mode;
   private String targetName;

@@ -277,7 +277,7 @@ public class ModelHelper {
 
 	/**
 	 * The quads of the model's weighted alternative for this seed (rows: the alternatives' baked
-	 * data, longs: their key group as CompositeChunkView's), baked anew.
+	 * data, longs: their key group as CompositeModel's), baked anew.
 	 */
 	public static java.util.List bakeQuads(PackedData alternatives, SkinnedModel model, unnamed.c_1439 side, long seed) {
 		int index = GlUtils.findIndex(alternatives.longs, 1, (int) (alternatives.longs[0] >>> 32), GlUtils.hashKey(seed));

@@ -3,7 +3,7 @@ package miteren;
 /**
  * Modifies the access level of classes or class members
  */
-class ModifierTransformer implements ModifierTransform {
+class ModifierTransformer implements ClassTransform {
 
     /**
      * The access modifiers to apply to the annotated entity

@@ -3,7 +3,7 @@ package miteren;
 import unnamed.c_2983;
 
 /**
- * Each instance has its own cache and its own 1024-sized buffer pool.
+ * Each instance has its own block position and its own light queue of 1024 entries.
  */
 final class PopulationScratch
 {

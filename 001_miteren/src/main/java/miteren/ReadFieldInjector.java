@@ -2,7 +2,7 @@ package miteren;
 
 // Replaces the method body with a call to a static method of the owner class, passing the instance
 // (for non-static methods) followed by all arguments, and returns its result.
-class ReadFieldInjector implements ModifierTransform {
+class ReadFieldInjector implements ClassTransform {
     private String ownerName;
 
     public ReadFieldInjector(String name) {

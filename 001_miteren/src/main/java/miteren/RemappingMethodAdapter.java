@@ -29,7 +29,7 @@ public class RemappingMethodAdapter extends NodeVisitor
     AnnotationHandler delegatingVisitor = super.visitAnnotation(AsmUtil.mapInternal(remapper, descriptor), visible);
     // A null visitor stays null so that callers can skip the annotation. Otherwise it is wrapped
     // so that nested values are remapped too.
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
+    return delegatingVisitor == null ? delegatingVisitor : new RemappingAnnotationAdapter(api, delegatingVisitor, remapper);
 
   }
 
@@ -39,7 +39,7 @@ public class RemappingMethodAdapter extends NodeVisitor
   {
     AnnotationHandler delegatingVisitor = super.visitTypeAnnotation(typeRef, typePath, AsmUtil.mapInternal(remapper, descriptor), visible);
     
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
+    return delegatingVisitor == null ? delegatingVisitor : new RemappingAnnotationAdapter(api, delegatingVisitor, remapper);
   }
 
   @Override
@@ -48,7 +48,7 @@ public class RemappingMethodAdapter extends NodeVisitor
     // A default value has no descriptor of its own, so only the returned visitor is wrapped.
     AnnotationHandler delegatingVisitor = super.visitAnnotationDefault();
     
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
+    return delegatingVisitor == null ? delegatingVisitor : new RemappingAnnotationAdapter(api, delegatingVisitor, remapper);
   }
 
   @Override
@@ -57,7 +57,7 @@ public class RemappingMethodAdapter extends NodeVisitor
   {
     AnnotationHandler delegatingVisitor = super.visitParameterAnnotation(parameter, AsmUtil.mapInternal(remapper, descriptor), visible);
     
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
+    return delegatingVisitor == null ? delegatingVisitor : new RemappingAnnotationAdapter(api, delegatingVisitor, remapper);
   }
 
   @Override
@@ -173,7 +173,7 @@ public class RemappingMethodAdapter extends NodeVisitor
                                   AsmUtil.mapInternal(remapper, descriptor),
                                   visible);
     
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
+    return delegatingVisitor == null ? delegatingVisitor : new RemappingAnnotationAdapter(api, delegatingVisitor, remapper);
   }
 
   @Override
@@ -189,7 +189,7 @@ public class RemappingMethodAdapter extends NodeVisitor
                                       AsmUtil.mapInternal(remapper, descriptor),
                                       visible);
     
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
+    return delegatingVisitor == null ? delegatingVisitor : new RemappingAnnotationAdapter(api, delegatingVisitor, remapper);
   }
 
   @Override
@@ -211,7 +211,7 @@ public class RemappingMethodAdapter extends NodeVisitor
                                            AsmUtil.mapInternal(remapper, descriptor),
                                            visible);
     
-    return delegatingVisitor == null ? delegatingVisitor : new RemappingVisitor(api, delegatingVisitor, remapper);
+    return delegatingVisitor == null ? delegatingVisitor : new RemappingAnnotationAdapter(api, delegatingVisitor, remapper);
   }
 
   @Override

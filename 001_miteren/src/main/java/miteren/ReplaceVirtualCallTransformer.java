@@ -7,7 +7,7 @@ import java.util.ListIterator;
  * transformed into an INVOKEVIRTUAL on that class, with 'this' pushed ahead of the original
  * operands.
  */
-class ReplaceVirtualCallTransformer implements ModifierTransform {
+class ReplaceVirtualCallTransformer implements ClassTransform {
     private static boolean assertionsOff = !ReplaceVirtualCallTransformer.class.desiredAssertionStatus();
 
     private boolean changed;

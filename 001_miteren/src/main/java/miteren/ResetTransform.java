@@ -6,7 +6,7 @@ package miteren;
  * If this transform has been applied, then its {@code applied} flag will be
  * set.
  */
-public class ResetTransform implements ModifierTransform {
+public class ResetTransform implements ClassTransform {
 	private boolean applied;
 	public final String className;
 

@@ -5,7 +5,7 @@ import net.minecraft.server.MinecraftServer;
 import unnamed.c_1711;
 import unnamed.c_270;
 
-public final class ServerState implements MemberVisitor {
+public final class ServerState implements SideState {
 	private static MinecraftServer server;
 
 	@Override

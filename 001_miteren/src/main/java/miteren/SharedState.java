@@ -26,7 +26,7 @@ public class SharedState
 	public static int counter;
 	public static Map registry;
 	public static final boolean assertionsDisabled;
-	public static MemberVisitor handler;
+	public static SideState handler;
 	public static boolean verbose;
 	
 	static

@@ -83,7 +83,7 @@ class EntityTest {
 		assertEquals(Collections.singletonList(other), Bridge.listOf(self));
 		// on the client only the local player is asked, and it is what the entity collides with
 		c_3035 client = c_3035.m_446() != null ? c_3035.m_446() : new c_3035();
-		MemberVisitor side = ImplementationLoader.loaderImpl;
+		SideState side = ImplementationLoader.loaderImpl;
 		ImplementationLoader.loaderImpl = new ClientBridge();
 		c_3273 remote = new c_3273(true, true);
 		client.f_7971 = new c_1711(remote, new c_1665(21, 64, 21, 22, 66, 22));

@@ -118,7 +118,7 @@ class ModelTest {
 
 		c_287 post = bake("test:block/post", c_1325.f_9730), side = bake("test:block/side", c_1325.f_9730);
 		assertFalse(((c_2194) side.m_3711(null, c_1439.f_6962, 0).get(0)).shouldApplyDiffuseLighting());
-		CompositeChunkView all = new CompositeChunkView(new c_287[] { post, side }, null);
+		CompositeModel all = new CompositeModel(new c_287[] { post, side }, null);
 		assertSame(post.m_3711(null, null, 0), all.m_3711(null, null, 0));
 		assertSame(side.m_3711(null, c_1439.f_6962, 0), all.m_3711(null, c_1439.f_6962, 0));
 		List<Object> up = new ArrayList<>(post.m_3711(null, c_1439.f_10765, 0));
@@ -127,7 +127,7 @@ class ModelTest {
 		assertEquals(1, post.m_3711(null, c_1439.f_10765, 0).size());
 		assertSame(post.m_9(), all.m_9());
 		// one group: post with weight 1, side with weight 2; seeds pick by (seed >> 16) % 3
-		CompositeChunkView weighted = new CompositeChunkView(new c_287[] { post, side }, new long[] { 3L << 32 | 2, 1L << 32, 3L << 32 | 1 });
+		CompositeModel weighted = new CompositeModel(new c_287[] { post, side }, new long[] { 3L << 32 | 2, 1L << 32, 3L << 32 | 1 });
 		assertEquals(post.m_3711(null, null, 0), weighted.m_3711(null, null, 3L << 16));
 		assertEquals(side.m_3711(null, c_1439.f_6962, 0), weighted.m_3711(null, c_1439.f_6962, 4L << 16));
 

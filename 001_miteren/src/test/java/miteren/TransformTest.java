@@ -148,7 +148,7 @@ public class TransformTest {
 	 * Applies the transform to the named method (or to the class when null); the transform then
 	 * reports itself done.
 	 */
-	static TransformContext apply(TransformContext context, String method, ModifierTransform transform) {
+	static TransformContext apply(TransformContext context, String method, ClassTransform transform) {
 		transform.apply(context, method == null ? null : method(context, method));
 		assertTrue(transform.isEnabled(), transform.toString());
 		return context;

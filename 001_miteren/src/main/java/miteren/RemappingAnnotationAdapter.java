@@ -1,12 +1,13 @@
 package miteren;
 
 /**
- * Passes values and field and outer-class descriptors through the mapper before delegating.
+ * Passes values and the descriptors of nested annotations and enum values through the mapper before
+ * delegating.
  */
-public class RemappingVisitor extends AnnotationHandler {
+public class RemappingAnnotationAdapter extends AnnotationHandler {
     private Remapper mapper;
 
-    public RemappingVisitor(int api, AnnotationHandler delegate, Remapper mapper) {
+    public RemappingAnnotationAdapter(int api, AnnotationHandler delegate, Remapper mapper) {
         super(api, delegate);
         this.mapper = mapper;
     }
@@ -26,7 +27,7 @@ public class RemappingVisitor extends AnnotationHandler {
         } else if (visitor == this.delegate) {
             return this;
         } else {
-            return new RemappingVisitor(super.api, visitor, this.mapper);
+            return new RemappingAnnotationAdapter(super.api, visitor, this.mapper);
         }
     }
 
@@ -38,7 +39,7 @@ public class RemappingVisitor extends AnnotationHandler {
         } else if (visitor == this.delegate) {
             return this;
         } else {
-            return new RemappingVisitor(super.api, visitor, this.mapper);
+            return new RemappingAnnotationAdapter(super.api, visitor, this.mapper);
         }
     }
 

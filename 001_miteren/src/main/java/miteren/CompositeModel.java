@@ -14,7 +14,7 @@ import unnamed.c_588;
 /**
  * Model view that delegates its properties to a base part and merges the quad lists of all parts.
  */
-public final class CompositeChunkView implements c_287 {
+public final class CompositeModel implements c_287 {
     public final c_287[] parts;
     private long[] keys;
 
@@ -123,7 +123,7 @@ public final class CompositeChunkView implements c_287 {
         return Collections.emptyList();
     }
 
-    public CompositeChunkView(c_287[] sources, long[] keys) {
+    public CompositeModel(c_287[] sources, long[] keys) {
         this.parts = sources;
         this.keys = keys;
     }

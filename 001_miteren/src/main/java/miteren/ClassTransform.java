@@ -3,7 +3,7 @@ package miteren;
 /**
  * Abstract class transformation
  */
-interface ModifierTransform {
+interface ClassTransform {
 
     /**
      * @return whether the transformation is enabled

@@ -6,7 +6,7 @@ import unnamed.c_270;
 /**
  * The side the core runs on: its setup, its player and server state, and chunk load events.
  */
-public interface MemberVisitor
+public interface SideState
 {
   public boolean isClientSide();
   
