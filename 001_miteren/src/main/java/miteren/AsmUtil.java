@@ -569,12 +569,12 @@ public final class AsmUtil {
 	}
 
 	/**
-	 * The instruction's type annotations (visible ones in annotations, invisible ones in
-	 * frameTypes).
+	 * The instruction's type annotations (visible ones first, then the invisible
+	 * ones).
 	 */
 	public static void acceptAnnotations(Instruction insn, NodeVisitor visitor) {
 		for (int v = 0; v < 2; ++v) {
-			java.util.List annotations = v == 0 ? insn.annotations : insn.frameTypes;
+			java.util.List annotations = v == 0 ? insn.visibleTypeAnnotations : insn.invisibleTypeAnnotations;
 			if (annotations != null)
 				for (Object o : annotations) {
 					TypeAnnotationInfo a = (TypeAnnotationInfo) o;
@@ -587,8 +587,8 @@ public final class AsmUtil {
 	 * Gives copy the annotations of insn and returns copy.
 	 */
 	public static <T extends Instruction> T cloneAnnotations(T copy, Instruction insn) {
-		if (insn.annotations != null) copy.annotations = new java.util.ArrayList(insn.annotations);
-		if (insn.frameTypes != null) copy.frameTypes = new java.util.ArrayList(insn.frameTypes);
+		if (insn.visibleTypeAnnotations != null) copy.visibleTypeAnnotations = new java.util.ArrayList(insn.visibleTypeAnnotations);
+		if (insn.invisibleTypeAnnotations != null) copy.invisibleTypeAnnotations = new java.util.ArrayList(insn.invisibleTypeAnnotations);
 		return copy;
 	}
 

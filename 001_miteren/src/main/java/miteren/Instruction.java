@@ -6,10 +6,10 @@ import java.util.Map;
 public abstract class Instruction {
 
    public int opcode;
-   public List annotations;
+   public List visibleTypeAnnotations;
    public Instruction previous;
    public int index;
-   public List frameTypes;
+   public List invisibleTypeAnnotations;
    public Instruction next;
 
 

@@ -34,10 +34,10 @@ public class MethodContext extends NodeVisitor
     public List tryCatchBlocks;
     public InsnListState instructions;
     
-    public MethodContext(final int access, final String s, final String s2, final String signature, final String[] array) {
+    public MethodContext(final int access, final String name, final String descriptor, final String signature, final String[] exceptions) {
         // Uses a fixed api level; subclasses must call the constructor that takes the level
         // explicitly.
-        this(458752, access, s, s2, signature, array);
+        this(458752, access, name, descriptor, signature, exceptions);
         // Rejects subclasses, so they cannot use this fixed-level constructor.
         if (this.getClass() != MethodContext.class) {
             throw new IllegalStateException();
@@ -45,68 +45,68 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final void visitAttribute(final NamedNode namedNode) {
+    public final void visitAttribute(final NamedNode attr) {
         // Annotation and attribute lists are created on first use; null means none were visited.
         if (this.attrs == null) {
             this.attrs = new ArrayList(1);
         }
-        this.attrs.add(namedNode);
+        this.attrs.add(attr);
     }
     
     @Override
-    public final void visitParameter(final String s, final int n) {
+    public final void visitParameter(final String name, final int access) {
         if (this.parameters == null) {
             this.parameters = new ArrayList(5);
         }
-        this.parameters.add(new ParameterNode(s, n));
+        this.parameters.add(new ParameterNode(name, access));
     }
     
     @Override
-    public final void visitLabel(final GraphNode graphNode) {
-        GLStateUtil.appendInsn(this.instructions, GLStateUtil.labelOf(graphNode));
+    public final void visitLabel(final GraphNode label) {
+        GLStateUtil.appendInsn(this.instructions, GLStateUtil.labelOf(label));
     }
     
     @Override
-    public final void visitInvokeDynamicInsn(final String s, final String s2, final MemberRef memberRef, final Object... array) {
-        GLStateUtil.appendInsn(this.instructions, new InvokeDynamicInsn(s, s2, memberRef, array));
+    public final void visitInvokeDynamicInsn(final String name, final String desc, final MemberRef bootstrapMethodHandle, final Object... args) {
+        GLStateUtil.appendInsn(this.instructions, new InvokeDynamicInsn(name, desc, bootstrapMethodHandle, args));
     }
     
     @Override
-    public final AnnotationHandler visitInsnAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
+    public final AnnotationHandler visitInsnAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible) {
         // walk back to the last real instruction, skipping entries without an index
         Instruction instruction = AsmUtil.lastInsn(this.instructions);
         // Requires an instruction with an index to have been appended before this annotation.
         while (AsmUtil.getOpcode(instruction) == -1) {
             instruction = GLStateUtil.previousOf(instruction);
         }
-        final TypeAnnotationInfo annotatedVisitor = new TypeAnnotationInfo(n, maskedBytes, s, (byte)0);
-        // When b is true the node goes on the instruction's annotations; when false it goes on
-        // frameTypes.
-        if (b) {
-            if (instruction.annotations == null) {
-                instruction.annotations = new ArrayList(1);
+        final TypeAnnotationInfo annotation = new TypeAnnotationInfo(typeRef, typePath, descriptor, (byte)0);
+        // A visible one goes on the instruction's visible type annotations, an invisible one
+        // on its invisible ones.
+        if (visible) {
+            if (instruction.visibleTypeAnnotations == null) {
+                instruction.visibleTypeAnnotations = new ArrayList(1);
             }
-            instruction.annotations.add(annotatedVisitor);
+            instruction.visibleTypeAnnotations.add(annotation);
         }
         else {
-            if (instruction.frameTypes == null) {
-                instruction.frameTypes = new ArrayList(1);
+            if (instruction.invisibleTypeAnnotations == null) {
+                instruction.invisibleTypeAnnotations = new ArrayList(1);
             }
-            instruction.frameTypes.add(annotatedVisitor);
+            instruction.invisibleTypeAnnotations.add(annotation);
         }
-        return annotatedVisitor;
+        return annotation;
     }
     
     @Override
-    public final void visitMethodInsn(final int n, final String s, final String s2, final String s3, final boolean b) {
+    public final void visitMethodInsn(final int opcode, final String owner, final String name, final String descriptor, final boolean itf) {
         // At or above 327680 the five-argument form records the call itself. Below it the
         // superclass handles the call. visitLegacyMethodInsn mirrors this so that each call is
         // recorded once.
         if (this.api >= 327680) {
-            GLStateUtil.appendInsn(this.instructions, new MethodInstruction(n, s, s2, s3, b));
+            GLStateUtil.appendInsn(this.instructions, new MethodInstruction(opcode, owner, name, descriptor, itf));
             return;
         }
-        super.visitMethodInsn(n, s, s2, s3, b);
+        super.visitMethodInsn(opcode, owner, name, descriptor, itf);
     }
     
     @Override
@@ -114,91 +114,91 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final void visitTypeInsn(final int n, final String s) {
-        GLStateUtil.appendInsn(this.instructions, new TypeInsnNode(n, s));
+    public final void visitTypeInsn(final int opcode, final String type) {
+        GLStateUtil.appendInsn(this.instructions, new TypeInsnNode(opcode, type));
     }
     
     @Override
-    public final void visitTryCatchBlock(final GraphNode graphNode, final GraphNode graphNode2, final GraphNode graphNode3, final String s) {
+    public final void visitTryCatchBlock(final GraphNode start, final GraphNode end, final GraphNode handler, final String type) {
         // tryCatchBlocks is always created in the constructor, so no null check is needed.
-        this.tryCatchBlocks.add(new TryCatchBlock(GLStateUtil.labelOf(graphNode), GLStateUtil.labelOf(graphNode2), GLStateUtil.labelOf(graphNode3), s));
+        this.tryCatchBlocks.add(new TryCatchBlock(GLStateUtil.labelOf(start), GLStateUtil.labelOf(end), GLStateUtil.labelOf(handler), type));
     }
     
     @Override
-    public final void visitInsn(final int n) {
-        GLStateUtil.appendInsn(this.instructions, new InsnNode(n));
+    public final void visitInsn(final int opcode) {
+        GLStateUtil.appendInsn(this.instructions, new InsnNode(opcode));
     }
     
     @Override
-    public final void visitLocalVariable(final String s, final String s2, final String s3, final GraphNode graphNode, final GraphNode graphNode2, final int n) {
+    public final void visitLocalVariable(final String name, final String descriptor, final String signature, final GraphNode start, final GraphNode end, final int index) {
         // localVariables exists only when access lacks 0x400, so this expects a method without
         // that flag.
-        this.localVariables.add(new LocalVariableNode(s, s2, s3, GLStateUtil.labelOf(graphNode), GLStateUtil.labelOf(graphNode2), n));
+        this.localVariables.add(new LocalVariableNode(name, descriptor, signature, GLStateUtil.labelOf(start), GLStateUtil.labelOf(end), index));
     }
     
     @Override
-    public final void visitTableSwitchInsn(final int n, final int n2, final GraphNode graphNode, final GraphNode... array) {
-        GLStateUtil.appendInsn(this.instructions, new TableSwitchNode(n, n2, GLStateUtil.labelOf(graphNode), GLStateUtil.labelsOf(array)));
+    public final void visitTableSwitchInsn(final int min, final int max, final GraphNode dflt, final GraphNode... labels) {
+        GLStateUtil.appendInsn(this.instructions, new TableSwitchNode(min, max, GLStateUtil.labelOf(dflt), GLStateUtil.labelsOf(labels)));
     }
     
     @Override
-    public final AnnotationHandler visitLocalVariableAnnotation(final int n, final MaskedBytes maskedBytes, final GraphNode[] array, final GraphNode[] array2, final int[] array3, final String s, final boolean b) {
-        final LocalVariableAnnotationNode localVariableAnnotationNode = new LocalVariableAnnotationNode(n, maskedBytes, GLStateUtil.labelsOf(array), GLStateUtil.labelsOf(array2), array3, s);
-        if (b) {
+    public final AnnotationHandler visitLocalVariableAnnotation(final int typeRef, final MaskedBytes tp, final GraphNode[] start, final GraphNode[] end, final int[] index, final String descriptor, final boolean visible) {
+        final LocalVariableAnnotationNode annotation = new LocalVariableAnnotationNode(typeRef, tp, GLStateUtil.labelsOf(start), GLStateUtil.labelsOf(end), index, descriptor);
+        if (visible) {
             if (this.visibleLocalVariableAnnotations == null) {
                 this.visibleLocalVariableAnnotations = new ArrayList(1);
             }
-            this.visibleLocalVariableAnnotations.add(localVariableAnnotationNode);
+            this.visibleLocalVariableAnnotations.add(annotation);
         }
         else {
             if (this.invisibleLocalVariableAnnotations == null) {
                 this.invisibleLocalVariableAnnotations = new ArrayList(1);
             }
-            this.invisibleLocalVariableAnnotations.add(localVariableAnnotationNode);
+            this.invisibleLocalVariableAnnotations.add(annotation);
         }
-        return localVariableAnnotationNode;
+        return annotation;
     }
     
     @Override
-    public final void visitJumpInsn(final int n, final GraphNode graphNode) {
-        GLStateUtil.appendInsn(this.instructions, new JumpInsnNode(n, GLStateUtil.labelOf(graphNode)));
+    public final void visitJumpInsn(final int opcode, final GraphNode label) {
+        GLStateUtil.appendInsn(this.instructions, new JumpInsnNode(opcode, GLStateUtil.labelOf(label)));
     }
     
     @Override
-    public final void visitLdcInsn(final Object o) {
-        GLStateUtil.appendInsn(this.instructions, new LdcInsnNode(o));
+    public final void visitLdcInsn(final Object cst) {
+        GLStateUtil.appendInsn(this.instructions, new LdcInsnNode(cst));
     }
     
     @Override
-    public final void visitIincInsn(final int n, final int n2) {
-        GLStateUtil.appendInsn(this.instructions, new IincInsnNode(n, n2));
+    public final void visitIincInsn(final int var, final int increment) {
+        GLStateUtil.appendInsn(this.instructions, new IincInsnNode(var, increment));
     }
     
     @Override
-    public final AnnotationHandler visitTypeAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
-        final TypeAnnotationInfo annotatedVisitor = new TypeAnnotationInfo(n, maskedBytes, s, (byte)0);
-        if (b) {
+    public final AnnotationHandler visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible) {
+        final TypeAnnotationInfo annotation = new TypeAnnotationInfo(typeRef, typePath, descriptor, (byte)0);
+        if (visible) {
             if (this.visibleTypeAnnotations == null) {
                 this.visibleTypeAnnotations = new ArrayList(1);
             }
-            this.visibleTypeAnnotations.add(annotatedVisitor);
+            this.visibleTypeAnnotations.add(annotation);
         }
         else {
             if (this.invisibleTypeAnnotations == null) {
                 this.invisibleTypeAnnotations = new ArrayList(1);
             }
-            this.invisibleTypeAnnotations.add(annotatedVisitor);
+            this.invisibleTypeAnnotations.add(annotation);
         }
-        return annotatedVisitor;
+        return annotation;
     }
     
-    public MethodContext(final int n, final int access, final String name, final String descriptor, final String signature, final String[] array) {
-        super(n);
+    public MethodContext(final int api, final int access, final String name, final String descriptor, final String signature, final String[] exceptions) {
+        super(api);
         this.access = access;
         this.name = name;
         this.descriptor = descriptor;
         this.signature = signature;
-        this.exceptions = AsmUtil.toList(array);
+        this.exceptions = AsmUtil.toList(exceptions);
         // 0x400 is ACC_ABSTRACT. Methods with this flag get no local variable list.
         if ((access & 0x400) == 0x0) {
             this.localVariables = new ArrayList(5);
@@ -208,29 +208,29 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final AnnotationHandler visitParameterAnnotation(final int n, final String s, final boolean b) {
-        final AnnotationInfo annotationCollector2 = new AnnotationInfo(s);
-        if (b) {
+    public final AnnotationHandler visitParameterAnnotation(final int parameter, final String descriptor, final boolean visible) {
+        final AnnotationInfo annotation = new AnnotationInfo(descriptor);
+        if (visible) {
             if (this.visibleParameterAnnotations == null) {
-                // The array is sized to the descriptor's parameter count, so n must be below it.
+                // The array is sized to the descriptor's parameter count, so parameter must be below it.
                 this.visibleParameterAnnotations = new List[AsmUtil.argumentDescriptors(this.descriptor).length];
             }
-            if (this.visibleParameterAnnotations[n] == null) {
-                this.visibleParameterAnnotations[n] = new ArrayList(1);
+            if (this.visibleParameterAnnotations[parameter] == null) {
+                this.visibleParameterAnnotations[parameter] = new ArrayList(1);
             }
-            this.visibleParameterAnnotations[n].add(annotationCollector2);
+            this.visibleParameterAnnotations[parameter].add(annotation);
         }
         else {
             if (this.invisibleParameterAnnotations == null) {
                 this.invisibleParameterAnnotations = new List[AsmUtil.argumentDescriptors(this.descriptor).length];
 
             }
-            if (this.invisibleParameterAnnotations[n] == null) {
-                this.invisibleParameterAnnotations[n] = new ArrayList(1);
+            if (this.invisibleParameterAnnotations[parameter] == null) {
+                this.invisibleParameterAnnotations[parameter] = new ArrayList(1);
             }
-            this.invisibleParameterAnnotations[n].add(annotationCollector2);
+            this.invisibleParameterAnnotations[parameter].add(annotation);
         }
-        return annotationCollector2;
+        return annotation;
     }
     
     @Override
@@ -238,34 +238,34 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final void visitVarInsn(final int n, final int n2) {
-        GLStateUtil.appendInsn(this.instructions, new VarInsnNode(n, n2));
+    public final void visitVarInsn(final int opcode, final int var) {
+        GLStateUtil.appendInsn(this.instructions, new VarInsnNode(opcode, var));
     }
     
     @Override
-    public final void visitFrame(final int n, final int n2, final Object[] array, final int n3, final Object[] array2) {
+    public final void visitFrame(final int type, final int nLocal, final Object[] local, final int nStack, final Object[] stack) {
         // Null local or stack arrays stay null; others are converted before storing.
-        GLStateUtil.appendInsn(this.instructions, new FrameNode(n, n2, (array == null) ? null : GLStateUtil.frameValues(array), n3, (array2 == null) ? null : GLStateUtil.frameValues(array2)));
+        GLStateUtil.appendInsn(this.instructions, new FrameNode(type, nLocal, (local == null) ? null : GLStateUtil.frameValues(local), nStack, (stack == null) ? null : GLStateUtil.frameValues(stack)));
     }
     
     @Override
-    public final AnnotationHandler visitTryCatchAnnotation(final int n, final MaskedBytes maskedBytes, final String s, final boolean b) {
+    public final AnnotationHandler visitTryCatchAnnotation(final int typeRef, final MaskedBytes tp, final String descriptor, final boolean visible) {
         // bits 8..23 of the type reference hold the try-catch block index
-        final TryCatchBlock tryCatchBlock = (TryCatchBlock)this.tryCatchBlocks.get((n & 0xFFFF00) >> 8);
-        final TypeAnnotationInfo annotatedVisitor = new TypeAnnotationInfo(n, maskedBytes, s, (byte)0);
-        if (b) {
+        final TryCatchBlock tryCatchBlock = (TryCatchBlock)this.tryCatchBlocks.get((typeRef & 0xFFFF00) >> 8);
+        final TypeAnnotationInfo annotation = new TypeAnnotationInfo(typeRef, tp, descriptor, (byte)0);
+        if (visible) {
             if (tryCatchBlock.visibleTypeAnnotations == null) {
                 tryCatchBlock.visibleTypeAnnotations = new ArrayList(1);
             }
-            tryCatchBlock.visibleTypeAnnotations.add(annotatedVisitor);
+            tryCatchBlock.visibleTypeAnnotations.add(annotation);
         }
         else {
             if (tryCatchBlock.invisibleTypeAnnotations == null) {
                 tryCatchBlock.invisibleTypeAnnotations = new ArrayList(1);
             }
-            tryCatchBlock.invisibleTypeAnnotations.add(annotatedVisitor);
+            tryCatchBlock.invisibleTypeAnnotations.add(annotation);
         }
-        return annotatedVisitor;
+        return annotation;
     }
     
     @Override
@@ -275,72 +275,72 @@ public class MethodContext extends NodeVisitor
     }
     
     @Override
-    public final void visitLegacyMethodInsn(final int n, final String s, final String s2, final String s3) {
+    public final void visitLegacyMethodInsn(final int opcode, final String owner, final String name, final String descriptor) {
         if (this.api >= 327680) {
-            super.visitLegacyMethodInsn(n, s, s2, s3);
+            super.visitLegacyMethodInsn(opcode, owner, name, descriptor);
             return;
         }
-        GLStateUtil.appendInsn(this.instructions, new MethodInstruction(n, s, s2, s3));
+        GLStateUtil.appendInsn(this.instructions, new MethodInstruction(opcode, owner, name, descriptor));
     }
     
     @Override
-    public final void visitAnnotableParameterCount(final int n, final boolean b) {
-        // b chooses between the visible and the invisible annotable parameter count.
-        if (b) {
-            this.visibleAnnotableParameterCount = n;
+    public final void visitAnnotableParameterCount(final int parameterCount, final boolean visible) {
+        // visible chooses between the visible and the invisible annotable parameter count.
+        if (visible) {
+            this.visibleAnnotableParameterCount = parameterCount;
         }
         else {
-            this.invisibleAnnotableParameterCount = n;
+            this.invisibleAnnotableParameterCount = parameterCount;
         }
     }
     
     @Override
-    public final void visitLookupSwitchInsn(final GraphNode graphNode, final int[] array, final GraphNode[] array2) {
-        GLStateUtil.appendInsn(this.instructions, new LookupSwitchInsn(GLStateUtil.labelOf(graphNode), array, GLStateUtil.labelsOf(array2)));
+    public final void visitLookupSwitchInsn(final GraphNode dflt, final int[] keys, final GraphNode[] labels) {
+        GLStateUtil.appendInsn(this.instructions, new LookupSwitchInsn(GLStateUtil.labelOf(dflt), keys, GLStateUtil.labelsOf(labels)));
     }
     
     @Override
-    public final void visitMaxs(final int n, final int n2) {
-        this.maxStack = n;
-        this.maxLocals = n2;
+    public final void visitMaxs(final int maxStack, final int maxLocals) {
+        this.maxStack = maxStack;
+        this.maxLocals = maxLocals;
     }
     
     @Override
-    public final AnnotationHandler visitAnnotation(final String s, final boolean b) {
-        final AnnotationInfo annotationCollector2 = new AnnotationInfo(s);
-        if (b) {
+    public final AnnotationHandler visitAnnotation(final String descriptor, final boolean visible) {
+        final AnnotationInfo annotation = new AnnotationInfo(descriptor);
+        if (visible) {
             if (this.visibleAnnotations == null) {
                 this.visibleAnnotations = new ArrayList(1);
             }
-            this.visibleAnnotations.add(annotationCollector2);
+            this.visibleAnnotations.add(annotation);
         }
         else {
             if (this.invisibleAnnotations == null) {
                 this.invisibleAnnotations = new ArrayList(1);
             }
-            this.invisibleAnnotations.add(annotationCollector2);
+            this.invisibleAnnotations.add(annotation);
         }
-        return annotationCollector2;
+        return annotation;
     }
     
     @Override
-    public final void visitMultiANewArrayInsn(final String s, final int n) {
-        GLStateUtil.appendInsn(this.instructions, new MultiANewArrayInsnNode(s, n));
+    public final void visitMultiANewArrayInsn(final String descriptor, final int numDimensions) {
+        GLStateUtil.appendInsn(this.instructions, new MultiANewArrayInsnNode(descriptor, numDimensions));
     }
     
     @Override
-    public final void visitLineNumber(final int n, final GraphNode graphNode) {
-        GLStateUtil.appendInsn(this.instructions, new LineNumberNode(n, GLStateUtil.labelOf(graphNode)));
+    public final void visitLineNumber(final int line, final GraphNode start) {
+        GLStateUtil.appendInsn(this.instructions, new LineNumberNode(line, GLStateUtil.labelOf(start)));
     }
     
     @Override
-    public final void visitFieldInsn(final int n, final String s, final String s2, final String s3) {
-        GLStateUtil.appendInsn(this.instructions, new FieldInsnNode(n, s, s2, s3));
+    public final void visitFieldInsn(final int opcode, final String owner, final String name, final String descriptor) {
+        GLStateUtil.appendInsn(this.instructions, new FieldInsnNode(opcode, owner, name, descriptor));
     }
     
     @Override
-    public final void visitIntInsn(final int n, final int n2) {
-        GLStateUtil.appendInsn(this.instructions, new IntInsnNode(n, n2));
+    public final void visitIntInsn(final int opcode, final int operand) {
+        GLStateUtil.appendInsn(this.instructions, new IntInsnNode(opcode, operand));
     }
 
     /**

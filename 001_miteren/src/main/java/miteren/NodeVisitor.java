@@ -226,17 +226,17 @@ public abstract class NodeVisitor
 
 
 
-  public void visitAnnotableParameterCount(int opcode,boolean flag)
+  public void visitAnnotableParameterCount(int parameterCount,boolean visible)
   {
     if (delegate!=null)
     {
-      delegate.visitAnnotableParameterCount(opcode,flag);
+      delegate.visitAnnotableParameterCount(parameterCount,visible);
     }
   }
 
 
 
-  public void visitParameter(String descriptor,int opcode)
+  public void visitParameter(String name,int access)
   {
     // Needs API 327680 or above and throws below it, even when there is no delegate.
     if (api<327680)
@@ -246,7 +246,7 @@ public abstract class NodeVisitor
 
     if (delegate!=null)
     {
-      delegate.visitParameter(descriptor,opcode);
+      delegate.visitParameter(name,access);
     }
   }
 

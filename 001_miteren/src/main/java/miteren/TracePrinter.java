@@ -98,36 +98,36 @@ public class TracePrinter
 	// --- a method's code (TracingMethodVisitor)
 
 	/** A method call. */
-	public void visitHeader(final int opcode, final String owner, final String name, final String descriptor, final boolean isInterface)
+	public void visitMethodInsn(final int opcode, final String owner, final String name, final String descriptor, final boolean isInterface)
 	{
 		print(opcode(opcode) + " " + owner + "." + name + " " + descriptor + (isInterface ? " (itf)" : ""));
 	}
 
 	/** A method call in the form without the interface flag. */
-	public void visitField(final int opcode, final String owner, final String name, final String descriptor)
+	public void visitLegacyMethodInsn(final int opcode, final String owner, final String name, final String descriptor)
 	{
-		visitHeader(opcode, owner, name, descriptor, opcode == 185);
+		visitMethodInsn(opcode, owner, name, descriptor, opcode == 185);
 	}
 
 	/** A field access. */
-	public void visitSource(final int opcode, final String owner, final String name, final String descriptor)
+	public void visitFieldInsn(final int opcode, final String owner, final String name, final String descriptor)
 	{
 		print(opcode(opcode) + " " + owner + "." + name + " : " + descriptor);
 	}
 
 	/** A label. */
-	public void visitAttribute(final GraphNode label)
+	public void visitLabel(final GraphNode label)
 	{
 		print(label + ":");
 	}
 
 	/** The default value of an annotation's method. */
-	public TracePrinter wrapVisitor()
+	public TracePrinter visitAnnotationDefault()
 	{
 		return nested("DEFAULT");
 	}
 
-	public TracePrinter wrapLocalsVisitor(final int typeRef, final MaskedBytes typePath, final GraphNode[] start, final GraphNode[] end, final int[] index, final String descriptor, final boolean visible)
+	public TracePrinter visitLocalVariableAnnotation(final int typeRef, final MaskedBytes typePath, final GraphNode[] start, final GraphNode[] end, final int[] index, final String descriptor, final boolean visible)
 	{
 		final StringBuilder ranges = new StringBuilder();
 		for (int i = 0; i < start.length; ++i)
@@ -136,18 +136,18 @@ public class TracePrinter
 	}
 
 	/** A parameter's name and access flags. */
-	public void visitNestHost(final String name, final int access)
+	public void visitParameter(final String name, final int access)
 	{
 		print("PARAMETER " + name + " 0x" + Integer.toHexString(access));
 	}
 
-	public void visitTryCatch(final GraphNode start, final GraphNode end, final GraphNode handler, final String type)
+	public void visitTryCatchBlock(final GraphNode start, final GraphNode end, final GraphNode handler, final String type)
 	{
 		print("TRYCATCHBLOCK " + start + " " + end + " " + handler + " " + type);
 	}
 
 	/** A table switch: the keys run from min, one per label. */
-	public void visitFrame(final int min, final GraphNode dflt, final GraphNode... labels)
+	public void visitTableSwitchInsn(final int min, final GraphNode dflt, final GraphNode... labels)
 	{
 		final StringBuilder text = new StringBuilder("TABLESWITCH");
 		for (int i = 0; i < labels.length; ++i)
@@ -156,54 +156,54 @@ public class TracePrinter
 	}
 
 	/** A multidimensional array. */
-	public void visitMaxStack(final String descriptor, final int dimensions)
+	public void visitMultiANewArrayInsn(final String descriptor, final int dimensions)
 	{
 		print("MULTIANEWARRAY " + descriptor + " " + dimensions);
 	}
 
 	/** A type annotation on the method. */
-	public TracePrinter wrapVisitor2(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
+	public TracePrinter visitTypeAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 	{
 		return nested(typeAnnotation(typeRef, typePath, descriptor, visible));
 	}
 
 	/** A jump. */
-	public void visitInsn(final int opcode, final GraphNode label)
+	public void visitJumpInsn(final int opcode, final GraphNode label)
 	{
 		print(opcode(opcode) + " " + label);
 	}
 
 	/** The number of parameters that can have annotations. */
-	public void visitParameterCount(final int count, final boolean visible)
+	public void visitAnnotableParameterCount(final int count, final boolean visible)
 	{
 		print("ANNOTABLE PARAMETER COUNT: " + count + visibility(visible));
 	}
 
 	/** An annotation on the method. */
-	public TracePrinter wrapNamedVisitor(final String descriptor, final boolean visible)
+	public TracePrinter visitAnnotation(final String descriptor, final boolean visible)
 	{
 		return nested("@" + descriptor + visibility(visible));
 	}
 
 	/** A line number. */
-	public void visitLabel(final int line, final GraphNode start)
+	public void visitLineNumber(final int line, final GraphNode start)
 	{
 		print("LINENUMBER " + line + " " + start);
 	}
 
 	/** An instruction without operands. */
-	public void visitOpcode(final int opcode)
+	public void visitInsn(final int opcode)
 	{
 		print(opcode(opcode));
 	}
 
 	/** A type annotation on an exception handler. */
-	public TracePrinter wrapVisitor3(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
+	public TracePrinter visitTryCatchAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 	{
 		return nested(typeAnnotation(typeRef, typePath, descriptor, visible));
 	}
 
-	public void visitFrameLocals(final int type, final int localCount, final Object[] locals, final int stackCount, final Object[] stack)
+	public void visitFrame(final int type, final int localCount, final Object[] locals, final int stackCount, final Object[] stack)
 	{
 		print("FRAME " + (type >= -1 && type <= 4 ? FRAME_TYPES[type + 1] : String.valueOf(type)) + " " + frameValues(localCount, locals) + " " + frameValues(stackCount, stack));
 	}
@@ -214,19 +214,19 @@ public class TracePrinter
 	}
 
 	/** An instruction with an int operand (BIPUSH, SIPUSH, NEWARRAY). */
-	public void visitIntOperand(final int opcode, final int operand)
+	public void visitIntInsn(final int opcode, final int operand)
 	{
 		print(opcode(opcode) + " " + (opcode == 188 && operand >= 4 && operand <= 11 ? ARRAY_TYPES[operand - 4] : String.valueOf(operand)));
 	}
 
 	/** A constant loaded by LDC. */
-	public void visitConstant(final Object value)
+	public void visitLdcInsn(final Object value)
 	{
 		print("LDC " + value(value));
 	}
 
 	/** A local variable instruction. */
-	public void visitPair(final int opcode, final int var)
+	public void visitVarInsn(final int opcode, final int var)
 	{
 		print(opcode(opcode) + " " + var);
 	}
@@ -237,19 +237,19 @@ public class TracePrinter
 	}
 
 	/** A type annotation on an instruction. */
-	public TracePrinter wrapPathVisitor(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
+	public TracePrinter visitInsnAnnotation(final int typeRef, final MaskedBytes typePath, final String descriptor, final boolean visible)
 	{
 		return nested(typeAnnotation(typeRef, typePath, descriptor, visible));
 	}
 
 	/** An instruction with a type operand. */
-	public void visitMethodName(final int opcode, final String type)
+	public void visitTypeInsn(final int opcode, final String type)
 	{
 		print(opcode(opcode) + " " + type);
 	}
 
 	/** A lookup switch. */
-	public void visitSwitch(final GraphNode dflt, final int[] keys, final GraphNode[] labels)
+	public void visitLookupSwitchInsn(final GraphNode dflt, final int[] keys, final GraphNode[] labels)
 	{
 		final StringBuilder text = new StringBuilder("LOOKUPSWITCH");
 		for (int i = 0; i < labels.length; ++i)
@@ -257,13 +257,13 @@ public class TracePrinter
 		print(text.append(" default: ").append(dflt).toString());
 	}
 
-	public void visitInvokeDynamic(final String name, final String descriptor, final MemberRef bootstrap, final Object... arguments)
+	public void visitInvokeDynamicInsn(final String name, final String descriptor, final MemberRef bootstrap, final Object... arguments)
 	{
 		print("INVOKEDYNAMIC " + name + descriptor + " " + bootstrap + " " + value(arguments));
 	}
 
 	/** An annotation on a parameter. */
-	public TracePrinter wrapIndexedVisitor(final int parameter, final String descriptor, final boolean visible)
+	public TracePrinter visitParameterAnnotation(final int parameter, final String descriptor, final boolean visible)
 	{
 		return nested("@" + descriptor + " // parameter " + parameter + (visible ? ", visible" : ", invisible"));
 	}
@@ -274,7 +274,7 @@ public class TracePrinter
 	}
 
 	/** A non-standard attribute. */
-	public void visitLineNumber(final NamedNode attribute)
+	public void visitAttribute(final NamedNode attribute)
 	{
 		print("ATTRIBUTE " + attribute.name);
 	}

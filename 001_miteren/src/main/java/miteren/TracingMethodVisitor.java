@@ -7,37 +7,37 @@ package miteren;
 public final class TracingMethodVisitor extends NodeVisitor
 {
     @Override
-    public final void visitMethodInsn(int access, String name, String signature, String superName, boolean anonymous)
+    public final void visitMethodInsn(int opcode, String owner, String name, String descriptor, boolean itf)
     {
         // Below this api level the event goes to the base behaviour only and is not traced.
         if (api < 327680)
         {
-            super.visitMethodInsn(access, name, signature, superName, anonymous);
+            super.visitMethodInsn(opcode, owner, name, descriptor, itf);
             return;
         }
         
-        delegate.visitHeader(access, name, signature, superName, anonymous);
+        printer.visitMethodInsn(opcode, owner, name, descriptor, itf);
         // The chain may end here, so the next visitor is optional.
         if (super.delegate != null)
-            super.delegate.visitMethodInsn(access, name, signature, superName, anonymous);
+            super.delegate.visitMethodInsn(opcode, owner, name, descriptor, itf);
     }
 
 
-    private TracePrinter delegate;
+    private TracePrinter printer;
     
     @Override
-    public final void visitFieldInsn(int anInt, String java, String owner, String owningClassInternalName)
+    public final void visitFieldInsn(int opcode, String owner, String name, String descriptor)
     {
-        delegate.visitSource(anInt, java, owner, owningClassInternalName);
-        super.visitFieldInsn(anInt, java, owner, owningClassInternalName);
+        printer.visitFieldInsn(opcode, owner, name, descriptor);
+        super.visitFieldInsn(opcode, owner, name, descriptor);
     }
 
 
     @Override
-    public final void visitLabel(GraphNode attribute)
+    public final void visitLabel(GraphNode label)
     {
-        delegate.visitAttribute(attribute);
-        super.visitLabel(attribute);
+        printer.visitLabel(label);
+        super.visitLabel(label);
     }
 
     /**
@@ -46,83 +46,83 @@ public final class TracingMethodVisitor extends NodeVisitor
     @Override
     public final AnnotationHandler visitAnnotationDefault()
     {
-        TracePrinter w = delegate.wrapVisitor();
+        TracePrinter w = printer.visitAnnotationDefault();
         return new TracingVisitor(super.visitAnnotationDefault(), w);
     }
 
     @Override
-    public final AnnotationHandler visitLocalVariableAnnotation(int anInt, MaskedBytes string, GraphNode[] strings, GraphNode[] strings2, int[] ints, String string2, boolean aBoolean)
+    public final AnnotationHandler visitLocalVariableAnnotation(int typeRef, MaskedBytes tp, GraphNode[] start, GraphNode[] end, int[] index, String descriptor, boolean visible)
     {
-        TracePrinter w = delegate.wrapLocalsVisitor(anInt, string, strings, strings2, ints, string2, aBoolean);
-        return new TracingVisitor(super.visitLocalVariableAnnotation(anInt, string, strings, strings2, ints, string2, aBoolean), w);
+        TracePrinter w = printer.visitLocalVariableAnnotation(typeRef, tp, start, end, index, descriptor, visible);
+        return new TracingVisitor(super.visitLocalVariableAnnotation(typeRef, tp, start, end, index, descriptor, visible), w);
     }
 
     @Override
-    public final void visitParameter(String anObject, int theLength)
+    public final void visitParameter(String name, int access)
     {
-        delegate.visitNestHost(anObject, theLength);
-        super.visitParameter(anObject, theLength);
+        printer.visitParameter(name, access);
+        super.visitParameter(name, access);
     }
 
     @Override
-    public final void visitTryCatchBlock(GraphNode aNumber, GraphNode anObject, GraphNode listOfNames, String string)
+    public final void visitTryCatchBlock(GraphNode start, GraphNode end, GraphNode handler, String type)
     {
-        delegate.visitTryCatch(aNumber, anObject, listOfNames, string);
-        super.visitTryCatchBlock(aNumber, anObject, listOfNames, string);
+        printer.visitTryCatchBlock(start, end, handler, type);
+        super.visitTryCatchBlock(start, end, handler, type);
     }
 
     /**
      * The printer overload drops the second argument; only the base call receives all four.
      */
     @Override
-    public final void visitTableSwitchInsn(int aNumber, int anObject, GraphNode anArrayOfLQs, GraphNode... anyCounts)
+    public final void visitTableSwitchInsn(int min, int max, GraphNode dflt, GraphNode... labels)
     {
-        delegate.visitFrame(aNumber, anArrayOfLQs, anyCounts);
-        super.visitTableSwitchInsn(aNumber, anObject, anArrayOfLQs, anyCounts);
+        printer.visitTableSwitchInsn(min, dflt, labels);
+        super.visitTableSwitchInsn(min, max, dflt, labels);
     }
 
     @Override
-    public final void visitMultiANewArrayInsn(String anObject, int anInt)
+    public final void visitMultiANewArrayInsn(String descriptor, int numDimensions)
     {
-        delegate.visitMaxStack(anObject, anInt);
-        super.visitMultiANewArrayInsn(anObject, anInt);
+        printer.visitMultiANewArrayInsn(descriptor, numDimensions);
+        super.visitMultiANewArrayInsn(descriptor, numDimensions);
     }
 
     @Override
-    public final AnnotationHandler visitTypeAnnotation(int anInt, MaskedBytes anObject, String string, boolean aBoolean)
+    public final AnnotationHandler visitTypeAnnotation(int typeRef, MaskedBytes typePath, String descriptor, boolean visible)
     {
-        TracePrinter w = delegate.wrapVisitor2(anInt, anObject, string, aBoolean);
-        return new TracingVisitor(super.visitTypeAnnotation(anInt, anObject, string, aBoolean), w);
+        TracePrinter w = printer.visitTypeAnnotation(typeRef, typePath, descriptor, visible);
+        return new TracingVisitor(super.visitTypeAnnotation(typeRef, typePath, descriptor, visible), w);
     }
 
     @Override
-    public final void visitJumpInsn(int aNumber, GraphNode anObject)
+    public final void visitJumpInsn(int opcode, GraphNode label)
     {
-        delegate.visitInsn(aNumber, anObject);
-        super.visitJumpInsn(aNumber, anObject);
+        printer.visitJumpInsn(opcode, label);
+        super.visitJumpInsn(opcode, label);
     }
 
     /**
      * Fixes the api level and starts with no next visitor.
      */
-    private TracingMethodVisitor(TracePrinter delegate)
+    private TracingMethodVisitor(TracePrinter printer)
     {
         super(458752, null);
-        this.delegate = delegate;
+        this.printer = printer;
     }
 
     @Override
-    public final void visitAnnotableParameterCount(int d, boolean anDouble)
+    public final void visitAnnotableParameterCount(int parameterCount, boolean visible)
     {
-        delegate.visitParameterCount(d, anDouble);
-        super.visitAnnotableParameterCount(d, anDouble);
+        printer.visitAnnotableParameterCount(parameterCount, visible);
+        super.visitAnnotableParameterCount(parameterCount, visible);
     }
 
     @Override
-    public final AnnotationHandler visitAnnotation(String anArrayOfNames, boolean aBoolean)
+    public final AnnotationHandler visitAnnotation(String descriptor, boolean visible)
     {
-        TracePrinter w = delegate.wrapNamedVisitor(anArrayOfNames, aBoolean);
-        return new TracingVisitor(super.visitAnnotation(anArrayOfNames, aBoolean), w);
+        TracePrinter w = printer.visitAnnotation(descriptor, visible);
+        return new TracingVisitor(super.visitAnnotation(descriptor, visible), w);
     }
 
     /**
@@ -138,117 +138,117 @@ public final class TracingMethodVisitor extends NodeVisitor
     { super.visitEnd();  }
 
     @Override
-    public final void visitLegacyMethodInsn(int anInt, String anArrayName, String descriptor, String anArrayOfObject)
+    public final void visitLegacyMethodInsn(int opcode, String owner, String name, String descriptor)
     {
-        // The reverse of visitHeader's test: from this api level on, only the base class handles
-        // the field and it is not traced.
+        // The reverse of visitMethodInsn's test: from this api level on, only the base class handles
+        // the call and it is not traced.
         if (api >= 327680)
         {
-            super.visitLegacyMethodInsn(anInt, anArrayName, descriptor, anArrayOfObject);
+            super.visitLegacyMethodInsn(opcode, owner, name, descriptor);
             return;
         }
         
-        delegate.visitField(anInt, anArrayName, descriptor, anArrayOfObject);
+        printer.visitLegacyMethodInsn(opcode, owner, name, descriptor);
         if (super.delegate != null)
-            super.delegate.visitLegacyMethodInsn(anInt, anArrayName, descriptor, anArrayOfObject);
+            super.delegate.visitLegacyMethodInsn(opcode, owner, name, descriptor);
     }
 
     @Override
-    public final void visitLineNumber(int anInt, GraphNode anObject)
+    public final void visitLineNumber(int line, GraphNode start)
     {
-        delegate.visitLabel(anInt, anObject);
-        super.visitLineNumber(anInt, anObject);
+        printer.visitLineNumber(line, start);
+        super.visitLineNumber(line, start);
     }
 
     @Override
-    public final void visitInsn(int aNumber)
+    public final void visitInsn(int opcode)
     {
-        delegate.visitOpcode(aNumber);
-        super.visitInsn(aNumber);
+        printer.visitInsn(opcode);
+        super.visitInsn(opcode);
     }
 
     @Override
-    public final AnnotationHandler visitTryCatchAnnotation(int anInt, MaskedBytes anObject, String string, boolean aBoolean)
+    public final AnnotationHandler visitTryCatchAnnotation(int typeRef, MaskedBytes tp, String descriptor, boolean visible)
     {
-        TracePrinter w = delegate.wrapVisitor3(anInt, anObject, string, aBoolean);
-        return new TracingVisitor(super.visitTryCatchAnnotation(anInt, anObject, string, aBoolean), w);
+        TracePrinter w = printer.visitTryCatchAnnotation(typeRef, tp, descriptor, visible);
+        return new TracingVisitor(super.visitTryCatchAnnotation(typeRef, tp, descriptor, visible), w);
     }
 
     @Override
-    public final void visitFrame(int aNumber, int anObject, Object[] anArrayOfObjects, int anInt, Object[] anArrayOfFuture)
+    public final void visitFrame(int type, int nLocal, Object[] local, int nStack, Object[] stack)
     {
-        delegate.visitFrameLocals(aNumber, anObject, anArrayOfObjects, anInt, anArrayOfFuture);
-        super.visitFrame(aNumber, anObject, anArrayOfObjects, anInt, anArrayOfFuture);
+        printer.visitFrame(type, nLocal, local, nStack, stack);
+        super.visitFrame(type, nLocal, local, nStack, stack);
     }
 
     @Override
-    public final void visitLocalVariable(String anObject, String boolean1, String anArrayType, GraphNode int1, GraphNode listOfR, int anInt)
+    public final void visitLocalVariable(String name, String descriptor, String signature, GraphNode start, GraphNode end, int index)
     {
-        delegate.visitLocalVariable(anObject, boolean1, anArrayType, int1, listOfR, anInt);
-        super.visitLocalVariable(anObject, boolean1, anArrayType, int1, listOfR, anInt);
+        printer.visitLocalVariable(name, descriptor, signature, start, end, index);
+        super.visitLocalVariable(name, descriptor, signature, start, end, index);
     }
 
     @Override
-    public final void visitIntInsn(int aNumber, int anInt)
+    public final void visitIntInsn(int opcode, int operand)
     {
-        delegate.visitIntOperand(aNumber, anInt);
-        super.visitIntInsn(aNumber, anInt);
+        printer.visitIntInsn(opcode, operand);
+        super.visitIntInsn(opcode, operand);
     }
 
     @Override
-    public final void visitLdcInsn(Object anObject)
+    public final void visitLdcInsn(Object cst)
     {
-        delegate.visitConstant(anObject);
-        super.visitLdcInsn(anObject);
+        printer.visitLdcInsn(cst);
+        super.visitLdcInsn(cst);
     }
 
     @Override
-    public final void visitVarInsn(int anObject, int anInt)
+    public final void visitVarInsn(int opcode, int var)
     {
-        delegate.visitPair(anObject, anInt);
-        super.visitVarInsn(anObject, anInt);
+        printer.visitVarInsn(opcode, var);
+        super.visitVarInsn(opcode, var);
     }
 
     @Override
-    public final void visitMaxs(int aNumber, int anInt)
+    public final void visitMaxs(int maxStack, int maxLocals)
     {
-        delegate.visitMaxs(aNumber, anInt);
-        super.visitMaxs(aNumber, anInt);
+        printer.visitMaxs(maxStack, maxLocals);
+        super.visitMaxs(maxStack, maxLocals);
     }
 
     @Override
-    public final AnnotationHandler visitInsnAnnotation(int i, MaskedBytes string, String string3, boolean b)
+    public final AnnotationHandler visitInsnAnnotation(int typeRef, MaskedBytes typePath, String descriptor, boolean visible)
     {
-        TracePrinter w = delegate.wrapPathVisitor(i, string, string3, b);
-        return new TracingVisitor(super.visitInsnAnnotation(i, string, string3, b), w);
+        TracePrinter w = printer.visitInsnAnnotation(typeRef, typePath, descriptor, visible);
+        return new TracingVisitor(super.visitInsnAnnotation(typeRef, typePath, descriptor, visible), w);
     }
 
     @Override
-    public final void visitTypeInsn(int anInt, String anArrayName)
+    public final void visitTypeInsn(int opcode, String type)
     {
-        delegate.visitMethodName(anInt, anArrayName);
-        super.visitTypeInsn(anInt, anArrayName);
+        printer.visitTypeInsn(opcode, type);
+        super.visitTypeInsn(opcode, type);
     }
 
     @Override
-    public final void visitLookupSwitchInsn(GraphNode defaultLabel, int[] anInt, GraphNode[] anObject)
+    public final void visitLookupSwitchInsn(GraphNode dflt, int[] keys, GraphNode[] labels)
     {
-        delegate.visitSwitch(defaultLabel, anInt, anObject);
-        super.visitLookupSwitchInsn(defaultLabel, anInt, anObject);
+        printer.visitLookupSwitchInsn(dflt, keys, labels);
+        super.visitLookupSwitchInsn(dflt, keys, labels);
     }
 
     @Override
-    public final void visitInvokeDynamicInsn(String anObject, String descriptor, MemberRef anObject3, Object... anInteger)
+    public final void visitInvokeDynamicInsn(String name, String desc, MemberRef bootstrapMethodHandle, Object... args)
     {
-        delegate.visitInvokeDynamic(anObject, descriptor, anObject3, anInteger);
-        super.visitInvokeDynamicInsn(anObject, descriptor, anObject3, anInteger);
+        printer.visitInvokeDynamicInsn(name, desc, bootstrapMethodHandle, args);
+        super.visitInvokeDynamicInsn(name, desc, bootstrapMethodHandle, args);
     }
 
     @Override
-    public final AnnotationHandler visitParameterAnnotation(int anInt, String anObject, boolean aBoolean)
+    public final AnnotationHandler visitParameterAnnotation(int parameter, String descriptor, boolean visible)
     {
-        TracePrinter w = delegate.wrapIndexedVisitor(anInt, anObject, aBoolean);
-        return new TracingVisitor(super.visitParameterAnnotation(anInt, anObject, aBoolean), w);
+        TracePrinter w = printer.visitParameterAnnotation(parameter, descriptor, visible);
+        return new TracingVisitor(super.visitParameterAnnotation(parameter, descriptor, visible), w);
     }
 
     /**
@@ -261,16 +261,16 @@ public final class TracingMethodVisitor extends NodeVisitor
     }
 
     @Override
-    public final void visitIincInsn(int aNumber, int anInt)
+    public final void visitIincInsn(int var, int increment)
     {
-        delegate.visitIincInsn(aNumber, anInt);
-        super.visitIincInsn(aNumber, anInt);
+        printer.visitIincInsn(var, increment);
+        super.visitIincInsn(var, increment);
     }
 
     @Override
-    public final void visitAttribute(NamedNode fx)
+    public final void visitAttribute(NamedNode attr)
     {
-        delegate.visitLineNumber(fx);
-        super.visitAttribute(fx);
+        printer.visitAttribute(attr);
+        super.visitAttribute(attr);
     }
 }
