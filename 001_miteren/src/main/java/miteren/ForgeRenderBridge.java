@@ -35,138 +35,138 @@ import unnamed.c_967;
  */
 public final class ForgeRenderBridge implements WorldHook
 {
-    public final Collection collectEntries(final c_376 entry)
+    public final Collection getDependencies(final c_376 sprite)
     {
         // Returns the entry's dependency collection itself, not a copy made here.
-        return entry.getDependencies();
+        return sprite.getDependencies();
     }
 
-    public final boolean processQueue(String name, final Map variants, final Queue queue, final Set results)
+    public final boolean loadDependencies(String name, final Map results, final Queue queue, final Set textures)
     {
-        return BakedModelState.loadDependencies(name, variants, queue, results);
+        return BakedModelState.loadDependencies(name, results, queue, textures);
     }
 
-    public final void setEnabled(final boolean enabled)
+    public final void clearModelCache(final boolean enabled)
     {
         BakedModelState.clearModelCache(enabled);
     }
 
-    public final boolean shouldIncludeEntry(final String resource, final ModelHelper y, final Set included, final Collection ticketList, final Set unresolved)
+    public final boolean collectDependencies(final String name, final ModelHelper options, final Set included, final Collection dependencies, final Set textures)
     {
-        return BakedModelState.collectDependencies(resource, y, included, ticketList, unresolved);
+        return BakedModelState.collectDependencies(name, options, included, dependencies, textures);
     }
 
-    public final void reset()
+    public final void preDrawBatch()
     {
-        // Starts a batch on the shared f_3616 instance. setLimit issues the matching drawBatch on
+        // Starts a batch on the shared f_3616 instance. drawBatch issues the matching drawBatch on
         // the same instance.
         c_2843.f_3616.preDrawBatch();
     }
 
-    public final boolean checkBounds(final c_2900 obj, final int layer, final double[] buf)
+    public final boolean isTileEntityVisible(final c_2900 tileEntity, final int pass, final double[] bounds)
     {
         // Only objects that render in the given pass are bounds-tested. All others report false
         // without a test.
-        if (obj.shouldRenderInPass(layer))
+        if (tileEntity.shouldRenderInPass(pass))
         {
-            return ModelHelper.intersects(buf, obj.getRenderBoundingBox());
+            return ModelHelper.intersects(bounds, tileEntity.getRenderBoundingBox());
         }
 
         return false;
     }
 
-    public final void registerListener(final c_1004 resourceLoader)
+    public final void onTextureStitchedPost(final c_1004 atlas)
     {
-        ForgeHooksClient.onTextureStitchedPost(resourceLoader);
+        ForgeHooksClient.onTextureStitchedPost(atlas);
     }
 
-    public final void updateTarget(final c_287 icon, final boolean alternate, final c_2672 vertexFormat, final int color, final BufferPair target)
+    public final void addQuadsWithColor(final c_287 model, final boolean tinted, final c_2672 stack, final int color, final BufferPair target)
     {
-        BakedModelState.addQuadsWithColor(icon, alternate, vertexFormat, color, target);
+        BakedModelState.addQuadsWithColor(model, tinted, stack, color, target);
     }
 
-    public final boolean isValidSlot(final c_1368 state, final int layer)
+    public final boolean shouldRenderInPass(final c_1368 entity, final int pass)
     {
-        return state.shouldRenderInPass(layer);
+        return entity.shouldRenderInPass(pass);
     }
 
-    public final void buildSection(final c_184 worldRenderer, final ChunkRegionCache chunkRenderCache, final c_2983 section, final int scale, final int limit, final int regionY, final c_967[] atlas, final ChunkRenderState state)
+    public final void renderChunkBlocks(final c_184 blockRenderer, final ChunkRegionCache blockAccess, final c_2983 pos, final int x, final int y, final int z, final c_967[] buffers, final ChunkRenderState state)
     {
-        BakedModelState.renderChunkBlocks(worldRenderer, chunkRenderCache, section, scale, limit, regionY, atlas, state);
+        BakedModelState.renderChunkBlocks(blockRenderer, blockAccess, pos, x, y, z, buffers, state);
     }
 
-    public final c_2194 createQuadList(final int[] vertexData, final int tintIndex, final int blockIndex, final int textureIndex, final c_1439 side, final c_376 block, final boolean shade, final c_901 vertexFormat)
+    public final c_2194 createQuad(final int[] vertexData, final int from, final int to, final int tintIndex, final c_1439 side, final c_376 sprite, final boolean shade, final c_901 format)
     {
-        final c_2194 quadList;
+        final c_2194 quad;
 
         int[] range;
 
-        // Copies from tintIndex inclusive to blockIndex exclusive, so the quad owns its own array.
+        // Copies from from inclusive to to exclusive, so the quad owns its own array.
         // For example, 4 and 12 give 8 ints. If from exceeds to, copyOfRange throws; if to exceeds
         // the array length, the copy is padded with zeros.
-        range = Arrays.copyOfRange(vertexData, tintIndex, blockIndex);
+        range = Arrays.copyOfRange(vertexData, from, to);
 
-        quadList = new c_2194(range, textureIndex, side, block, shade, vertexFormat);
+        quad = new c_2194(range, tintIndex, side, sprite, shade, format);
 
-        return quadList;
+        return quad;
     }
 
-    public final c_287 mergeState(final c_287 model, final c_1089 mode, final boolean pendingTransform)
+    public final c_287 handleCameraTransforms(final c_287 model, final c_1089 view, final boolean leftHand)
     {
-        return ForgeHooksClient.handleCameraTransforms(model, mode, pendingTransform);
+        return ForgeHooksClient.handleCameraTransforms(model, view, leftHand);
     }
 
-    public final void drawOverlay(final c_2135 state, final c_287 renderer, final int position, final int mode, final BufferPair pose)
+    public final void addQuads(final c_2135 state, final c_287 model, final int color, final int tintedColor, final BufferPair target)
     {
-        BakedModelState.addQuads(state, renderer, position, mode, pose);
+        BakedModelState.addQuads(state, model, color, tintedColor, target);
     }
 
-    public final int getSize()
+    public final int getRenderPass()
     {
         // Returns Forge's current render pass.
         return MinecraftForgeClient.getRenderPass();
     }
 
-    public final void setLimit(final int batchSize)
+    public final void drawBatch(final int batchSize)
     {
         c_2843.f_3616.drawBatch(batchSize);
     }
 
-    public final void attachData(final c_2412 variants, final Object y)
+    public final void postModelBakeEvent(final c_2412 manager, final Object loader)
     {
-        BakedModelState.postModelBakeEvent(variants, y);
+        BakedModelState.postModelBakeEvent(manager, loader);
     }
 
-    public final Object resolveValue(final c_2412 variants, final c_2098 resourceLoader)
+    public final Object createModelLoader(final c_2412 manager, final c_2098 resources)
     {
-        return BakedModelState.createModelLoader(variants, resourceLoader);
+        return BakedModelState.createModelLoader(manager, resources);
     }
 
-    public final c_287 createNode(final ModelHelper y, final String resourceLocation, final int arg2, final int textureName, final boolean aoStatus, final boolean debugPrinter)
+    public final c_287 bakeModel(final ModelHelper options, final String name, final int x, final int y, final boolean uvLock, final boolean bake)
     {
-        return BakedModelState.bakeModel(y, resourceLocation, arg2, textureName, aoStatus, debugPrinter);
+        return BakedModelState.bakeModel(options, name, x, y, uvLock, bake);
     }
 
-    public final void renderFace(final ChunkRegionCache renderCache, final c_2983 section, final int mode, final int color, final int tint, final long[] texture, final Node[] gradient, final c_967[] atlas, final ChunkRenderState renderLayers)
+    public final void renderChunkLayers(final ChunkRegionCache blockAccess, final c_2983 pos, final int x, final int y, final int z, final long[] light, final Node[] nodes, final c_967[] buffers, final ChunkRenderState state)
     {
-        BakedModelState.renderChunkLayers(renderCache, section, mode, color, tint, texture, gradient, atlas, renderLayers);
+        BakedModelState.renderChunkLayers(blockAccess, pos, x, y, z, light, nodes, buffers, state);
     }
 
-    public final void applyOptions(final Map definitions)
+    public final void copyRegistryDelegates(final Map definitions)
     {
         BakedModelState.copyRegistryDelegates(definitions);
     }
 
-    public final int computeScore(final c_376 block, final c_2098 processor, final c_3090 resourceLoader, final Function parents)
+    public final int loadCustomSprite(final c_376 sprite, final c_2098 resources, final c_3090 location, final Function sprites)
     {
         // Returns 0 when the block has no custom loader for this processor. Otherwise returns -1
         // when load succeeds and 1 when it returns false.
-        if (!block.hasCustomLoader(processor, resourceLoader))
+        if (!sprite.hasCustomLoader(resources, location))
         {
             return 0;
         }
 
-        if (block.load(processor, resourceLoader, parents))
+        if (sprite.load(resources, location, sprites))
         {
             return -1;
         }

@@ -712,7 +712,7 @@ public class GlUtils {
 	 * An item model's quads, the tinted ones in the stack's color when color is -1.
 	 */
 	public static void putItemQuads(unnamed.c_2413 renderer, unnamed.c_967 buffer, unnamed.c_287 model, int color, unnamed.c_2672 stack) {
-		ClientBridge.impl.updateTarget(model, color == -1 && stack != null, stack, color, ModelRenderConstants.matrixStack);
+		ClientBridge.impl.addQuadsWithColor(model, color == -1 && stack != null, stack, color, ModelRenderConstants.matrixStack);
 		putQuads(buffer, ModelRenderConstants.matrixStack);
 	}
 
@@ -720,7 +720,7 @@ public class GlUtils {
 	 * A block model's quads in color, the tinted ones in tintedColor.
 	 */
 	public static void putModelQuads(unnamed.c_184 renderer, unnamed.c_967 buffer, unnamed.c_2135 state, unnamed.c_287 model, int color, int tintedColor) {
-		ClientBridge.impl.drawOverlay(state, model, color, tintedColor, ModelRenderConstants.matrixStack);
+		ClientBridge.impl.addQuads(state, model, color, tintedColor, ModelRenderConstants.matrixStack);
 		putQuads(buffer, ModelRenderConstants.matrixStack);
 	}
 

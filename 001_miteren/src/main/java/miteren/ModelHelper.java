@@ -359,10 +359,10 @@ public class ModelHelper {
 				node.y = y;
 				node.z = z;
 			}
-			hook.renderFace(cache, pos, x, y, z, unnamed.c_3035.m_446().isAmbientOcclusionEnabled() ? work.counters : null, work.nodes, work.chunkBuffers, state);
+			hook.renderChunkLayers(cache, pos, x, y, z, unnamed.c_3035.m_446().isAmbientOcclusionEnabled() ? work.counters : null, work.nodes, work.chunkBuffers, state);
 			for (int layer = 0; layer < work.nodes.length; ++layer)
 				if (work.nodes[layer].count > 0) work.chunkBuffers[layer].m_1979(java.util.Arrays.copyOf(work.nodes[layer].values, work.nodes[layer].count));
-		} else hook.buildSection(unnamed.c_3035.m_446().m_7105(), cache, pos, x, y, z, work.chunkBuffers, state);
+		} else hook.renderChunkBlocks(unnamed.c_3035.m_446().m_7105(), cache, pos, x, y, z, work.chunkBuffers, state);
 		for (int layer = 0; layer < work.chunkBuffers.length; ++layer) {
 			unnamed.c_967 buffer = work.chunkBuffers[layer];
 			buffer.m_4462();

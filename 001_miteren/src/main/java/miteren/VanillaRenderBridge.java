@@ -35,7 +35,7 @@ import unnamed.c_967;
  */
 public final class VanillaRenderBridge implements WorldHook
 {
-	public final void buildSection(final c_184 blockRenderer, final ChunkRegionCache blockAccess, final c_2983 pos, final int x, final int y, final int z, final c_967[] buffers, final ChunkRenderState state)
+	public final void renderChunkBlocks(final c_184 blockRenderer, final ChunkRegionCache blockAccess, final c_2983 pos, final int x, final int y, final int z, final c_967[] buffers, final ChunkRenderState state)
 	{
 		for (int i = 0; i < 4096; ++i)
 		{
@@ -57,17 +57,17 @@ public final class VanillaRenderBridge implements WorldHook
 	 * Without Forge's extended states and layer tests there is no quad pass of the core's own: the
 	 * blocks go through the client's block renderer straight into the caller's buffers.
 	 */
-	public final void renderFace(final ChunkRegionCache blockAccess, final c_2983 pos, final int x, final int y, final int z, final long[] light, final Node[] nodes, final c_967[] buffers, final ChunkRenderState state)
+	public final void renderChunkLayers(final ChunkRegionCache blockAccess, final c_2983 pos, final int x, final int y, final int z, final long[] light, final Node[] nodes, final c_967[] buffers, final ChunkRenderState state)
 	{
-		buildSection(c_3035.m_446().m_7105(), blockAccess, pos, x, y, z, buffers, state);
+		renderChunkBlocks(c_3035.m_446().m_7105(), blockAccess, pos, x, y, z, buffers, state);
 	}
 
-	public final void updateTarget(final c_287 model, final boolean tinted, final c_2672 stack, final int color, final BufferPair target)
+	public final void addQuadsWithColor(final c_287 model, final boolean tinted, final c_2672 stack, final int color, final BufferPair target)
 	{
 		BakedModelState.addQuadsWithColor(model, tinted, stack, color, target);
 	}
 
-	public final void drawOverlay(final c_2135 state, final c_287 model, final int color, final int tintedColor, final BufferPair target)
+	public final void addQuads(final c_2135 state, final c_287 model, final int color, final int tintedColor, final BufferPair target)
 	{
 		BakedModelState.addQuads(state, model, color, tintedColor, target);
 	}
@@ -77,54 +77,54 @@ public final class VanillaRenderBridge implements WorldHook
 		return new UnsupportedOperationException("Forge's, not called without it");
 	}
 
-	public final void attachData(final c_2412 manager, final Object loader)
+	public final void postModelBakeEvent(final c_2412 manager, final Object loader)
 	{ throw forgeOnly(); }
 
-	public final boolean shouldIncludeEntry(final String name, final ModelHelper options, final Set included, final Collection dependencies, final Set textures)
+	public final boolean collectDependencies(final String name, final ModelHelper options, final Set included, final Collection dependencies, final Set textures)
 	{ throw forgeOnly(); }
 
-	public final c_287 createNode(final ModelHelper options, final String name, final int x, final int y, final boolean uvLock, final boolean bake)
+	public final c_287 bakeModel(final ModelHelper options, final String name, final int x, final int y, final boolean uvLock, final boolean bake)
 	{ throw forgeOnly(); }
 
-	public final void reset()
+	public final void preDrawBatch()
 	{ throw forgeOnly(); }
 
-	public final int getSize()
+	public final int getRenderPass()
 	{ throw forgeOnly(); }
 
-	public final Object resolveValue(final c_2412 manager, final c_2098 resources)
+	public final Object createModelLoader(final c_2412 manager, final c_2098 resources)
 	{ throw forgeOnly(); }
 
-	public final Collection collectEntries(final c_376 sprite)
+	public final Collection getDependencies(final c_376 sprite)
 	{ throw forgeOnly(); }
 
-	public final int computeScore(final c_376 sprite, final c_2098 resources, final c_3090 location, final Function sprites)
+	public final int loadCustomSprite(final c_376 sprite, final c_2098 resources, final c_3090 location, final Function sprites)
 	{ throw forgeOnly(); }
 
-	public final boolean processQueue(final String name, final Map results, final Queue queue, final Set textures)
+	public final boolean loadDependencies(final String name, final Map results, final Queue queue, final Set textures)
 	{ throw forgeOnly(); }
 
-	public final boolean checkBounds(final c_2900 tileEntity, final int pass, final double[] bounds)
+	public final boolean isTileEntityVisible(final c_2900 tileEntity, final int pass, final double[] bounds)
 	{ throw forgeOnly(); }
 
-	public final c_2194 createQuadList(final int[] vertexData, final int from, final int to, final int tintIndex, final c_1439 side, final c_376 sprite, final boolean shade, final c_901 format)
+	public final c_2194 createQuad(final int[] vertexData, final int from, final int to, final int tintIndex, final c_1439 side, final c_376 sprite, final boolean shade, final c_901 format)
 	{ throw forgeOnly(); }
 
-	public final void registerListener(final c_1004 atlas)
+	public final void onTextureStitchedPost(final c_1004 atlas)
 	{ throw forgeOnly(); }
 
-	public final boolean isValidSlot(final c_1368 entity, final int pass)
+	public final boolean shouldRenderInPass(final c_1368 entity, final int pass)
 	{ throw forgeOnly(); }
 
-	public final void setEnabled(final boolean enabled)
+	public final void clearModelCache(final boolean enabled)
 	{ throw forgeOnly(); }
 
-	public final void setLimit(final int batchSize)
+	public final void drawBatch(final int batchSize)
 	{ throw forgeOnly(); }
 
-	public final c_287 mergeState(final c_287 model, final c_1089 view, final boolean leftHand)
+	public final c_287 handleCameraTransforms(final c_287 model, final c_1089 view, final boolean leftHand)
 	{ throw forgeOnly(); }
 
-	public final void applyOptions(final Map definitions)
+	public final void copyRegistryDelegates(final Map definitions)
 	{ throw forgeOnly(); }
 }

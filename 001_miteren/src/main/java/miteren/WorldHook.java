@@ -31,52 +31,52 @@ import unnamed.c_967;
  */
 public interface WorldHook {
 
-  void attachData(c_2412 entity, Object data);
+  void postModelBakeEvent(c_2412 manager, Object loader);
 
-  boolean shouldIncludeEntry(String name, ModelHelper model, Set includes, Collection candidates, Set excludes);
+  boolean collectDependencies(String name, ModelHelper options, Set included, Collection dependencies, Set textures);
 
-  c_287 createNode(ModelHelper model, String id, int parentInstance, int i, boolean enabled, boolean visible);
+  c_287 bakeModel(ModelHelper options, String name, int x, int y, boolean uvLock, boolean bake);
 
   /**
    * Arrays are passed by reference, so an implementation can read or write the caller's
-   * packedFaceData, other and faces.
+   * light, nodes and buffers.
    */
-  void renderFace(ChunkRegionCache tracker, c_2983 f, int x, int y, int z, long[] packedFaceData, Node[] other, c_967[] faces, ChunkRenderState renderState);
+  void renderChunkLayers(ChunkRegionCache blockAccess, c_2983 pos, int x, int y, int z, long[] light, Node[] nodes, c_967[] buffers, ChunkRenderState state);
 
-  void buildSection(c_184 node, ChunkRegionCache chunkRegionCache, c_2983 f, int x, int y, int z, c_967[] faces, ChunkRenderState renderState);
+  void renderChunkBlocks(c_184 blockRenderer, ChunkRegionCache blockAccess, c_2983 pos, int x, int y, int z, c_967[] buffers, ChunkRenderState state);
 
-  void reset();
+  void preDrawBatch();
 
-  int getSize();
+  int getRenderPass();
 
-  Object resolveValue(c_2412 entity, c_2098 context);
+  Object createModelLoader(c_2412 manager, c_2098 resources);
 
-  Collection collectEntries(c_376 blockRenderContext);
+  Collection getDependencies(c_376 sprite);
 
-  int computeScore(c_376 blockRenderContext, c_2098 cachedPosition, c_3090 worldRender, Function worldRenderMapper);
+  int loadCustomSprite(c_376 sprite, c_2098 resources, c_3090 location, Function sprites);
 
-  boolean processQueue(String name, Map levelEntries, Queue gpuQueue, Set durationQueue);
+  boolean loadDependencies(String name, Map results, Queue queue, Set textures);
 
   /**
    * bounds is the caller's own array. Whether it is read or filled is left to the implementation.
    */
-  boolean checkBounds(c_2900 shape, int index, double[] bounds);
+  boolean isTileEntityVisible(c_2900 tileEntity, int pass, double[] bounds);
 
-  c_2194 createQuadList(int[] faces, int size, int i, int i1, c_1439 direction, c_376 blockRenderContext, boolean throwOnError, c_901 renderType);
+  c_2194 createQuad(int[] vertexData, int from, int to, int tintIndex, c_1439 side, c_376 sprite, boolean shade, c_901 format);
 
-  void registerListener(c_1004 packInfo);
+  void onTextureStitchedPost(c_1004 atlas);
 
-  boolean isValidSlot(c_1368 entity, int slot);
+  boolean shouldRenderInPass(c_1368 entity, int pass);
 
-  void setEnabled(boolean enabled);
+  void clearModelCache(boolean enabled);
 
-  void setLimit(int limit);
+  void drawBatch(int batchSize);
 
-  void drawOverlay(c_2135 datapackTracker, c_287 mapManager, int state, int textSize, BufferPair blockRenderContext);
+  void addQuads(c_2135 state, c_287 model, int color, int tintedColor, BufferPair target);
 
-  c_287 mergeState(c_287 slicer, c_1089 node, boolean truncated);
+  c_287 handleCameraTransforms(c_287 model, c_1089 view, boolean leftHand);
 
-  void updateTarget(c_287 mapping, boolean updateExisting, c_2672 newEntry, int lastIndex, BufferPair strippedMappings);
+  void addQuadsWithColor(c_287 model, boolean tinted, c_2672 stack, int color, BufferPair target);
 
-  void applyOptions(Map options);
+  void copyRegistryDelegates(Map definitions);
 }

@@ -320,7 +320,7 @@ class ModelTest {
 			buffers[i] = new c_967(1024);
 		}
 		WorldHook hook = new ForgeRenderBridge();
-		hook.renderFace(cache, new c_2983(), 16, 0, 16, null, nodes, buffers, new ChunkRenderState(task));
+		hook.renderChunkLayers(cache, new c_2983(), 16, 0, 16, null, nodes, buffers, new ChunkRenderState(task));
 		// two cubes, every side open: 12 quads of 4 vertices, 7 ints each
 		assertEquals(12 * 28, nodes[0].count);
 		int[] flat = nodes[0].values;
@@ -333,7 +333,7 @@ class ModelTest {
 		assertEquals(5.0F, Float.intBitsToFloat(flat[2 * 28]));
 
 		nodes[0].count = 0;
-		hook.renderFace(cache, new c_2983(), 16, 0, 16, new long[9], nodes, buffers, new ChunkRenderState(task));
+		hook.renderChunkLayers(cache, new c_2983(), 16, 0, 16, new long[9], nodes, buffers, new ChunkRenderState(task));
 		assertEquals(12 * 28, nodes[0].count);
 		// the first cube's top: its east corners darkened by the second cube beside them
 		int[] smooth = nodes[0].values;
@@ -349,7 +349,7 @@ class ModelTest {
 			TestWorld.set(world, 26, 1, 26, TestWorld.state(TestWorld.TORCH));
 			client.m_7105().m_3387().models.put(TestWorld.state(TestWorld.TORCH), bake("test:block/stone", c_1325.f_9730));
 			nodes[0].count = 0;
-			hook.renderFace(cache, new c_2983(), 16, 0, 16, null, nodes, buffers, new ChunkRenderState(task));
+			hook.renderChunkLayers(cache, new c_2983(), 16, 0, 16, null, nodes, buffers, new ChunkRenderState(task));
 			assertEquals(6 * 28, nodes[3].count);
 			assertEquals(1 + 14 / 16.0F, Float.intBitsToFloat(nodes[3].values[28 + 1]));
 			assertEquals(14 << 4, nodes[3].values[28 + 6] & 0xFFFF);
@@ -374,7 +374,7 @@ class ModelTest {
 		GlUtils.sectionGrid = null;
 
 		for (c_967 buffer : buffers) buffer.m_8913(7, c_820.f_11152);
-		hook.buildSection(client.m_7105(), cache, new c_2983(), 16, 0, 16, buffers, new ChunkRenderState(task));
+		hook.renderChunkBlocks(client.m_7105(), cache, new c_2983(), 16, 0, 16, buffers, new ChunkRenderState(task));
 		assertEquals(48, buffers[0].m_3271());
 		assertEquals(0, buffers[3].m_3271());
 	}
