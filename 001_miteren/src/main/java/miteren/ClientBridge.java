@@ -18,14 +18,14 @@ public final class ClientBridge implements SideState
         {
             // Picks the backend class by name at class load. A failure to load it becomes a
             // RuntimeException.
-            if (!AssertionSettings.assertionsOff) impl = (WorldHook) Class.forName("miteren.VanillaRenderBridge").newInstance();
-            else impl = (WorldHook) Class.forName("miteren.ForgeRenderBridge").newInstance();	
+            if (!AssertionSettings.assertionsOff) impl = (RenderBackend) Class.forName("miteren.VanillaRenderBridge").newInstance();
+            else impl = (RenderBackend) Class.forName("miteren.ForgeRenderBridge").newInstance();	
     	}
     	catch (ReflectiveOperationException e)
         { throw new RuntimeException(e); }
     }
     
-    public static WorldHook impl;
+    public static RenderBackend impl;
     
     @Override public final c_1711 getPlayer()
     { return c_3035.m_446().f_7971; }

@@ -30,10 +30,10 @@ import unnamed.c_901;
 import unnamed.c_967;
 
 /**
- * WorldHook backed by Forge. Most methods forward directly to Forge client hooks or
+ * RenderBackend backed by Forge. Most methods forward directly to Forge client hooks or
  * BakedModelState without adding logic.
  */
-public final class ForgeRenderBridge implements WorldHook
+public final class ForgeRenderBridge implements RenderBackend
 {
     public final Collection getDependencies(final c_376 sprite)
     {

@@ -351,7 +351,7 @@ public class ModelHelper {
 		int x = task.target.f_9958 << 4, y = task.index / (task.world.side * task.world.side) << 4, z = task.target.f_7599 << 4;
 		unnamed.c_2983 pos = new unnamed.c_2983();
 		for (unnamed.c_967 buffer : work.chunkBuffers) buffer.m_8913(7, unnamed.c_820.f_11152);
-		WorldHook hook = ClientBridge.impl;
+		RenderBackend hook = ClientBridge.impl;
 		if (work.nodes != null) {
 			for (Node node : work.nodes) {
 				node.count = 0;

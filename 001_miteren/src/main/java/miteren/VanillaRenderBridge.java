@@ -28,12 +28,12 @@ import unnamed.c_901;
 import unnamed.c_967;
 
 /**
- * WorldHook without Forge. A section's blocks go through the game's block renderer into the buffer
+ * RenderBackend without Forge. A section's blocks go through the game's block renderer into the buffer
  * of the one layer each block is drawn in; item quads are made as with Forge. The other calls are
  * Forge's (its model loader, bake event, sprite loaders, render passes and tile entity batches):
  * the game without Forge makes none of them, so they throw.
  */
-public final class VanillaRenderBridge implements WorldHook
+public final class VanillaRenderBridge implements RenderBackend
 {
 	public final void renderChunkBlocks(final c_184 blockRenderer, final ChunkRegionCache blockAccess, final c_2983 pos, final int x, final int y, final int z, final c_967[] buffers, final ChunkRenderState state)
 	{

@@ -319,7 +319,7 @@ class ModelTest {
 			nodes[i].x = nodes[i].z = 16;
 			buffers[i] = new c_967(1024);
 		}
-		WorldHook hook = new ForgeRenderBridge();
+		RenderBackend hook = new ForgeRenderBridge();
 		hook.renderChunkLayers(cache, new c_2983(), 16, 0, 16, null, nodes, buffers, new ChunkRenderState(task));
 		// two cubes, every side open: 12 quads of 4 vertices, 7 ints each
 		assertEquals(12 * 28, nodes[0].count);

@@ -29,7 +29,7 @@ import unnamed.c_967;
  * Collection, Map, Queue and Function parameters are raw, so their element types are not checked
  * at compile time.
  */
-public interface WorldHook {
+public interface RenderBackend {
 
   void postModelBakeEvent(c_2412 manager, Object loader);
 
