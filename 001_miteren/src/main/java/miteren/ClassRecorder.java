@@ -12,8 +12,8 @@ final class ClassRecorder extends ClassScanner
 	 * The class's name, for the message of a class loaded on the wrong side.
 	 */
 	public final String name;
-	private final ClassAnnotationRecorder field = new ClassAnnotationRecorder(this);
-	private final MethodAnnotationRecorder method = new MethodAnnotationRecorder(this);
+	private final FieldEntry field = new FieldEntry(this);
+	private final MethodEntry method = new MethodEntry(this);
 
 	ClassRecorder(final String name, final ClassScanner delegate)
 	{

@@ -17,8 +17,8 @@ public final class DeobfMappingMap extends LazyMap {
         map.hasValue = flag;
     }
 
-    public static void initField(ClassAnnotationRecorder entry, int access, String name, String desc, String signature, Object value) {
-        entry.annotationCount = access;
+    public static void initField(FieldEntry entry, int access, String name, String desc, String signature, Object value) {
+        entry.access = access;
         entry.name = name;
         entry.desc = desc;
         entry.signature = signature;
@@ -26,19 +26,15 @@ public final class DeobfMappingMap extends LazyMap {
         entry.ended = false;
     }
 
-    /**
-     * The recorders keep visible annotations in annotations, invisible ones in typeRefs, visible
-     * type annotations in invisibleAnnotations and invisible ones in visibleAnnotations.
-     */
-    public static void clearFieldEntry(ClassAnnotationRecorder entry) {
+    public static void clearFieldEntry(FieldEntry entry) {
         entry.name = null;
         entry.desc = null;
         entry.signature = null;
         entry.value = null;
-        entry.annotations = null;
-        entry.typeRefs = null;
-        entry.invisibleAnnotations = null;
         entry.visibleAnnotations = null;
+        entry.invisibleAnnotations = null;
+        entry.visibleTypeAnnotations = null;
+        entry.invisibleTypeAnnotations = null;
         entry.attributes = null;
     }
 
@@ -46,35 +42,35 @@ public final class DeobfMappingMap extends LazyMap {
      * Replays a buffered field into its owner's class visitor at most once; the visited flag stops
      * a second replay.
      */
-    public static void linkField(ClassAnnotationRecorder entry) {
+    public static void linkField(FieldEntry entry) {
         if (!entry.ended) {
             entry.ended = true;
 
-            FieldEventVisitor remapped = entry.methodVisitor.delegate.visitField
-                (entry.annotationCount, entry.name, entry.desc, entry.signature, entry.value);
+            FieldEventVisitor remapped = entry.owner.delegate.visitField
+                (entry.access, entry.name, entry.desc, entry.signature, entry.value);
             // A null visitor means the field was dropped, so its annotations and attributes are
             // skipped.
             entry.delegate = remapped;
 
             if (remapped != null) {
-                if (entry.annotations != null) {
-                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.annotations) {
+                if (entry.visibleAnnotations != null) {
+                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.visibleAnnotations) {
                         AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.name, true));
                     }
                 }
-                if (entry.typeRefs != null) {
-                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.typeRefs) {
+                if (entry.invisibleAnnotations != null) {
+                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.invisibleAnnotations) {
                         AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.name, false));
                     }
                 }
-                if (entry.invisibleAnnotations != null) {
-                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.invisibleAnnotations) {
+                if (entry.visibleTypeAnnotations != null) {
+                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.visibleTypeAnnotations) {
                         AsmUtil.acceptAnnotation(annMapping, remapped.visitTypeAnnotation
                             (annMapping.access, annMapping.owner, annMapping.name, true));
                     }
                 }
-                if (entry.visibleAnnotations != null) {
-                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.visibleAnnotations) {
+                if (entry.invisibleTypeAnnotations != null) {
+                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.invisibleTypeAnnotations) {
                         AsmUtil.acceptAnnotation(annMapping, remapped.visitTypeAnnotation
                             (annMapping.access, annMapping.owner, annMapping.name, false));
                     }
@@ -91,34 +87,28 @@ public final class DeobfMappingMap extends LazyMap {
         }
     }
 
-    public static void initMethod(MethodAnnotationRecorder entry, int access, String name, String desc, String signature, String[] exceptions) {
-        entry.maxStack = access;
+    public static void initMethod(MethodEntry entry, int access, String name, String desc, String signature, String[] exceptions) {
+        entry.access = access;
         entry.name = name;
         entry.desc = desc;
         entry.signature = signature;
-        entry.descriptors = exceptions;
+        entry.exceptions = exceptions;
         entry.ended = false;
     }
 
-    /**
-     * The method recorder keeps the parameters in exceptions, the default in returnValue, visible
-     * annotations in typeAnnotations, invisible ones in parameterAnnotations, visible and invisible
-     * parameter annotations in typeAnnotationLists and paramAnnotationLists, visible and invisible
-     * type annotations in visibleAnnotations and annotationsList.
-     */
-    public static void clearMethodEntry(MethodAnnotationRecorder entry) {
+    public static void clearMethodEntry(MethodEntry entry) {
         entry.name = null;
         entry.desc = null;
         entry.signature = null;
-        entry.descriptors = null;
         entry.exceptions = null;
-        entry.returnValue = null;
-        entry.typeAnnotations = null;
-        entry.parameterAnnotations = null;
-        entry.typeAnnotationLists = null;
-        entry.paramAnnotationLists = null;
+        entry.parameters = null;
+        entry.annotationDefault = null;
         entry.visibleAnnotations = null;
-        entry.annotationsList = null;
+        entry.invisibleAnnotations = null;
+        entry.visibleParameterAnnotations = null;
+        entry.invisibleParameterAnnotations = null;
+        entry.visibleTypeAnnotations = null;
+        entry.invisibleTypeAnnotations = null;
         entry.attributes = null;
     }
 
@@ -126,39 +116,39 @@ public final class DeobfMappingMap extends LazyMap {
      * Method counterpart of linkField: replays parameters, default, annotations and attributes
      * once, then clears them.
      */
-    public static void linkMethod(MethodAnnotationRecorder entry) {
+    public static void linkMethod(MethodEntry entry) {
         if (!entry.ended) {
             entry.ended = true;
 
-            NodeVisitor mapped = entry.context.delegate.visitMethod
-                (entry.maxStack, entry.name, entry.desc, entry.signature, entry.descriptors);
+            NodeVisitor mapped = entry.owner.delegate.visitMethod
+                (entry.access, entry.name, entry.desc, entry.signature, entry.exceptions);
             entry.delegate = mapped;
 
             if (mapped != null) {
-                if (entry.exceptions != null) {
-                    for (ParameterNode listener : (List<ParameterNode>)entry.exceptions) {
+                if (entry.parameters != null) {
+                    for (ParameterNode listener : (List<ParameterNode>)entry.parameters) {
                         listener.accept(mapped);
                     }
                 }
-                if (entry.returnValue != null) {
-                    AsmUtil.acceptAnnotation(entry.returnValue, mapped.visitAnnotationDefault());
+                if (entry.annotationDefault != null) {
+                    AsmUtil.acceptAnnotation(entry.annotationDefault, mapped.visitAnnotationDefault());
                 }
-                if (entry.typeAnnotations != null) {
-                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.typeAnnotations) {
+                if (entry.visibleAnnotations != null) {
+                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.visibleAnnotations) {
                         AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.name, true));
                     }
                 }
-                if (entry.parameterAnnotations != null) {
-                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.parameterAnnotations) {
+                if (entry.invisibleAnnotations != null) {
+                    for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.invisibleAnnotations) {
                         AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.name, false));
                     }
                 }
-                if (entry.typeAnnotationLists != null) {
+                if (entry.visibleParameterAnnotations != null) {
                     // The array index is the parameter position passed to
                     // visitParameterAnnotation; null slots are parameters without annotations.
-                    for (int i=0; i<entry.typeAnnotationLists.length; ++i) {
+                    for (int i=0; i<entry.visibleParameterAnnotations.length; ++i) {
                         List annList;
-                        if ((annList = entry.typeAnnotationLists[i]) != null) {
+                        if ((annList = entry.visibleParameterAnnotations[i]) != null) {
                             for (AnnotationInfo annotation : (List<AnnotationInfo>)annList) {
                                 AsmUtil.acceptAnnotation(annotation, mapped.visitParameterAnnotation
                                     (i, annotation.name, true));
@@ -166,10 +156,10 @@ public final class DeobfMappingMap extends LazyMap {
                         }
                     }
                 }
-                if (entry.paramAnnotationLists != null) {
-                    for (int i=0; i<entry.paramAnnotationLists.length; ++i) {
+                if (entry.invisibleParameterAnnotations != null) {
+                    for (int i=0; i<entry.invisibleParameterAnnotations.length; ++i) {
                         List annList;
-                        if ((annList = entry.paramAnnotationLists[i]) != null) {
+                        if ((annList = entry.invisibleParameterAnnotations[i]) != null) {
                             for (AnnotationInfo annotation : (List<AnnotationInfo>)annList) {
                                 AsmUtil.acceptAnnotation(annotation, mapped.visitParameterAnnotation
                                     (i, annotation.name, false));
@@ -177,14 +167,14 @@ public final class DeobfMappingMap extends LazyMap {
                         }
                     }
                 }
-                if (entry.visibleAnnotations != null) {
-                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.visibleAnnotations) {
+                if (entry.visibleTypeAnnotations != null) {
+                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.visibleTypeAnnotations) {
                         AsmUtil.acceptAnnotation(annMapping, mapped.visitTypeAnnotation
                             (annMapping.access, annMapping.owner, annMapping.name, true));
                     }
                 }
-                if (entry.annotationsList != null) {
-                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.annotationsList) {
+                if (entry.invisibleTypeAnnotations != null) {
+                    for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.invisibleTypeAnnotations) {
                         AsmUtil.acceptAnnotation(annMapping, mapped.visitTypeAnnotation
                             (annMapping.access, annMapping.owner, annMapping.name, false));
                     }

@@ -8,30 +8,30 @@ import java.util.List;
  * Holds a method's attributes and annotations as records until reload sets ended. After that, most
  * visits go straight to the superclass.
  */
-final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProvider
+final class MethodEntry extends NodeVisitor implements ResourceProvider
 {
 	public List attributes;
 	public String name;
-	public AnnotationInfo returnValue;
-	public String[] descriptors;
+	public AnnotationInfo annotationDefault;
+	public String[] exceptions;
 	public String desc;
-	public List exceptions;
+	public List parameters;
 	public String signature;
+	public List visibleTypeAnnotations;
+	public List invisibleTypeAnnotations;
+	public List invisibleAnnotations;
+	public List[] visibleParameterAnnotations;
+	public List[] invisibleParameterAnnotations;
 	public List visibleAnnotations;
-	public List annotationsList;
-	public List parameterAnnotations;
-	public List[] typeAnnotationLists;
-	public List[] paramAnnotationLists;
-	public List typeAnnotations;
 	public boolean ended;
-	public final ClassRecorder context;
-	public int maxStack;
-	private EnumValueVisitor methodOwner;
+	public final ClassRecorder owner;
+	public int access;
+	private EnumValueVisitor enumVisitor;
 	
-	public MethodAnnotationRecorder(ClassRecorder ctx)
+	public MethodEntry(ClassRecorder owner)
 	{
 		super(393216);
-		this.context = ctx;
+		this.owner = owner;
 	}
 	
 	@Override
@@ -67,9 +67,9 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 		// Unlike the other visits, this never forwards to super. It must only run before reload.
 		if (!assertionsDisabled && this.ended)
 			throw new AssertionError();
-		if (this.exceptions == null)
-			this.exceptions = new ArrayList();
-		this.exceptions.add(new ParameterNode(descriptor, access));
+		if (this.parameters == null)
+			this.parameters = new ArrayList();
+		this.parameters.add(new ParameterNode(descriptor, access));
 	}
 	
 	@Override
@@ -83,21 +83,19 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 				// The per-parameter arrays grow to parameter + 1 and keep the existing lists. For
 				// example, parameter 2 on a length-1 array copies it to length 3, and slots never
 				// visited stay null.
-				if (this.typeAnnotationLists == null)
-					this.typeAnnotationLists = new List[parameter + 1];
-				else if (this.typeAnnotationLists.length <= parameter)
-					this.typeAnnotationLists = Arrays.copyOf(this.typeAnnotationLists, parameter + 1);
-				// Visible parameter annotations go to typeAnnotationLists and the others to
-				// paramAnnotationLists.
-				list = this.typeAnnotationLists;
+				if (this.visibleParameterAnnotations == null)
+					this.visibleParameterAnnotations = new List[parameter + 1];
+				else if (this.visibleParameterAnnotations.length <= parameter)
+					this.visibleParameterAnnotations = Arrays.copyOf(this.visibleParameterAnnotations, parameter + 1);
+				list = this.visibleParameterAnnotations;
 			}
 			else
 			{
-				if (this.paramAnnotationLists == null)
-					this.paramAnnotationLists = new List[parameter + 1];
-				else if (this.paramAnnotationLists.length <= parameter)
-					this.paramAnnotationLists = Arrays.copyOf(this.paramAnnotationLists, parameter + 1);
-				list = this.paramAnnotationLists;
+				if (this.invisibleParameterAnnotations == null)
+					this.invisibleParameterAnnotations = new List[parameter + 1];
+				else if (this.invisibleParameterAnnotations.length <= parameter)
+					this.invisibleParameterAnnotations = Arrays.copyOf(this.invisibleParameterAnnotations, parameter + 1);
+				list = this.invisibleParameterAnnotations;
 			}
 			List items;
 			// Each parameter's list is created on first use with capacity 1, since most parameters
@@ -119,7 +117,7 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 			throw new AssertionError();
 		// Each call replaces any earlier default collector. The empty name marks it as a default
 		// value rather than a named annotation.
-		return this.returnValue = new AnnotationInfo("");
+		return this.annotationDefault = new AnnotationInfo("");
 	}
 	
 	@Override
@@ -144,18 +142,17 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 		if (!this.ended)
 		{
 			TypeAnnotationInfo va = new TypeAnnotationInfo(targetType, path, alias);
-			// Visible records go to visibleAnnotations and the rest to annotationsList.
 			if (visible)
 			{
-				if (this.visibleAnnotations == null)
-					this.visibleAnnotations = new ArrayList();
-				this.visibleAnnotations.add(va);
+				if (this.visibleTypeAnnotations == null)
+					this.visibleTypeAnnotations = new ArrayList();
+				this.visibleTypeAnnotations.add(va);
 			}
 			else
 			{
-				if (this.annotationsList == null)
-					this.annotationsList = new ArrayList();
-				this.annotationsList.add(va);
+				if (this.invisibleTypeAnnotations == null)
+					this.invisibleTypeAnnotations = new ArrayList();
+				this.invisibleTypeAnnotations.add(va);
 			}
 			return va;
 		}
@@ -172,28 +169,26 @@ final class MethodAnnotationRecorder extends NodeVisitor implements ResourceProv
 			if (!this.ended)
 			{
 				AnnotationInfo va = new AnnotationInfo(annotationName);
-				// Visible annotations go to typeAnnotations and invisible ones to
-				// parameterAnnotations.
 				if (visible)
 				{
-					if (this.typeAnnotations == null)
-						this.typeAnnotations = new ArrayList();
-					this.typeAnnotations.add(va);
+					if (this.visibleAnnotations == null)
+						this.visibleAnnotations = new ArrayList();
+					this.visibleAnnotations.add(va);
 					return va;
 				}
-				if (this.parameterAnnotations == null)
-					this.parameterAnnotations = new ArrayList();
-				this.parameterAnnotations.add(va);
+				if (this.invisibleAnnotations == null)
+					this.invisibleAnnotations = new ArrayList();
+				this.invisibleAnnotations.add(va);
 				return va;
 			}
 			return super.visitAnnotation(annotationName, visible);
 		}
 		if (!assertionsDisabled && this.ended)
 			throw new AssertionError();
-		if (this.methodOwner == null)
-			this.methodOwner = new EnumValueVisitor(this);
-		DeobfMappingMap.setNameAndFlag(this.methodOwner, annotationName, visible);
-		return this.methodOwner;
+		if (this.enumVisitor == null)
+			this.enumVisitor = new EnumValueVisitor(this);
+		DeobfMappingMap.setNameAndFlag(this.enumVisitor, annotationName, visible);
+		return this.enumVisitor;
 	}
 	
 	/**

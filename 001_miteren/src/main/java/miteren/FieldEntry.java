@@ -7,20 +7,20 @@ import java.util.List;
  * Holds attributes and annotations as records until reload sets ended. After that, each visit goes
  * straight to the superclass.
  */
-final class ClassAnnotationRecorder extends FieldEventVisitor implements ResourceProvider
+final class FieldEntry extends FieldEventVisitor implements ResourceProvider
 {
 	private EnumValueVisitor enumVisitor;
 	public boolean ended;
-	public final ClassRecorder methodVisitor;
+	public final ClassRecorder owner;
 	public List attributes;
 	public String name;
-	public List typeRefs;
+	public List invisibleAnnotations;
 	public String desc;
 	public String signature;
+	public List invisibleTypeAnnotations;
+	public List visibleTypeAnnotations;
 	public List visibleAnnotations;
-	public List invisibleAnnotations;
-	public List annotations;
-	public int annotationCount;
+	public int access;
 	public Object value;
 
 	/**
@@ -58,17 +58,16 @@ final class ClassAnnotationRecorder extends FieldEventVisitor implements Resourc
 			if (!this.ended)
 			{
 				AnnotationInfo va = new AnnotationInfo(annotationName);
-				// Visible records go to annotations and invisible ones to typeRefs.
 				if (visible)
 				{
-					if (this.annotations == null)
-						this.annotations = new ArrayList();
-					this.annotations.add(va);
+					if (this.visibleAnnotations == null)
+						this.visibleAnnotations = new ArrayList();
+					this.visibleAnnotations.add(va);
 					return va;
 				}
-				if (this.typeRefs == null)
-					this.typeRefs = new ArrayList();
-				this.typeRefs.add(va);
+				if (this.invisibleAnnotations == null)
+					this.invisibleAnnotations = new ArrayList();
+				this.invisibleAnnotations.add(va);
 				return va;
 			}
 			return super.visitAnnotation(annotationName, visible);
@@ -91,15 +90,15 @@ final class ClassAnnotationRecorder extends FieldEventVisitor implements Resourc
 			// visibleAnnotations. Readers must use this same mapping.
 			if (visible)
 			{
-				if (this.invisibleAnnotations == null)
-					this.invisibleAnnotations = new ArrayList();
-				this.invisibleAnnotations.add(va);
+				if (this.visibleTypeAnnotations == null)
+					this.visibleTypeAnnotations = new ArrayList();
+				this.visibleTypeAnnotations.add(va);
 			}
 			else
 			{
-				if (this.visibleAnnotations == null)
-					this.visibleAnnotations = new ArrayList();
-				this.visibleAnnotations.add(va);
+				if (this.invisibleTypeAnnotations == null)
+					this.invisibleTypeAnnotations = new ArrayList();
+				this.invisibleTypeAnnotations.add(va);
 			}
 			return va;
 		}
@@ -122,9 +121,9 @@ final class ClassAnnotationRecorder extends FieldEventVisitor implements Resourc
 		DeobfMappingMap.clearFieldEntry(this);
 	}
 
-	public ClassAnnotationRecorder(ClassRecorder methodVisitor)
+	public FieldEntry(ClassRecorder owner)
 	{
 		super(393216);
-		this.methodVisitor = methodVisitor;
+		this.owner = owner;
 	}
 }
