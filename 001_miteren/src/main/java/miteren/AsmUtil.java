@@ -777,7 +777,7 @@ public final class AsmUtil {
 			return new StackEffect(argumentTypes(call.desc).size() + (opcode == 184 ? 0 : 1), call.desc.endsWith(")V") ? 0 : 1);
 		}
 		if (insn instanceof InvokeDynamicInsn) {
-			String desc = ((InvokeDynamicInsn) insn).name;
+			String desc = ((InvokeDynamicInsn) insn).descriptor;
 			return new StackEffect(argumentTypes(desc).size(), desc.endsWith(")V") ? 0 : 1);
 		}
 		if (insn instanceof FieldInsnNode) return new StackEffect(opcode == 178 ? 0 : opcode == 179 || opcode == 180 ? 1 : 2, opcode == 178 || opcode == 180 ? 1 : 0);

@@ -2,19 +2,21 @@ package miteren;
 
 import java.util.Map;
 
+import org.objectweb.asm.Opcodes;
+
 public class InvokeDynamicInsn extends Instruction
 {
-    public String name;
+    public String descriptor;
 
     private MemberRef bootstrap;
 
     private Object[] args;
 
-    private String owner;
+    private String name;
 
     public final Instruction clone(final Map labelMap)
     {
-        return AsmUtil.cloneAnnotations(new InvokeDynamicInsn(owner, name, bootstrap, args), this);
+        return AsmUtil.cloneAnnotations(new InvokeDynamicInsn(name, descriptor, bootstrap, args), this);
     }
 
     public final int getType()
@@ -24,19 +26,16 @@ public class InvokeDynamicInsn extends Instruction
 
     public InvokeDynamicInsn(final String name, final String desc, final MemberRef bootstrap, final Object... args)
     {
-        // 186 is the JVM invokedynamic opcode.
-        super(186);
-        // The first constructor argument is stored as owner and the second as name. clone and
-        // accept pass them back in that same order.
-        owner = name;
-        this.name = desc;
+        super(Opcodes.INVOKEDYNAMIC);
+        this.name = name;
+        this.descriptor = desc;
         this.bootstrap = bootstrap;
         this.args = args;
     }
 
     public final void accept(final NodeVisitor visitor)
     {
-        visitor.visitInvokeDynamicInsn(owner, name, bootstrap, args);
+        visitor.visitInvokeDynamicInsn(name, descriptor, bootstrap, args);
 
         AsmUtil.acceptAnnotations(this, visitor);
     }

@@ -168,7 +168,7 @@ public BasicValue invokeResult(Instruction insn, List args) throws InsnException
 
   // INVOKEDYNAMIC
   else if(opcode == 186)
-     res = AsmUtil.basicValue(AsmUtil.parseMethodDescriptor(((InvokeDynamicInsn) insn).name));
+     res = AsmUtil.basicValue(AsmUtil.parseMethodDescriptor(((InvokeDynamicInsn) insn).descriptor));
 
   else
      res = AsmUtil.basicValue(AsmUtil.parseMethodDescriptor(((MethodInstruction) insn).desc));
