@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * With a name set, values holds name and value pairs. Without one, it holds only values, which is
- * why the first capacity is 2 or 1.
+ * With a descriptor set, values holds name and value pairs. Without one (an array), it holds only
+ * values, which is why the first capacity is 2 or 1.
  */
 public class AnnotationInfo extends AnnotationHandler
 {
     public List values;
-    public String name;
+    public String descriptor;
     
     /**
      * Stores the two trailing strings together as one array value.
@@ -18,9 +18,9 @@ public class AnnotationInfo extends AnnotationHandler
     @Override
     public final void visitEnum(final String name, final String descriptor, final String value) {
         if (this.values == null) {
-            this.values = new ArrayList((this.name != null) ? 2 : 1);
+            this.values = new ArrayList((this.descriptor != null) ? 2 : 1);
         }
-        if (this.name != null) {
+        if (this.descriptor != null) {
             this.values.add(name);
         }
         this.values.add(new String[] { descriptor, value });
@@ -28,7 +28,7 @@ public class AnnotationInfo extends AnnotationHandler
     
     public AnnotationInfo(final int n, final String name) {
         super(458752);
-        this.name = name;
+        this.descriptor = name;
     }
     
     /**
@@ -44,9 +44,9 @@ public class AnnotationInfo extends AnnotationHandler
     @Override
     public final AnnotationHandler visitAnnotation(final String name, final String descriptor) {
         if (this.values == null) {
-            this.values = new ArrayList((this.name != null) ? 2 : 1);
+            this.values = new ArrayList((this.descriptor != null) ? 2 : 1);
         }
-        if (this.name != null) {
+        if (this.descriptor != null) {
             this.values.add(name);
         }
         final AnnotationInfo nested = new AnnotationInfo(descriptor);
@@ -65,9 +65,9 @@ public class AnnotationInfo extends AnnotationHandler
     @Override
     public final AnnotationHandler visitArray(final String s) {
         if (this.values == null) {
-            this.values = new ArrayList((this.name != null) ? 2 : 1);
+            this.values = new ArrayList((this.descriptor != null) ? 2 : 1);
         }
-        if (this.name != null) {
+        if (this.descriptor != null) {
             this.values.add(s);
         }
         final ArrayList<Object> list = new ArrayList<Object>();
@@ -83,9 +83,9 @@ public class AnnotationInfo extends AnnotationHandler
     @Override
     public final void visitValue(final String s, final Object o) {
         if (this.values == null) {
-            this.values = new ArrayList((this.name != null) ? 2 : 1);
+            this.values = new ArrayList((this.descriptor != null) ? 2 : 1);
         }
-        if (this.name != null) {
+        if (this.descriptor != null) {
             this.values.add(s);
         }
         // Primitive arrays are turned into lists. Any other value, including null, is stored as it

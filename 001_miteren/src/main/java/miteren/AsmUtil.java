@@ -578,7 +578,7 @@ public final class AsmUtil {
 			if (annotations != null)
 				for (Object o : annotations) {
 					TypeAnnotationInfo a = (TypeAnnotationInfo) o;
-					acceptAnnotation(a, visitor.visitInsnAnnotation(a.access, a.owner, a.name, v == 0));
+					acceptAnnotation(a, visitor.visitInsnAnnotation(a.typeRef, a.typePath, a.descriptor, v == 0));
 				}
 		}
 	}
@@ -616,7 +616,7 @@ public final class AsmUtil {
 			visitor.visitEnum(name, enumValue[0], enumValue[1]);
 		} else if (value instanceof AnnotationInfo) {
 			AnnotationInfo annotation = (AnnotationInfo) value;
-			acceptAnnotation(annotation, visitor.visitAnnotation(name, annotation.name));
+			acceptAnnotation(annotation, visitor.visitAnnotation(name, annotation.descriptor));
 		} else if (value instanceof java.util.List) {
 			AnnotationHandler array = visitor.visitArray(name);
 			if (array != null) {
@@ -781,7 +781,7 @@ public final class AsmUtil {
 			return new StackEffect(argumentTypes(desc).size(), desc.endsWith(")V") ? 0 : 1);
 		}
 		if (insn instanceof FieldInsnNode) return new StackEffect(opcode == 178 ? 0 : opcode == 179 || opcode == 180 ? 1 : 2, opcode == 178 || opcode == 180 ? 1 : 0);
-		if (insn instanceof MultiANewArrayInsnNode) return new StackEffect(((MultiANewArrayInsnNode) insn).value, 1);
+		if (insn instanceof MultiANewArrayInsnNode) return new StackEffect(((MultiANewArrayInsnNode) insn).dimensions, 1);
 		if (opcode < 0 || opcode == 0 || opcode == 132 || opcode == 167 || opcode == 169 || opcode == 177 || opcode == 200) return new StackEffect(0, 0);
 		if (opcode <= 45 || opcode == 168 || opcode == 187 || opcode == 201) return new StackEffect(0, 1);
 		if (opcode <= 53) return new StackEffect(2, 1);

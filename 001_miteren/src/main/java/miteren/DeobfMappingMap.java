@@ -55,24 +55,24 @@ public final class DeobfMappingMap extends LazyMap {
             if (remapped != null) {
                 if (entry.visibleAnnotations != null) {
                     for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.visibleAnnotations) {
-                        AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.name, true));
+                        AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.descriptor, true));
                     }
                 }
                 if (entry.invisibleAnnotations != null) {
                     for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.invisibleAnnotations) {
-                        AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.name, false));
+                        AsmUtil.acceptAnnotation(metadata, remapped.visitAnnotation(metadata.descriptor, false));
                     }
                 }
                 if (entry.visibleTypeAnnotations != null) {
                     for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.visibleTypeAnnotations) {
                         AsmUtil.acceptAnnotation(annMapping, remapped.visitTypeAnnotation
-                            (annMapping.access, annMapping.owner, annMapping.name, true));
+                            (annMapping.typeRef, annMapping.typePath, annMapping.descriptor, true));
                     }
                 }
                 if (entry.invisibleTypeAnnotations != null) {
                     for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.invisibleTypeAnnotations) {
                         AsmUtil.acceptAnnotation(annMapping, remapped.visitTypeAnnotation
-                            (annMapping.access, annMapping.owner, annMapping.name, false));
+                            (annMapping.typeRef, annMapping.typePath, annMapping.descriptor, false));
                     }
                 }
                 if (entry.attributes != null) {
@@ -135,12 +135,12 @@ public final class DeobfMappingMap extends LazyMap {
                 }
                 if (entry.visibleAnnotations != null) {
                     for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.visibleAnnotations) {
-                        AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.name, true));
+                        AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.descriptor, true));
                     }
                 }
                 if (entry.invisibleAnnotations != null) {
                     for (AnnotationInfo metadata : (List<AnnotationInfo>)entry.invisibleAnnotations) {
-                        AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.name, false));
+                        AsmUtil.acceptAnnotation(metadata, mapped.visitAnnotation(metadata.descriptor, false));
                     }
                 }
                 if (entry.visibleParameterAnnotations != null) {
@@ -151,7 +151,7 @@ public final class DeobfMappingMap extends LazyMap {
                         if ((annList = entry.visibleParameterAnnotations[i]) != null) {
                             for (AnnotationInfo annotation : (List<AnnotationInfo>)annList) {
                                 AsmUtil.acceptAnnotation(annotation, mapped.visitParameterAnnotation
-                                    (i, annotation.name, true));
+                                    (i, annotation.descriptor, true));
                             }
                         }
                     }
@@ -162,7 +162,7 @@ public final class DeobfMappingMap extends LazyMap {
                         if ((annList = entry.invisibleParameterAnnotations[i]) != null) {
                             for (AnnotationInfo annotation : (List<AnnotationInfo>)annList) {
                                 AsmUtil.acceptAnnotation(annotation, mapped.visitParameterAnnotation
-                                    (i, annotation.name, false));
+                                    (i, annotation.descriptor, false));
                             }
                         }
                     }
@@ -170,13 +170,13 @@ public final class DeobfMappingMap extends LazyMap {
                 if (entry.visibleTypeAnnotations != null) {
                     for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.visibleTypeAnnotations) {
                         AsmUtil.acceptAnnotation(annMapping, mapped.visitTypeAnnotation
-                            (annMapping.access, annMapping.owner, annMapping.name, true));
+                            (annMapping.typeRef, annMapping.typePath, annMapping.descriptor, true));
                     }
                 }
                 if (entry.invisibleTypeAnnotations != null) {
                     for (TypeAnnotationInfo annMapping : (List<TypeAnnotationInfo>)entry.invisibleTypeAnnotations) {
                         AsmUtil.acceptAnnotation(annMapping, mapped.visitTypeAnnotation
-                            (annMapping.access, annMapping.owner, annMapping.name, false));
+                            (annMapping.typeRef, annMapping.typePath, annMapping.descriptor, false));
                     }
                 }
                 if (entry.attributes != null) {

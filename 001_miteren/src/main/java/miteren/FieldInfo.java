@@ -100,11 +100,11 @@ public class FieldInfo extends FieldEventVisitor
 			final List annotations = v == 0 ? visibleAnnotations : invisibleAnnotations;
 			if (annotations != null)
 				for (final AnnotationInfo a : (List<AnnotationInfo>) annotations)
-					AsmUtil.acceptAnnotation(a, fv.visitAnnotation(a.name, v == 0));
+					AsmUtil.acceptAnnotation(a, fv.visitAnnotation(a.descriptor, v == 0));
 			final List typeAnnotations = v == 0 ? visibleTypeAnnotations : invisibleTypeAnnotations;
 			if (typeAnnotations != null)
 				for (final TypeAnnotationInfo a : (List<TypeAnnotationInfo>) typeAnnotations)
-					AsmUtil.acceptAnnotation(a, fv.visitTypeAnnotation(a.access, a.owner, a.name, v == 0));
+					AsmUtil.acceptAnnotation(a, fv.visitTypeAnnotation(a.typeRef, a.typePath, a.descriptor, v == 0));
 		}
 		if (attrs != null)
 			for (final Object attr : attrs)

@@ -5,16 +5,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stack map frame node. frameType holds the frame type, operands the locals and secondaryOperands
- * the stack entries.
+ * Stack map frame node: its type, its locals and its stack entries.
  */
 public class FrameNode extends Instruction
 {
 	public int frameType;
 	
-	public List operands;
+	public List local;
 	
-	private List secondaryOperands;
+	private List stack;
 	
 	public FrameNode()
 	{
@@ -31,37 +30,37 @@ public class FrameNode extends Instruction
 		
 		copy.frameType = this.frameType;
 		
-		if (this.operands != null)
+		if (this.local != null)
 		{
-			copy.operands = new ArrayList();
+			copy.local = new ArrayList();
 			
-			for (int i = 0, size = this.operands.size(); i < size; i++)
+			for (int i = 0, size = this.local.size(); i < size; i++)
 			{
-				Object o = this.operands.get(i);
+				Object o = this.local.get(i);
 				
 				if (o instanceof LabelNode)
 				{
 					o = map.get((LabelNode)o);
 				}
 				
-				copy.operands.add(o);
+				copy.local.add(o);
 			}
 		}
 		
-		if (this.secondaryOperands != null)
+		if (this.stack != null)
 		{
-			copy.secondaryOperands = new ArrayList();
+			copy.stack = new ArrayList();
 			
-			for (int j = 0, size = this.secondaryOperands.size(); j < size; j++)
+			for (int j = 0, size = this.stack.size(); j < size; j++)
 			{
-				Object o = this.secondaryOperands.get(j);
+				Object o = this.stack.get(j);
 				
 				if (o instanceof LabelNode)
 				{
 					o = map.get((LabelNode)o);
 				}
 				
-				copy.secondaryOperands.add(o);
+				copy.stack.add(o);
 			}
 		}
 		
@@ -84,19 +83,19 @@ public class FrameNode extends Instruction
 		// here.
 		case -1:
 		case 0:
-			classVisitor.visitFrame(this.frameType, this.operands
-				.size(), AsmUtil.listToArray(this.operands), this.secondaryOperands.size(),
-				AsmUtil.listToArray(this.secondaryOperands));
+			classVisitor.visitFrame(this.frameType, this.local
+				.size(), AsmUtil.listToArray(this.local), this.stack.size(),
+				AsmUtil.listToArray(this.stack));
 			break;
 		
 		case 1:
-			classVisitor.visitFrame(this.frameType, this.operands
-				.size(), AsmUtil.listToArray(this.operands), 0, (Object[])null);
+			classVisitor.visitFrame(this.frameType, this.local
+				.size(), AsmUtil.listToArray(this.local), 0, (Object[])null);
 			break;
 		
-		// A chop frame passes only operands.size() as the number of removed locals.
+		// A chop frame passes only local.size() as the number of removed locals.
 		case 2:
-			classVisitor.visitFrame(this.frameType, this.operands
+			classVisitor.visitFrame(this.frameType, this.local
 				.size(), (Object[])null, 0, (Object[])null);
 			break;
 		
@@ -107,7 +106,7 @@ public class FrameNode extends Instruction
 		// A same-locals-one-stack frame always has exactly one stack entry.
 		case 4:
 			classVisitor.visitFrame(this.frameType, 0, (Object[])null, 1,
-				AsmUtil.listToArray(this.secondaryOperands));
+				AsmUtil.listToArray(this.stack));
 			break;
 		
 		default:
@@ -128,16 +127,16 @@ public class FrameNode extends Instruction
 		{
 		case -1:
 		case 0:
-			this.operands = AsmUtil.arrayToList(local, stack);
-			this.secondaryOperands = AsmUtil.arrayToList(nStack, stackData);
+			this.local = AsmUtil.arrayToList(local, stack);
+			this.stack = AsmUtil.arrayToList(nStack, stackData);
 			break;
 		
 		case 1:
-			this.operands = AsmUtil.arrayToList(local, stack);
+			this.local = AsmUtil.arrayToList(local, stack);
 			break;
 		
 		case 2:
-			this.operands = AsmUtil.newList(local);
+			this.local = AsmUtil.newList(local);
 			break;
 		
 		case 3:
@@ -145,7 +144,7 @@ public class FrameNode extends Instruction
 		
 		case 4:
 			// Reads only the first stackData entry; nStack is not used here.
-			this.secondaryOperands = AsmUtil.arrayToList(1, stackData);
+			this.stack = AsmUtil.arrayToList(1, stackData);
 			break;
 		
 		default:

@@ -75,7 +75,7 @@ class InstructionMatcher implements ClassTransform {
                         // Match variable instructions by slot number
                         IntInsnNode currentVar = (IntInsnNode)currentInsn;
                         IntInsnNode patternVar = (IntInsnNode)pattern;
-                        match = patternVar.varIndex == currentVar.varIndex;
+                        match = patternVar.operand == currentVar.operand;
                     }
                 } else {
                     // Match by owner, name, and descriptor; null pattern parts match anything

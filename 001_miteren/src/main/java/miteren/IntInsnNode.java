@@ -7,12 +7,12 @@ import java.util.Map;
  */
 public class IntInsnNode extends Instruction
 {
-	public int varIndex;
+	public int operand;
 
 	public IntInsnNode(final int opcode, final int operand)
 	{
 		super(opcode);
-		this.varIndex = operand;
+		this.operand = operand;
 	}
 
 	@Override
@@ -24,13 +24,13 @@ public class IntInsnNode extends Instruction
 	@Override
 	public void accept(final NodeVisitor visitor)
 	{
-		visitor.visitIntInsn(opcode, varIndex);
+		visitor.visitIntInsn(opcode, operand);
 		AsmUtil.acceptAnnotations(this, visitor);
 	}
 
 	@Override
 	public Instruction clone(final Map labels)
 	{
-		return AsmUtil.cloneAnnotations(new IntInsnNode(opcode, varIndex), this);
+		return AsmUtil.cloneAnnotations(new IntInsnNode(opcode, operand), this);
 	}
 }

@@ -7,19 +7,19 @@ import java.util.Map;
  */
 public class JumpInsnNode extends Instruction
 {
-	public LabelNode operand;
+	public LabelNode label;
 	
 	public JumpInsnNode(int opcode, LabelNode label)
 	{
 		super(opcode);
 		
-		this.operand = label;
+		this.label = label;
 	}
 	
 	@Override
 	public final void accept(NodeVisitor methodVisitor)
 	{
-		methodVisitor.visitJumpInsn(this.opcode, AsmUtil.labelOf(this.operand));
+		methodVisitor.visitJumpInsn(this.opcode, AsmUtil.labelOf(this.label));
 		AsmUtil.acceptAnnotations(this, methodVisitor);
 	}
 	
@@ -35,7 +35,7 @@ public class JumpInsnNode extends Instruction
 		// The clone keeps the opcode, remaps the target label through labels and copies the
 		// annotations.
 		JumpInsnNode copy = new JumpInsnNode(this.opcode,
-			AsmUtil.cloneLabel(this.operand, labels));
+			AsmUtil.cloneLabel(this.label, labels));
 		return AsmUtil.cloneAnnotations(copy, this);
 	}
 }

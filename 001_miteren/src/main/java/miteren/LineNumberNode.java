@@ -3,14 +3,14 @@ package miteren;
 import java.util.Map;
 
 public class LineNumberNode extends Instruction {
-    private int slot;
-    private LabelNode value;
+    private int line;
+    private LabelNode start;
 
     public LineNumberNode(int slot, LabelNode value) {
         super(-1);
 
-        this.slot = slot;
-        this.value = value;
+        this.line = slot;
+        this.start = value;
     }
 
     public final int getType() {
@@ -18,16 +18,16 @@ public class LineNumberNode extends Instruction {
     }
 
     public final void accept(NodeVisitor mv) {
-        mv.visitLineNumber(this.slot,
+        mv.visitLineNumber(this.line,
 
-            AsmUtil.labelOf(this.value));
+            AsmUtil.labelOf(this.start));
     }
 
     /**
      * The clone resolves its label through the labels map, so the copy refers to the cloned label.
      */
     public final Instruction clone(Map labels) {
-        return new LineNumberNode(this.slot,
-            AsmUtil.cloneLabel(this.value, labels));
+        return new LineNumberNode(this.line,
+            AsmUtil.cloneLabel(this.start, labels));
     }
 }

@@ -34,6 +34,6 @@ public class LocalVariableAnnotationNode extends TypeAnnotationInfo
 			e[k] = ((LabelNode) end.get(k)).getLabel();
 			i[k] = (Integer) index.get(k);
 		}
-		AsmUtil.acceptAnnotation(this, visitor.visitLocalVariableAnnotation(access, owner, s, e, i, name, visible));
+		AsmUtil.acceptAnnotation(this, visitor.visitLocalVariableAnnotation(typeRef, typePath, s, e, i, descriptor, visible));
 	}
 }

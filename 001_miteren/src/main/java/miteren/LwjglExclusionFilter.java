@@ -94,7 +94,7 @@ public final class LwjglExclusionFilter implements NameFilter
 	{
 		if (annotations != null)
 			for (Object a : annotations)
-				if ("Lmiteren/Internal;".equals(((AnnotationInfo) a).name))
+				if ("Lmiteren/Internal;".equals(((AnnotationInfo) a).descriptor))
 					return true;
 		return false;
 	}

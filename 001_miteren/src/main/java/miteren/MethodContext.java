@@ -370,13 +370,13 @@ public class MethodContext extends NodeVisitor
             final List annotations = (v == 0) ? this.visibleAnnotations : this.invisibleAnnotations;
             if (annotations != null) {
                 for (final AnnotationInfo a : (List<AnnotationInfo>) annotations) {
-                    AsmUtil.acceptAnnotation(a, mv.visitAnnotation(a.name, v == 0));
+                    AsmUtil.acceptAnnotation(a, mv.visitAnnotation(a.descriptor, v == 0));
                 }
             }
             final List typeAnnotations = (v == 0) ? this.visibleTypeAnnotations : this.invisibleTypeAnnotations;
             if (typeAnnotations != null) {
                 for (final TypeAnnotationInfo a : (List<TypeAnnotationInfo>) typeAnnotations) {
-                    AsmUtil.acceptAnnotation(a, mv.visitTypeAnnotation(a.access, a.owner, a.name, v == 0));
+                    AsmUtil.acceptAnnotation(a, mv.visitTypeAnnotation(a.typeRef, a.typePath, a.descriptor, v == 0));
                 }
             }
             final int count = (v == 0) ? this.visibleAnnotableParameterCount : this.invisibleAnnotableParameterCount;
@@ -388,7 +388,7 @@ public class MethodContext extends NodeVisitor
                 for (int i = 0; i < parameterAnnotations.length; ++i) {
                     if (parameterAnnotations[i] != null) {
                         for (final AnnotationInfo a : (List<AnnotationInfo>) parameterAnnotations[i]) {
-                            AsmUtil.acceptAnnotation(a, mv.visitParameterAnnotation(i, a.name, v == 0));
+                            AsmUtil.acceptAnnotation(a, mv.visitParameterAnnotation(i, a.descriptor, v == 0));
                         }
                     }
                 }

@@ -62,7 +62,7 @@ class MethodInjector implements ClassTransform
           final Instruction insn = iterator.next();
 
           // aload 0
-          if (AsmUtil.getOpcode(insn) == 25 && ((VarInsnNode) insn).value == 0)
+          if (AsmUtil.getOpcode(insn) == 25 && ((VarInsnNode) insn).var == 0)
           {
             stack.add(true);
           }
@@ -269,20 +269,20 @@ class MethodInjector implements ClassTransform
           {
             // A full or expanded frame replaces the tracked locals. Its missing or null leading
             // slots are filled from the prototype, and pending chops in delta are forgotten.
-            locals = frame.operands;
+            locals = frame.local;
             sameLocals = true;
             
             delta = 0;
             
             for (int i = 0; i < localsPrototype.size(); i++)
             {
-              if (frame.operands.size() <= i)
+              if (frame.local.size() <= i)
               {
-                frame.operands.add(localsPrototype.get(i));
+                frame.local.add(localsPrototype.get(i));
               }
-              else if (frame.operands.get(i) == null)
+              else if (frame.local.get(i) == null)
               {
-                frame.operands.set(i, localsPrototype.get(i));
+                frame.local.set(i, localsPrototype.get(i));
               }
             }
           }
@@ -318,23 +318,23 @@ class MethodInjector implements ClassTransform
               // delta counts slots a chop was not allowed to remove, and a later append first
               // cancels that many. Example: prototype 2, locals 3, chop 2 removes 1 and sets delta
               // to 1. A following append of 2 drops its first operand and adds one.
-              final int toKill = Math.min(delta, frame.operands.size());
+              final int toKill = Math.min(delta, frame.local.size());
               
               delta -= toKill;
               
-              if (frame.operands.size() == toKill)
+              if (frame.local.size() == toKill)
               {
                 frame.frameType = 3;
-                frame.operands = null;
+                frame.local = null;
               }
               else
               {
                 for (int kill = toKill; kill-- > 0;)
                 {
-                  frame.operands.remove(0);
+                  frame.local.remove(0);
                 }
 
-                locals.addAll(frame.operands);
+                locals.addAll(frame.local);
               }
             }
             // chop
@@ -342,20 +342,20 @@ class MethodInjector implements ClassTransform
             {
               // A chop never shrinks locals below the prototype size. The rest of the chop is
               // carried in delta.
-              final int toAdd = Math.min(frame.operands.size(), locals.size() - localsPrototype.size());
+              final int toAdd = Math.min(frame.local.size(), locals.size() - localsPrototype.size());
               
-              delta += frame.operands.size() - toAdd;
+              delta += frame.local.size() - toAdd;
               
               if (toAdd == 0)
               {
                 frame.frameType = 3;
-                frame.operands = null;
+                frame.local = null;
               }
               else
               {
-                for (int add = frame.operands.size() - toAdd; add-- > 0;)
+                for (int add = frame.local.size() - toAdd; add-- > 0;)
                 {
-                  frame.operands.remove(frame.operands.size() - 1);
+                  frame.local.remove(frame.local.size() - 1);
                 }
 
                 for (int chop = toAdd; chop-- > 0;)

@@ -8,15 +8,15 @@ import org.objectweb.asm.Opcodes;
 // Extends Instruction to integrate with the IR system.
 public class MultiANewArrayInsnNode extends Instruction {
     // Array type descriptor
-    public String name;
+    public String descriptor;
     // Number of dimensions
-    public int value;
+    public int dimensions;
 
     // Accept visitor to process this instruction and visit it on the delegate.
     @Override
     public final void accept(NodeVisitor visitor) {
         // Annotations are visited after the instruction so they attach to it.
-        visitor.visitMultiANewArrayInsn(name, value);
+        visitor.visitMultiANewArrayInsn(descriptor, dimensions);
         // Pass this instruction's annotations to the visitor
         AsmUtil.acceptAnnotations(this, visitor);
     }
@@ -33,14 +33,14 @@ public class MultiANewArrayInsnNode extends Instruction {
     public final Instruction clone(Map labels) {
         // The label map is not used, since this instruction has no label operands; annotations are
         // copied from this.
-        return AsmUtil.cloneAnnotations(new MultiANewArrayInsnNode(this.name, this.value), this);
+        return AsmUtil.cloneAnnotations(new MultiANewArrayInsnNode(this.descriptor, this.dimensions), this);
 
     }
 
     // Constructor that initializes the instruction with the array type and dimension count.
     public MultiANewArrayInsnNode(String name, int value) {
         super(Opcodes.MULTIANEWARRAY);
-        this.name = name;
-        this.value = value;
+        this.descriptor = name;
+        this.dimensions = value;
     }
 }

@@ -34,7 +34,7 @@ public class TryCatchBlock
 			final List annotations = v == 0 ? visibleTypeAnnotations : invisibleTypeAnnotations;
 			if (annotations != null)
 				for (final TypeAnnotationInfo a : (List<TypeAnnotationInfo>) annotations)
-					AsmUtil.acceptAnnotation(a, visitor.visitTryCatchAnnotation(0x42000000 | index << 8, a.owner, a.name, v == 0));
+					AsmUtil.acceptAnnotation(a, visitor.visitTryCatchAnnotation(0x42000000 | index << 8, a.typePath, a.descriptor, v == 0));
 		}
 	}
 }

@@ -2,15 +2,15 @@ package miteren;
 
 public class TypeAnnotationInfo extends AnnotationInfo
 {
-  public int access;
+  public int typeRef;
 
   public TypeAnnotationInfo(int access,MaskedBytes owner,String descriptor)
   {
     super(458752,descriptor);
 
-    this.access=access;
+    this.typeRef=access;
 
-    this.owner=owner;
+    this.typePath=owner;
   }
 
 
@@ -31,7 +31,7 @@ public class TypeAnnotationInfo extends AnnotationInfo
 
 
 
-  public MaskedBytes owner;
+  public MaskedBytes typePath;
   
   
 }

@@ -106,7 +106,7 @@ public BasicValue unaryResult(Instruction insn, BasicValue value) throws InsnExc
     case 188:
       // NEWARRAY operand codes 4 to 11 name the primitive element types in JVM order; anything
       // else is rejected as invalid.
-      switch(((IntInsnNode) insn).varIndex)
+      switch(((IntInsnNode) insn).operand)
       { case 4: res = AsmUtil.basicValue(AsmUtil.parseDescriptor("[Z")); break;
         case 5: res = AsmUtil.basicValue(AsmUtil.parseDescriptor("[C")); break;
         case 6: res = AsmUtil.basicValue(AsmUtil.parseDescriptor("[F")); break;
@@ -164,7 +164,7 @@ public BasicValue invokeResult(Instruction insn, List args) throws InsnException
 
   // MULTIANEWARRAY
   if(opcode == 197)
-     res = AsmUtil.basicValue(AsmUtil.parseDescriptor(((MultiANewArrayInsnNode) insn).name));
+     res = AsmUtil.basicValue(AsmUtil.parseDescriptor(((MultiANewArrayInsnNode) insn).descriptor));
 
   // INVOKEDYNAMIC
   else if(opcode == 186)

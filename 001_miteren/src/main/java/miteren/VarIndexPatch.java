@@ -13,13 +13,13 @@ final class VarIndexPatch extends ClassPatch {
     public final boolean apply(TransformContext context, MethodContext method) {
         Instruction insn;
         for (Iterator iter = AsmUtil.listIterator(method.instructions); iter.hasNext();) {
-            if (AsmUtil.getOpcode(insn = (Instruction) iter.next()) != 16 || ((IntInsnNode) insn).varIndex != 32) {
+            if (AsmUtil.getOpcode(insn = (Instruction) iter.next()) != 16 || ((IntInsnNode) insn).operand != 32) {
                 continue;
             }
             // The new slot is allocated before the instruction is detached and renumbered.
             int index = GLStateUtil.allocateLocal(FcBootstrap.getConfig().patcher.method);
             GLStateUtil.detachVar((IntInsnNode) insn);
-            ((IntInsnNode) insn).varIndex = index;
+            ((IntInsnNode) insn).operand = index;
             this.dirty = true;
 
             break;

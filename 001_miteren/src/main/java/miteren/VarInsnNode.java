@@ -6,11 +6,11 @@ import java.util.Map;
  * Local-variable instruction: value is the slot index given to visitVarInsn.
  */
 public class VarInsnNode extends Instruction {
-    public int value;
+    public int var;
 
     public VarInsnNode(int opcode, int value) {
         super(opcode);
-        this.value = value;
+        this.var = value;
     }
 
     @Override
@@ -20,7 +20,7 @@ public class VarInsnNode extends Instruction {
 
     @Override
     public final void accept(NodeVisitor visitor) {
-        visitor.visitVarInsn(this.opcode, this.value);
+        visitor.visitVarInsn(this.opcode, this.var);
         AsmUtil.acceptAnnotations(this, visitor);
     }
 
@@ -29,6 +29,6 @@ public class VarInsnNode extends Instruction {
         // The copy keeps the instruction's annotations; labels are not used.
         return AsmUtil.cloneAnnotations(new VarInsnNode
 
-          (this.opcode, this.value), this);
+          (this.opcode, this.var), this);
     }
 }
