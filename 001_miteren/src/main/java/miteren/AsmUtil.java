@@ -1241,7 +1241,7 @@ public final class AsmUtil {
 	 */
 	public static boolean copyFrames(FrameVisitor frame, CodeGenContext table, FrameVisitor successor, int catchTypeIndex) {
 		Object[] locals = frame.locals == null ? new Object[0] : frame.locals;
-		java.util.List<Object> stack = catchTypeIndex == 0 ? frame.stack : java.util.Collections.<Object>singletonList(table.localVars[catchTypeIndex].signature);
+		java.util.List<Object> stack = catchTypeIndex == 0 ? frame.stack : java.util.Collections.<Object>singletonList(table.localVars[catchTypeIndex].value);
 		if (successor.locals == null) {
 			successor.locals = locals.clone();
 			successor.stack = new java.util.ArrayList<Object>(stack);

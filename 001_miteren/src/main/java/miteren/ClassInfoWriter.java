@@ -31,7 +31,7 @@ final class ClassInfoWriter extends ModuleVisitorBase
     @Override
     public final void visitMemberRef(final String s, final int n, final String... array) {
         // Writes the name index and the flags, then the list length and one index per element.
-        GLStateUtil.putShort(GLStateUtil.putShort(this.invisibleTypeAnnotations, GLStateUtil.packageSymbol(this.context, s).access), n);
+        GLStateUtil.putShort(GLStateUtil.putShort(this.invisibleTypeAnnotations, GLStateUtil.packageSymbol(this.context, s).index), n);
         // A null list is written as length 0, the same as an empty one.
         if (array == null) {
             GLStateUtil.putShort(this.invisibleTypeAnnotations, 0);
@@ -39,7 +39,7 @@ final class ClassInfoWriter extends ModuleVisitorBase
         else {
             GLStateUtil.putShort(this.invisibleTypeAnnotations, array.length);
             for (final String s2 : array) {
-                GLStateUtil.putShort(this.invisibleTypeAnnotations, GLStateUtil.moduleSymbol(this.context, s2).access);
+                GLStateUtil.putShort(this.invisibleTypeAnnotations, GLStateUtil.moduleSymbol(this.context, s2).index);
             }
         }
         ++this.invisibleTypeAnnotationCount;
@@ -47,19 +47,19 @@ final class ClassInfoWriter extends ModuleVisitorBase
     
     @Override
     public final void visitDescriptor(final String s) {
-        this.sourceIndex = GLStateUtil.classSymbol(this.context, s).access;
+        this.sourceIndex = GLStateUtil.classSymbol(this.context, s).index;
     }
     
     @Override
     public final void visitMethodRef(final String s, final int n, final String... array) {
-        GLStateUtil.putShort(GLStateUtil.putShort(this.visibleTypeAnnotations, GLStateUtil.packageSymbol(this.context, s).access), n);
+        GLStateUtil.putShort(GLStateUtil.putShort(this.visibleTypeAnnotations, GLStateUtil.packageSymbol(this.context, s).index), n);
         if (array == null) {
             GLStateUtil.putShort(this.visibleTypeAnnotations, 0);
         }
         else {
             GLStateUtil.putShort(this.visibleTypeAnnotations, array.length);
             for (final String s2 : array) {
-                GLStateUtil.putShort(this.visibleTypeAnnotations, GLStateUtil.moduleSymbol(this.context, s2).access);
+                GLStateUtil.putShort(this.visibleTypeAnnotations, GLStateUtil.moduleSymbol(this.context, s2).index);
             }
         }
         ++this.visibleTypeAnnotationCount;
@@ -74,13 +74,13 @@ final class ClassInfoWriter extends ModuleVisitorBase
      */
     @Override
     public final void visitOwner(final String s) {
-        GLStateUtil.putShort(this.visibleAnnotations, GLStateUtil.packageSymbol(this.context, s).access);
+        GLStateUtil.putShort(this.visibleAnnotations, GLStateUtil.packageSymbol(this.context, s).index);
         ++this.visibleAnnotationCount;
     }
     
     @Override
     public final void visitTypeName(final String s) {
-        GLStateUtil.putShort(this.invisibleAnnotations, GLStateUtil.classSymbol(this.context, s).access);
+        GLStateUtil.putShort(this.invisibleAnnotations, GLStateUtil.classSymbol(this.context, s).index);
         ++this.invisibleAnnotationCount;
     }
     
@@ -90,10 +90,10 @@ final class ClassInfoWriter extends ModuleVisitorBase
      */
     @Override
     public final void visitPair(final String s, final String... array) {
-        GLStateUtil.putShort(this.nestMembers, GLStateUtil.classSymbol(this.context, s).access);
+        GLStateUtil.putShort(this.nestMembers, GLStateUtil.classSymbol(this.context, s).index);
         GLStateUtil.putShort(this.nestMembers, array.length);
         for (final String s2 : array) {
-            GLStateUtil.putShort(this.nestMembers, GLStateUtil.classSymbol(this.context, s2).access);
+            GLStateUtil.putShort(this.nestMembers, GLStateUtil.classSymbol(this.context, s2).index);
         }
         ++this.nestMemberCount;
     }
@@ -101,7 +101,7 @@ final class ClassInfoWriter extends ModuleVisitorBase
     @Override
     public final void visitIndexedRef(final String s, final int n, final String s2) {
         // Nested calls write the class index, then the flags, then the name index.
-        GLStateUtil.putShort(GLStateUtil.putShort(GLStateUtil.putShort(this.innerClasses, GLStateUtil.moduleSymbol(this.context, s).access), n), (s2 == null) ? 0 : GLStateUtil.utf8Index(this.context, s2));
+        GLStateUtil.putShort(GLStateUtil.putShort(GLStateUtil.putShort(this.innerClasses, GLStateUtil.moduleSymbol(this.context, s).index), n), (s2 == null) ? 0 : GLStateUtil.utf8Index(this.context, s2));
         ++this.innerClassCount;
     }
     

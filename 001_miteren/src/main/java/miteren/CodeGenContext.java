@@ -10,8 +10,8 @@ final class CodeGenContext
     public ByteArrayBuffer instructions;
     public int maxStack;
     public int maxLocals;
-    public MemberInstruction[] fieldTable;
-    public MemberInstruction[] localVars;
+    public PoolEntry[] fieldTable;
+    public PoolEntry[] localVars;
     public int flagBits;
     public final ClassBuilder owner;
 	
@@ -24,7 +24,7 @@ final class CodeGenContext
 		this.scope = null;
 		// The field table always has 256 slots. nextIndex starts at 1, so index 0 is never handed
 		// out.
-		this.fieldTable = new MemberInstruction[256];
+		this.fieldTable = new PoolEntry[256];
 		this.nextIndex = 1;
 		this.labels = new ByteArrayBuffer();
 	}

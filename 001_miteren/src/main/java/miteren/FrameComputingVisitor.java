@@ -12,7 +12,7 @@ final class FrameComputingVisitor extends FrameVisitor
 	}
 	
 	@Override
-	public final void computeFrames(int maxStack, int maxLocals, MemberInfo member, CodeGenContext cx)
+	public final void computeFrames(int maxStack, int maxLocals, PoolSymbol member, CodeGenContext cx)
 	{
 		super.computeFrames(maxStack, maxLocals, member, cx);
 		// The temporary visitor has a null node and exists only for this copy-and-merge step.

@@ -101,9 +101,9 @@ class FrameVisitor
 	 * dynamic constant, its descriptor in signature); table is the class's constant pool, whose
 	 * sourceName is the class being written.
 	 */
-	public void computeFrames(final int opcode, final int arg, final MemberInfo symbol, final CodeGenContext table)
+	public void computeFrames(final int opcode, final int arg, final PoolSymbol symbol, final CodeGenContext table)
 	{
-		final String value = symbol == null ? null : symbol.signature;
+		final String value = symbol == null ? null : symbol.value;
 		switch (opcode)
 		{
 		case 0: case 116: case 117: case 118: case 119: case 167: case 177: case 200:
@@ -124,7 +124,7 @@ class FrameVisitor
 			push(DOUBLE);
 			return;
 		case 18: case 19: case 20:
-			final int tag = symbol.modifiers;
+			final int tag = symbol.tag;
 			if (tag == 17)
 				pushDescriptor(value);
 			else
@@ -200,7 +200,7 @@ class FrameVisitor
 			if (opcode != 184 && opcode != 186)
 			{
 				final Object receiver = pop(1);
-				if (symbol.desc.equals("<init>"))
+				if (symbol.name.equals("<init>"))
 					initialize(receiver, UNINITIALIZED_THIS.equals(receiver) ? table.sourceName : receiver instanceof GraphNode ? ((GraphNode) receiver).data : receiver);
 			}
 			pushDescriptor(value.substring(value.indexOf(')') + 1));

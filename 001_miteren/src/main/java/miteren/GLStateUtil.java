@@ -714,10 +714,8 @@ public final class GLStateUtil {
 	}
 
 	// --- the module writer's constants (ClassInfoWriter): a CodeGenContext is a class's constant
-	// pool, its entries hashed by tag and value in fieldTable (chained through next, the hash in
-	// stackDelta), the pool's bytes in labels and the next free index in nextIndex. A constant is
-	// added once; its symbol holds its pool index in access, its tag in modifiers, its value in
-	// signature.
+	// pool, its entries hashed by tag and value in fieldTable (chained through next), the pool's
+	// bytes in labels and the next free index in nextIndex. A constant is added once.
 
 	public static ByteArrayBuffer putShort(ByteArrayBuffer buffer, int value) {
 		return putBytes(buffer, (byte) (value >>> 8), (byte) value);
@@ -732,18 +730,18 @@ public final class GLStateUtil {
 	}
 
 	public static int utf8Index(CodeGenContext context, String text) {
-		return constant(context, 1, text).access;
+		return constant(context, 1, text).index;
 	}
 
-	public static MemberInstruction classSymbol(CodeGenContext context, String internalName) {
+	public static PoolEntry classSymbol(CodeGenContext context, String internalName) {
 		return constant(context, 7, internalName);
 	}
 
-	public static MemberInstruction moduleSymbol(CodeGenContext context, String name) {
+	public static PoolEntry moduleSymbol(CodeGenContext context, String name) {
 		return constant(context, 19, name);
 	}
 
-	public static MemberInstruction packageSymbol(CodeGenContext context, String name) {
+	public static PoolEntry packageSymbol(CodeGenContext context, String name) {
 		return constant(context, 20, name);
 	}
 
@@ -753,11 +751,11 @@ public final class GLStateUtil {
 	 * constant.
 	 */
 	@SneakyThrows
-	static MemberInstruction constant(CodeGenContext context, int tag, String value) {
+	static PoolEntry constant(CodeGenContext context, int tag, String value) {
 		int hash = (tag + value.hashCode()) & 0x7FFFFFFF;
 		int bucket = hash % context.fieldTable.length;
-		for (MemberInstruction entry = context.fieldTable[bucket]; entry != null; entry = entry.next)
-			if (entry.stackDelta == hash && entry.modifiers == tag && entry.signature.equals(value)) return entry;
+		for (PoolEntry entry = context.fieldTable[bucket]; entry != null; entry = entry.next)
+			if (entry.hash == hash && entry.tag == tag && entry.value.equals(value)) return entry;
 		if (tag == 1) {
 			java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
 			// modified UTF-8 after its two-byte length, as class files hold it
@@ -767,7 +765,7 @@ public final class GLStateUtil {
 			int nameIndex = utf8Index(context, value);
 			putShort(putBytes(context.labels, (byte) tag), nameIndex);
 		}
-		MemberInstruction entry = new MemberInstruction(context.nextIndex++, tag, null, null, value, 0L, hash);
+		PoolEntry entry = new PoolEntry(context.nextIndex++, tag, null, null, value, 0L, hash);
 		entry.next = context.fieldTable[bucket];
 		context.fieldTable[bucket] = entry;
 		return entry;
