@@ -25,7 +25,7 @@ public class InstallerDriver {
 				Installer.getNextButton().doClick();
 			});
 		}
-		SwingUtilities.invokeAndWait(() -> System.out.println("page " + Installer.getCounter() + " " + Installer.getNextButton().getText()));
+		SwingUtilities.invokeAndWait(() -> System.out.println("page " + Installer.getPage() + " " + Installer.getNextButton().getText()));
 		System.exit(0);
 	}
 

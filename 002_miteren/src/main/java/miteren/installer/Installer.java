@@ -58,14 +58,14 @@ public final class Installer implements Runnable {
 		// In server mode, the first choice is the working directory; otherwise it is the launcher
 		// directory. toRealPathOrNull returns null for a missing path, so the user home is tried
 		// next.
-		if ((ret = toRealPathOrNull(InstallerState.valid ? Paths.get(".") : getDefaultLauncherDirectory())) == null) ret = toRealPathOrNull(Paths.get(System.getProperty("user.home", ".")));
+		if ((ret = toRealPathOrNull(InstallerState.serverMode ? Paths.get(".") : getDefaultLauncherDirectory())) == null) ret = toRealPathOrNull(Paths.get(System.getProperty("user.home", ".")));
 		// The last fallback is the first file-system root, so this method never returns null.
 		if (ret == null) ret = FileSystems.getDefault().getRootDirectories().iterator().next();
 
 		return ret;
 	}
 
-	public static int incrementCounter() {
+	public static int nextPage() {
 		return ++InstallerState.page;
 	}
 
@@ -154,7 +154,7 @@ public final class Installer implements Runnable {
 		return fileName;
 	}
 
-	public static int getCounter() {
+	public static int getPage() {
 		return InstallerState.page;
 	}
 
@@ -220,9 +220,9 @@ public final class Installer implements Runnable {
 	 * page body, and pages 3 and 5 may override them afterwards.
 	 */
 	public static void showPage(Container container, int page) {
-		InstallerState.backButton.setEnabled(page < 5);
-		InstallerState.nextButton.setEnabled(page > 0 && page != 5);
-		InstallerState.installButton.setEnabled(page < 5);
+		InstallerState.cancelButton.setEnabled(page < 5);
+		InstallerState.backButton.setEnabled(page > 0 && page != 5);
+		InstallerState.nextButton.setEnabled(page < 5);
 
 		switch (page) {
 		case 0: // overview page
@@ -237,26 +237,26 @@ public final class Installer implements Runnable {
 				label.setBorder(BorderFactory.createEmptyBorder(0, 0, 5, 0));
 				container.add(label);
 
-				JRadioButton b1 = new JRadioButton("Client - single player / multi player client", !InstallerState.valid);
-				b1.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
-				b1.setOpaque(false);
-				b1.setMnemonic(KeyEvent.VK_C);
+				JRadioButton clientButton = new JRadioButton("Client - single player / multi player client", !InstallerState.serverMode);
+				clientButton.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
+				clientButton.setOpaque(false);
+				clientButton.setMnemonic(KeyEvent.VK_C);
 
-				JRadioButton b2 = new JRadioButton("Server - dedicated server", InstallerState.valid);
-				b2.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
-				b2.setOpaque(false);
-				b2.setMnemonic(KeyEvent.VK_S);
+				JRadioButton serverButton = new JRadioButton("Server - dedicated server", InstallerState.serverMode);
+				serverButton.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
+				serverButton.setOpaque(false);
+				serverButton.setMnemonic(KeyEvent.VK_S);
 
-				ButtonGroup bg = new ButtonGroup();
-				bg.add(b1);
-				bg.add(b2);
+				ButtonGroup group = new ButtonGroup();
+				group.add(clientButton);
+				group.add(serverButton);
 
-				RadioSelectListener listener = new RadioSelectListener(bg, b2);
-				b1.addActionListener(listener);
-				b2.addActionListener(listener);
+				RadioSelectListener listener = new RadioSelectListener(group, serverButton);
+				clientButton.addActionListener(listener);
+				serverButton.addActionListener(listener);
 
-				container.add(b1);
-				container.add(b2);
+				container.add(clientButton);
+				container.add(serverButton);
 			}
 			break;
 		case 2: // directory selection page
@@ -271,7 +271,7 @@ public final class Installer implements Runnable {
 					InstallerState.selectedName = null;
 				}
 
-				JLabel label = new JLabel("Select the target directory (" + (InstallerState.valid ? "server root directory" : "launcher directory") + ")");
+				JLabel label = new JLabel("Select the target directory (" + (InstallerState.serverMode ? "server root directory" : "launcher directory") + ")");
 				label.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
 				label.setAlignmentX(JLabel.LEFT_ALIGNMENT);
 				container.add(label);
@@ -312,7 +312,7 @@ public final class Installer implements Runnable {
 				container.removeAll();
 
 				List<String> versions = new ArrayList<String>();
-				collectVersions(InstallerState.installDir, InstallerState.valid, versions);
+				collectVersions(InstallerState.installDir, InstallerState.serverMode, versions);
 				// A version remembered from a previous visit is dropped if the current directory
 				// no longer offers it.
 				if (InstallerState.selectedName != null && !versions.contains(InstallerState.selectedName)) InstallerState.selectedName = null;
@@ -337,7 +337,7 @@ public final class Installer implements Runnable {
 					container.add(error);
 
 					// Without any version, moving forward is blocked on this page.
-					InstallerState.installButton.setEnabled(false);
+					InstallerState.nextButton.setEnabled(false);
 				} else if (versions.size() == 1) {
 					InstallerState.selectedName = versions.get(0);
 
@@ -380,30 +380,30 @@ public final class Installer implements Runnable {
 				InstallerState.statusLabel.setText("Confirmation");
 				container.removeAll();
 
-				JLabel label0 = new JLabel("Miteren will be installed with the following settings:");
-				label0.setBorder(BorderFactory.createEmptyBorder(0, 0, 6, 0));
-				label0.setAlignmentX(JLabel.LEFT_ALIGNMENT);
-				container.add(label0);
+				JLabel intro = new JLabel("Miteren will be installed with the following settings:");
+				intro.setBorder(BorderFactory.createEmptyBorder(0, 0, 6, 0));
+				intro.setAlignmentX(JLabel.LEFT_ALIGNMENT);
+				container.add(intro);
 
-				JLabel label1 = new JLabel("Install type: " + (InstallerState.valid ? "Server" : "Client"));
-				label1.setBorder(BorderFactory.createEmptyBorder(6, 10, 3, 0));
-				label1.setAlignmentX(JLabel.LEFT_ALIGNMENT);
-				container.add(label1);
+				JLabel typeLabel = new JLabel("Install type: " + (InstallerState.serverMode ? "Server" : "Client"));
+				typeLabel.setBorder(BorderFactory.createEmptyBorder(6, 10, 3, 0));
+				typeLabel.setAlignmentX(JLabel.LEFT_ALIGNMENT);
+				container.add(typeLabel);
 
-				JLabel label2 = new JLabel("Target directory: " + InstallerState.installDir);
-				label2.setBorder(BorderFactory.createEmptyBorder(3, 10, 3, 0));
-				label2.setAlignmentX(JLabel.LEFT_ALIGNMENT);
-				container.add(label2);
+				JLabel directoryLabel = new JLabel("Target directory: " + InstallerState.installDir);
+				directoryLabel.setBorder(BorderFactory.createEmptyBorder(3, 10, 3, 0));
+				directoryLabel.setAlignmentX(JLabel.LEFT_ALIGNMENT);
+				container.add(directoryLabel);
 
-				JLabel label3 = new JLabel("Chain-load version: " + InstallerState.selectedName);
-				label3.setBorder(BorderFactory.createEmptyBorder(3, 10, 6, 0));
-				label3.setAlignmentX(JLabel.LEFT_ALIGNMENT);
-				container.add(label3);
+				JLabel versionLabel = new JLabel("Chain-load version: " + InstallerState.selectedName);
+				versionLabel.setBorder(BorderFactory.createEmptyBorder(3, 10, 6, 0));
+				versionLabel.setAlignmentX(JLabel.LEFT_ALIGNMENT);
+				container.add(versionLabel);
 
-				JLabel label4 = new JLabel("Click next to start the installation.");
-				label4.setBorder(BorderFactory.createEmptyBorder(6, 0, 0, 0));
-				label4.setAlignmentX(JLabel.LEFT_ALIGNMENT);
-				container.add(label4);
+				JLabel hint = new JLabel("Click next to start the installation.");
+				hint.setBorder(BorderFactory.createEmptyBorder(6, 0, 0, 0));
+				hint.setAlignmentX(JLabel.LEFT_ALIGNMENT);
+				container.add(hint);
 			}
 			break;
 		case 5: // end/install page
@@ -411,12 +411,10 @@ public final class Installer implements Runnable {
 				String startScript = null;
 
 				try {
-					// valid means a server install, and launcherDir holds this installer's own jar
-					// path, as set in run().
-					if (InstallerState.valid) {
-						startScript = writeStartScript(InstallerState.installDir, InstallerState.launcherDir, InstallerState.selectedName);
+					if (InstallerState.serverMode) {
+						startScript = writeStartScript(InstallerState.installDir, InstallerState.ownJar, InstallerState.selectedName);
 					} else {
-						writeClientVersion(InstallerState.installDir, InstallerState.launcherDir, InstallerState.selectedName);
+						writeClientVersion(InstallerState.installDir, InstallerState.ownJar, InstallerState.selectedName);
 					}
 				} catch (IOException e) { // io error, abort with popup
 					e.printStackTrace();
@@ -430,7 +428,7 @@ public final class Installer implements Runnable {
 				container.removeAll();
 
 				JTextArea status = new JTextArea("This installation was completed successfully.\n\n"
-						+ "Remember to "+(InstallerState.valid ? "" : "change your profile in the Minecraft launcher to use the version miteren-1.12.2 and to ")+"run the installer "
+						+ "Remember to "+(InstallerState.serverMode ? "" : "change your profile in the Minecraft launcher to use the version miteren-1.12.2 and to ")+"run the installer "
 						+ "again for newer/other Forge versions."
 						+ (startScript != null ? "\n\nUse the start script "+startScript+" to start the server with Miteren or wrap the script in your existing start script." : ""));
 				status.setEditable(false);
@@ -438,11 +436,11 @@ public final class Installer implements Runnable {
 				status.setWrapStyleWord(true);
 				container.add(status);
 
-				InstallerState.installButton.setText("Exit");
+				InstallerState.nextButton.setText("Exit");
 				// This adds an ExitListener next to the listener already on this button; it does
 				// not replace it.
-				InstallerState.installButton.addActionListener(new ExitListener());
-				InstallerState.installButton.setEnabled(true);
+				InstallerState.nextButton.addActionListener(new ExitListener());
+				InstallerState.nextButton.setEnabled(true);
 			}
 			break;
 		default:
@@ -456,14 +454,11 @@ public final class Installer implements Runnable {
 	}
 
 	public static boolean isServerMode() {
-		return InstallerState.valid;
+		return InstallerState.serverMode;
 	}
 
-	/**
-	 * Returns installButton, the button labelled "Next >" in run().
-	 */
 	public static JButton getNextButton() {
-		return InstallerState.installButton;
+		return InstallerState.nextButton;
 	}
 
 	private static Path findOwnJarPath() {
@@ -471,7 +466,7 @@ public final class Installer implements Runnable {
 			// The code-source location is the jar or class directory this class was loaded from.
 			// The location is converted to a URI so that escaped characters such as spaces decode
 			// to a valid path.
-			Path ret = Paths.get(PlaceholderHolder.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+			Path ret = Paths.get(CodeSourceAnchor.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 			// When running from a directory of classes instead of a jar, this returns null,
 			// because there is no jar to copy.
 			if (!ret.getFileName().toString().toLowerCase(Locale.ENGLISH).endsWith(".jar")) return null;
@@ -557,7 +552,7 @@ public final class Installer implements Runnable {
 				+ "The Miteren version entry references the Minecraft or Forge version selected during this install internally, updating to a newer Forge require running this installer again to select "
 				+ "the new Forge.\n\n"
 				+ "The dedicated server install copies the Miteren Jar to the target folder and creates a suitable start script (start-fc.sh/.bat).\n\n"
-				+ "Headless (CLI) install is also supported, for more information run java -jar "+InstallerState.launcherDir.getFileName().toString()+" help");
+				+ "Headless (CLI) install is also supported, for more information run java -jar "+InstallerState.ownJar.getFileName().toString()+" help");
 		status.setEditable(false);
 		status.setLineWrap(true);
 		status.setWrapStyleWord(true);
@@ -737,7 +732,7 @@ public final class Installer implements Runnable {
 		Files.write(versionDir.resolve(versionName+".json"), data.getBytes(StandardCharsets.UTF_8));
 	}
 
-	public static int decrementCounter() {
+	public static int previousPage() {
 		return --InstallerState.page;
 	}
 
@@ -802,9 +797,9 @@ public final class Installer implements Runnable {
 		return installDir;
 	}
 
-	public static boolean setServerMode(boolean valid) {
-		InstallerState.valid = valid;
-		return valid;
+	public static boolean setServerMode(boolean serverMode) {
+		InstallerState.serverMode = serverMode;
+		return serverMode;
 	}
 
 	private static Path resolveTargetDirectory(Scanner scanner, String targetOpt, Map<String, String> parameters, boolean isServer) {
@@ -874,7 +869,7 @@ public final class Installer implements Runnable {
 
 		// The jar path is needed by the overview text and by the install step, so failing to find
 		// it is fatal before any page is built.
-		if ((InstallerState.launcherDir = findOwnJarPath()) == null) {
+		if ((InstallerState.ownJar = findOwnJarPath()) == null) {
 			JOptionPane.showMessageDialog(frame, "Unable to determine Miteren jar path.", "Internal error", JOptionPane.ERROR_MESSAGE);
 			System.exit(1);
 		}
@@ -911,22 +906,19 @@ public final class Installer implements Runnable {
 		buttons.setAlignmentX(JPanel.LEFT_ALIGNMENT);
 		buttons.setBorder(BorderFactory.createEmptyBorder(15, 15, 15, 15));
 
-		// The field names differ from the labels: backButton is labelled "Cancel", nextButton is
-		// "< Back", and installButton is "Next >". showPage enables the buttons by these field
-		// names.
-		InstallerState.backButton = new JButton("Cancel");
-		InstallerState.nextButton = new JButton("< Back");
-		InstallerState.nextButton.setEnabled(false);
-		InstallerState.nextButton.setMnemonic(KeyEvent.VK_B);
-		InstallerState.installButton = new JButton("Next >");
-		InstallerState.installButton.setMnemonic(KeyEvent.VK_N);
+		InstallerState.cancelButton = new JButton("Cancel");
+		InstallerState.backButton = new JButton("< Back");
+		InstallerState.backButton.setEnabled(false);
+		InstallerState.backButton.setMnemonic(KeyEvent.VK_B);
+		InstallerState.nextButton = new JButton("Next >");
+		InstallerState.nextButton.setMnemonic(KeyEvent.VK_N);
 
 		buttons.add(Box.createHorizontalGlue());
-		buttons.add(InstallerState.backButton);
+		buttons.add(InstallerState.cancelButton);
 		buttons.add(Box.createRigidArea(new Dimension(20, 0)));
-		buttons.add(InstallerState.nextButton);
+		buttons.add(InstallerState.backButton);
 		buttons.add(Box.createRigidArea(new Dimension(10, 0)));
-		buttons.add(InstallerState.installButton);
+		buttons.add(InstallerState.nextButton);
 
 		frame.getContentPane().add(buttons, BorderLayout.SOUTH);
 
@@ -937,8 +929,8 @@ public final class Installer implements Runnable {
 
 		// Listeners are attached after the frame is shown, and each listener receives this
 		// instance and the body panel it redraws.
-		InstallerState.backButton.addActionListener(new QuitListener(this));
-		InstallerState.nextButton.addActionListener(new PreviousPageListener(this, body));
-		InstallerState.installButton.addActionListener(new NextPageListener(this, body));
+		InstallerState.cancelButton.addActionListener(new QuitListener(this));
+		InstallerState.backButton.addActionListener(new PreviousPageListener(this, body));
+		InstallerState.nextButton.addActionListener(new NextPageListener(this, body));
 	}
 }

@@ -11,11 +11,11 @@ import javax.swing.JLabel;
 class InstallerState {
    public static String selectedName;
    public static JLabel statusLabel;
-   public static boolean valid;
-   public static JButton nextButton;
+   public static boolean serverMode;
    public static JButton backButton;
+   public static JButton cancelButton;
    public static int page;
-   public static Path launcherDir;
-   public static JButton installButton;
+   public static Path ownJar;
+   public static JButton nextButton;
    public static Path installDir;
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 
 /**
- * Moves the wizard forward one page and does nothing once the counter reaches 5.
+ * Moves the wizard forward one page and does nothing once the page reaches 5.
  */
 class NextPageListener implements ActionListener {
    private JPanel panel;
    private Installer owner;
 
    public void actionPerformed(ActionEvent event) {
-      if (Installer.getCounter() < 5) {
-         Installer.showPage(this.panel, Installer.incrementCounter());
+      if (Installer.getPage() < 5) {
+         Installer.showPage(this.panel, Installer.nextPage());
       }
    }
 

@@ -14,8 +14,8 @@ class PreviousPageListener implements ActionListener {
 
    public void actionPerformed(ActionEvent event) {
       // Keeps the page counter from going below zero.
-      if (Installer.getCounter() > 0) {
-         Installer.showPage(this.panel, Installer.decrementCounter());
+      if (Installer.getPage() > 0) {
+         Installer.showPage(this.panel, Installer.previousPage());
       }
    }
 
