@@ -180,7 +180,7 @@ public class Environment {
 			baseDir = null;
 		}
 
-		LoaderUtils loaderUtils = LoaderUtils.getInstance();
+		LoaderUtils os = LoaderUtils.getInstance();
 		Set urls = new LinkedHashSet();
 		Set<Path> libDirs = new LinkedHashSet();
 		URL mcUrl = null;
@@ -192,15 +192,15 @@ public class Environment {
 		List<URL> fcUrls;
 		try {
 
-			int assetsDir;
+			int assetsDirArg;
 			String version;
 			// Only when a version is given without an explicit json. The json path becomes
 			// base/versions/<v>/<v>.json, so the base dir must be known here.
 			if ((version = (String) properties.remove("mcl-version")) != null && !properties.containsKey("mcl-json")) {
 				// Falls back to the parent of the assets dir, e.g. "--assetsDir /mc/assets" gives
 				// base "/mc".
-				if (baseDir == null && (assetsDir = args.indexOf("--assetsDir")) != -1 && assetsDir < args.size() - 1) {
-					baseDir = Paths.get((String) args.get(assetsDir + 1)).toAbsolutePath().getParent();
+				if (baseDir == null && (assetsDirArg = args.indexOf("--assetsDir")) != -1 && assetsDirArg < args.size() - 1) {
+					baseDir = Paths.get((String) args.get(assetsDirArg + 1)).toAbsolutePath().getParent();
 				}
 				if (baseDir == null) {
 					throw new IllegalArgumentException("base dir unspecified/unknown");
@@ -209,27 +209,27 @@ public class Environment {
 				properties.put("mcl-json", baseDir.resolve("versions").resolve(version).resolve(version.concat(".json")).toString());
 			}
 
-			String fcUrl;
-			if ((fcUrl = (String) properties.remove("mcl-json")) != null) {
-				Path libraryInstaller = Paths.get(fcUrl);
+			String jsonPath;
+			if ((jsonPath = (String) properties.remove("mcl-json")) != null) {
+				Path jsonFile = Paths.get(jsonPath);
 				if (baseDir == null) {
 					// Assumes the json sits at base/versions/<id>/<id>.json, e.g.
 					// "/mc/versions/1.12/1.12.json" gives "/mc".
-					baseDir = libraryInstaller.toAbsolutePath().getParent().getParent().getParent();
-				} else if (!libraryInstaller.isAbsolute()) {
-					libraryInstaller = baseDir.resolve(libraryInstaller);
+					baseDir = jsonFile.toAbsolutePath().getParent().getParent().getParent();
+				} else if (!jsonFile.isAbsolute()) {
+					jsonFile = baseDir.resolve(jsonFile);
 				}
 
-				LibraryInstaller libraryInstaller2 = new LibraryInstaller(baseDir, loaderUtils);
-				LoaderUtils.loadVersionJson(libraryInstaller2, libraryInstaller);
-				urls.addAll(LoaderUtils.getLibraryUrls(libraryInstaller2));
-				libDirs.addAll(LoaderUtils.getNativeLibDirs(libraryInstaller2));
-				launchTarget.mainClass = LoaderUtils.getMainClass(libraryInstaller2);
-				mcUrl = LoaderUtils.getMinecraftUrl(libraryInstaller2);
+				LibraryInstaller installer = new LibraryInstaller(baseDir, os);
+				LoaderUtils.loadVersionJson(installer, jsonFile);
+				urls.addAll(LoaderUtils.getLibraryUrls(installer));
+				libDirs.addAll(LoaderUtils.getNativeLibDirs(installer));
+				launchTarget.mainClass = LoaderUtils.getMainClass(installer);
+				mcUrl = LoaderUtils.getMinecraftUrl(installer);
 				// An explicit "--version" from the command line is kept.
 				if (!args.contains("--version")) {
 					args.add("--version");
-					args.add(LoaderUtils.getVersionId(libraryInstaller2));
+					args.add(LoaderUtils.getVersionId(installer));
 				}
 			}
 
@@ -402,7 +402,7 @@ public class Environment {
 					}
 
 					needMore = false;
-					url = (URL) iter.next();
+					url = iter.next();
 
 					try {
 						Path path;

@@ -195,7 +195,7 @@ public enum LoaderUtils {
 	private static Object readLiteral(JsonParser parser, String literal, Object value) throws JsonException {
 		for (int i = 0; i < literal.length(); i++) {
 			if (parser.current != literal.charAt(i)) throw new JsonException(parser, "invalid literal, expected %s", literal);
-			advance(parser, (byte) (i + 1 < literal.length() ? NEED_MORE : SKIP_SPACE));
+			advance(parser, i + 1 < literal.length() ? NEED_MORE : SKIP_SPACE);
 		}
 		return value;
 	}
@@ -463,14 +463,14 @@ public enum LoaderUtils {
 	 * Installs the filter whose names the loader keeps away from the transformers.
 	 */
 	public static void installFilter(MiterenClassLoader loader, StringPredicate filter) {
-		loader.launchHandler = filter;
+		loader.exclusionFilter = filter;
 	}
 
 	/**
 	 * True for names the installed filter keeps away from the transformers.
 	 */
 	static boolean isExcluded(MiterenClassLoader loader, String name) {
-		StringPredicate filter = loader.launchHandler;
+		StringPredicate filter = loader.exclusionFilter;
 		return filter != null && filter.accepts(name);
 	}
 

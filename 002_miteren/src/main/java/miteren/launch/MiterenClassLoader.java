@@ -53,7 +53,7 @@ public final class MiterenClassLoader extends URLClassLoader {
 
 	private static Set reportedMissing;
 
-	public StringPredicate launchHandler;
+	public StringPredicate exclusionFilter;
 
 
 	public MiterenClassLoader(final Collection libraryPaths)
