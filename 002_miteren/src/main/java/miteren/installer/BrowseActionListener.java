@@ -29,15 +29,14 @@ final class BrowseActionListener implements ActionListener {
       }
 
       JFileChooser chooser = new JFileChooser(startDir.toFile());
-      // Mode 1 is DIRECTORIES_ONLY.
-      chooser.setFileSelectionMode(1);
+      chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
       chooser.setFileHidingEnabled(false);
       chooser.setMultiSelectionEnabled(false);
-      // A return value of 0 is APPROVE_OPTION; a cancel changes nothing.
-      if (chooser.showDialog(this.parent, "Select") == 0) {
+      // A cancel changes nothing.
+      if (chooser.showDialog(this.parent, "Select") == JFileChooser.APPROVE_OPTION) {
          Installer.setTargetDirectory(chooser.getSelectedFile().toPath());
          // A new directory makes the earlier version choice void.
-         Installer.setSelectedVersion((String)null);
+         Installer.setSelectedVersion(null);
          this.field.setText(Installer.getTargetDirectory().toString());
          this.onChange.run();
       }

@@ -38,7 +38,7 @@ final class PathFieldListener implements DocumentListener {
 
       if (path != null) {
          Installer.setTargetDirectory(path);
-         Installer.setSelectedVersion((String)null);
+         Installer.setSelectedVersion(null);
          this.onChange.run();
       }
 

@@ -2,7 +2,6 @@ package miteren.installer;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.nio.file.Path;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
@@ -18,7 +17,7 @@ final class RadioSelectListener implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       Installer.setServerMode(this.group.isSelected(this.button.getModel()));
       // The old directory was chosen for the other mode, so it is cleared.
-      Installer.setTargetDirectory((Path)null);
+      Installer.setTargetDirectory(null);
    }
 
    public RadioSelectListener(ButtonGroup group, JRadioButton button) {
