@@ -345,7 +345,7 @@ public class Environment {
 				MiterenClassLoader.addURLWithContext(launchClassLoader, implUrl, Tag.fc);
 			}
 
-			entryPoint = (String) Class.forName("miteren.bootstrap.FcBootstrap", true, launchClassLoader).getMethod("init", LaunchTarget.class).invoke((Object) null, launchTarget);
+			entryPoint = (String) Class.forName("miteren.bootstrap.FcBootstrap", true, launchClassLoader).getMethod("init", LaunchTarget.class).invoke(null, launchTarget);
 		}
 
 		if (forgeUrl != null) {
@@ -367,10 +367,10 @@ public class Environment {
 		}
 
 		if (!skipFc) {
-			// 46 is '.', so "a.b.C.m" splits into class "a.b.C" and method "m".
-			int dot = entryPoint.lastIndexOf(46);
+			// "a.b.C.m" splits into class "a.b.C" and method "m".
+			int dot = entryPoint.lastIndexOf('.');
 
-			Class.forName(entryPoint.substring(0, dot), true, launchClassLoader).getMethod(entryPoint.substring(dot + 1), LaunchTarget.class).invoke((Object) null, launchTarget);
+			Class.forName(entryPoint.substring(0, dot), true, launchClassLoader).getMethod(entryPoint.substring(dot + 1), LaunchTarget.class).invoke(null, launchTarget);
 		}
 
 		if (skipFc) {
@@ -386,10 +386,10 @@ public class Environment {
 	 * Searches the class path for the miteren, Minecraft and FML roots that are not known yet;
 	 * every match is taken out of the given set.
 	 */
-	private static URL[] resolveUrls(Set<URL> mcUrls, boolean hasFc, boolean hasMc, boolean hasForge, Collection<URL> fcUrls) {
+	private static URL[] resolveUrls(Set<URL> urls, boolean hasFc, boolean hasMc, boolean hasForge, Collection<URL> fcUrls) {
 		URL[] found = new URL[2];
 		if (!hasFc || !hasMc || !hasForge) {
-			Iterator<URL> iter = mcUrls.iterator();
+			Iterator<URL> iter = urls.iterator();
 
 			while (true) {
 				URL url;

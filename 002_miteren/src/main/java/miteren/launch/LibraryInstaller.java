@@ -55,7 +55,7 @@ public class LibraryInstaller {
                   if (classifier != null) {
                      download = (DownloadInfo)downloads.get(classifier);
                   } else {
-                     download = (DownloadInfo)downloads.get((Object)null);
+                     download = (DownloadInfo)downloads.get(null);
                   }
                } else {
                   download = null;

@@ -48,11 +48,11 @@ public class Tweaker implements ITweaker{
                // The logger is shut down before the child starts, since the child inherits the
                // same console.
                LogManager.shutdown();
-            }catch(Throwable rail){
-               rail.printStackTrace();
+            }catch(Throwable failure){
+               failure.printStackTrace();
             }
             // Launch the new process.
-            Process ratchet = new ProcessBuilder(cargs).inheritIO().start();
+            Process child = new ProcessBuilder(cargs).inheritIO().start();
             // Force a GC or two.
             System.gc();
             System.gc();
@@ -63,8 +63,8 @@ public class Tweaker implements ITweaker{
                try{
                   // An interrupt does not abort the wait; the loop waits again until the child
                   // exits.
-                  ret = ratchet.waitFor();
-               }catch(InterruptedException narc){
+                  ret = child.waitFor();
+               }catch(InterruptedException interrupt){
                   continue;
                }
                // We have our return value; halt with it.
@@ -75,11 +75,11 @@ public class Tweaker implements ITweaker{
                   try{
                      // With a security manager installed, halt goes through Shutdown.halt by
                      // reflection; any failure there is only printed.
-                     Method doCrime = Class.forName("java.lang.Shutdown").getDeclaredMethod("halt", int.class);
-                     doCrime.setAccessible(true);
-                     doCrime.invoke(null, ret);
-                  }catch(Throwable prison){
-                     prison.printStackTrace();
+                     Method halt = Class.forName("java.lang.Shutdown").getDeclaredMethod("halt", int.class);
+                     halt.setAccessible(true);
+                     halt.invoke(null, ret);
+                  }catch(Throwable failure){
+                     failure.printStackTrace();
                   }
                }
                // Fallback in case halting did not stop the JVM.
