@@ -1,7 +1,7 @@
 package miteren.launch;
 
 /**
- * Marks classes from FORGE sources as GAME unless they are in the "net.minecraftforge." package.
+ * Marks classes from Tag.forge sources as Tag.mc unless they are in the "net.minecraftforge." package.
  */
 final class ForgeContextResolver implements ContextResolver
 {

@@ -109,7 +109,7 @@ public final class MiterenClassLoader extends URLClassLoader {
 	{
 		Objects.requireNonNull(name);
 		Objects.requireNonNull(data);
-		// Only names under "miteren." may be defined with the MITEREN tag, and those names may
+		// Only names under "miteren." may be defined with Tag.fc, and those names may
 		// use no other tag.
 		if (name.startsWith("miteren.") != (context == Tag.fc))
 			throw new IllegalArgumentException();
@@ -289,7 +289,7 @@ public final class MiterenClassLoader extends URLClassLoader {
 			// Null after all transformers means no source and no transformer supplied bytes.
 			if (data == null)
 				throw new ClassNotFoundException(LoaderUtils.missingClassMessage(name, remapped));
-			// GAME classes get a package without manifest attributes.
+			// Tag.mc classes get a package without manifest attributes.
 			if (context != Tag.mc)
 				definePackageFor(this, klass, manifest, codeSrc);
 			else
