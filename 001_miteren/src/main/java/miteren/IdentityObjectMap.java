@@ -207,8 +207,8 @@ public final class IdentityObjectMap implements Map {
    @Override
    public final void clear() {
       // Both arrays are cleared but the capacity is kept.
-      Arrays.fill(this.keyArray, (Object)null);
-      Arrays.fill(this.valueArray, (Object)null);
+      Arrays.fill(this.keyArray, null);
+      Arrays.fill(this.valueArray, null);
       this.size = 0;
    }
 
