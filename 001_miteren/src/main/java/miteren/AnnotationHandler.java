@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 public abstract class AnnotationHandler
 {
 
@@ -32,8 +34,8 @@ public AnnotationHandler(int api, AnnotationHandler visitor)
   super();
 
 //Accepted ASM API levels 6, 5, 4 and 7.
-  if(api == 393216 || api == 327680 || api == 262144
-     || api == 458752)
+  if(api == Opcodes.ASM6 || api == Opcodes.ASM5 || api == Opcodes.ASM4
+     || api == Opcodes.ASM7)
   { this.api = api;
     this.delegate = visitor;
   }

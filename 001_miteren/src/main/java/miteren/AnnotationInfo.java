@@ -3,6 +3,8 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * With a descriptor set, values holds name and value pairs. Without one (an array), it holds only
  * values, which is why the first capacity is 2 or 1.
@@ -27,7 +29,7 @@ public class AnnotationInfo extends AnnotationHandler
     }
     
     public AnnotationInfo(final int n, final String name) {
-        super(458752);
+        super(Opcodes.ASM7);
         this.descriptor = name;
     }
     
@@ -35,7 +37,7 @@ public class AnnotationInfo extends AnnotationHandler
      * Rejects subclasses. This constructor is only for this exact class.
      */
     public AnnotationInfo(final String s) {
-        this(458752, s);
+        this(Opcodes.ASM7, s);
         if (this.getClass() != AnnotationInfo.class) {
             throw new IllegalStateException();
         }
@@ -76,7 +78,7 @@ public class AnnotationInfo extends AnnotationHandler
     }
     
     public AnnotationInfo(final List list) {
-        super(458752);
+        super(Opcodes.ASM7);
         this.values = list;
     }
     

@@ -2,6 +2,8 @@ package miteren;
 
 import org.objectweb.asm.AnnotationVisitor;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Writes a visited annotation value through ASM's annotation visitor.
  */
@@ -11,7 +13,7 @@ final class AnnotationWriter extends AnnotationHandler
 
 	private AnnotationWriter(final AnnotationVisitor writer)
 	{
-		super(458752);
+		super(Opcodes.ASM7);
 		this.writer = writer;
 	}
 

@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * The core's shared helpers: logging, setup, class bytes and transforms, the mod runtime and the
  * collections; grouped by the part that uses them.
@@ -1455,7 +1457,7 @@ public final class AsmUtil {
 	public static java.nio.ByteBuffer patchClassLoader(java.nio.ByteBuffer classBytes) {
 		final java.util.List<String> redirected = java.util.Arrays.asList("registerTransformer", "addURL", "getSources", "getTransformers", "addClassLoaderExclusion", "addTransformerExclusion", "getClassBytes");
 		ClassBuilder writer = new ClassBuilder();
-		acceptClass(createReader(classBytes), new ClassScanner(458752, writer) {
+		acceptClass(createReader(classBytes), new ClassScanner(Opcodes.ASM7, writer) {
 			@Override
 			public NodeVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
 				NodeVisitor method = super.visitMethod(access, name, descriptor, signature, exceptions);

@@ -2,6 +2,8 @@ package miteren;
 
 import java.util.List;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Abstract hooks for evaluating instructions, grouped by how many operand values each one
  * consumes. There are also hooks for merging two values and for creating a value from a
@@ -9,7 +11,7 @@ import java.util.List;
  */
 public abstract class BaseInterpreter
 {
-    private int apiVersion = 458752;
+    private int apiVersion = Opcodes.ASM7;
     
     public abstract Value copyOperation(final Instruction p0, final Value p1) throws InsnException;
     

@@ -1,12 +1,14 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Every operation does nothing; subclasses override only the ones they need. The chainable methods
  * return this.
  */
 public abstract class ChainedWriter
 {
-    private int apiVersion = 458752;
+    private int apiVersion = Opcodes.ASM7;
     
 	public ChainedWriter beginMap()
 	{

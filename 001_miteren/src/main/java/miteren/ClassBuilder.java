@@ -8,6 +8,8 @@ import org.objectweb.asm.Handle;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.TypePath;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * The class writer: hands the visited class to ASM's ClassWriter, which computes the maximum stack
  * and locals (frames are written as visited). Module descriptors are not written.
@@ -20,7 +22,7 @@ public class ClassBuilder extends ClassScanner {
 	}
 
 	public ClassBuilder(ClassWriter writer) {
-		super(458752);
+		super(Opcodes.ASM7);
 		this.writer = writer;
 	}
 

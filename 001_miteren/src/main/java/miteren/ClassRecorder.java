@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * The class visitor of the @SideOnly filter (SideFilter, made by DeobfMappingMap.createFactory):
  * a class marked for the other side can't be loaded (SideCheckingLoader); each field and method is
@@ -17,7 +19,7 @@ final class ClassRecorder extends ClassScanner
 
 	ClassRecorder(final String name, final ClassScanner delegate)
 	{
-		super(458752, delegate);
+		super(Opcodes.ASM7, delegate);
 		this.name = name;
 	}
 

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 // Delegating visitor that forwards every callback to the next visitor in the chain.
 public abstract class ClassScanner {
     // Reference to the next visitor in the chain
@@ -11,7 +13,7 @@ public abstract class ClassScanner {
     public void visitNestMember(String nestMember) {
         // The ASM7 check comes before the delegate check, so this throws on older API levels even
         // without a delegate.
-        if (this.api < 458752) {
+        if (this.api < Opcodes.ASM7) {
             throw new UnsupportedOperationException("This feature requires ASM7");
         } else if (this.delegate != null) {
             this.delegate.visitNestMember(nestMember);
@@ -20,7 +22,7 @@ public abstract class ClassScanner {
 
     // Requires API level ASM6 or higher; returns the delegate's visitor.
     public ModuleVisitorBase visitModule(String name, int access, String version) {
-        if (this.api < 393216) {
+        if (this.api < Opcodes.ASM6) {
             throw new UnsupportedOperationException("This feature requires ASM6");
         } else {
             // null tells the caller there is no visitor for this element.
@@ -30,7 +32,7 @@ public abstract class ClassScanner {
 
     // Requires API level ASM7 or higher; forwards to the delegate.
     public void visitNestHost(String name) {
-        if (this.api < 458752) {
+        if (this.api < Opcodes.ASM7) {
             throw new UnsupportedOperationException("This feature requires ASM7");
         } else if (this.delegate != null) {
             this.delegate.visitNestHost(name);
@@ -62,9 +64,7 @@ public abstract class ClassScanner {
     // Constructor that initializes with api version and optional delegate chain.
     // Only the four supported API levels are accepted.
     public ClassScanner(int api, ClassScanner delegate) {
-        // Only ASM4 to ASM7 are accepted: 4 << 16 = 262144 up to 7 << 16 = 458752 (6 << 16 =
-        // 393216).
-        if (api != 393216 && api != 327680 && api != 262144 && api != 458752) {
+        if (api != Opcodes.ASM6 && api != Opcodes.ASM5 && api != Opcodes.ASM4 && api != Opcodes.ASM7) {
             throw new IllegalArgumentException();
         } else {
             this.api = api;
@@ -82,8 +82,7 @@ public abstract class ClassScanner {
     // Called when a type annotation is being visited (ASM 5+).
     // Returns delegate's type annotation visitor.
     public AnnotationHandler visitTypeAnnotation(int annotationRef, MaskedBytes typePath, String desc, boolean visible) {
-        // 327680 is 5 << 16, the ASM5 level.
-        if (this.api < 327680) {
+        if (this.api < Opcodes.ASM5) {
             throw new UnsupportedOperationException("This feature requires ASM5");
         } else {
             return this.delegate != null ? this.delegate.visitTypeAnnotation(annotationRef, typePath, desc, visible) : null;

@@ -1,16 +1,17 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 public abstract class ClassVisitorAdapter extends ClassScanner implements Toggleable
 {
     public ClassVisitorAdapter(ClassScanner delegatingVisitor)
     {
-        // 393216 is ASM's Opcodes.ASM6 API level.
-        super(393216, delegatingVisitor);
+        super(Opcodes.ASM6, delegatingVisitor);
     }
 
     public ClassVisitorAdapter()
     {
-        super(393216);
+        super(Opcodes.ASM6);
     }
 
     /**

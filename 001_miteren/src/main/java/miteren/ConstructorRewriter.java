@@ -12,7 +12,7 @@ class ConstructorRewriter extends ClassScanner
 
 	public ConstructorRewriter(final ResetTransform helper, final TransformContext ctx)
 	{
-		super(393216);
+		super(Opcodes.ASM6);
 		this.delegate = helper;
 		this.context = ctx;
 	}

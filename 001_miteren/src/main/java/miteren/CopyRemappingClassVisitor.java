@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 class CopyRemappingClassVisitor extends ClassScanner
 {
 	public final String owner;
@@ -41,7 +43,7 @@ class CopyRemappingClassVisitor extends ClassScanner
 
 	public CopyRemappingClassVisitor(ClassRemapTransform mapper, ClassScanner parent, String owner)
 	{
-		super(393216, parent);
+		super(Opcodes.ASM6, parent);
 		this.mapper = mapper;
 		this.owner = owner;
 	}

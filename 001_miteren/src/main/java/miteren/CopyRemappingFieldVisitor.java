@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Forwards annotations after mapping their descriptor through the mapper and owner of the mapping
  * object.
@@ -10,7 +12,7 @@ class CopyRemappingFieldVisitor extends FieldEventVisitor
   
   public CopyRemappingFieldVisitor(final CopyRemappingClassVisitor mapping, FieldEventVisitor delegate)
   {
-    super(393216, delegate);
+    super(Opcodes.ASM6, delegate);
     this.mapping = mapping;
   }
   

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Method-level partner of CopyRemappingClassVisitor: rewrites type names in instructions and metadata
  * through the class visitor's mapper and owner before passing them on.
@@ -55,7 +57,7 @@ class CopyRemappingMethodVisitor extends NodeVisitor
 
 	public CopyRemappingMethodVisitor(CopyRemappingClassVisitor remapper, NodeVisitor parent)
 	{
-		super(393216, parent);
+		super(Opcodes.ASM6, parent);
 		this.remapper = remapper;
 	}
 

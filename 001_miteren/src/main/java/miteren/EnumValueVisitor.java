@@ -2,6 +2,8 @@ package miteren;
 
 import net.minecraftforge.fml.relauncher.Side;
 
+import org.objectweb.asm.Opcodes;
+
 final class EnumValueVisitor extends AnnotationHandler
 {
   @Override
@@ -29,7 +31,7 @@ final class EnumValueVisitor extends AnnotationHandler
   
   public EnumValueVisitor(final ResourceProvider delegate)
   {
-    super(393216);
+    super(Opcodes.ASM6);
     this.provider = delegate;
   }
   

@@ -3,6 +3,8 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Holds attributes and annotations as records until reload sets ended. After that, each visit goes
  * straight to the superclass.
@@ -123,7 +125,7 @@ final class FieldEntry extends FieldEventVisitor implements ResourceProvider
 
 	public FieldEntry(ClassRecorder owner)
 	{
-		super(393216);
+		super(Opcodes.ASM6);
 		this.owner = owner;
 	}
 }

@@ -3,6 +3,8 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * A field of a class in the tree model: header, constant value, annotations and attributes.
  */
@@ -21,7 +23,7 @@ public class FieldInfo extends FieldEventVisitor
 
 	public FieldInfo(final int access, final String name, final String descriptor, final String signature, final Object value)
 	{
-		super(458752);
+		super(Opcodes.ASM7);
 		this.access = access;
 		this.name = name;
 		this.descriptor = descriptor;

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 // Field method finder for bytecode transformation.
 // Locates a specific method signature in a class and records its access flags.
 final class FieldMethodFinder extends ClassScanner {
@@ -12,8 +14,7 @@ final class FieldMethodFinder extends ClassScanner {
 
     // Constructor that initializes the finder with tracking holder and target method signature.
     public FieldMethodFinder(NameRecord holder, String owner, String desc) {
-        // 393216 is the ASM6 API level.
-        super(393216);
+        super(Opcodes.ASM6);
         this.holder = holder;
         this.owner = owner;
         this.desc = desc;

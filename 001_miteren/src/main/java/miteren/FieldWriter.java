@@ -2,6 +2,8 @@ package miteren;
 
 import org.objectweb.asm.FieldVisitor;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Writes a visited field through ASM's field visitor.
  */
@@ -9,7 +11,7 @@ final class FieldWriter extends FieldEventVisitor {
 	public final FieldVisitor writer;
 
 	public FieldWriter(FieldVisitor writer) {
-		super(458752);
+		super(Opcodes.ASM7);
 		this.writer = writer;
 	}
 

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 // Method visitor that rewrites references to LaunchClassLoader so they point at a replacement class.
 class LaunchLoaderRemapVisitor extends NodeVisitor {
     /**
@@ -156,8 +158,7 @@ class LaunchLoaderRemapVisitor extends NodeVisitor {
     }
 
     public LaunchLoaderRemapVisitor(LaunchLoaderPatcher remapper) {
-        // 393216 is the ASM6 API level accepted by the visitor base classes.
-        super(393216);
+        super(Opcodes.ASM6);
         this.remapper = remapper;
     }
 }

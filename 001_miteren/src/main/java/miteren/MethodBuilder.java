@@ -6,6 +6,8 @@ import java.util.Map;
 import org.objectweb.asm.Label;
 import org.objectweb.asm.MethodVisitor;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Writes a visited method through ASM's method visitor; each label of the tree model stands for
  * one ASM label.
@@ -17,7 +19,7 @@ final class MethodBuilder extends NodeVisitor
 
 	public MethodBuilder(final MethodVisitor writer)
 	{
-		super(458752);
+		super(Opcodes.ASM7);
 		this.writer = writer;
 	}
 

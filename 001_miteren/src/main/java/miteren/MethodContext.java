@@ -3,6 +3,8 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Visitor that records a method's header, annotations, and instructions into its own fields and
  * instruction list.
@@ -37,7 +39,7 @@ public class MethodContext extends NodeVisitor
     public MethodContext(final int access, final String name, final String descriptor, final String signature, final String[] exceptions) {
         // Uses a fixed api level; subclasses must call the constructor that takes the level
         // explicitly.
-        this(458752, access, name, descriptor, signature, exceptions);
+        this(Opcodes.ASM7, access, name, descriptor, signature, exceptions);
         // Rejects subclasses, so they cannot use this fixed-level constructor.
         if (this.getClass() != MethodContext.class) {
             throw new IllegalStateException();
@@ -99,10 +101,10 @@ public class MethodContext extends NodeVisitor
     
     @Override
     public final void visitMethodInsn(final int opcode, final String owner, final String name, final String descriptor, final boolean itf) {
-        // At or above 327680 the five-argument form records the call itself. Below it the
+        // At ASM5 or above the five-argument form records the call itself. Below it the
         // superclass handles the call. visitLegacyMethodInsn mirrors this so that each call is
         // recorded once.
-        if (this.api >= 327680) {
+        if (this.api >= Opcodes.ASM5) {
             GLStateUtil.appendInsn(this.instructions, new MethodInstruction(opcode, owner, name, descriptor, itf));
             return;
         }
@@ -276,7 +278,7 @@ public class MethodContext extends NodeVisitor
     
     @Override
     public final void visitLegacyMethodInsn(final int opcode, final String owner, final String name, final String descriptor) {
-        if (this.api >= 327680) {
+        if (this.api >= Opcodes.ASM5) {
             super.visitLegacyMethodInsn(opcode, owner, name, descriptor);
             return;
         }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Holds a method's attributes and annotations as records until reload sets ended. After that, most
  * visits go straight to the superclass.
@@ -30,7 +32,7 @@ final class MethodEntry extends NodeVisitor implements ResourceProvider
 	
 	public MethodEntry(ClassRecorder owner)
 	{
-		super(393216);
+		super(Opcodes.ASM6);
 		this.owner = owner;
 	}
 	

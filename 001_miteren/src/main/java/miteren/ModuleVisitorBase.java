@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Every visit call is forwarded to the delegate when one is set and does nothing otherwise, so
  * subclasses can override just the calls they need.
@@ -17,15 +19,15 @@ public abstract class ModuleVisitorBase {
 	 * The default constructor uses the ASM7 level with no delegate.
 	 */
 	public ModuleVisitorBase() {
-		this(458752, null);
+		this(Opcodes.ASM7, null);
 	}
 
 	/**
 	 * Any other api value throws IllegalArgumentException, before any field is set.
 	 */
 	public ModuleVisitorBase(final int api, final ModuleVisitorBase delegate) {
-		// only the ASM6 (393216) and ASM7 (458752) API levels are accepted
-		if (api != 393216 && api != 458752) {
+		// only the ASM6 and ASM7 API levels are accepted
+		if (api != Opcodes.ASM6 && api != Opcodes.ASM7) {
 			throw new IllegalArgumentException();
 		}
 		this.api = api;

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
   /**
    * Visitor base that forwards every call to an optional delegate.
    */
@@ -12,16 +14,16 @@ public abstract class NodeVisitor
 
 
   /**
-   * Only the four API levels 262144, 327680, 393216 and 458752 are accepted; anything else throws
+   * Only the four API levels ASM4 to ASM7 are accepted; anything else throws
    * IllegalArgumentException.
    */
   public NodeVisitor(int api,NodeVisitor delegate)
   {
     if (
-      (api!=393216)&&
-      (api!=327680)&&
-      (api!=262144)&&
-      (api!=458752)
+      (api!=Opcodes.ASM6)&&
+      (api!=Opcodes.ASM5)&&
+      (api!=Opcodes.ASM4)&&
+      (api!=Opcodes.ASM7)
       )
     {
       throw new IllegalArgumentException();
@@ -37,7 +39,7 @@ public abstract class NodeVisitor
 
 
   /**
-   * At API 327680 or above this becomes the five-argument form, with itf true only for
+   * At ASM5 or above this becomes the five-argument form, with itf true only for
    * INVOKEINTERFACE (185). Below that it forwards unchanged. Neither path calls back into the
    * other, so there is no loop.
    */
@@ -46,7 +48,7 @@ public abstract class NodeVisitor
     String descriptor
     )
   {
-    if (api>=327680)
+    if (api>=Opcodes.ASM5)
     {
       visitMethodInsn(opcode,owner,name,
         descriptor,
@@ -102,9 +104,9 @@ public abstract class NodeVisitor
     String descriptor,boolean visible
     )
   {
-    // Type annotations need API 327680 or above and throw below it, even when there is no
+    // Type annotations need ASM5 or above and throw below it, even when there is no
     // delegate.
-    if (api<327680)
+    if (api<Opcodes.ASM5)
     {
       throw new UnsupportedOperationException("This feature requires ASM5");
     }
@@ -129,7 +131,7 @@ public abstract class NodeVisitor
     boolean visible
     )
   {
-    if (api<327680)
+    if (api<Opcodes.ASM5)
     {
       throw new UnsupportedOperationException("This feature requires ASM5");
     }
@@ -153,7 +155,7 @@ public abstract class NodeVisitor
     String descriptor,boolean visible
     )
   {
-    if (api<327680)
+    if (api<Opcodes.ASM5)
     {
       throw new UnsupportedOperationException("This feature requires ASM5");
     }
@@ -177,7 +179,7 @@ public abstract class NodeVisitor
     String descriptor,boolean visible
     )
   {
-    if (api<327680)
+    if (api<Opcodes.ASM5)
     {
       throw new UnsupportedOperationException("This feature requires ASM5");
     }
@@ -238,8 +240,8 @@ public abstract class NodeVisitor
 
   public void visitParameter(String name,int access)
   {
-    // Needs API 327680 or above and throws below it, even when there is no delegate.
-    if (api<327680)
+    // Needs ASM5 or above and throws below it, even when there is no delegate.
+    if (api<Opcodes.ASM5)
     {
       throw new UnsupportedOperationException("This feature requires ASM5");
     }
@@ -306,9 +308,9 @@ public abstract class NodeVisitor
     boolean itf
     )
   {
-    // Below API 327680 the interface flag cannot be carried. It must match opcode==185, or the
+    // Below ASM5 the interface flag cannot be carried. It must match opcode==185, or the
     // call throws. Otherwise the call is rerouted through the four-argument form.
-    if (api<327680)
+    if (api<Opcodes.ASM5)
     {
       if (itf!=(opcode==185))
       {
@@ -339,7 +341,7 @@ public abstract class NodeVisitor
       Object... args
       )
   {
-    if (api<327680)
+    if (api<Opcodes.ASM5)
     {
       throw new UnsupportedOperationException("This feature requires ASM5");
     }
@@ -376,9 +378,9 @@ public abstract class NodeVisitor
 
   public void visitLdcInsn(Object cst)
   {
-    // Below API 327680, MemberRef constants and Descriptor constants of sort 11 are rejected.
+    // Below ASM5, MemberRef constants and Descriptor constants of sort 11 are rejected.
     if (
-      (api<327680)&&
+      (api<Opcodes.ASM5)&&
       (
         (cst instanceof MemberRef)||
         (
@@ -391,9 +393,9 @@ public abstract class NodeVisitor
       throw new UnsupportedOperationException("This feature requires ASM5");
     }
 
-    // DynamicConstantSpec constants need exactly API 458752. Any other accepted level throws.
+    // DynamicConstantSpec constants need exactly ASM7. Any other accepted level throws.
     if (
-      (api!=458752)&&
+      (api!=Opcodes.ASM7)&&
       (cst instanceof DynamicConstantSpec)
       )
     {

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Remaps names, descriptors and signatures through remapper before passing each event on. Returned
  * visitors are wrapped so that nested events are remapped too.
@@ -174,7 +176,7 @@ public class RemappingClassAdapter extends ClassScanner
 
     private RemappingClassAdapter(final ClassScanner output, final Remapper remapper, final byte b)
     {
-        super(458752, output);
+        super(Opcodes.ASM7, output);
         this.remapper = remapper;
     }
 }

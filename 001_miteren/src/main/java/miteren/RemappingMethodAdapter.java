@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * A {@link Remapper} adapter to a {@link NodeVisitor}.
  */
@@ -14,7 +16,7 @@ public class RemappingMethodAdapter extends NodeVisitor
   public RemappingMethodAdapter(final NodeVisitor delegate, final Remapper remapper)
   {
     // This form fixes the api level; use the three-argument constructor to choose one.
-    this(458752, delegate, remapper);
+    this(Opcodes.ASM7, delegate, remapper);
   }
 
   public RemappingMethodAdapter(final int api, final NodeVisitor delegate, final Remapper remapper)
@@ -99,9 +101,9 @@ public class RemappingMethodAdapter extends NodeVisitor
       final String descriptor,
       final boolean isInterface)
   {
-    // Below api 327680 the call is forwarded unchanged; from that level on it is routed through
+    // Below ASM5 the call is forwarded unchanged; from that level on it is routed through
     // emitLegacyMethodInsn.
-    if (api < 327680)
+    if (api < Opcodes.ASM5)
     {
       super.visitMethodInsn(opcodeAndSource, owner, name, descriptor, isInterface);
       
@@ -118,9 +120,9 @@ public class RemappingMethodAdapter extends NodeVisitor
       final String name,
       final String descriptor)
   {
-    // This mirrors visitMethodInsn. At api 327680 and above the legacy call is forwarded as is;
+    // This mirrors visitMethodInsn. At ASM5 and above the legacy call is forwarded as is;
     // below that, isInterface is derived from the invokeinterface opcode.
-    if (api >= 327680)
+    if (api >= Opcodes.ASM5)
     {
       super.visitLegacyMethodInsn(opcodeAndSource, owner, name, descriptor);
       

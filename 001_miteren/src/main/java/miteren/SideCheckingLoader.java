@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 final class SideCheckingLoader extends AnnotationHandler {
     private ClassRecorder owner;
 
@@ -13,7 +15,7 @@ final class SideCheckingLoader extends AnnotationHandler {
     }
 
     public SideCheckingLoader(ClassRecorder entry, AnnotationHandler visitor) {
-        super(393216, visitor);
+        super(Opcodes.ASM6, visitor);
         this.owner = entry;
     }
 }

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * LaunchLoaderPatcher's visitor of the static final fields it holds back: the field is recorded in
  * the patcher's field node and written at its end. In a class marked @ObjectHolder, whose fields
@@ -15,7 +17,7 @@ final class StaticFieldVisitor extends FieldEventVisitor
 
 	StaticFieldVisitor(final LaunchLoaderPatcher patcher, final FieldInfo field)
 	{
-		super(458752, field);
+		super(Opcodes.ASM7, field);
 		this.patcher = patcher;
 		this.field = field;
 	}

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Visitor that reports each event to a TracePrinter before passing it down the chain, so the trace
  * follows the order in which events arrive.
@@ -10,7 +12,7 @@ public final class TracingMethodVisitor extends NodeVisitor
     public final void visitMethodInsn(int opcode, String owner, String name, String descriptor, boolean itf)
     {
         // Below this api level the event goes to the base behaviour only and is not traced.
-        if (api < 327680)
+        if (api < Opcodes.ASM5)
         {
             super.visitMethodInsn(opcode, owner, name, descriptor, itf);
             return;
@@ -107,7 +109,7 @@ public final class TracingMethodVisitor extends NodeVisitor
      */
     private TracingMethodVisitor(TracePrinter printer)
     {
-        super(458752, null);
+        super(Opcodes.ASM7, null);
         this.printer = printer;
     }
 
@@ -142,7 +144,7 @@ public final class TracingMethodVisitor extends NodeVisitor
     {
         // The reverse of visitMethodInsn's test: from this api level on, only the base class handles
         // the call and it is not traced.
-        if (api >= 327680)
+        if (api >= Opcodes.ASM5)
         {
             super.visitLegacyMethodInsn(opcode, owner, name, descriptor);
             return;

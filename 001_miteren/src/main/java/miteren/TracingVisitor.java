@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 // Forwards each event to the delegate and to the parent visitor.
 public final class TracingVisitor extends AnnotationHandler
 {
@@ -7,7 +9,7 @@ public final class TracingVisitor extends AnnotationHandler
     private TracePrinter printer;
 
     public TracingVisitor(AnnotationHandler n, TracePrinter v) {
-        super(458752, n);
+        super(Opcodes.ASM7, n);
         this.printer = v;
     }
 

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * A class in the tree model (the shaded ASM ClassNode): filled by visiting it, changed by the
  * transforms, written by accept. Module descriptors are not kept.
@@ -37,7 +39,7 @@ public class TransformContext extends ClassScanner
 
 	public TransformContext()
 	{
-		super(458752);
+		super(Opcodes.ASM7);
 	}
 
 	@Override
@@ -145,7 +147,7 @@ public class TransformContext extends ClassScanner
 			visitor.visitNestHost(nestHostClass);
 		if (outerClass != null)
 			visitor.visitOuterClass(outerClass, outerMethod, outerMethodDesc);
-		annotations.acceptAnnotations(new FieldEventVisitor(458752)
+		annotations.acceptAnnotations(new FieldEventVisitor(Opcodes.ASM7)
 		{
 			@Override
 			public AnnotationHandler visitAnnotation(final String descriptor, final boolean visible)

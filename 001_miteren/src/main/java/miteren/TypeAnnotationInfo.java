@@ -1,12 +1,14 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 public class TypeAnnotationInfo extends AnnotationInfo
 {
   public int typeRef;
 
   public TypeAnnotationInfo(int access,MaskedBytes owner,String descriptor)
   {
-    super(458752,descriptor);
+    super(Opcodes.ASM7,descriptor);
 
     this.typeRef=access;
 

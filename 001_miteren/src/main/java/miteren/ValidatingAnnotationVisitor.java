@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Checks the arguments and call order of annotation visits before passing them on.
  */
@@ -16,7 +18,7 @@ public class ValidatingAnnotationVisitor extends AnnotationHandler
     
     public ValidatingAnnotationVisitor(AnnotationHandler av, boolean visible)
     {
-        super(458752, av);
+        super(Opcodes.ASM7, av);
         this.visible = visible;
     }
 
