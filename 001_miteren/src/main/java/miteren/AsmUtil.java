@@ -979,7 +979,7 @@ public final class AsmUtil {
 		if (passReturn) desc.append(returnType);
 		boolean isStatic = (method.access & 8) != 0;
 		if (keepThis && !isStatic) {
-			GLStateUtil.appendInsn(insns, new VarInsnNode(25, 0));
+			GLStateUtil.appendInsn(insns, new VarInsnNode(Opcodes.ALOAD, 0));
 			desc.append('L').append(context.name).append(';');
 		}
 		int slot = isStatic ? 0 : 1;

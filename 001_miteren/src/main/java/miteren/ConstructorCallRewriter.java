@@ -2,6 +2,8 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Replaces each construction of typeName inside a method with a call to a static method named by
  * className. That static method returns the new object.
@@ -46,8 +48,8 @@ class ConstructorCallRewriter implements ClassTransform
         iterator = AsmUtil.listIterator(method.instructions);
         while (iterator.hasNext())
         {
-            // 187 is NEW; the other type instructions (array, cast, instanceof) name the type too.
-            if ((insn = (Instruction) iterator.next()) instanceof TypeInsnNode && AsmUtil.getOpcode(insn) == 187)
+            // NEW only: the other type instructions (array, cast, instanceof) name the type too.
+            if ((insn = (Instruction) iterator.next()) instanceof TypeInsnNode && AsmUtil.getOpcode(insn) == Opcodes.NEW)
             {
                 // The NEW type is remapped and canonicalized before comparing, so typeName must be
                 // given in that canonical form.
@@ -76,7 +78,7 @@ class ConstructorCallRewriter implements ClassTransform
                     }
 
                     // turn the constructor call into a static factory call
-                    AsmUtil.setOpcode(methodInstruction, 184);
+                    AsmUtil.setOpcode(methodInstruction, Opcodes.INVOKESTATIC);
 
                     // 47 is '/'. className is split at its last slash, so "a/b/C/make" gives owner
                     // "a/b/C" and method "make". A className without a slash makes substring
@@ -101,9 +103,9 @@ class ConstructorCallRewriter implements ClassTransform
 
                     if (prependOwner)
                     {
-                        // 25 is ALOAD. Local 0 is pushed right before the call, so it becomes the
-                        // extra last argument.
-                        AsmUtil.insertBefore(method.instructions, methodInstruction, new VarInsnNode(25, 0));
+                        // Local 0 is pushed right before the call, so it becomes the extra last
+                        // argument.
+                        AsmUtil.insertBefore(method.instructions, methodInstruction, new VarInsnNode(Opcodes.ALOAD, 0));
                     }
 
                     // drop the NEW and DUP that preceded the constructor call

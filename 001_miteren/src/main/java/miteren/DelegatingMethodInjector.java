@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Replaces a method body with a call to the same method on the object held in field targetName of
  * type ownerType.
@@ -34,8 +36,8 @@ class DelegatingMethodInjector implements ClassTransform
     AsmUtil.clearInstructions(insns);
     
     // aload 0, getfield
-    GLStateUtil.appendInsn(insns, new VarInsnNode(25, 0));
-    GLStateUtil.appendInsn(insns, new FieldInsnNode(180, ctx.name, targetName, 'L' + ownerType + ';'));
+    GLStateUtil.appendInsn(insns, new VarInsnNode(Opcodes.ALOAD, 0));
+    GLStateUtil.appendInsn(insns, new FieldInsnNode(Opcodes.GETFIELD, ctx.name, targetName, 'L' + ownerType + ';'));
     
     // Slot 0 holds this. Long and double arguments take two slots: for (JI) loads happen at 1 and
     // 3, and slot ends at 4.

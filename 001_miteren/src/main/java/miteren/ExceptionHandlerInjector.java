@@ -2,6 +2,8 @@ package miteren;
 
 import java.util.Iterator;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Adds a static call at the start of each exception handler.
  */
@@ -44,7 +46,7 @@ class ExceptionHandlerInjector implements ClassTransform
 
       // Handler entries with opcode -1 are skipped, so both inserts land before the first real
       // instruction of the handler.
-      AsmUtil.insertBefore(mc.instructions,handler,new InsnNode(89));
+      AsmUtil.insertBefore(mc.instructions,handler,new InsnNode(Opcodes.DUP));
       AsmUtil.insertBefore(mc.instructions,handler,GLStateUtil.invokeStatic(
         "miteren/Bridge/reportException","(Ljava/lang/Throwable;)V"
 

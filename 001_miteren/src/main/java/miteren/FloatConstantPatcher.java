@@ -2,6 +2,8 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
+
 final class FloatConstantPatcher extends ClassPatch {
 
    @Override
@@ -16,16 +18,15 @@ final class FloatConstantPatcher extends ClassPatch {
 
       while(iterator.hasNext()) {
          Instruction insn;
-         // 181 is the putfield opcode
-         if(AsmUtil.getOpcode(insn = (Instruction)iterator.next()) == 181) {
+         if(AsmUtil.getOpcode(insn = (Instruction)iterator.next()) == Opcodes.PUTFIELD) {
             FieldInsnNode target = (FieldInsnNode)insn;
             if(!first && AsmUtil.matchesField(target, "EP`b//!!lh-wf=+pHL[,QvrX94C]g%VqlI4K]6sj", (String)null)) {
                // Stepping back one place inserts the two pushes before the matched instruction;
                // the next call then steps over it again so it is not revisited.
                iterator.previous();
                iterator.add(new LdcInsnNode(epsilon));
-               // The first two matches push 102 and the last two push 98 after the epsilon.
-               iterator.add(new InsnNode(102));
+               // The first two matches push FSUB and the last two FADD after the epsilon.
+               iterator.add(new InsnNode(Opcodes.FSUB));
                iterator.next();
                // Each flag limits its patch to the first match, so later matches are left as they
                // are.
@@ -33,19 +34,19 @@ final class FloatConstantPatcher extends ClassPatch {
             } else if(!second && AsmUtil.matchesField(target, "fD#/R[Yr],nLLVf@VgfBQIk(wG>>F>)L(5k*_jk*", (String)null)) {
                iterator.previous();
                iterator.add(new LdcInsnNode(epsilon));
-               iterator.add(new InsnNode(102));
+               iterator.add(new InsnNode(Opcodes.FSUB));
                iterator.next();
                second = true;
             } else if(!third && AsmUtil.matchesField(target, "7h-i)930G@1Y>YI\'R?Cf>R!)e_4#@=sXJC?XubM(", (String)null)) {
                iterator.previous();
                iterator.add(new LdcInsnNode(epsilon));
-               iterator.add(new InsnNode(98));
+               iterator.add(new InsnNode(Opcodes.FADD));
                iterator.next();
                third = true;
             } else if(!fourth && AsmUtil.matchesField(target, "N.:C)UYT+7T(c.8%5#=ccOHT@9(j7CCuORge>2`K", (String)null)) {
                iterator.previous();
                iterator.add(new LdcInsnNode(epsilon));
-               iterator.add(new InsnNode(98));
+               iterator.add(new InsnNode(Opcodes.FADD));
                iterator.next();
                fourth = true;
             }

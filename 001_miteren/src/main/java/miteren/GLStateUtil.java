@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 import lombok.SneakyThrows;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Helpers beside AsmUtil, grouped by the part that uses them.
  */
@@ -177,7 +179,7 @@ public final class GLStateUtil {
 	 */
 	public static MethodInstruction invokeStatic(String target, String descriptor) {
 		int slash = target.lastIndexOf('/');
-		return new MethodInstruction(184, AsmUtil.runtimeClassName(target.substring(0, slash)), target.substring(slash + 1), mapDescriptor(descriptor), false);
+		return new MethodInstruction(Opcodes.INVOKESTATIC, AsmUtil.runtimeClassName(target.substring(0, slash)), target.substring(slash + 1), mapDescriptor(descriptor), false);
 	}
 
 	public static String returnDescriptor(String descriptor) {
@@ -451,7 +453,7 @@ public final class GLStateUtil {
 		// difficulty, block offsets, atan2 and the server's tick loop go to the core's hooks
 		addTransform("c_1423", "<init>(IZ)V", new ConstructorCallRewriter("c_3258", "miteren/Bridge/createHandler"));
 		addTransform("c_270", "<init>(Lc_3273;II)V", new ConstructorCallRewriter("c_1483", "miteren/Bridge/createEntitySet"));
-		addTransform("c_3273", "<init>(ZZ)V", new InstructionMatcher("miteren/Bridge/createList", "Ljava/util/List;", new FieldInsnNode(181, "c_3273", "f_1756", null), -1, true));
+		addTransform("c_3273", "<init>(ZZ)V", new InstructionMatcher("miteren/Bridge/createList", "Ljava/util/List;", new FieldInsnNode(Opcodes.PUTFIELD, "c_3273", "f_1756", null), -1, true));
 		addTransform("c_1803", "<init>(Z)V", new ConstructorCallRewriter("c_3131", "miteren/Bridge/createState", false));
 		addTransform("c_270", "m_4411()V", new ReadFieldInjector("miteren/Bridge/flush"));
 		addTransform("c_270", "m_4412()V", new ReadFieldInjector("miteren/Bridge/refresh"));

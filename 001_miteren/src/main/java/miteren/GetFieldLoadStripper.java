@@ -2,6 +2,8 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
+
 final class GetFieldLoadStripper extends ClassPatch
 {
     @Override
@@ -17,7 +19,7 @@ final class GetFieldLoadStripper extends ClassPatch
     			case 0:
     			{
     				// GETFIELD of the matching field: step back to the instruction before it
-    				if (AsmUtil.getOpcode(insn) == 180
+    				if (AsmUtil.getOpcode(insn) == Opcodes.GETFIELD
     					&& AsmUtil.matchesField((FieldInsnNode) insn, null, "0ZT%7`-&t2D+!XnpmdfV:N44cnRf>Q-j!CS7[Iw$"))
     				{
     					it.previous();
@@ -31,7 +33,7 @@ final class GetFieldLoadStripper extends ClassPatch
     			case 1:
     			{
     				// remove everything up to the next ILOAD
-    				if (AsmUtil.getOpcode(insn) == 21)
+    				if (AsmUtil.getOpcode(insn) == Opcodes.ILOAD)
     				{
     					dirty = true;
 

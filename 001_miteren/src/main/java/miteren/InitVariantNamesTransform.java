@@ -3,6 +3,8 @@ package miteren;
 import java.util.List;
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
+
 final class InitVariantNamesTransform extends ClassPatch {
 	@Override
 	public final boolean apply(TransformContext context,
@@ -24,15 +26,15 @@ final class InitVariantNamesTransform extends ClassPatch {
 					.listIterator(method.instructions); iterator
 							.hasNext();) {
 				Instruction instruction = iterator.next();
-				// Before the marker, only getfield (180) is removed; all other instructions are
+				// Before the marker, only getfield is removed; all other instructions are
 				// kept.
 				if (state == 0) {
 					// getfield instructions are dropped, everything else is kept
 					// until the static access on this class is found
-					if (AsmUtil.getOpcode(instruction) != 180) {
-						// A getstatic (178) on this class triggers a step back to the preceding
-						// label, so from there on everything up to return (177) is removed.
-						if (AsmUtil.getOpcode(instruction) == 178 && ((FieldInsnNode) instruction).owner
+					if (AsmUtil.getOpcode(instruction) != Opcodes.GETFIELD) {
+						// A getstatic on this class triggers a step back to the preceding
+						// label, so from there on everything up to return is removed.
+						if (AsmUtil.getOpcode(instruction) == Opcodes.GETSTATIC && ((FieldInsnNode) instruction).owner
 								.equals(context.name)) {
 							// step back to the preceding label (type 8)
 							while (iterator.hasPrevious() &&
@@ -42,7 +44,7 @@ final class InitVariantNamesTransform extends ClassPatch {
 						}
 						continue;
 					}
-				} else if (AsmUtil.getOpcode(instruction) == 177)
+				} else if (AsmUtil.getOpcode(instruction) == Opcodes.RETURN)
 					break;
 				iterator.remove();
 			}

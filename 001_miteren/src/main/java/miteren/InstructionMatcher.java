@@ -3,6 +3,8 @@ package miteren;
 import java.util.Iterator;
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * A transformation pattern that finds an instruction in a method and replaces the range starting there
  * with a static method invocation.
@@ -171,7 +173,7 @@ class InstructionMatcher implements ClassTransform {
                 
                 // Load 'this' if needed for the called method
                 if ((methodContext.access & 8) == 0 && this.hasThis) {
-                    GLStateUtil.appendInsn(insnList, new VarInsnNode(25, 0));
+                    GLStateUtil.appendInsn(insnList, new VarInsnNode(Opcodes.ALOAD, 0));
                     descBuilder.append('L').append(context.name).append(';');
                 }
                 

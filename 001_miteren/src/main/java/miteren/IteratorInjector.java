@@ -2,6 +2,8 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
+
 final class IteratorInjector extends ClassPatch {
 	public IteratorInjector() {
 	}
@@ -19,17 +21,15 @@ final class IteratorInjector extends ClassPatch {
 			Instruction currentInsn = (Instruction) it.next();
 			int opcode;
 			if (state == 0 || state == 2) {
-				// 182 = INVOKEVIRTUAL
-				if (AsmUtil.getOpcode(currentInsn) != 182 ||
+				if (AsmUtil.getOpcode(currentInsn) != Opcodes.INVOKEVIRTUAL ||
 						!AsmUtil.matchesMethod((MethodInstruction) currentInsn, 
 								"1JQ=B+Yeinl<-*n:?K4SfaIf?Y'V9Z(QJqi=-]qA")) {
 					continue;
 				}
 				it.previous();
-				// 180 = GETFIELD, 25 = ALOAD
-				if (AsmUtil.getOpcode((Instruction) it.previous()) == 180
+				if (AsmUtil.getOpcode((Instruction) it.previous()) == Opcodes.GETFIELD
 						&& (state != 2 || !AssertionSettings.assertionsOff
-								|| AsmUtil.getOpcode((Instruction) it.previous()) == 25)) {
+								|| AsmUtil.getOpcode((Instruction) it.previous()) == Opcodes.ALOAD)) {
 					it.add(GLStateUtil.invokeStatic(Hooks.iteratorHook, 
 							"(Lc_1803;)Ljava/util/Iterator;"));
 					state++;

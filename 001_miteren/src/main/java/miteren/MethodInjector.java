@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Queue;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Injects the instructions built for targetName at the start of a method or at each instruction
  * matched by AsmUtil.isVarOpcode. In Always mode the affected code is replaced rather than kept.
@@ -62,12 +64,12 @@ class MethodInjector implements ClassTransform
           final Instruction insn = iterator.next();
 
           // aload 0
-          if (AsmUtil.getOpcode(insn) == 25 && ((VarInsnNode) insn).var == 0)
+          if (AsmUtil.getOpcode(insn) == Opcodes.ALOAD && ((VarInsnNode) insn).var == 0)
           {
             stack.add(true);
           }
           // dup
-          else if (AsmUtil.getOpcode(insn) == 89 &&
+          else if (AsmUtil.getOpcode(insn) == Opcodes.DUP &&
                    stack.element())
           {
             // A dup whose top entry is this copies the marker. Any other dup goes to the generic
@@ -75,7 +77,7 @@ class MethodInjector implements ClassTransform
             stack.add(true);
           }
           // invokespecial
-          else if (AsmUtil.getOpcode(insn) == 183 &&
+          else if (AsmUtil.getOpcode(insn) == Opcodes.INVOKESPECIAL &&
                    ((MethodInstruction) insn).name.equals("<init>"))
           {
             final StackEffect effect = AsmUtil.stackEffect(insn);

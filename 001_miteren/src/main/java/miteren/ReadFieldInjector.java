@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Opcodes;
+
 // Replaces the method body with a call to a static method of the owner class, passing the instance
 // (for non-static methods) followed by all arguments, and returns its result.
 class ReadFieldInjector implements ClassTransform {
@@ -33,7 +35,7 @@ class ReadFieldInjector implements ClassTransform {
         // Access bit 8 is the JVM static flag. Instance methods also pass the receiver from slot 0
         // as the first argument and declare it in the call descriptor.
         if ((methodContext.access & 8) == 0) {
-            GLStateUtil.appendInsn(methodContext.instructions, new VarInsnNode(25, 0));
+            GLStateUtil.appendInsn(methodContext.instructions, new VarInsnNode(Opcodes.ALOAD, 0));
             index++;
             descriptor = "(L" + context.name + ";" + descriptor.substring(1);
         }

@@ -2,6 +2,8 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
+
 // Method patch that strips a matched instruction sequence and replaces a static call.
 final class RedundantCodeRemover extends ClassPatch {
 
@@ -18,8 +20,8 @@ final class RedundantCodeRemover extends ClassPatch {
             Instruction insn = (Instruction)iterator.next();
             
             if (state == 0) {
-                // 180 is GETFIELD. Both the read and the instruction just before it are removed.
-                if ((AsmUtil.getOpcode(insn) == 180) && AsmUtil.matchesField((FieldInsnNode)insn, "'?=pOtm;QW&.Sdi5O>3*@E^%jicIvLFS933G(.M%", null)) {
+                // Both the read and the instruction just before it are removed.
+                if ((AsmUtil.getOpcode(insn) == Opcodes.GETFIELD) && AsmUtil.matchesField((FieldInsnNode)insn, "'?=pOtm;QW&.Sdi5O>3*@E^%jicIvLFS933G(.M%", null)) {
                     iterator.remove();
                     // After remove(), previous() returns the instruction before the removed one.
                     iterator.previous();
@@ -29,9 +31,9 @@ final class RedundantCodeRemover extends ClassPatch {
             } else {
                 // Drop instructions up to and including the matching virtual call
                 if (state == 1) {
-                    // Removed before the test, so the matching INVOKEVIRTUAL (182) goes too.
+                    // Removed before the test, so the matching INVOKEVIRTUAL goes too.
                     iterator.remove();
-                    if (AsmUtil.getOpcode(insn) == 182 && AsmUtil.matchesMethod((MethodInstruction)insn, "P!]s*<;CZol,CZ,(v1UCde<[c8aHCRNKR=i?-Lp=")) {
+                    if (AsmUtil.getOpcode(insn) == Opcodes.INVOKEVIRTUAL && AsmUtil.matchesMethod((MethodInstruction)insn, "P!]s*<;CZol,CZ,(v1UCde<[c8aHCRNKR=i?-Lp=")) {
                         ++state;
                     }
 
@@ -48,10 +50,10 @@ final class RedundantCodeRemover extends ClassPatch {
                             ++index;
                         }
                         
-                        if ((AsmUtil.getOpcode(insn) == 25) && iterator.hasNext()) {
+                        if ((AsmUtil.getOpcode(insn) == Opcodes.ALOAD) && iterator.hasNext()) {
                             Instruction nextInsn = (Instruction)iterator.next();
                             ++index;
-                            if ((AsmUtil.getOpcode(nextInsn) == 180) && AsmUtil.matchesField((FieldInsnNode)nextInsn, "[V8Nfl4I>?bpfL3=]gCMRDEG:7.O=1,,gbf:o'_^", null)) {
+                            if ((AsmUtil.getOpcode(nextInsn) == Opcodes.GETFIELD) && AsmUtil.matchesField((FieldInsnNode)nextInsn, "[V8Nfl4I>?bpfL3=]gCMRDEG:7.O=1,,gbf:o'_^", null)) {
                                 ++state;
                             }
                         }
@@ -78,7 +80,7 @@ final class RedundantCodeRemover extends ClassPatch {
                     } else if (insn.getType() == 4) {
                         ++state;
                     }
-                } else if ((AsmUtil.getOpcode(insn) == 184) && AsmUtil.matchesMethod((MethodInstruction)insn, "OhYBo$-(UC=UW6S5!$a&*$6>u:USo]Noawq%2Ap3")) {
+                } else if ((AsmUtil.getOpcode(insn) == Opcodes.INVOKESTATIC) && AsmUtil.matchesMethod((MethodInstruction)insn, "OhYBo$-(UC=UW6S5!$a&*$6>u:USo]Noawq%2Ap3")) {
                     // Remove the matched static call and overwrite the two following instructions.
                     iterator.remove();
                     // Assumes at least two instructions follow the removed call; next() throws
@@ -86,7 +88,7 @@ final class RedundantCodeRemover extends ClassPatch {
                     iterator.next();
                     iterator.set(GLStateUtil.invokeStatic(PatchTargets.voidHook, "()V"));
                     iterator.next();
-                    iterator.set(new InsnNode(9));
+                    iterator.set(new InsnNode(Opcodes.LCONST_0));
                     // Try/catch ranges and the local variable table are dropped because they may
                     // reference removed code. Frames are then recomputed for the edited stack.
                     method.tryCatchBlocks.clear();

@@ -2,6 +2,8 @@ package miteren;
 
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
+
 /**
  * Rewrites the first INVOKEINTERFACE on ownerName whose matching method exists in the class being
  * transformed into an INVOKEVIRTUAL on that class, with 'this' pushed ahead of the original
@@ -30,8 +32,7 @@ class ReplaceVirtualCallTransformer implements ClassTransform {
         ListIterator iterator = AsmUtil.listIterator(method.instructions);
         while (iterator.hasNext()) {
             Instruction insn = (Instruction)iterator.next();
-            // 185 = INVOKEINTERFACE
-            if (AsmUtil.getOpcode(insn) == 185) {
+            if (AsmUtil.getOpcode(insn) == Opcodes.INVOKEINTERFACE) {
                 MethodInstruction call = (MethodInstruction)insn;
                 if (AsmUtil.className(AsmUtil.typeOf(call.owner)).equals(ownerName)) {
                     // The looked-up descriptor takes the interface receiver as an extra first
@@ -57,11 +58,9 @@ class ReplaceVirtualCallTransformer implements ClassTransform {
                             throw new AssertionError();
                         }
 
-                        // 25 = ALOAD
-                        iterator.add(new VarInsnNode(25, 0));
+                        iterator.add(new VarInsnNode(Opcodes.ALOAD, 0));
 
-                        // 182 = INVOKEVIRTUAL
-                        AsmUtil.setOpcode(call, 182);
+                        AsmUtil.setOpcode(call, Opcodes.INVOKEVIRTUAL);
                         call.isInterface = false;
                         call.owner = context.name;
                         call.name = target.name;
