@@ -571,8 +571,7 @@ public final class AsmUtil {
 	}
 
 	/**
-	 * The instruction's type annotations (visible ones first, then the invisible
-	 * ones).
+	 * The instruction's type annotations, visible ones first, then the invisible ones.
 	 */
 	public static void acceptAnnotations(Instruction insn, NodeVisitor visitor) {
 		for (int v = 0; v < 2; ++v) {

@@ -2,7 +2,7 @@ package miteren;
 
 import org.objectweb.asm.Opcodes;
 
-// Forwards each event to the delegate and to the parent visitor.
+// Forwards each event to the printer and to the parent visitor.
 public final class TracingVisitor extends AnnotationHandler
 {
 
@@ -15,20 +15,20 @@ public final class TracingVisitor extends AnnotationHandler
 
     @Override
     public final void visitValue(String name, Object value) {
-        // The delegate sees each event before the parent does.
+        // The printer sees each event before the parent does.
         this.printer.visitValue(name, value);
         super.visitValue(name, value);
     }
 
     @Override
     public final void visitEnd() {
-        // End events reach only the parent, never the delegate.
+        // End events reach only the parent, never the printer.
         super.visitEnd();
     }
 
     @Override
     public final AnnotationHandler visitArray(String name) {
-        // The delegate is asked first. The nested visitor then pairs both children, so nested
+        // The printer is asked first. The nested visitor then pairs both children, so nested
         // events keep reaching both sides.
         TracePrinter v = this.printer.visitArray(name);
         return new TracingVisitor(super.visitArray(name), v);
